@@ -1,0 +1,57 @@
+package app.catchup.programs;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import com.renlevel.data.catchup.CatchupEpisode;
+import com.renlevel.ui.screens.catchup.PopularCatchupEpisodesViewKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Recomposes a popular catchup episode row with the captured arguments.
+ */
+public final class PopularEpisodeItemWrapper implements Function2 {
+
+    public final CatchupEpisode episode;
+    public final String         title;
+    public final Modifier       modifier;
+    public final boolean        isSelected;
+    public final boolean        isFocused;
+    public final boolean        isEnabled;
+    public final int            changedFlags;
+
+    /**
+     * Modifier comes after the three booleans, as in the row call, not in field order. The three
+     * booleans are adjacent and share a type, so their order must match the callee.
+     */
+    public PopularEpisodeItemWrapper(CatchupEpisode episode, String title, boolean isSelected,
+                               boolean isFocused, boolean isEnabled,
+                               Modifier modifier, int changedFlags) {
+        this.episode      = episode;
+        this.title        = title;
+        this.isSelected   = isSelected;
+        this.isFocused    = isFocused;
+        this.isEnabled    = isEnabled;
+        this.modifier     = modifier;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        // p2 is only null-checked by getClass; its value is unused.
+        Composer p = (Composer) p1;
+        ((Integer) p2).getClass();
+
+        // Only the low bit is ORed in before updateChangedFlags.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+
+        PopularCatchupEpisodesViewKt.popularCatchupEpisodeRow(
+                episode, title, isSelected, isFocused, isEnabled,
+                modifier, p, updateChangedFlags);
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,78 @@
+package app.dispatch
+
+import com.renlevel.data.banners.BannerContentItem
+import com.renlevel.data.catchup.CatchupChannel
+import com.renlevel.data.catchup.CatchupProgram
+import com.renlevel.data.model.ActorDto
+import com.renlevel.data.model.ActorMovieDto
+import com.renlevel.data.model.MovieDto
+import com.renlevel.data.watchlist.ContinueWatchItem
+import com.renlevel.ui.screens.catchup.programKey
+import com.renlevel.ui.screens.home.HomeUiState
+import com.renlevel.ui.screens.home.MovieRowState
+import com.renlevel.ui.screens.movies.MoviesUiState
+import com.renlevel.viewModels.HomeViewModel
+import com.renlevel.viewModels.MoviesViewModel
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CopyableThreadContextElement
+import org.koin.androidx.fragment.koin.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Two-argument lambdas of several call sites; [kind] selects which one runs.
+ */
+class ViewModelLambdas(private val kind: Int) : (Any?, Any?) -> Any? {
+    /**
+     * Every branch casts its arguments without a check, so passing the wrong types for a kind
+     * throws ClassCastException.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
+        // HomeViewModel: update one movie row of the home state
+        0 -> HomeViewModel.set2023Row(p1 as HomeUiState, p2 as MovieRowState)
+        1 -> HomeViewModel.set2024Row(p1 as HomeUiState, p2 as MovieRowState)
+        2 -> HomeViewModel.setLatestRow(p1 as HomeUiState, p2 as MovieRowState)
+        3 -> HomeViewModel.setFavouriteRow(p1 as HomeUiState, p2 as MovieRowState)
+        // MoviesViewModel: update one movie row of the movies state
+        4 -> MoviesViewModel.replace2024Row(p1 as MoviesUiState, p2 as MovieRowState)
+        5 -> MoviesViewModel.replace2023Row(p1 as MoviesUiState, p2 as MovieRowState)
+        6 -> MoviesViewModel.replace4kRow(p1 as MoviesUiState, p2 as MovieRowState)
+        7 -> MoviesViewModel.replaceLatestRow(p1 as MoviesUiState, p2 as MovieRowState)
+        // Koin lambda taking a scope and its parameters
+        8 -> (p1 as Scope).b(p2 as ParametersHolder)
+        // Row item keys: (index, value) -> "id_index"
+        9 -> {
+            // A blank id falls back to the title. For example, title "News" at index 2 gives
+            // "News_2".
+            val index = p1 as Int
+            val item = p2 as BannerContentItem
+            "${item.id.ifBlank { item.title }}_$index"
+        }
+        10 -> "${(p2 as ActorMovieDto).movieId}_${p1 as Int}"
+        11 -> {
+            val index = p1 as Int
+            // Joins the parts with hyphens instead of an underscore. Id 5 with name "Lead" at
+            // index 0 gives "5-Lead-0".
+            val actor = p2 as ActorDto
+            "${actor.id}-${actor.name}-$index"
+        }
+        // Coroutine context assembly helpers.
+        12 -> (p1 as Boolean) || p2 is CopyableThreadContextElement<*>
+        // Kind 12 becomes true once any element is copyable. Here a copyable element is replaced
+        // by copyForChild() before it is added, and other elements are added unchanged.
+        13 -> (p1 as CoroutineContext).let { copiable ->
+            val element = p2 as CoroutineContext.Element
+            if (element is CopyableThreadContextElement<*>) copiable.plus(element.copyForChild())
+            else copiable.plus(element)
+        }
+        // More list item keys from (index, item); the channel key is its name alone.
+        14 -> (p2 as CatchupChannel).name
+        // Unlike kind 14, these keys append the index, so equal ids at different positions still
+        // give distinct keys.
+        15 -> "${(p2 as MovieDto).id}_${p1 as Int}"
+        16 -> "${programKey(p2 as CatchupProgram)}_${p1 as Int}"
+        17 -> "${(p2 as ContinueWatchItem).movieId}_${p1 as Int}"
+        // Equality of the two arguments
+        else -> p1 == p2
+    }
+}

@@ -1,0 +1,39 @@
+package app.navigation.actions
+
+import android.net.Uri
+import androidx.navigation.NavHostController
+import com.renlevel.data.catchup.CatchupLanguage
+import com.renlevel.ui.navigation.Routes
+
+class CatchupNavigator(
+    private val navController: NavHostController,
+    private val caseIndex: Int,
+) : (Any, Any?, Any?) -> Any? {
+    override fun invoke(p1: Any, p2: Any?, p3: Any?): Any? =
+        if (caseIndex == 0) {
+            val channel = p1 as String
+            // Only the channel id may be null here, and it is written as "-" in the route.
+            val chId = p2 as String?
+            val ref = p3 as String
+            val route = Routes.catchupRoute(
+                Uri.encode(channel),
+                Uri.encode(ref),
+                Uri.encode(chId ?: "-"),
+            )
+            navController.navigate(route)
+            Unit
+        } else {
+            val channel = p1 as String
+            // In this case the channel id is cast as non-null, so a null id throws instead of
+            // falling back to "-".
+            val chId = p2 as String
+            val lang = p3 as CatchupLanguage
+            val route = Routes.catchupPlayRoute(
+                Uri.encode(channel),
+                Uri.encode(chId),
+                Uri.encode(lang.cfg),
+            )
+            navController.navigate(route)
+            Unit
+        }
+}

@@ -1,0 +1,277 @@
+package com.renlevel.data.catchup
+
+import com.renlevel.data.prefs.AppPrefs
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+class CatchupRepositoryImpl(
+    private val client: OkHttpClient,
+    private val gson: Gson,
+    private val appPrefs: AppPrefs
+) : CatchupRepository {
+
+    // ── Generic helpers ───────────────────────────────────────────────────────
+
+    private fun extractArray(json: JsonElement): JsonArray? = when {
+        json.isJsonArray  -> json.asJsonArray
+        json.isJsonObject -> listOf("data", "channels", "items", "results", "list")
+            .firstNotNullOfOrNull { key -> json.asJsonObject.get(key)?.takeIf { it.isJsonArray }?.asJsonArray }
+        else              -> null
+    }
+
+    private suspend fun fetchJson(url: String): JsonElement? = withContext(Dispatchers.IO) {
+        val req = Request.Builder()
+            .url(url)
+            .build()
+        client.newCall(req).execute().use { resp ->
+            if (!resp.isSuccessful) return@withContext null
+            val body = resp.body?.string().orEmpty()
+            if (body.isBlank()) null
+            else runCatching { gson.fromJson(body, JsonElement::class.java) }.getOrNull()
+        }
+    }
+
+    private fun JsonObject.firstString(vararg keys: String): String? =
+        keys.firstNotNullOfOrNull { k ->
+            val v = get(k) ?: return@firstNotNullOfOrNull null
+            if (v.isJsonPrimitive && (v.asJsonPrimitive.isString || v.asJsonPrimitive.isNumber))
+                v.asString
+            else null
+        }
+
+    // ── Channel programs ──────────────────────────────────────────────────────
+    // API: /astream?username=&password=&name=VOD&mod=channels&cfg=&chanid=&date=
+
+    private fun parseChannelPrograms(json: JsonElement): List<ChannelProgramItem> {
+        val arr = extractArray(json) ?: return emptyList()
+        return arr.mapNotNull { el ->
+            if (!el.isJsonObject) return@mapNotNull null
+            val o = el.asJsonObject
+            val title = o.firstString("title", "Title", "name")?.cleanLabel() ?: return@mapNotNull null
+            ChannelProgramItem(
+                id          = o.firstString("ID", "id"),
+                chanid      = o.firstString("vchid", "chanid", "channelId"),
+                channelName = o.firstString("channelName", "channel", "Channel"),
+                date        = o.firstString("vdate", "date", "Date"),
+                title       = title,
+                time        = o.firstString("Time", "time"),
+                image       = o.firstString("imageUrl", "image", "Image", "thumb", "thumbnail", "poster", "cover"),
+                url         = o.firstString("url", "Url", "playUrl", "PlayUrl", "stream")
+            )
+        }
+    }
+
+    // ── Channels list ─────────────────────────────────────────────────────────
+
+    private fun parseChannels(json: JsonElement): List<CatchupChannel> {
+        val arr = extractArray(json) ?: return emptyList()
+        return arr.mapNotNull { el ->
+            when {
+                el.isJsonPrimitive -> {
+                    val name = el.asString.cleanLabel()
+                    CatchupChannel(id = null, name = name, image = null)
+                }
+                el.isJsonObject -> {
+                    val o = el.asJsonObject
+                    val name = o.firstString("Description", "description", "channel", "name", "title", "channel_name")
+                        ?.cleanLabel()
+                        ?: return@mapNotNull null
+                    CatchupChannel(
+                        id    = o.firstString("ID", "id", "chanid", "channel_id", "channelid"),
+                        name  = name,
+                        image = o.firstString("Imgpath", "imgpath", "logo", "image", "icon", "thumb", "thumbnail", "poster", "cover")
+                    )
+                }
+                else -> null
+            }
+        }
+    }
+
+    // ── Episodes by date ──────────────────────────────────────────────────────
+
+    private fun parseEpisodes(json: JsonElement): List<CatchupEpisode> {
+        val arr = extractArray(json) ?: return emptyList()
+        return arr.mapNotNull { el ->
+            when {
+                el.isJsonPrimitive -> {
+                    val name = el.asString.cleanLabel()
+                    CatchupEpisode(id = null, name = name, date = null, image = null, url = null)
+                }
+                el.isJsonObject -> {
+                    val o = el.asJsonObject
+                    val name = o.firstString("name", "title", "Title", "program", "Program", "file", "filename")
+                        ?.cleanLabel()
+                        ?: return@mapNotNull null
+                    CatchupEpisode(
+                        id      = o.firstString("id", "episode_id", "eid", "ID"),
+                        name    = name,
+                        date    = o.firstString("date", "airdate", "created", "time", "Date"),
+                        image   = o.firstString("image", "Image", "logo", "icon", "thumb", "thumbnail", "poster", "cover"),
+                        url     = o.firstString("playUrl", "PlayUrl", "url", "Url", "stream", "Stream")
+                    )
+                }
+                else -> null
+            }
+        }
+    }
+
+    // ── Popular catchup episodes ─────────────────────────────────────────────
+
+    private suspend fun parsePopularEpisodes(json: JsonElement): List<CatchupEpisode> {
+        val (username, password) = requireCredentials()
+        val arr = extractArray(json) ?: return emptyList()
+        return arr.mapNotNull { el ->
+            if (!el.isJsonObject) return@mapNotNull null
+            val o = el.asJsonObject
+            val name = o.firstString("name", "title", "Title")?.cleanLabel() ?: return@mapNotNull null
+            val date = o.firstString("modified", "date", "Date")
+            // Play links from this source need the user's credentials appended
+            val url = withPlaycatchupCredentials(
+                o.firstString("url", "Url", "playUrl", "PlayUrl"),
+                username,
+                password
+            )
+            CatchupEpisode(
+                id = o.firstString("id", "ID"),
+                name = name,
+                date = date,
+                image = null,
+                url = url
+            )
+        }
+    }
+
+    // ── Programs ─────────────────────────────────────────────────────────────
+
+    private fun parsePrograms(json: JsonElement): List<CatchupProgram> {
+        val arr = extractArray(json) ?: return emptyList()
+        return arr.mapNotNull { el ->
+            if (!el.isJsonObject) return@mapNotNull null
+            val o = el.asJsonObject
+            val name = o.firstString("title", "Title", "name", "program")?.cleanLabel() ?: return@mapNotNull null
+            CatchupProgram(
+                channel = o.firstString("channel", "Channel", "channel_name"),
+                name = name,
+                image = o.firstString("thumbnail", "Thumbnail", "image", "Image", "logo", "poster", "cover"),
+                modified = o.firstString("modified", "Modified", "updated", "Updated", "date", "Date"),
+                updates = o.firstString("Updates", "updates")
+            )
+        }
+    }
+
+    private suspend fun requireCredentials(): Pair<String, String> {
+        val creds = appPrefs.authCredentialsFlow.first()
+            ?: throw IllegalStateException("Authentication is required before loading catchup.")
+        return creds.username to creds.password
+    }
+
+    // ── Public API ────────────────────────────────────────────────────────────
+
+    override suspend fun getChannelPrograms(
+        language: CatchupLanguage,
+        channelId: String,
+        date: String
+    ): List<ChannelProgramItem> {
+        val user = requireCredentials()
+        val url = HttpUrl.Builder()
+            .scheme("https")
+            .host("api.catchup.example")
+            .addPathSegment("astream")
+            .addQueryParameter("username", user.first)
+            .addQueryParameter("password", user.second)
+            .addQueryParameter("name", "VOD")
+            .addQueryParameter("mod", "channels")
+            .addQueryParameter("cfg", language.cfg)
+            .addQueryParameter("chanid", channelId)
+            .addQueryParameter("date", date)
+            .build()
+            .toString()
+        return fetchJson(url)?.let { parseChannelPrograms(it) } ?: emptyList()
+    }
+
+    override suspend fun getChannels(language: CatchupLanguage): List<CatchupChannel> {
+        val user = requireCredentials()
+        val url = HttpUrl.Builder()
+            .scheme("https")
+            .host("api.catchup.example")
+            .addPathSegment("astream")
+            .addQueryParameter("username", user.first)
+            .addQueryParameter("password", user.second)
+            .addQueryParameter("name", "VOD")
+            .addQueryParameter("mod", "channels")
+            .addQueryParameter("cfg", language.cfg)
+            .build()
+            .toString()
+        return fetchJson(url)?.let { parseChannels(it) } ?: emptyList()
+    }
+
+    override suspend fun getEpisodesByDate(
+        language: CatchupLanguage,
+        channelId: String,
+        date: String
+    ): List<CatchupEpisode> {
+        val user = requireCredentials()
+        val url = HttpUrl.Builder()
+            .scheme("https")
+            .host("api.catchup.example")
+            .addPathSegment("astream")
+            .addQueryParameter("username", user.first)
+            .addQueryParameter("password", user.second)
+            .addQueryParameter("name", "VOD")
+            .addQueryParameter("mod", "channels")
+            .addQueryParameter("cfg", language.cfg)
+            .addQueryParameter("chanid", channelId)
+            .addQueryParameter("date", date)
+            .build()
+            .toString()
+        return fetchJson(url)?.let { parseEpisodes(it) } ?: emptyList()
+    }
+
+    override suspend fun getPopularCatchupChannels(): List<CatchupChannel> {
+        val url = HttpUrl.Builder()
+            .scheme("http")
+            .host("203.0.113.10")
+            .addPathSegment("Nero")
+            .addPathSegment("api.php")
+            .build()
+            .toString()
+        return fetchJson(url)?.let { parseChannels(it) } ?: emptyList()
+    }
+
+    override suspend fun getPopularCatchupEpisodes(channelName: String, title: String): List<CatchupEpisode> {
+        val url = HttpUrl.Builder()
+            .scheme("http")
+            .host("203.0.113.10")
+            .addPathSegment("Nero")
+            .addPathSegment("api.php")
+            .addQueryParameter("channel", channelName)
+            .addQueryParameter("title", title)
+            .build()
+            .toString()
+        return fetchJson(url)?.let { parsePopularEpisodes(it) } ?: emptyList()
+    }
+
+    override suspend fun getPopularCatchupPrograms(channelName: String): List<CatchupProgram> {
+        return getProgramsByChannel(channelName)
+    }
+
+    override suspend fun getProgramsByChannel(channelName: String): List<CatchupProgram> {
+        val url = HttpUrl.Builder()
+            .scheme("http")
+            .host("203.0.113.10")
+            .addPathSegment("Nero")
+            .addPathSegment("api.php")
+            .addQueryParameter("channel", channelName)
+            .build()
+            .toString()
+        return fetchJson(url)?.let { parsePrograms(it) } ?: emptyList()
+    }
+}

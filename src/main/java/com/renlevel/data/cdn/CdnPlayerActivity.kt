@@ -1,0 +1,7 @@
+package com.renlevel.data.cdn
+
+enum class CdnPlayerActivity {
+    BUFFERING,
+    READY,
+    INACTIVE,
+}

@@ -1,0 +1,8 @@
+package com.renlevel.data.notifications
+
+/**
+ * Carries only the user id for a notification acknowledgement.
+ */
+data class AcknowledgeNotificationRequest(
+    val userId: String,
+)

@@ -1,0 +1,36 @@
+package com.renlevel.data.remote.api;
+
+import javax.net.ssl.SSLContext;
+
+import kotlin.jvm.functions.Function2;
+
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+
+public final class NetworkClientDefinitions implements Function2 {
+    public final int kind;
+    public final SSLContext sslContext;
+    public final NetworkModuleKt$networkModule$1$internalTrustManager$1 trustManager;
+    public NetworkClientDefinitions(SSLContext sSLContext, NetworkModuleKt$networkModule$1$internalTrustManager$1 networkModule$1$internalTrustManager$1, int i) {
+        this.kind = i;
+        this.sslContext = sSLContext;
+        this.trustManager = networkModule$1$internalTrustManager$1;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        Scope scope = (Scope) obj;
+        ParametersHolder parametersHolder = (ParametersHolder) obj2;
+        switch (i) {
+            case 0:
+                return NetworkModuleKt.provideCatchupHttpClient(this.sslContext, this.trustManager, scope, parametersHolder);
+            case 1:
+                return NetworkModuleKt.providePaymentApi(this.sslContext, this.trustManager, scope, parametersHolder);
+            case 2:
+                return NetworkModuleKt.provideBillingCatalogApi(this.sslContext, this.trustManager, scope, parametersHolder);
+            default:
+                return NetworkModuleKt.provideSubscriptionApi(this.sslContext, this.trustManager, scope, parametersHolder);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.renlevel.data.remote.api;
+
+import javax.net.ssl.SSLContext;
+
+import kotlin.jvm.functions.Function2;
+
+import okhttp3.ConnectionPool;
+
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+
+public final class NetworkSslModuleDefinition implements Function2 {
+    public final int kind;
+    public final ConnectionPool pool;
+    public final SSLContext sslContext;
+    public final NetworkModuleKt$networkModule$1$internalTrustManager$1 trustManager;
+
+    public NetworkSslModuleDefinition(ConnectionPool connectionPool, SSLContext sSLContext, NetworkModuleKt$networkModule$1$internalTrustManager$1 networkModule$1$internalTrustManager$1, int i) {
+        this.kind = i;
+        this.pool = connectionPool;
+        this.sslContext = sSLContext;
+        this.trustManager = networkModule$1$internalTrustManager$1;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        Scope scope = (Scope) obj;
+        ParametersHolder parametersHolder = (ParametersHolder) obj2;
+        switch (i) {
+            case 0:
+                return NetworkModuleKt.providePooledHttpClient(this.pool, this.sslContext, this.trustManager, scope, parametersHolder);
+            default:
+                return NetworkModuleKt.provideSecureOkHttpClient(this.pool, this.sslContext, this.trustManager, scope, parametersHolder);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.renlevel.data.sports
+
+enum class SportsBroadcastState {
+    Unchecked,
+    Checked,
+    Failed,
+}

@@ -1,0 +1,8 @@
+package com.renlevel.data.sports
+
+internal interface SportsStreamCatalog {
+    /**
+     * The catalog loads asynchronously, and forceRefresh is passed through to the implementation.
+     */
+    suspend fun load(forceRefresh: Boolean): SportsStreamCatalogSnapshot
+}

@@ -1,0 +1,8 @@
+package com.renlevel.data.television
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Passes the full generic list type to Gson, which runtime erasure would otherwise lose.
+ */
+internal class TelevisionRepositoryImplGetLanguageChannels2DtoType1 : TypeToken<List<TelevisionLanguageChannelDto?>?>()

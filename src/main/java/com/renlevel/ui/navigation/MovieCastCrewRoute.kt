@@ -1,0 +1,25 @@
+package com.renlevel.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.renlevel.ui.screens.moviedetails.CastUi
+import com.renlevel.ui.screens.moviedetails.movieCastCrewScreen
+
+@Composable
+internal fun MovieCastCrewRoute(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // A missing "movieId" renders nothing; the id itself is not used here.
+    if (backStackEntry.arguments?.getString("movieId") == null) return
+    // Title and people are read from the previous entry's saved state; when absent they fall back
+    // to an empty title and an empty list.
+    val previousEntry = navController.previousBackStackEntry
+    movieCastCrewScreen(
+        title = previousEntry?.savedStateHandle?.get<String>("castCrewTitle") ?: "",
+        people = previousEntry?.savedStateHandle?.get<ArrayList<CastUi>>("castCrewPeople")?.toList().orEmpty(),
+        onSelectPerson = { person: CastUi -> navController.navigate("person/${person.id}") },
+        onBack = { navController.popBackStack() },
+    )
+}

@@ -1,0 +1,9 @@
+package com.renlevel.ui.navigation
+
+/**
+ * Pairs a key with its expiry time in milliseconds.
+ */
+private data class WarmPlaybackAccessSuccess(
+    val key: String,
+    val expiresAtMs: Long
+)

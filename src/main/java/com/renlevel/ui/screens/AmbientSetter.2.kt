@@ -1,0 +1,17 @@
+package com.renlevel.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import com.renlevel.ui.components.brighten
+
+/**
+ * Implements (Color) -> Unit so it can be passed wherever a color callback is expected.
+ */
+internal class AmbientSetter(
+    private val ambientColor: MutableState<Color>
+) : (Color) -> Unit {
+    override fun invoke(color: Color) {
+        // Stores the brightened color, not the color passed in.
+        ambientColor.value = color.brighten()
+    }
+}

@@ -1,0 +1,16 @@
+package com.renlevel.ui.screens
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Dismiss action given to each right tile card; it makes the same dismissWithAnimation call.
+ */
+internal class DismissWithAnimationAction3(
+    private val scope: CoroutineScope,
+    private val visibleState: MutableState<Boolean>,
+    private val pendingState: MutableState<Boolean>,
+    private val onDismiss: () -> Unit
+) : () -> Unit {
+    override fun invoke() = dismissWithAnimation(scope, visibleState, pendingState, onDismiss)
+}

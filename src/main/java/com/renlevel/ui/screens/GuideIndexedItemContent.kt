@@ -1,0 +1,11 @@
+package com.renlevel.ui.screens
+
+internal class GuideIndexedItemContent(
+    private val content: IndexedItemContent,
+    private val items: List<com.renlevel.data.television.TelevisionProgram>
+) : (Int) -> Any? {
+    /**
+     * Passes the index with its program; an index outside items throws.
+     */
+    override fun invoke(index: Int): Any? = content(index, items[index])
+}

@@ -1,0 +1,11 @@
+package com.renlevel.ui.screens
+
+private class ItemContentWrapper(
+    private val itemContent: IndexedItemContent,
+    private val items: List<SettingsRow>,
+) : (Int) -> Any? {
+    /**
+     * Pairs each index with its row. An index outside items throws.
+     */
+    override fun invoke(index: Int): Any? = itemContent(index, items[index])
+}

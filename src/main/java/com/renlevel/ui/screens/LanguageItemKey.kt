@@ -1,0 +1,19 @@
+package com.renlevel.ui.screens
+
+import com.renlevel.data.prefs.AppLanguage
+
+internal class LanguageItemKey(
+    private val content: ItemKeyLambda,
+    private val items: List<AppLanguage>,
+) : (Int) -> Any {
+
+    /**
+     * Passes the position and its item to content to get the key. An out-of-range index throws
+     * here.
+     */
+    override fun invoke(index: Int): Any {
+        val itemKey = index
+        val items1 = items[index]
+        return content(itemKey, items1)
+    }
+}

@@ -1,0 +1,9 @@
+package com.renlevel.ui.screens
+
+/**
+ * Only two restore destinations exist; entries carry no extra data.
+ */
+enum class MoviesRestoreTarget {
+    TopTab,
+    Content,
+}

@@ -1,0 +1,10 @@
+package com.renlevel.ui.screens
+
+/** On Demand sub-tabs. */
+enum class OnDemandTab(val label: String) {
+    /**
+     * label holds the visible tab text, matching each constant name.
+     */
+    Personal("Personal"),
+    Group("Group")
+}

@@ -1,0 +1,6 @@
+package com.renlevel.ui.screens
+
+import com.renlevel.data.model.MovieDto
+
+/** Pending favourite change for a catch-up series, with its list index. */
+private data class PendingCatchupSeriesFavourite(val series: MovieDto, val index: Int, val isFavourite: Boolean)

@@ -1,0 +1,10 @@
+package com.renlevel.ui.screens
+
+/**
+ * One shared instance, so every use passes the same reference.
+ */
+object SearchResultNoOp : () -> Unit {
+    override fun invoke() {
+        Unit
+    }
+}

@@ -1,0 +1,98 @@
+package com.renlevel.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+import helpers.FocusStateHelpers
+
+/** Writes the received value into [targetState]; digit-only cases keep at most 2 or 4 digits. */
+class StateSetter(
+    val caseIndex: Int,
+    val targetState: MutableState<Any?>
+) : (Any?) -> Unit {
+    /**
+     * caseIndex fixes both the type expected in o and how it is stored; any other type makes the
+     * cast throw ClassCastException.
+     */
+    override fun invoke(o: Any?) {
+        when (caseIndex) {
+            0 -> {
+                // Non-digits are dropped before cutting to two, so "1a2b3" stores "12" and an
+                // empty or digit-free string stores "".
+                targetState.value = (o as String).filter(Char::isDigit).take(2)
+            }
+            1 -> {
+                // Same digit filter with a four-digit limit: "12345" stores "1234".
+                targetState.value = (o as String).filter(Char::isDigit).take(4)
+            }
+            2 -> {
+                targetState.value = (o as String)
+            }
+            3 -> {
+                targetState.value = (o as String).filter(Char::isDigit).take(2)
+            }
+            4 -> {
+                targetState.value = (o as String).filter(Char::isDigit).take(4)
+            }
+            5 -> {
+                targetState.value = (o as String)
+            }
+            6 -> {
+                targetState.value = (o as String).filter(Char::isDigit).take(2)
+            }
+            7 -> {
+                targetState.value = (o as String).filter(Char::isDigit).take(2)
+            }
+            8 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            9 -> {
+                val state = o as FocusState
+                // True when this node or any of its children holds focus.
+                targetState.value = state.isFocused || state.hasFocus
+            }
+            10 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            11 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            12 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            13 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            14 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            15 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            16 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            17 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            18 -> {
+                targetState.value = o as Boolean
+            }
+            19 -> {
+                targetState.value = o as Boolean
+            }
+            20 -> {
+                targetState.value = o as Boolean
+            }
+            21 -> {
+                targetState.value = o as Boolean
+            }
+            22 -> {
+                targetState.value = o as String
+            }
+            23 -> {
+                targetState.value = o as Boolean
+            }
+            24 -> {
+                targetState.value = o as Boolean
+            }
+            25 -> {
+                targetState.value = o as Boolean
+            }
+            26 -> {
+                targetState.value = o as Boolean
+            }
+            27 -> {
+                targetState.value = o as Boolean
+            }
+            28 -> {
+                targetState.value = o as Boolean
+            }
+            else -> {
+                // Every index not listed, negatives included, stores the string unchanged.
+                targetState.value = (o as String)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.renlevel.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import com.renlevel.viewModels.TelevisionUiState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Moves focus to the primary tab when the selected tab changes.
+ */
+@Composable
+internal fun TelevisionContentEffect15(
+    selectedTabIndex: Int,
+    lastFocusedTabIndex: MutableState<Int>,
+    focusScope: CoroutineScope,
+    focusRequestToken: MutableLongState,
+    focusSettings: MutableState<Boolean>,
+    focusUpdate: MutableState<Boolean>,
+    focusEpgGuide: MutableState<Boolean>,
+    focusArchive: MutableState<Boolean>,
+    focusPlaylist: MutableState<Boolean>,
+    focusCategory: MutableState<Boolean>,
+    focusChannel: MutableState<Boolean>,
+    focusPending: MutableState<Boolean>,
+    retryDelaysMs: List<Long>,
+    t: TelevisionUiState
+) {
+    LaunchedEffect(selectedTabIndex) {
+        // Tab 0, and a tab that already received focus, are skipped. Re-running for the same index
+        // never requests focus twice.
+        if (selectedTabIndex == 0 || selectedTabIndex == lastFocusedTabIndex.value) {
+            return@LaunchedEffect
+        }
+
+        launchFocusPrimaryTabWithRetry(
+            focusScope,
+            focusRequestToken,
+            focusSettings,
+            focusUpdate,
+            focusEpgGuide,
+            focusArchive,
+            focusPlaylist,
+            focusCategory,
+            focusChannel,
+            focusPending,
+            retryDelaysMs,
+            t
+        )
+
+        // This is recorded only after the focus call. The early return leaves the previous index
+        // unchanged.
+        lastFocusedTabIndex.value = selectedTabIndex
+    }
+}

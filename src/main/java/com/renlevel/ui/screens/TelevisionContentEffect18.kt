@@ -1,0 +1,54 @@
+package com.renlevel.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.renlevel.viewModels.TelevisionUiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+@Composable
+internal fun TelevisionContentEffect18(
+    playerActiveForLayout: Boolean,
+    tabLayout: State<Boolean>,
+    initialFocusApplied: MutableState<Boolean>,
+    focusScope: CoroutineScope,
+    focusRequestToken: MutableLongState,
+    focusSettings: MutableState<Boolean>,
+    focusUpdate: MutableState<Boolean>,
+    focusEpgGuide: MutableState<Boolean>,
+    focusArchive: MutableState<Boolean>,
+    focusPlaylist: MutableState<Boolean>,
+    focusCategory: MutableState<Boolean>,
+    focusChannel: MutableState<Boolean>,
+    focusPending: MutableState<Boolean>,
+    retryDelaysMs: List<Long>,
+    t: TelevisionUiState
+) {
+    // Keyed on tabLayout only, so changes to playerActiveForLayout alone do not rerun this.
+    LaunchedEffect(tabLayout.value) {
+        // Initial tab focus happens once: never while the player is active, never before the tab
+        // layout is shown, and never after it was applied.
+        if (playerActiveForLayout || !tabLayout.value || initialFocusApplied.value) return@LaunchedEffect
+        delay(80)
+        launchFocusPrimaryTabWithRetry(
+            focusScope,
+            focusRequestToken,
+            focusSettings,
+            focusUpdate,
+            focusEpgGuide,
+            focusArchive,
+            focusPlaylist,
+            focusCategory,
+            focusChannel,
+            focusPending,
+            retryDelaysMs,
+            t
+        )
+        // If tabLayout changes during the delay, this line is never reached. The flag then stays
+        // false, so a later run can still apply focus.
+        initialFocusApplied.value = true
+    }
+}

@@ -1,0 +1,51 @@
+package com.renlevel.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import com.renlevel.viewModels.TelevisionUiState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Hands the caller a way to trigger primary-tab focus on demand.
+ */
+@Composable
+internal fun TelevisionContentEffect19(
+    onFocusClosestControlReady: ((() -> Unit) -> Unit)?,
+    focusScope: CoroutineScope,
+    focusRequestToken: MutableLongState,
+    focusSettings: MutableState<Boolean>,
+    focusUpdate: MutableState<Boolean>,
+    focusEpgGuide: MutableState<Boolean>,
+    focusArchive: MutableState<Boolean>,
+    focusPlaylist: MutableState<Boolean>,
+    focusCategory: MutableState<Boolean>,
+    focusChannel: MutableState<Boolean>,
+    focusPending: MutableState<Boolean>,
+    retryDelaysMs: List<Long>,
+    t: TelevisionUiState
+) {
+    // Registration is redone whenever the callback instance changes. A new lambda on each
+    // recomposition would register again each time.
+    LaunchedEffect(onFocusClosestControlReady) {
+        // A null callback registers nothing. Otherwise the caller receives this lambda and decides
+        // when to run it.
+        onFocusClosestControlReady?.invoke {
+            launchFocusPrimaryTabWithRetry(
+                focusScope,
+                focusRequestToken,
+                focusSettings,
+                focusUpdate,
+                focusEpgGuide,
+                focusArchive,
+                focusPlaylist,
+                focusCategory,
+                focusChannel,
+                focusPending,
+                retryDelaysMs,
+                t
+            )
+        }
+    }
+}

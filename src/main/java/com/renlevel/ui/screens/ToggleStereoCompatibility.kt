@@ -1,0 +1,33 @@
+package com.renlevel.ui.screens
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.State
+import com.renlevel.data.prefs.AppPrefs
+
+private suspend fun toggleStereoCompatibility(
+    prefs: AppPrefs,
+    context: Context,
+    stereoState: State<Boolean>,
+    passthroughState: State<Boolean>,
+) {
+    val nextEnabled = !stereoState.value
+    // Stereo and passthrough are kept exclusive, so enabling stereo clears passthrough before
+    // saving.
+    if (nextEnabled && passthroughState.value) {
+        prefs.setAudioPassthroughEnabled(false)
+    }
+    prefs.setForceStereoOutput(nextEnabled)
+    val message = if (nextEnabled) {
+        // Relies on passthroughState still holding its pre-toggle value to announce that
+        // passthrough was turned off.
+        if (passthroughState.value) {
+            "Stereo compatibility enabled. Passthrough disabled."
+        } else {
+            "Stereo compatibility ${if (nextEnabled) "enabled" else "disabled"}."
+        }
+    } else {
+        "Stereo compatibility ${if (nextEnabled) "enabled" else "disabled"}."
+    }
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}

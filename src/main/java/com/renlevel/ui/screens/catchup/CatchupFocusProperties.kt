@@ -1,0 +1,13 @@
+package com.renlevel.ui.screens.catchup
+
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+
+internal fun catchupFocusProperties(
+    index: Int,
+): FocusProperties.() -> Unit = {
+    if (index >= 5) {
+        // Only rows after the first (index 5 and up) get default upward focus.
+        up = FocusRequester.Default
+    }
+}

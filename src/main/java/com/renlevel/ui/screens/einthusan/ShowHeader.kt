@@ -1,0 +1,10 @@
+package com.renlevel.ui.screens.einthusan
+
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+
+/**
+ * Only reveals the header; focus is not requested.
+ */
+private suspend fun showHeader(bringIntoViewRequester: BringIntoViewRequester) {
+    bringIntoViewRequester.bringIntoView()
+}

@@ -1,0 +1,9 @@
+package com.renlevel.ui.screens.home
+
+/** IDs for content list sections. */
+enum class ContentSection {
+    /**
+     * Y2024 and Y2023 name fixed years and do not follow the current year.
+     */
+    HERO, CONTINUE, FAV, LATEST, Y2024, Y2023, ACTORS, YOUTUBE
+}

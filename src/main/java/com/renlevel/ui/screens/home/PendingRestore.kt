@@ -1,0 +1,4 @@
+package com.renlevel.ui.screens.home
+
+/** Scroll restore target — section + index. */
+data class PendingRestore(val section: ContentSection, val index: Int)

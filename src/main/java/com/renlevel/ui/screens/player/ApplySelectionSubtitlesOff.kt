@@ -1,0 +1,13 @@
+package com.renlevel.ui.screens.player
+
+import com.renlevel.data.prefs.AppPrefs
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Always stores subtitles as disabled, whatever the current preference.
+ */
+private class ApplySelectionSubtitlesOff(private val prefs: AppPrefs) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        prefs.setSubtitlesEnabled(false)
+    }
+}

@@ -1,0 +1,39 @@
+package com.renlevel.ui.screens.series;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Selects a filter entry and reports a filter change only when the target differs from the current
+ * filter.
+ */
+public final class SeriesFilterChangeAction implements Function0 {
+    public final SeriesFilter $current;
+    public final Function1<? super SeriesFilter, Unit> $onFilterChange;
+    public final MutableState<Integer> $selectedIndex$delegate;
+    public final int $requested;
+    public final SeriesFilter $target;
+
+    public SeriesFilterChangeAction(int i, SeriesFilter seriesFilter, SeriesFilter seriesFilter2, Function1<? super SeriesFilter, Unit> function1, MutableState<Integer> mutableState) {
+        this.$requested = i;
+        this.$current = seriesFilter;
+        this.$target = seriesFilter2;
+        this.$onFilterChange = function1;
+        this.$selectedIndex$delegate = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // The index is stored even when the filter stays the same, so reselecting the current
+        // entry still updates the selection.
+        this.$selectedIndex$delegate.setValue(Integer.valueOf(this.$requested));
+        // Choosing the already-current filter never reaches onFilterChange.
+        if (this.$current != this.$target) {
+            this.$onFilterChange.invoke(this.$target);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package com.renlevel.ui.screens.series
+
+/** Preview title, artwork and focus target of a series. */
+private data class SeriesPreviewSnapshot(
+    val title: String,
+    val description: String,
+    val imageUrl: String?,
+    val titleLogoUrl: String?,
+    val focusIndex: Int,
+    val focusId: String?,
+)

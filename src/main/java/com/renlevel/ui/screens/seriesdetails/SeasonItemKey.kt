@@ -1,0 +1,16 @@
+package com.renlevel.ui.screens.seriesdetails
+
+import com.renlevel.data.model.SeriesSeasonDto
+import com.stripe.android.paymentsheet.utils.c
+
+/** Item key for season rows, built from the index and the season. */
+internal class SeasonItemKey(
+    private val keyFactory: c,
+    private val items: List<SeriesSeasonDto>,
+) : (Int) -> Any {
+    /**
+     * Throws for an index outside items, since the key is built from items[index].
+     */
+    override fun invoke(index: Int): Any =
+        keyFactory.invoke(index, items[index])
+}

@@ -1,0 +1,13 @@
+package com.renlevel.ui.screens.sports
+
+internal class SportsCountryItemsKey(
+    private val items: ArrayList<Any?>,
+) : (Any?) -> Any? {
+    override fun invoke(index: Any?): Any? {
+        val i = (index as Number).toInt()
+        // Always returns null; this lookup only throws for an index outside items.
+        items[i]
+        return null
+    }
+
+}

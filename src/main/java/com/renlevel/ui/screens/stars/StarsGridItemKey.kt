@@ -1,0 +1,13 @@
+package com.renlevel.ui.screens.stars
+
+import com.renlevel.data.model.StarPersonDto
+
+class StarsGridItemKey(
+    private val items: List<StarPersonDto>
+) : (Int) -> Any? {
+
+    override fun invoke(index: Int): Any? {
+        items[index]
+        return null
+    }
+}

@@ -1,0 +1,6 @@
+package com.renlevel.ui.screens.uptime
+
+/**
+ * One entry per day of a service's history, kept as raw strings.
+ */
+data class DayStatus(val day: String, val status: String)

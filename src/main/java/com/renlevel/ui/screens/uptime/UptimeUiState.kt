@@ -1,0 +1,19 @@
+package com.renlevel.ui.screens.uptime
+
+internal sealed class UptimeUiState {
+    object Loading : UptimeUiState()
+
+    data class Success(
+        val services: List<ServiceStatus>,
+        val overallOk: Boolean,
+        val lastRefreshed: String,
+    ) : UptimeUiState()
+
+    /**
+     * staleData is nullable, so an error may carry an earlier service list or none.
+     */
+    data class Error(
+        val message: String,
+        val staleData: List<ServiceStatus>?,
+    ) : UptimeUiState()
+}

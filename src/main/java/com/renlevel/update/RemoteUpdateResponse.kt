@@ -1,0 +1,7 @@
+package com.renlevel.update
+
+data class RemoteUpdateResponse(
+    val version: String,
+    val forceUpdate: Boolean,
+    val downloadUrl: String,
+)

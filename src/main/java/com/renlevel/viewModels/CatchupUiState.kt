@@ -1,0 +1,30 @@
+package com.renlevel.viewModels
+
+import com.renlevel.data.catchup.CatchupChannel
+import com.renlevel.data.catchup.CatchupLanguage
+import com.renlevel.data.catchup.CatchupSection
+import com.renlevel.data.catchup.FocusMemory
+
+/**
+ * Immutable snapshot of the catchup screen. copy() is shallow, so the mutable dates ArrayList is
+ * shared between old and new states, and changing it in place alters both.
+ */
+data class CatchupUiState(
+    val selectedSection: CatchupSection,
+    val selectedLanguage: CatchupLanguage,
+    val dates: ArrayList<AstroDeviceDate>,
+    val selectedDateIndex: Int,
+    val channels: List<CatchupChannel>,
+    val selectedChannel: CatchupChannel?,
+    val episodesByDate: List<CatchupDateGroup>,
+    val isLoadingChannels: Boolean,
+    val isLoadingEpisodesByDate: Boolean,
+    val errorMessage: String?,
+    val previewTitle: String,
+    val previewDescription: String,
+    val previewImageUrl: String?,
+    val previewTitleLogoUrl: String?,
+    val channelsFocusMemory: FocusMemory,
+    val hotstarFocusMemory: FocusMemory,
+    val seriesFocusMemory: FocusMemory
+)

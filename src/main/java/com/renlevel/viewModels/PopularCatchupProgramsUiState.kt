@@ -1,0 +1,14 @@
+package com.renlevel.viewModels
+
+/**
+ * Keeps favourite ids apart from ids whose favourite change is still loading.
+ */
+data class PopularCatchupProgramsUiState(
+    val isLoading: Boolean,
+    val channelName: String,
+    val programs: List<CatchupProgram>,
+    val errorMessage: String?,
+    val favouriteIds: Set<String>,
+    val favouriteLoadingIds: Set<String>,
+    val favouriteMessage: String?
+)

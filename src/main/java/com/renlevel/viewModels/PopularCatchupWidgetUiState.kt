@@ -1,0 +1,11 @@
+package com.renlevel.viewModels
+
+/**
+ * Every field has a default, so the widget starts empty and not loading.
+ */
+data class PopularCatchupWidgetUiState(
+    val isLoading: Boolean = false,
+    val channelName: String = "",
+    val programs: List<CatchupProgram> = emptyList(),
+    val errorMessage: String? = null
+)

@@ -1,0 +1,28 @@
+package com.renlevel.viewModels
+
+import com.renlevel.data.catchup.PremiumCatchupChannel
+import com.renlevel.data.catchup.PremiumCatchupDay
+
+data class PremiumCatchupUiState(
+    val searchQuery: String = "",
+    val searchResults: List<Item> = emptyList(),
+    val searching: Boolean = false,
+    val searchError: String? = null,
+    val categories: List<Item> = emptyList(),
+    val selectedCategoryIndex: Int = 0,
+    val channels: List<PremiumCatchupChannel> = emptyList(),
+    val selectedChannelIndex: Int = 0,
+    val days: List<PremiumCatchupDay> = emptyList(),
+    val selectedDayIndex: Int = 0,
+    val items: List<Item> = emptyList(),
+    val loadingChannels: Boolean = false,
+    val loadingGuide: Boolean = false,
+    val errorMessage: String? = null
+) {
+    /**
+     * getOrNull returns null instead of throwing when the index is out of range, e.g. index 0 on
+     * an empty channel list.
+     */
+    val selectedChannel: PremiumCatchupChannel?
+        get() = channels.getOrNull(selectedChannelIndex)
+}

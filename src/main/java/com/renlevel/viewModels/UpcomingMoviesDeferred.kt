@@ -1,0 +1,7 @@
+package com.renlevel.viewModels
+
+/**
+ * Returns a Result, so a failed load does not throw to the caller.
+ */
+private suspend fun HomeViewModel.fetchUpcomingMovies() =
+    runCatching { upcomingMoviesRepository.loadUpcomingEnglishMoviesWithTrailers() }
