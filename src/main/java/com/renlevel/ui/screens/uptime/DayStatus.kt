@@ -3,4 +3,4 @@ package com.renlevel.ui.screens.uptime
 /**
  * One entry per day of a service's history, kept as raw strings.
  */
-data class DayStatus(val day: String, val status: String)
+data class DayStatus(val date: String, val status: String)

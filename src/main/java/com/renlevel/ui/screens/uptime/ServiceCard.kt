@@ -130,7 +130,7 @@ fun ServiceCard(
                 fontSize = 11.sp
             )
             Spacer(modifier = Modifier.height(8.dp))
-            UptimeBarStrip(days = service.historyLast30, modifier = Modifier.fillMaxWidth())
+            UptimeBarStrip(history = service.historyLast30, modifier = Modifier.fillMaxWidth())
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.renlevel.ui.screens.uptime
 
-internal sealed class UptimeUiState {
+sealed class UptimeUiState {
     object Loading : UptimeUiState()
 
     data class Success(
         val services: List<ServiceStatus>,
         val overallOk: Boolean,
-        val lastRefreshed: String,
+        val lastChecked: String,
     ) : UptimeUiState()
 
     /**

@@ -92,7 +92,7 @@ class UptimeViewModel : ViewModel() {
                 name = name,
                 status = "operational", // Assume operational if we can't get real data
                 availability = 0.99f,
-                history = emptyList()
+                historyLast30 = emptyList()
             )
         }
     }
@@ -269,7 +269,7 @@ class UptimeViewModel : ViewModel() {
                     name = name,
                     status = status,
                     availability = availability,
-                    history = history.takeLast(30)
+                    historyLast30 = history.takeLast(30)
                 )
             }
 

@@ -1,0 +1,3 @@
+package com.renlevel.ui.screens.uptime
+
+enum class ServiceHealthLevel { ALL_OK, SOME_DOWN, CRITICAL_DOWN }
