@@ -278,3 +278,6 @@ private fun SupportQrCode(modifier: Modifier) {
         drawSupportQr(this)
     }
 }
+
+/** One horizontal run of dark QR modules: [len] modules from column [col] on module row [row]. */
+data class QrRun(val row: Int, val col: Int, val len: Int)

@@ -18,8 +18,8 @@ class QrRunsDrawer(val runs: List<Any?>) : (DrawScope) -> Unit {
             // Each run is one horizontal strip, length modules wide and one module tall.
             scope.drawRect(
                 color = Color(0xFF0B0F19),
-                topLeft = Offset(run.column * block, run.row * block),
-                size = Size(run.length * block, block)
+                topLeft = Offset(run.col * block, run.row * block),
+                size = Size(run.len * block, block)
             )
         }
     }
