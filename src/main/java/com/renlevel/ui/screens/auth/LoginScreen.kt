@@ -143,7 +143,7 @@ fun LoginScreen(
                     text = "Astream Play",
                     color = Color.White,
                     fontSize = 38.sp,
-                    fontFamily = AppTextStyles.b.fontFamily,
+                    fontFamily = AppTextStyles.titleStyle.fontFamily,
                     fontWeight = FontWeight.SemiBold
                 )
                 Spacer(modifier = Modifier.height(8.dp))
@@ -151,7 +151,7 @@ fun LoginScreen(
                     text = "Live TV, movies, and series designed for the big screen.",
                     color = Color.White.copy(alpha = 0.82f),
                     fontSize = 15.sp,
-                    fontFamily = AppTextStyles.e.fontFamily,
+                    fontFamily = AppTextStyles.button.fontFamily,
                     fontWeight = FontWeight.Medium
                 )
                 Spacer(modifier = Modifier.height(16.dp))
@@ -160,8 +160,8 @@ fun LoginScreen(
                     color = Color.White.copy(alpha = 0.62f),
                     fontSize = 15.sp,
                     lineHeight = 21.sp,
-                    fontFamily = AppTextStyles.d.fontFamily,
-                    fontWeight = AppTextStyles.d.fontWeight
+                    fontFamily = AppTextStyles.bodyStyle.fontFamily,
+                    fontWeight = AppTextStyles.bodyStyle.fontWeight
                 )
             }
 
@@ -182,7 +182,7 @@ fun LoginScreen(
                     text = "Login",
                     color = Color.White,
                     fontSize = 32.sp,
-                    fontFamily = AppTextStyles.b.fontFamily,
+                    fontFamily = AppTextStyles.titleStyle.fontFamily,
                     fontWeight = FontWeight.SemiBold
                 )
                 Spacer(modifier = Modifier.height(6.dp))
@@ -190,8 +190,8 @@ fun LoginScreen(
                     text = "Use the D-pad to enter your account details.",
                     color = Color.White.copy(alpha = 0.68f),
                     fontSize = 14.sp,
-                    fontFamily = AppTextStyles.d.fontFamily,
-                    fontWeight = AppTextStyles.d.fontWeight
+                    fontFamily = AppTextStyles.bodyStyle.fontFamily,
+                    fontWeight = AppTextStyles.bodyStyle.fontWeight
                 )
 
                 // Both null and blank messages hide the box. The null check also smart-casts error
@@ -222,13 +222,13 @@ fun LoginScreen(
                     verticalArrangement = Arrangement.spacedBy(14.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    AuthTextField(
+                    LoginTextField(
                         value = username,
                         onValueChange = { username = it },
                         label = "Username",
                         modifier = Modifier.focusRequester(initialFocus)
                     )
-                    AuthTextField(
+                    LoginTextField(
                         value = password,
                         onValueChange = { password = it },
                         label = "Password",
@@ -268,7 +268,7 @@ fun LoginScreen(
                             text = if (loading) "Checking..." else "Login",
                             fontSize = 18.sp,
                             fontWeight = FontWeight.SemiBold,
-                            fontFamily = AppTextStyles.e.fontFamily,
+                            fontFamily = AppTextStyles.button.fontFamily,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -280,8 +280,8 @@ fun LoginScreen(
                     modifier = Modifier.fillMaxWidth(),
                     color = Color.White.copy(alpha = 0.46f),
                     fontSize = 12.sp,
-                    fontFamily = AppTextStyles.d.fontFamily,
-                    fontWeight = AppTextStyles.d.fontWeight,
+                    fontFamily = AppTextStyles.bodyStyle.fontFamily,
+                    fontWeight = AppTextStyles.bodyStyle.fontWeight,
                     textAlign = TextAlign.Center
                 )
             }
@@ -294,7 +294,7 @@ fun LoginScreen(
  * to the whole column, label included.
  */
 @Composable
-fun AuthTextField(
+fun LoginTextField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String,
@@ -326,7 +326,7 @@ fun AuthTextField(
             text = label,
             color = Color.White.copy(alpha = 0.64f),
             fontSize = 13.sp,
-            fontFamily = AppTextStyles.d.fontFamily,
+            fontFamily = AppTextStyles.bodyStyle.fontFamily,
             fontWeight = FontWeight.Medium
         )
         Row(
@@ -355,8 +355,8 @@ fun AuthTextField(
                 textStyle = TextStyle(
                     color = Color.White,
                     fontSize = 17.sp,
-                    fontWeight = AppTextStyles.d.fontWeight,
-                    fontFamily = AppTextStyles.d.fontFamily
+                    fontWeight = AppTextStyles.bodyStyle.fontWeight,
+                    fontFamily = AppTextStyles.bodyStyle.fontFamily
                 ),
                 visualTransformation = visualTransformation,
                 decorationBox = { innerTextField ->
@@ -367,8 +367,8 @@ fun AuthTextField(
                                 text = "Enter $label",
                                 color = Color(0xFF8392A3),
                                 fontSize = 17.sp,
-                                fontFamily = AppTextStyles.d.fontFamily,
-                                fontWeight = AppTextStyles.d.fontWeight
+                                fontFamily = AppTextStyles.bodyStyle.fontFamily,
+                                fontWeight = AppTextStyles.bodyStyle.fontWeight
                             )
                         }
                         // The text is drawn after the placeholder so typed characters paint over
@@ -390,7 +390,7 @@ fun AuthTextField(
                         focusedContentColor = Color.White
                     )
                 ) {
-                    Text(message, fontSize = 12.sp, fontFamily = AppTextStyles.e.fontFamily, fontWeight = FontWeight.Medium)
+                    Text(message, fontSize = 12.sp, fontFamily = AppTextStyles.button.fontFamily, fontWeight = FontWeight.Medium)
                 }
             }
         }
