@@ -34,6 +34,9 @@ fun PosterAmbientGlowLayer(color: Color, modifier: Modifier = Modifier) {
     )
 }
 
+@Composable
+fun AmbientGlow(color: Color, modifier: Modifier = Modifier) = PosterAmbientGlowLayer(color, modifier)
+
 /**
  * Raises each channel by 10%, capped at 1, and lifts alpha to at least 0.35 so faint colors still
  * glow. Example: red 0.5 becomes 0.55, 0.95 becomes 1.0, and alpha 0.1 becomes 0.35.

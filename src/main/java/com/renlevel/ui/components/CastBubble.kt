@@ -134,7 +134,7 @@ fun CastBubble(
             contentAlignment = Alignment.Center
         ) {
             // Actor Image
-            if (actor.actorImage.isNotEmpty()) {
+            if (!actor.actorImage.isNullOrEmpty()) {
                 // This runs only when actorImage is non-empty. Crop fills the whole circle, so
                 // photos that aren't square lose their edges rather than leaving gaps.
                 AsyncImage(

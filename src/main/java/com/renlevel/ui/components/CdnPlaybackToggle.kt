@@ -37,6 +37,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
+/** Why CDN playback was refused: a missing add-on, no subscription, or a failed check. */
+enum class CdnAccessDialogState {
+    MissingCdnAddon, MissingPrivacyAddon, NoSubscriptionCdnAddon, NoSubscriptionPrivacyAddon, ErrorCdnAddon, ErrorPrivacyAddon,
+}
+
 /**
  * Maps each access state to a confirm dialog. Cancel and outside dismissal both call onDismiss,
  * and only the confirm button differs between states.

@@ -3,6 +3,9 @@ package com.renlevel.ui.components
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
+/** Which action of a dialog last held focus: confirm, dismiss, or the optional third one. */
+enum class DialogActionFocus { Primary, Secondary, Tertiary }
+
 /**
  * Index 0 maps to Primary, 1 to Secondary, and any other index, negative ones included, to
  * Tertiary.

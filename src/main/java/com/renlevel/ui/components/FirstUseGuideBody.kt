@@ -18,6 +18,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -31,11 +33,42 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
+
+/**
+ * First-use guide step: a dialog whose card points an arrow at [target] (window bounds). The card
+ * sits below the target's screen half it is not in. With [onNext] the card offers Skip and Next;
+ * without it a single [dismissText] button ends the guide.
+ */
+@Composable
+fun FirstUseGuide(
+    title: String,
+    body: String,
+    target: Rect,
+    onDismiss: () -> Unit,
+    onNext: (() -> Unit)?,
+    dismissText: String,
+    modifier: Modifier = Modifier,
+) {
+    val initialFocusRequester = remember { FocusRequester() }
+    val skipFocusRequester = remember { FocusRequester() }
+    val anchorBounds = remember { mutableStateOf<Rect?>(null) }
+    val arrowPosition = remember { mutableStateOf<Offset?>(null) }
+    val arrowBelow = target.center.y < LocalWindowInfo.current.containerSize.height / 2f
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        FirstUseGuideBody(
+            title, body, if (onNext != null) "Next" else dismissText, onDismiss, onNext, initialFocusRequester,
+            skipFocusRequester, target, arrowBelow, anchorBounds, arrowPosition, modifier,
+        )
+    }
+}
 
 // Dialog content of the first-use guide; arrowBelow places the card at the bottom of the screen.
 @Composable

@@ -7,12 +7,12 @@ import com.renlevel.R
 
 internal object FocusClickSoundPlayer {
     var soundPool: SoundPool? = null
-    var soundId: Int = 0
-    var loaded: Boolean = false
+    @JvmField var clickSoundId: Int = 0
+    @JvmField var isLoaded: Boolean = false
 
     // Set when a click arrives before the sound has finished loading;
     // the load-complete listener then plays it.
-    var pendingPlay: Boolean = false
+    @JvmField var pendingPlay: Boolean = false
 
     var lastPlayTime: Long = 0
 
@@ -27,14 +27,8 @@ internal object FocusClickSoundPlayer {
                 .setMaxStreams(1)
                 .setAudioAttributes(attributes)
                 .build()
-        pool.setOnLoadCompleteListener { _, sampleId, status ->
-            loaded = status == 0 && sampleId == soundId
-            if (loaded && pendingPlay) {
-                pendingPlay = false
-                pool.play(soundId, 1f, 1f, 1, 0, 1f)
-            }
-        }
-        soundId = pool.load(context, R.raw.click_sound, 1)
+        pool.setOnLoadCompleteListener(FocusClickSoundListener(pool))
+        clickSoundId = pool.load(context, R.raw.click_sound, 1)
         return pool
     }
 
@@ -42,8 +36,8 @@ internal object FocusClickSoundPlayer {
         // The pool is built once, on first use. It holds the application context so this singleton
         // never keeps an activity alive.
         val pool = soundPool ?: loadSoundPool(context.applicationContext).also { soundPool = it }
-        if (loaded && soundId != 0) {
-            pool.play(soundId, 1f, 1f, 1, 0, 1f)
+        if (isLoaded && clickSoundId != 0) {
+            pool.play(clickSoundId, 1f, 1f, 1, 0, 1f)
         } else {
             pendingPlay = true
         }

@@ -8,7 +8,6 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
@@ -38,3 +37,6 @@ fun Modifier.playTickOnFocus(enabled: Boolean = true): Modifier = composed {
     }
     onPreviewKeyEvent(onKeyEvent)
 }
+
+/** Another name for [playTickOnFocus]. */
+fun Modifier.focusSound(enabled: Boolean = true): Modifier = playTickOnFocus(enabled)

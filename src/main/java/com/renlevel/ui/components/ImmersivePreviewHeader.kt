@@ -70,8 +70,8 @@ fun ImmersivePreviewHeader(
 ) {
     // Either value may be null or blank. A missing thumbnail leaves the dark background showing,
     // and a missing logo falls back to the title text.
-    val cleanThumbnailUrl = ImageUrl.normalizeForNetwork(thumbnailUrl)
-    val cleanLogoUrl = ImageUrl.normalizeForNetwork(logoUrl)
+    val cleanThumbnailUrl = ImageUrl.normalizeUrl(thumbnailUrl)
+    val cleanLogoUrl = ImageUrl.normalizeUrl(logoUrl)
 
     LaunchedEffect(cleanThumbnailUrl) {
         if (cleanThumbnailUrl != null) {

@@ -6,13 +6,16 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
@@ -59,6 +62,24 @@ fun ShimmerBox(
             .clip(RoundedCornerShape(cornerRadius))
             .background(brush),
     )
+}
+
+@Composable
+fun LoadingAnimation(width: Dp, height: Dp, cornerRadius: Dp, modifier: Modifier = Modifier) = ShimmerBox(width, height, cornerRadius, modifier)
+
+@Composable
+fun LoadingLine(width: Dp, height: Dp, cornerRadius: Dp, modifier: Modifier = Modifier) = ShimmerBox(width, height, cornerRadius, modifier)
+
+@Composable
+fun ShimmerBlock(width: Dp, height: Dp, cornerRadius: Dp, modifier: Modifier = Modifier) = ShimmerBox(width, height, cornerRadius, modifier)
+
+/** Placeholder of a person card in a grid: a round photo and a name line. */
+@Composable
+fun ShimmerGridCard(modifier: Modifier = Modifier) {
+    Column(modifier, horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        ShimmerBox(101.dp, 101.dp, 50.5.dp)
+        ShimmerBox(80.dp, 12.dp, 4.dp)
+    }
 }
 
 /**

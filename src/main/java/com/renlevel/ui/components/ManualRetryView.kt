@@ -88,7 +88,7 @@ fun ManualRetryView(
                         color = if (isButtonFocused) Color.White else Color.Transparent,
                         shape = RoundedCornerShape(12.dp),
                     )
-                    .padReleaseTickOnFocus()
+                    .playTickOnFocus()
                     .onFocusChanged { isButtonFocused = it.isFocused }
                     .focusable()
                     .clickable(onClick = retryAction)
@@ -106,7 +106,7 @@ fun ManualRetryView(
     }
 }
 
-fun resolveRetryPresentation(rawMessage: String?): RetryPresentation {
+internal fun resolveRetryPresentation(rawMessage: String?): RetryPresentation {
     // A null or blank message becomes "Unexpected Error". Otherwise the headline keeps the message
     // exactly as passed, without trimming.
     val fallback = rawMessage?.takeIf(String::isNotBlank) ?: "Unexpected Error"

@@ -166,7 +166,7 @@ fun MarkWatchedButton(
             .background(containerColor, RoundedCornerShape(999.dp))
             .border(if (focused) 2.dp else 1.dp, borderColor, RoundedCornerShape(999.dp))
             .focusRequester(requester)
-            .focusTick()
+            .playTickOnFocus()
             .focusProperties {
                 // FocusRequester.Default falls back to normal focus search, so a button with no
                 // neighbour on one side keeps default behaviour there.

@@ -9,7 +9,9 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.delay
 
-val PosterAmbientLocal = compositionLocalOf<Color?> { null }
+/** The setter a focused poster hands its dominant colour to, for the screen's ambient glow. */
+val PosterAmbientLocal = compositionLocalOf<((Color) -> Unit)?> { null }
+val LocalPosterAmbient = PosterAmbientLocal
 
 @Composable
 fun rememberDebouncedPosterAmbientSetter(
@@ -39,3 +41,9 @@ fun rememberDebouncedPosterAmbientSetter(
     // The setter only records the colour and stays the same instance across recompositions.
     return remember { { color: Color -> pending.value = color } }
 }
+
+@Composable
+fun rememberPosterAmbientSetter(onApply: (Color) -> Unit, skipDebounce: Boolean) = rememberDebouncedPosterAmbientSetter(onApply, skipDebounce)
+
+@Composable
+fun rememberPosterAmbientHandler(onApply: (Color) -> Unit, skipDebounce: Boolean) = rememberDebouncedPosterAmbientSetter(onApply, skipDebounce)

@@ -19,6 +19,9 @@ fun formatPosterRating(raw: String?): String? {
     return if (rounded % 1.0 == 0.0) rounded.toInt().toString() else rounded.toString()
 }
 
+/** The first valid rating of the three, formatted as [formatPosterRating] does. */
+fun formatRating(first: String?, second: String?, third: String?): String? = resolveDisplayRatingLabel(first, second, third)
+
 /** Primul rating valid, în ordinea argumentelor. */
 fun resolveDisplayRatingLabel(imdb: String?, tmdb: String?, local: String?): String? =
     listOf(imdb, tmdb, local).asSequence().map(::formatPosterRating).firstOrNull { it != null }

@@ -31,13 +31,13 @@ fun rememberDominantColor(key: String?, bitmap: Bitmap?): Color {
         // thread.
         val extracted = withContext(Dispatchers.Default) {
             val palette = Palette.Builder(bitmap).generate()
-            val swatch = palette.c.get(Target.e)
-                ?: palette.c.get(Target.d)
-                ?: palette.e
-                ?: palette.c.get(Target.h)
+            val swatch = palette.getSwatchForTarget(Target.VIBRANT)
+                ?: palette.getSwatchForTarget(Target.DARK_VIBRANT)
+                ?: palette.dominantSwatch
+                ?: palette.getSwatchForTarget(Target.MUTED)
             swatch?.let { raw ->
                 val hsv = FloatArray(3)
-                AndroidColor.colorToHSV(Color(raw.d).toArgb(), hsv)
+                AndroidColor.colorToHSV(Color(raw.rgb).toArgb(), hsv)
                 hsv[1] = (hsv[1] * 1.2f).coerceAtMost(1f) // saturație +20%
                 hsv[2] = (hsv[2] * 1.3f).coerceAtMost(1f) // luminozitate +30%
                 Color(AndroidColor.HSVToColor(hsv))

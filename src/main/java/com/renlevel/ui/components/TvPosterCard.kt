@@ -128,7 +128,7 @@ fun TvPosterCard(
     val baseWrapper = modifier
         .width(width)
         .height(height + 6.dp + 14.dp)
-        .playTickOnFocus(2, enabled)
+        .playTickOnFocus(enabled)
         .onFocusChanged { focusState ->
             isFocused = focusState.isFocused
             onFocusChanged?.invoke(focusState.isFocused)

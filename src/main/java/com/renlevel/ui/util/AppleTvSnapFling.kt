@@ -5,7 +5,15 @@ import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.BringIntoViewSpec
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.ScrollableDefaults
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.drag
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.lazy.LazyListState
@@ -14,6 +22,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerType
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.positionChange
 import kotlinx.coroutines.delay
 import java.util.concurrent.CancellationException
 import kotlin.math.abs
@@ -22,6 +34,7 @@ import kotlin.math.abs
  * Provides a [BringIntoViewSpec] that positions focused items according to [alignment]
  * and [horizontalPivotFraction].
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ProvideAppleTvScrollBehavior(
     horizontalPivotFraction: Float? = null,
@@ -356,6 +369,65 @@ fun AppleTvSmoothScrollEffect(
             android.util.Log.d("AppleTvScroll", "Animation cancelled due to new focus movement")
         } catch (e: Exception) {
             android.util.Log.e("AppleTvScroll", "Animation failed: ${e.message}", e)
+        }
+    }
+}
+
+/** How [ProvideAppleTvScrollBehavior] brings a focused item into view. */
+enum class AppleTvBringIntoViewMode { PivotToFraction, Disabled, Center, MinimalBringIntoView }
+
+@Composable
+fun rememberAppleTvGridSnapFlingBehavior(gridState: LazyGridState): AppleTvGridSnapFlingBehavior =
+    rememberAppleTvSnapFlingBehavior(gridState)
+
+@Composable
+fun appleTvSnapFlingBehavior(lazyListState: LazyListState): AppleTvSnapFlingBehavior = rememberAppleTvSnapFlingBehavior(lazyListState)
+
+/** Keeps the list's [focusedIndex] item settled at the 8 % pivot, as [AppleTvSmoothScrollEffect]. */
+@Composable
+fun LazyListState.AppleTvSnapFlingEffect(focusedIndex: Int, delayMillis: Long = 70L) =
+    AppleTvSmoothScrollEffect(this, focusedIndex, delayMillis)
+
+/**
+ * Lists in [scrollableContent] bring a focused item to [itemSnapFraction] of their viewport; the
+ * content gets the fling behaviour for touch scrolling.
+ */
+@Composable
+fun AppleTvSnapFling(
+    itemSnapFraction: Float = 0.08f,
+    clampStartEndPadding: Int = 400,
+    scrollableContent: @Composable (FlingBehavior) -> Unit,
+) = ProvideAppleTvScrollBehavior(horizontalPivotFraction = itemSnapFraction, clampStartEndPadding = clampStartEndPadding) {
+    scrollableContent(ScrollableDefaults.flingBehavior())
+}
+
+@Composable
+fun ProvideAppleTvSnapFling(itemSnapFraction: Float = 0.08f, content: @Composable (FlingBehavior) -> Unit) =
+    AppleTvSnapFling(itemSnapFraction, scrollableContent = content)
+
+@Composable
+fun AppleTvSnapFlingProvider(snapThreshold: Float = 0.08f, content: @Composable (FlingBehavior) -> Unit) =
+    AppleTvSnapFling(snapThreshold, scrollableContent = content)
+
+@Composable
+fun SnapFlingLazyList(revealFraction: Float = 0.08f, content: @Composable (FlingBehavior) -> Unit) =
+    AppleTvSnapFling(revealFraction, scrollableContent = content)
+
+/** Jumps (no animation) so item [index] starts at [pivotFraction] of the viewport. */
+suspend fun LazyListState.snapScrollToItem(index: Int, pivotFraction: Float) {
+    val viewport = layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset
+    scrollToItem(index, -(viewport * pivotFraction).toInt())
+}
+
+/** Lets a mouse drag scroll [state] along [orientation], as a touch drag does. */
+fun Modifier.mouseDragScroll(state: ScrollableState, orientation: Orientation): Modifier = pointerInput(state, orientation) {
+    awaitEachGesture {
+        val down = awaitFirstDown(requireUnconsumed = false)
+        if (down.type != PointerType.Mouse) return@awaitEachGesture
+        drag(down.id) { change ->
+            val delta = change.positionChange()
+            state.dispatchRawDelta(-(if (orientation == Orientation.Horizontal) delta.x else delta.y))
+            change.consume()
         }
     }
 }
