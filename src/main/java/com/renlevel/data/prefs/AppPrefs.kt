@@ -4,12 +4,16 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.renlevel.data.opensubtitles.SubtitlePreferences
+import java.security.MessageDigest
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -17,9 +21,20 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
+internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "app_prefs")
+
+internal fun normalizePremiumGroupKey(value: String): String = value.trim().lowercase(Locale.ROOT)
+
+private fun sha256Hex(value: String): String = sha256Hex(value.toByteArray(Charsets.UTF_8))
+
+private fun sha256Hex(bytes: ByteArray): String =
+    MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+
 class AppPrefs(
     private val context: Context,
 ) {
+    internal val dataStore: DataStore<Preferences> get() = context.dataStore
+
     val languageFlow: Flow<AppLanguage> = context.dataStore.data.map { prefs ->
         prefs[KEY_LANGUAGE]?.let { stored ->
             AppLanguage.values().firstOrNull { it.name == stored }
@@ -125,43 +140,15 @@ class AppPrefs(
         )
     }
 
-    val smbAdvancedSettingsFlow: Flow<SmbAdvancedSettings> = context.dataStore.data.map { prefs ->
-        SmbAdvancedSettings(
-            workgroup = prefs[KEY_SMB_WORKGROUP].orEmpty().trim(),
-            bufferSizeKb = (prefs[KEY_SMB_BUFFER_SIZE_KB] ?: 512).takeIf { it > 0 } ?: 512,
-            protocolVersion = prefs[KEY_SMB_PROTOCOL_VERSION].orEmpty().trim().ifBlank { "SMB2_3" },
-            encryptionEnabled = prefs[KEY_SMB_ENCRYPTION_ENABLED] ?: false,
-        )
-    }
+    val smbAdvancedSettingsFlow: Flow<SmbAdvancedSettings> = SmbAdvancedSettingsFlow(context.dataStore.data, this)
 
     val popularCatchupChannelFlow: Flow<String?> = context.dataStore.data.map { prefs ->
         prefs[KEY_POPULAR_CATCHUP_CHANNEL]?.trim()?.takeIf { it.isNotBlank() }
     }
 
-    val televisionDefaultViewFlow: Flow<TelevisionDefaultView> = context.dataStore.data.map { prefs ->
-        val stored = prefs[KEY_TELEVISION_DEFAULT_VIEW]
-            ?.let { raw -> TelevisionDefaultView.values().firstOrNull { it.name == raw } }
-        stored ?: TelevisionDefaultView.HOME
-    }
+    val televisionDefaultViewFlow: Flow<TelevisionDefaultView> = TelevisionDefaultViewFlow(context.dataStore.data, this)
 
-    val storedUserProfileFlow: Flow<StoredUserProfile?> = context.dataStore.data.map { prefs ->
-        val userId = prefs[KEY_PROFILE_USER_ID].orEmpty().trim()
-        val login = prefs[KEY_PROFILE_LOGIN].orEmpty().trim()
-        if (userId.isBlank() && login.isBlank()) {
-            return@map null
-        }
-        StoredUserProfile(
-            userId = userId,
-            login = login,
-            firstName = prefs[KEY_PROFILE_FIRST_NAME].orEmpty().trim(),
-            lastName = prefs[KEY_PROFILE_LAST_NAME].orEmpty().trim(),
-            urlKeyword = prefs[KEY_PROFILE_URL_KEYWORD].orEmpty().trim(),
-            customCode = prefs[KEY_PROFILE_CUSTOM_CODE].orEmpty().trim(),
-            televisionUsername = prefs[KEY_PROFILE_TELEVISION_USERNAME].orEmpty().trim(),
-            televisionPassword = prefs[KEY_PROFILE_TELEVISION_PASSWORD].orEmpty(),
-            lastLoginUnix = prefs[KEY_PROFILE_LAST_LOGIN].orEmpty().trim(),
-        )
-    }
+    val storedUserProfileFlow: Flow<StoredUserProfile?> = StoredUserProfileFlow(context.dataStore.data, this)
 
     val einthusanProCredentialsFlow: Flow<EinthusanProCredentials?> = context.dataStore.data.map { prefs ->
         val username = prefs[KEY_EINTHUSAN_PRO_USERNAME].orEmpty().trim()
@@ -187,32 +174,7 @@ class AppPrefs(
         )
     }
 
-    val subtitlePreferencesFlow: Flow<SubtitlePreferences> = context.dataStore.data.map { prefs ->
-        val languages = prefs[KEY_SUBTITLE_PREF_LANGUAGES]
-            ?.mapNotNull { raw ->
-                raw.trim()
-                    .lowercase(Locale.ROOT)
-                    .takeIf { code -> code.isNotBlank() }
-            }
-            ?.toSet()
-            ?: setOf("en")
-        SubtitlePreferences(
-            languages = languages,
-            hearingImpaired = prefs[KEY_SUBTITLE_PREF_HEARING_IMPAIRED].orEmpty()
-                .trim()
-                .ifBlank { "include" },
-            trustedSourcesOnly = prefs[KEY_SUBTITLE_PREF_TRUSTED_SOURCES] ?: false,
-            aiTranslated = prefs[KEY_SUBTITLE_PREF_AI_TRANSLATED].orEmpty()
-                .trim()
-                .ifBlank { "include" },
-            machineTranslated = prefs[KEY_SUBTITLE_PREF_MACHINE_TRANSLATED].orEmpty()
-                .trim()
-                .ifBlank { "include" },
-            orderBy = prefs[KEY_SUBTITLE_PREF_ORDER_BY].orEmpty()
-                .trim()
-                .ifBlank { "download_count" },
-        )
-    }
+    val subtitlePreferencesFlow: Flow<SubtitlePreferences> = SubtitlePreferencesFlow(context.dataStore.data, this)
 
     val televisionCredentialsFlow: Flow<AuthCredentials?> = combine(
         authCredentialsFlow,
@@ -274,11 +236,7 @@ class AppPrefs(
         isAuthSetFlow,
         isLanguageSetFlow,
     ) { deviceNameSet, authSet, languageSetFlag ->
-        OnboardingState(
-            isDeviceNameSet = deviceNameSet,
-            isAuthSet = authSet,
-            isFirstRunFlowComplete = languageSetFlag && authSet,
-        )
+        combineOnboardingState(deviceNameSet, authSet, languageSetFlag)
     }
 
     suspend fun setLanguage(language: AppLanguage) {
@@ -613,18 +571,7 @@ class AppPrefs(
     }
 
     suspend fun saveSmbAdvancedSettings(settings: SmbAdvancedSettings) {
-        context.dataStore.edit { prefs ->
-            val workgroup = settings.workgroup.trim()
-            if (workgroup.isBlank()) {
-                prefs.remove(KEY_SMB_WORKGROUP)
-            } else {
-                prefs[KEY_SMB_WORKGROUP] = workgroup
-            }
-            prefs[KEY_SMB_BUFFER_SIZE_KB] = settings.bufferSizeKb.takeIf { it > 0 } ?: 512
-            val protocol = settings.protocolVersion.trim().ifBlank { "SMB2_3" }
-            prefs[KEY_SMB_PROTOCOL_VERSION] = protocol
-            prefs[KEY_SMB_ENCRYPTION_ENABLED] = settings.encryptionEnabled
-        }
+        context.dataStore.edit { prefs -> applySmbAdvancedSettings(prefs, settings) }
     }
 
     suspend fun saveSmbDownloadLocation(config: SmbLocationConfig, smbDirectoryUri: String) {
@@ -675,61 +622,7 @@ class AppPrefs(
     }
 
     suspend fun saveUserProfile(profile: StoredUserProfile) {
-        context.dataStore.edit { prefs ->
-            val userId = profile.userId.trim()
-            if (userId.isBlank()) {
-                prefs.remove(KEY_PROFILE_USER_ID)
-            } else {
-                prefs[KEY_PROFILE_USER_ID] = userId
-            }
-            val login = profile.login.trim()
-            if (login.isBlank()) {
-                prefs.remove(KEY_PROFILE_LOGIN)
-            } else {
-                prefs[KEY_PROFILE_LOGIN] = login
-            }
-            val firstName = profile.firstName.trim()
-            if (firstName.isBlank()) {
-                prefs.remove(KEY_PROFILE_FIRST_NAME)
-            } else {
-                prefs[KEY_PROFILE_FIRST_NAME] = firstName
-            }
-            val lastName = profile.lastName.trim()
-            if (lastName.isBlank()) {
-                prefs.remove(KEY_PROFILE_LAST_NAME)
-            } else {
-                prefs[KEY_PROFILE_LAST_NAME] = lastName
-            }
-            val keyword = profile.urlKeyword.trim()
-            if (keyword.isBlank()) {
-                prefs.remove(KEY_PROFILE_URL_KEYWORD)
-            } else {
-                prefs[KEY_PROFILE_URL_KEYWORD] = keyword
-            }
-            val customCode = profile.customCode.trim()
-            if (customCode.isBlank()) {
-                prefs.remove(KEY_PROFILE_CUSTOM_CODE)
-            } else {
-                prefs[KEY_PROFILE_CUSTOM_CODE] = customCode
-            }
-            val televisionUsername = profile.televisionUsername.trim()
-            if (televisionUsername.isBlank()) {
-                prefs.remove(KEY_PROFILE_TELEVISION_USERNAME)
-            } else {
-                prefs[KEY_PROFILE_TELEVISION_USERNAME] = televisionUsername
-            }
-            if (profile.televisionPassword.isBlank()) {
-                prefs.remove(KEY_PROFILE_TELEVISION_PASSWORD)
-            } else {
-                prefs[KEY_PROFILE_TELEVISION_PASSWORD] = profile.televisionPassword
-            }
-            val lastLogin = profile.lastLoginUnix.trim()
-            if (lastLogin.isBlank()) {
-                prefs.remove(KEY_PROFILE_LAST_LOGIN)
-            } else {
-                prefs[KEY_PROFILE_LAST_LOGIN] = lastLogin
-            }
-        }
+        context.dataStore.edit { prefs -> applyUserProfile(prefs, profile) }
     }
 
     suspend fun saveEinthusanProCredentials(username: String, password: String) {
@@ -765,18 +658,7 @@ class AppPrefs(
     }
 
     suspend fun saveSubtitlePreferences(preferences: SubtitlePreferences) {
-        context.dataStore.edit { prefs ->
-            val languages = preferences.languages
-                .mapNotNull { raw -> raw.trim().lowercase(Locale.ROOT).takeIf(String::isNotBlank) }
-                .ifEmpty { listOf("en") }
-                .distinct()
-            prefs[KEY_SUBTITLE_PREF_LANGUAGES] = languages.toSet()
-            prefs[KEY_SUBTITLE_PREF_HEARING_IMPAIRED] = preferences.hearingImpaired.trim().ifBlank { "include" }
-            prefs[KEY_SUBTITLE_PREF_TRUSTED_SOURCES] = preferences.trustedSourcesOnly
-            prefs[KEY_SUBTITLE_PREF_AI_TRANSLATED] = preferences.aiTranslated.trim().ifBlank { "include" }
-            prefs[KEY_SUBTITLE_PREF_MACHINE_TRANSLATED] = preferences.machineTranslated.trim().ifBlank { "include" }
-            prefs[KEY_SUBTITLE_PREF_ORDER_BY] = preferences.orderBy.trim().ifBlank { "download_count" }
-        }
+        context.dataStore.edit { prefs -> applySubtitlePreferences(prefs, preferences) }
     }
 
     suspend fun clearUserProfile() {
@@ -925,6 +807,43 @@ class AppPrefs(
         }
     }
 
+    /** Saves the synced profile and its premium code in one edit; a blank code clears the stored one. */
+    suspend fun savePremiumProfile(
+        profile: StoredUserProfile,
+        overridePremiumCode: String,
+        syncCustomCodeOverride: Boolean,
+        customCodeOverride: String,
+    ) {
+        val stored = if (syncCustomCodeOverride && customCodeOverride.isNotBlank()) profile.copy(customCode = customCodeOverride) else profile
+        context.dataStore.edit { prefs ->
+            applyUserProfile(prefs, stored)
+            applyPremiumPlaylistCode(prefs, overridePremiumCode)
+        }
+    }
+
+    /** Returns the stored CDN playback device id, creating one on first use. */
+    suspend fun ensureCdnPlaybackDeviceId(): String? {
+        var resolved: String? = null
+        context.dataStore.edit { prefs ->
+            resolved = prefs[KEY_CDN_PLAYBACK_DEVICE_ID] ?: UUID.randomUUID().toString().also { prefs[KEY_CDN_PLAYBACK_DEVICE_ID] = it }
+        }
+        return resolved
+    }
+
+    /** Puts the player and screen settings back to their defaults; account, device name and language stay. */
+    suspend fun resetSettings() {
+        context.dataStore.edit { prefs ->
+            listOf(
+                KEY_AUDIO_PASSTHROUGH_ENABLED, KEY_FORCE_STEREO_OUTPUT, KEY_AUTO_PLAY_NEXT_EPISODE_ENABLED,
+                KEY_SUBTITLES_ENABLED, KEY_TELEVISION_DEFAULT_VIEW, KEY_PLAYBACK_RATE, KEY_BUFFER_PROFILE,
+                KEY_SEEK_INCREMENT_MS, KEY_AUDIO_LANGUAGE, KEY_CC_ENABLED, KEY_AUTO_PLAY_TRAILER_ENABLED,
+                KEY_SUBTITLE_PREF_HEARING_IMPAIRED, KEY_SUBTITLE_PREF_AI_TRANSLATED,
+                KEY_SUBTITLE_PREF_MACHINE_TRANSLATED, KEY_SUBTITLE_PREF_ORDER_BY,
+                KEY_SUBTITLE_PREF_TRUSTED_SOURCES, KEY_SUBTITLE_PREF_LANGUAGES,
+            ).forEach { prefs.remove(it) }
+        }
+    }
+
     private fun seriesEpisodeOverrideKey(
         username: String,
         seriesId: String,
@@ -963,75 +882,74 @@ class AppPrefs(
         }.getOrDefault("")
     }
 
-    companion object {
-        private val KEY_LANGUAGE = stringPreferencesKey("preferred_language")
-        private val KEY_DEVICE_NAME = stringPreferencesKey("device_name")
-        private val KEY_USERNAME = stringPreferencesKey("auth_username")
-        private val KEY_PASSWORD = stringPreferencesKey("auth_password")
-        private val KEY_DEVICE_ID = stringPreferencesKey("auth_device_id")
-        private val KEY_REMEMBER_LOGIN = booleanPreferencesKey("remember_login")
-        private val KEY_AUDIO_PASSTHROUGH_ENABLED = booleanPreferencesKey("audio_passthrough_enabled")
-        private val KEY_FORCE_STEREO_OUTPUT = booleanPreferencesKey("force_stereo_output")
-        private val KEY_AUTO_PLAY_NEXT_EPISODE_ENABLED = booleanPreferencesKey("auto_play_next_episode_enabled")
-        private val KEY_SUBTITLES_ENABLED = booleanPreferencesKey("subtitles_enabled")
-        private val KEY_BETA_PROGRAM_ENABLED = booleanPreferencesKey("beta_program_enabled")
-        private val KEY_DEBUG_LOGGING_ENABLED = booleanPreferencesKey("debug_logging_enabled")
-        private val KEY_PREMIUM_PLAYLIST_CODE = stringPreferencesKey("premium_playlist_code")
-        private val KEY_POPULAR_CATCHUP_CHANNEL = stringPreferencesKey("popular_catchup_channel")
-        private val KEY_DOWNLOAD_LOCATION_URI = stringPreferencesKey("download_location_uri")
-        private val KEY_SMB_SERVER_ADDRESS = stringPreferencesKey("smb_server_address")
-        private val KEY_SMB_SHARE_NAME = stringPreferencesKey("smb_share_name")
-        private val KEY_SMB_FOLDER_PATH = stringPreferencesKey("smb_folder_path")
-        private val KEY_SMB_USERNAME = stringPreferencesKey("smb_username")
-        private val KEY_SMB_PASSWORD = stringPreferencesKey("smb_password")
-        private val KEY_SMB_DISPLAY_NAME = stringPreferencesKey("smb_display_name")
-        private val KEY_SMB_WORKGROUP = stringPreferencesKey("smb_workgroup")
-        private val KEY_SMB_BUFFER_SIZE_KB = intPreferencesKey("smb_buffer_size_kb")
-        private val KEY_SMB_PROTOCOL_VERSION = stringPreferencesKey("smb_protocol_version")
-        private val KEY_SMB_ENCRYPTION_ENABLED = booleanPreferencesKey("smb_encryption_enabled")
-        private val KEY_PROFILE_USER_ID = stringPreferencesKey("profile_user_id")
-        private val KEY_PROFILE_LOGIN = stringPreferencesKey("profile_login")
-        private val KEY_PROFILE_FIRST_NAME = stringPreferencesKey("profile_first_name")
-        private val KEY_PROFILE_LAST_NAME = stringPreferencesKey("profile_last_name")
-        private val KEY_PROFILE_URL_KEYWORD = stringPreferencesKey("profile_url_keyword")
-        private val KEY_PROFILE_CUSTOM_CODE = stringPreferencesKey("profile_custom_code")
-        private val KEY_PROFILE_TELEVISION_USERNAME = stringPreferencesKey("profile_television_username")
-        private val KEY_PROFILE_TELEVISION_PASSWORD = stringPreferencesKey("profile_television_password")
-        private val KEY_PROFILE_LAST_LOGIN = stringPreferencesKey("profile_last_login")
-        private val KEY_EINTHUSAN_PRO_USERNAME = stringPreferencesKey("einthusan_pro_username")
-        private val KEY_EINTHUSAN_PRO_PASSWORD = stringPreferencesKey("einthusan_pro_password")
-        private val KEY_OPEN_SUBTITLES_USERNAME = stringPreferencesKey("open_subtitles_username")
-        private val KEY_OPEN_SUBTITLES_PASSWORD = stringPreferencesKey("open_subtitles_password")
-        private val KEY_SUBTITLE_PREF_LANGUAGES = stringSetPreferencesKey("subtitle_pref_languages")
-        private val KEY_SUBTITLE_PREF_HEARING_IMPAIRED = stringPreferencesKey("subtitle_pref_hearing_impaired")
-        private val KEY_SUBTITLE_PREF_TRUSTED_SOURCES = booleanPreferencesKey("subtitle_pref_trusted_sources")
-        private val KEY_SUBTITLE_PREF_AI_TRANSLATED = stringPreferencesKey("subtitle_pref_ai_translated")
-        private val KEY_SUBTITLE_PREF_MACHINE_TRANSLATED = stringPreferencesKey("subtitle_pref_machine_translated")
-        private val KEY_SUBTITLE_PREF_ORDER_BY = stringPreferencesKey("subtitle_pref_order_by")
-        private val KEY_PUSH_LAST_SYNC_LOGIN = stringPreferencesKey("push_last_sync_login")
-        private val KEY_PUSH_LAST_SYNC_CHANNEL = stringPreferencesKey("push_last_sync_channel")
-        private val KEY_PUSH_LAST_SYNC_DEVICE_ID = stringPreferencesKey("push_last_sync_device_id")
-        private val KEY_PUSH_LAST_OBSERVED_LOGIN = stringPreferencesKey("push_last_observed_login")
-        private val KEY_PUSH_LAST_OBSERVED_CHANNEL = stringPreferencesKey("push_last_observed_channel")
-        private val KEY_PUSH_LAST_OBSERVED_DEVICE_ID = stringPreferencesKey("push_last_observed_device_id")
-        private val KEY_LAST_EXPIRY_REMINDER_EXPIRE_DATE =
-            stringPreferencesKey("last_expiry_reminder_expire_date")
-        private val KEY_LAST_EXPIRY_REMINDER_DAY =
-            stringPreferencesKey("last_expiry_reminder_day")
-        private val KEY_PARENTAL_PIN_HASH = stringPreferencesKey("parental_pin_hash")
-        private val KEY_LOCKED_PREMIUM_GROUP_KEYS =
-            stringSetPreferencesKey("locked_premium_group_keys")
-        private val KEY_TELEVISION_DEFAULT_VIEW = stringPreferencesKey("television_default_view")
-        private val KEY_SERIES_WATCHED_OVERRIDES =
-            stringSetPreferencesKey("series_watched_overrides")
-        private val KEY_SERIES_UNWATCHED_OVERRIDES =
-            stringSetPreferencesKey("series_unwatched_overrides")
-        private val KEY_PLAYBACK_RATE = stringPreferencesKey("playback_rate")
-        private val KEY_BUFFER_PROFILE = stringPreferencesKey("buffer_profile")
-        private val KEY_SEEK_INCREMENT_MS = stringPreferencesKey("seek_increment_ms")
-        private val KEY_AUDIO_LANGUAGE = stringPreferencesKey("audio_language")
-        private val KEY_PRIVACY_MODE_ENABLED = booleanPreferencesKey("privacy_mode_enabled")
-        private val KEY_CC_ENABLED = booleanPreferencesKey("cc_enabled")
-        private val KEY_AUTO_PLAY_TRAILER_ENABLED = booleanPreferencesKey("auto_play_trailer_enabled")
-    }
+    internal val KEY_LANGUAGE = stringPreferencesKey("preferred_language")
+    internal val KEY_DEVICE_NAME = stringPreferencesKey("device_name")
+    internal val KEY_USERNAME = stringPreferencesKey("auth_username")
+    internal val KEY_PASSWORD = stringPreferencesKey("auth_password")
+    internal val KEY_DEVICE_ID = stringPreferencesKey("auth_device_id")
+    internal val KEY_REMEMBER_LOGIN = booleanPreferencesKey("remember_login")
+    internal val KEY_AUDIO_PASSTHROUGH_ENABLED = booleanPreferencesKey("audio_passthrough_enabled")
+    internal val KEY_FORCE_STEREO_OUTPUT = booleanPreferencesKey("force_stereo_output")
+    internal val KEY_AUTO_PLAY_NEXT_EPISODE_ENABLED = booleanPreferencesKey("auto_play_next_episode_enabled")
+    internal val KEY_SUBTITLES_ENABLED = booleanPreferencesKey("subtitles_enabled")
+    internal val KEY_BETA_PROGRAM_ENABLED = booleanPreferencesKey("beta_program_enabled")
+    internal val KEY_DEBUG_LOGGING_ENABLED = booleanPreferencesKey("debug_logging_enabled")
+    internal val KEY_PREMIUM_PLAYLIST_CODE = stringPreferencesKey("premium_playlist_code")
+    internal val KEY_POPULAR_CATCHUP_CHANNEL = stringPreferencesKey("popular_catchup_channel")
+    internal val KEY_DOWNLOAD_LOCATION_URI = stringPreferencesKey("download_location_uri")
+    internal val KEY_SMB_SERVER_ADDRESS = stringPreferencesKey("smb_server_address")
+    internal val KEY_SMB_SHARE_NAME = stringPreferencesKey("smb_share_name")
+    internal val KEY_SMB_FOLDER_PATH = stringPreferencesKey("smb_folder_path")
+    internal val KEY_SMB_USERNAME = stringPreferencesKey("smb_username")
+    internal val KEY_SMB_PASSWORD = stringPreferencesKey("smb_password")
+    internal val KEY_SMB_DISPLAY_NAME = stringPreferencesKey("smb_display_name")
+    internal val KEY_SMB_WORKGROUP = stringPreferencesKey("smb_workgroup")
+    internal val KEY_SMB_BUFFER_SIZE_KB = intPreferencesKey("smb_buffer_size_kb")
+    internal val KEY_SMB_PROTOCOL_VERSION = stringPreferencesKey("smb_protocol_version")
+    internal val KEY_SMB_ENCRYPTION_ENABLED = booleanPreferencesKey("smb_encryption_enabled")
+    internal val KEY_PROFILE_USER_ID = stringPreferencesKey("profile_user_id")
+    internal val KEY_PROFILE_LOGIN = stringPreferencesKey("profile_login")
+    internal val KEY_PROFILE_FIRST_NAME = stringPreferencesKey("profile_first_name")
+    internal val KEY_PROFILE_LAST_NAME = stringPreferencesKey("profile_last_name")
+    internal val KEY_PROFILE_URL_KEYWORD = stringPreferencesKey("profile_url_keyword")
+    internal val KEY_PROFILE_CUSTOM_CODE = stringPreferencesKey("profile_custom_code")
+    internal val KEY_PROFILE_TELEVISION_USERNAME = stringPreferencesKey("profile_television_username")
+    internal val KEY_PROFILE_TELEVISION_PASSWORD = stringPreferencesKey("profile_television_password")
+    internal val KEY_PROFILE_LAST_LOGIN = stringPreferencesKey("profile_last_login")
+    internal val KEY_EINTHUSAN_PRO_USERNAME = stringPreferencesKey("einthusan_pro_username")
+    internal val KEY_EINTHUSAN_PRO_PASSWORD = stringPreferencesKey("einthusan_pro_password")
+    internal val KEY_OPEN_SUBTITLES_USERNAME = stringPreferencesKey("open_subtitles_username")
+    internal val KEY_OPEN_SUBTITLES_PASSWORD = stringPreferencesKey("open_subtitles_password")
+    internal val KEY_SUBTITLE_PREF_LANGUAGES = stringSetPreferencesKey("subtitle_pref_languages")
+    internal val KEY_SUBTITLE_PREF_HEARING_IMPAIRED = stringPreferencesKey("subtitle_pref_hearing_impaired")
+    internal val KEY_SUBTITLE_PREF_TRUSTED_SOURCES = booleanPreferencesKey("subtitle_pref_trusted_sources")
+    internal val KEY_SUBTITLE_PREF_AI_TRANSLATED = stringPreferencesKey("subtitle_pref_ai_translated")
+    internal val KEY_SUBTITLE_PREF_MACHINE_TRANSLATED = stringPreferencesKey("subtitle_pref_machine_translated")
+    internal val KEY_SUBTITLE_PREF_ORDER_BY = stringPreferencesKey("subtitle_pref_order_by")
+    internal val KEY_PUSH_LAST_SYNC_LOGIN = stringPreferencesKey("push_last_sync_login")
+    internal val KEY_PUSH_LAST_SYNC_CHANNEL = stringPreferencesKey("push_last_sync_channel")
+    internal val KEY_PUSH_LAST_SYNC_DEVICE_ID = stringPreferencesKey("push_last_sync_device_id")
+    internal val KEY_PUSH_LAST_OBSERVED_LOGIN = stringPreferencesKey("push_last_observed_login")
+    internal val KEY_PUSH_LAST_OBSERVED_CHANNEL = stringPreferencesKey("push_last_observed_channel")
+    internal val KEY_PUSH_LAST_OBSERVED_DEVICE_ID = stringPreferencesKey("push_last_observed_device_id")
+    internal val KEY_LAST_EXPIRY_REMINDER_EXPIRE_DATE =
+        stringPreferencesKey("last_expiry_reminder_expire_date")
+    internal val KEY_LAST_EXPIRY_REMINDER_DAY =
+        stringPreferencesKey("last_expiry_reminder_day")
+    internal val KEY_PARENTAL_PIN_HASH = stringPreferencesKey("parental_pin_hash")
+    internal val KEY_LOCKED_PREMIUM_GROUP_KEYS =
+        stringSetPreferencesKey("locked_premium_group_keys")
+    internal val KEY_TELEVISION_DEFAULT_VIEW = stringPreferencesKey("television_default_view")
+    internal val KEY_SERIES_WATCHED_OVERRIDES =
+        stringSetPreferencesKey("series_watched_overrides")
+    internal val KEY_SERIES_UNWATCHED_OVERRIDES =
+        stringSetPreferencesKey("series_unwatched_overrides")
+    internal val KEY_PLAYBACK_RATE = stringPreferencesKey("playback_rate")
+    internal val KEY_BUFFER_PROFILE = stringPreferencesKey("buffer_profile")
+    internal val KEY_SEEK_INCREMENT_MS = stringPreferencesKey("seek_increment_ms")
+    internal val KEY_AUDIO_LANGUAGE = stringPreferencesKey("audio_language")
+    internal val KEY_PRIVACY_MODE_ENABLED = booleanPreferencesKey("privacy_mode_enabled")
+    internal val KEY_CC_ENABLED = booleanPreferencesKey("cc_enabled")
+    internal val KEY_AUTO_PLAY_TRAILER_ENABLED = booleanPreferencesKey("auto_play_trailer_enabled")
+    internal val KEY_CDN_PLAYBACK_DEVICE_ID = stringPreferencesKey("cdn_playback_device_id")
 }

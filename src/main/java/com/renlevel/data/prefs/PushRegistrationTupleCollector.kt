@@ -33,7 +33,7 @@ internal class PushRegistrationTupleCollector<T>(
             deviceId.isNotBlank()
         ) {
             PushRegistrationTuple(
-                username = username,
+                login = username,
                 channel = channel,
                 deviceId = deviceId
             )

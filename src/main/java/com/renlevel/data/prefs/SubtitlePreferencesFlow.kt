@@ -25,7 +25,7 @@ class SubtitlePreferencesFlow(
                     hearingImpaired = preferences[prefs.KEY_SUBTITLE_PREF_HEARING_IMPAIRED]
                         ?.let { runCatching { HearingImpairedFilter.valueOf(it) }.getOrNull() }
                         ?: HearingImpairedFilter.INCLUDE,
-                    trustedSourcesOnly = preferences[prefs.KEY_SUBTITLE_PREF_TRUSTED_SOURCES] ?: false,
+                    trustedSources = preferences[prefs.KEY_SUBTITLE_PREF_TRUSTED_SOURCES] ?: false,
                     aiTranslated = preferences[prefs.KEY_SUBTITLE_PREF_AI_TRANSLATED]
                         ?.let { runCatching { TranslationFilter.valueOf(it) }.getOrNull() }
                         ?: TranslationFilter.INCLUDE,
