@@ -3,7 +3,6 @@ package com.renlevel.ui.components
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -24,13 +23,15 @@ fun TVActionButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    focusRequester: FocusRequester = remember { FocusRequester() },
+    enabled: Boolean = true,
+    focusRequester: FocusRequester? = null,
     height: Dp = 48.dp,
     shape: Shape = RoundedCornerShape(12.dp),
 ) {
     Button(
         onClick = onClick,
-        modifier = modifier.height(height).focusRequester(focusRequester).playTickOnFocus(),
+        modifier = modifier.height(height).then(focusRequester?.let { Modifier.focusRequester(it) } ?: Modifier).playTickOnFocus(),
+        enabled = enabled,
         shape = ButtonDefaults.shape(shape),
         colors = ButtonDefaults.colors(Color(0xFF2B3138), Color.White, Color.White, Color(0xFF0B0D10)),
         scale = ButtonDefaults.scale(focusedScale = 1.03f),
