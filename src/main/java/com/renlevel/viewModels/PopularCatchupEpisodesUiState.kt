@@ -3,7 +3,15 @@ package com.renlevel.viewModels
 import com.renlevel.data.catchup.CatchupEpisode
 
 /**
- * watchedEpisodeKeys holds "name|date" keys; continueEpisodeKeys holds prefixed "title:",
- * "title_date:" or "url_name:" keys.
+ * watchedEpisodeKeys holds "name|date" keys; continueEpisodeKeys holds normalizeEpisodeCode
+ * output. Both key sets are empty when no user is signed in.
  */
-data class PopularCatchupEpisodesUiState(val isLoading: Boolean = true, val channelName: String = "", val programTitle: String = "", val episodes: List<CatchupEpisode> = emptyList(), val watchedEpisodeKeys: Set<String> = emptySet(), val continueEpisodeKeys: Set<String> = emptySet())
+data class PopularCatchupEpisodesUiState(
+    val isLoading: Boolean,
+    val channelName: String,
+    val programTitle: String,
+    val episodes: List<CatchupEpisode>,
+    val watchedEpisodeKeys: Set<String>,
+    val continueEpisodeKeys: Set<String>,
+    val errorMessage: String?
+)

@@ -1,5 +1,7 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.catchup.CatchupProgram
+
 /**
  * Keeps favourite ids apart from ids whose favourite change is still loading.
  */

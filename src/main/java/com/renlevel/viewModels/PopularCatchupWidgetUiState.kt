@@ -1,5 +1,7 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.catchup.CatchupProgram
+
 /**
  * Every field has a default, so the widget starts empty and not loading.
  */

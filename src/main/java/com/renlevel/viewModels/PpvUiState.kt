@@ -6,6 +6,6 @@ package com.renlevel.viewModels
 data class PpvUiState(
     val isLoading: Boolean,
     val error: String?,
-    val events: List<PpvEventItem>,
+    val events: List<PpvDisplayEvent>,
     val lastRefreshedMs: Long,
 )

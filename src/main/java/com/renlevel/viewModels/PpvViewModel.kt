@@ -25,7 +25,7 @@ class PpvViewModel(
             isLoading = true,
             error = null,
             events = emptyList(),
-            lastUpdatedMs = 0L
+            lastRefreshedMs = 0L
         )
     )
     val uiState: StateFlow<PpvUiState> = _uiState.asStateFlow()
@@ -108,10 +108,10 @@ class PpvViewModel(
                 val displayEvents = response.events.map { dto ->
                     PpvDisplayEvent(
                         number = dto.number,
-                        rawTime = dto.time,
+                        estTime = dto.time,
                         localTime = convertEstToLocal(dto.time),
                         title = dto.title,
-                        active = dto.active
+                        isActive = dto.active
                     )
                 }
 
@@ -120,12 +120,12 @@ class PpvViewModel(
                         isLoading = false,
                         error = null,
                         events = displayEvents,
-                        lastUpdatedMs = System.currentTimeMillis()
+                        lastRefreshedMs = System.currentTimeMillis()
                     )
                 }
             }.onFailure { error ->
                 _uiState.update {
-                    // On failure the previous events and lastUpdatedMs are kept.
+                    // On failure the previous events and lastRefreshedMs are kept.
                     it.copy(
                         isLoading = false,
                         error = error.message ?: "Failed to load PPV events"

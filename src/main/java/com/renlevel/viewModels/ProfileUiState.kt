@@ -1,7 +1,9 @@
 package com.renlevel.viewModels
 
 import com.renlevel.data.auth.AccountOverview
+import com.renlevel.data.notifications.UserNotification
 import com.renlevel.data.profile.UserProfile
+import com.renlevel.data.watchlist.ContinueWatchItem
 
 /**
  * isLoading and isBusy have no defaults and must always be given; every other field starts empty,
@@ -14,10 +16,10 @@ data class ProfileUiState(
     val profile: UserProfile? = null,
     val accountOverview: AccountOverview = AccountOverview(),
     val watchlistCount: Int = 0,
-    val notifications: List<NotificationRecord> = emptyList(),
+    val notifications: List<UserNotification> = emptyList(),
     val notificationCount: Int = 0,
-    val watchHistory: List<WatchHistoryRecord> = emptyList(),
-    val completedWatchHistory: List<WatchHistoryRecord> = emptyList(),
+    val watchHistory: List<ContinueWatchItem> = emptyList(),
+    val completedWatchHistory: List<ContinueWatchItem> = emptyList(),
     val watchHistoryLoading: Boolean = false,
     val errorMessage: String? = null,
     val actionMessage: String? = null

@@ -74,7 +74,11 @@ class SpeedTestViewModel(
                 SpeedTestResult(
                     serverName = it.name,
                     serverUrl = it.url,
-                    status = "Pending"
+                    status = "Pending",
+                    latencyMs = null,
+                    jitterMs = null,
+                    downloadMbps = null,
+                    error = null
                 )
             }
 
@@ -140,6 +144,9 @@ class SpeedTestViewModel(
                     serverName = server.name,
                     serverUrl = server.url,
                     status = "Timeout",
+                    latencyMs = null,
+                    jitterMs = null,
+                    downloadMbps = null,
                     error = "Latency timeout"
                 )
             latencySamples.add(latency)
@@ -158,6 +165,7 @@ class SpeedTestViewModel(
             status = "Timeout",
             latencyMs = avgLatency,
             jitterMs = jitter,
+            downloadMbps = null,
             error = "Download timeout"
         )
 
@@ -167,7 +175,8 @@ class SpeedTestViewModel(
             status = "OK",
             latencyMs = avgLatency,
             jitterMs = jitter,
-            downloadMbps = dlSpeed
+            downloadMbps = dlSpeed,
+            error = null
         )
     }
 

@@ -1,5 +1,7 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.model.StarPersonDto
+
 /**
  * Gender and language are trimmed and never blank; null means none given.
  */
@@ -8,5 +10,5 @@ data class StarsGridUiState(
     val errorMessage: String?,
     val gender: String?,
     val language: String?,
-    val stars: List<TrendingPerformer>,
+    val stars: List<StarPersonDto>,
 )

@@ -1,6 +1,8 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.favourites.TvFavouriteCategory
 import com.renlevel.data.television.TelevisionCategory
+import com.renlevel.data.television.TelevisionChannel
 import com.renlevel.data.television.TelevisionLanguage
 
 /**
@@ -13,13 +15,13 @@ data class TelevisionUiState(
     val selectedLanguage: TelevisionLanguage,
     val premiumCode: String,
     val customCode: String,
-    val languageChannels: Map<TelevisionLanguage, List<IPTVChannel>>,
-    val currentlyWatchingChannels: List<IPTVChannel>,
-    val favouriteChannels: List<IPTVFavouriteChannel>,
+    val languageChannels: Map<TelevisionLanguage, List<TelevisionChannel>>,
+    val currentlyWatchingChannels: List<TelevisionChannel>,
+    val favouriteChannels: List<TelevisionChannel>,
     val favouriteTvgIds: Set<String>,
-    val premiumChannels: List<IPTVChannel>,
-    val customChannels: List<IPTVChannel>,
-    val tvFavouriteCategories: List<String>,
+    val premiumChannels: List<TelevisionChannel>,
+    val customChannels: List<TelevisionChannel>,
+    val tvFavouriteCategories: List<TvFavouriteCategory>,
     val tvFavouriteCategoriesLoading: Boolean,
     val loadedPremiumCode: String,
     val loadedCustomCode: String,
