@@ -16,9 +16,9 @@ class DownloadActionHandler(
         // 0 resumes and 1 pauses. Any other value deletes, so an unexpected actionType removes the
         // download.
         when (actionType) {
-            0 -> scope.launch { resumeDownload(repository, item) }
-            1 -> scope.launch { pauseDownload(repository, item) }
-            else -> scope.launch { deleteDownload(repository, item) }
+            0 -> scope.launch { repository.resumeDownload(item.id) }
+            1 -> scope.launch { repository.pauseDownload(item.id) }
+            else -> scope.launch { repository.removeDownload(item.id) }
         }
     }
 }

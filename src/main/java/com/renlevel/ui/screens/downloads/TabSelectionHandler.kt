@@ -14,6 +14,6 @@ class TabSelectionHandler(
     override fun invoke(tab: DownloadsTab) {
         selectedTabState.value = tab
         // The tab switches at once. The scroll reset is launched in scope and may finish later.
-        scope.launch { resetScrollPosition(scrollState) }
+        scope.launch { scrollState.scrollTo(0) }
     }
 }

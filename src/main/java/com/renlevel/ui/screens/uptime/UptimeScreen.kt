@@ -40,7 +40,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.Text
 import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
-import com.renlevel.ui.util.rememberAppleTvGridSnapFlingBehavior
+import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 
 // ── Color tokens ────────────────────────────────────────────
 private val Dark       = Color(0xFF0F1117)
@@ -134,7 +134,7 @@ fun UptimeScreen(viewModel: UptimeViewModel, onBack: () -> Unit) {
                 }
             } else {
                 // ── Grid ────────────────────────────────────
-                ProvideAppleTvScrollBehavior(0.1f, 0) {
+                ProvideAppleTvScrollBehavior(0.1f, 0f) {
                     // Fixed(3) keeps three columns whatever the width. The horizontal padding is
                     // applied inside fillMaxSize, so cards shrink to fit.
                     LazyVerticalGrid(
@@ -146,12 +146,12 @@ fun UptimeScreen(viewModel: UptimeViewModel, onBack: () -> Unit) {
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(horizontal = 32.dp),
-                        flingBehavior = rememberAppleTvGridSnapFlingBehavior(gridState),
+                        flingBehavior = rememberAppleTvSnapFlingBehavior(gridState),
                     ) {
                         // Keys are list positions, so a card's slot identity follows its index,
                         // not its service.
                         itemsIndexed(services, key = { index, _ -> index }) { _, status ->
-                            ServiceCard(status = status)
+                            ServiceCard(service = status)
                         }
                     }
                 }
@@ -173,7 +173,7 @@ private fun UptimeHeader(state: UptimeUiState, isRefreshing: Boolean) {
     }
 
     // Any state other than Success, including Error with stale data, shows the "–" placeholder.
-    val lastRefreshed = (state as? UptimeUiState.Success)?.lastRefreshed ?: "–"
+    val lastRefreshed = (state as? UptimeUiState.Success)?.lastChecked ?: "–"
 
     Row(
         modifier = Modifier
