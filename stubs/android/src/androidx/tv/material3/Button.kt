@@ -7,8 +7,9 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
@@ -27,22 +28,38 @@ import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.onLongClick
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // The library's default dark scheme colours used by its defaults.
 internal val OnSurface = Color(0xFFE6E1E5)
@@ -107,19 +124,30 @@ object ButtonDefaults {
     ) = ButtonBorder(border, focusedBorder, pressedBorder, disabledBorder, focusedDisabledBorder)
 }
 
+private val EnterKeys = setOf(Key.DirectionCenter, Key.Enter, Key.NumPadEnter)
+
+private fun release(scope: CoroutineScope, source: MutableInteractionSource, press: MutableState<PressInteraction.Press?>) {
+    press.value?.let { scope.launch { source.emit(PressInteraction.Release(it)) } }
+    press.value = null
+}
+
 /**
- * The focusable, clickable surface under Button, Surface and Card: D-pad centre / Enter or a tap
- * clicks it; focus, press and disabled states pick its colours, shape, scale, glow and border.
+ * The focusable, clickable surface under Button, Surface and Card: D-pad centre / Enter clicks it
+ * (held, it long-clicks), as does an accessibility click; like the library's, it takes no touch
+ * taps (the app's TouchButton adds those); focus, press and disabled states pick its colours, shape, scale, glow and border.
  * tonalElevation only tints the theme's surface colour in the library, which no caller uses as a
  * container here, so it is not applied.
  */
 @Composable
 internal fun TvClickableSurface(
-    onClick: () -> Unit, modifier: Modifier, onLongClick: (() -> Unit)?, enabled: Boolean, scale: ButtonScale,
+    click: () -> Unit, modifier: Modifier, longClick: (() -> Unit)?, enabled: Boolean, scale: ButtonScale,
     glow: ButtonGlow, shape: ButtonShape, colors: ButtonColors, border: ButtonBorder, role: Role?,
     interactionSource: MutableInteractionSource?, content: @Composable BoxScope.() -> Unit,
 ) {
     val source = interactionSource ?: remember { MutableInteractionSource() }
+    val scope = rememberCoroutineScope()
+    val press = remember { mutableStateOf<PressInteraction.Press?>(null) }
+    val longClicked = remember { mutableStateOf(false) }
     val focused by source.collectIsFocusedAsState()
     val pressed by source.collectIsPressedAsState()
     fun <T> pick(d: T, f: T, p: T, dis: T, fdis: T) = stateValue(enabled, focused, pressed, d, f, p, dis, fdis)
@@ -136,7 +164,34 @@ internal fun TvClickableSurface(
             .background(container, s)
             .then(if (b !== Border.None) Modifier.border(b.border, b.shape) else Modifier)
             .clip(s)
-            .combinedClickable(interactionSource = source, indication = null, enabled = enabled, role = role, onLongClick = onLongClick, onClick = onClick),
+            .onKeyEvent { event ->
+                if (!enabled || event.key !in EnterKeys) return@onKeyEvent false
+                when (event.type) {
+                    KeyEventType.KeyDown -> when (event.nativeKeyEvent.repeatCount) {
+                        0 -> PressInteraction.Press(Offset.Zero).let { press.value = it; scope.launch { source.emit(it) } }
+                        1 -> if (longClick != null) {
+                            longClicked.value = true
+                            release(scope, source, press)
+                            longClick()
+                        }
+                    }
+                    // Only a press that started here clicks, so a key-up left over from the press
+                    // that moved focus here does nothing.
+                    KeyEventType.KeyUp -> if (longClicked.value) longClicked.value = false else if (press.value != null) {
+                        release(scope, source, press)
+                        click()
+                    }
+                }
+                true
+            }
+            .semantics(mergeDescendants = true) {
+                if (role != null) this.role = role
+                onClick { click(); true }
+                if (longClick != null) onLongClick { longClick(); true }
+                if (!enabled) disabled()
+            }
+            // Focusable even when disabled, as the library's surfaces are; D-pad centre / Enter clicks.
+            .focusable(interactionSource = source),
         propagateMinConstraints = true,
     ) {
         CompositionLocalProvider(LocalContentColor provides contentColor) { content() }
