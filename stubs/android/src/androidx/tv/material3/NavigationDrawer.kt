@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -27,6 +28,8 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
@@ -56,7 +59,8 @@ interface NavigationDrawerScope {
 }
 
 /**
- * A drawer at the start edge drawn over [content]; while open, [scrimBrush] dims the content.
+ * A drawer at the start edge; [content] is laid out beside it while it is closed, and the open
+ * drawer is drawn over it, with [scrimBrush] dimming the content.
  */
 @Composable
 fun ModalNavigationDrawer(
@@ -66,9 +70,12 @@ fun ModalNavigationDrawer(
     scrimBrush: Brush = SolidColor(Color.Black.copy(alpha = 0.5f)),
     content: @Composable () -> Unit,
 ) {
-    var drawerHasFocus by androidx.compose.runtime.remember { mutableStateOf(false) }
+    var drawerHasFocus by remember { mutableStateOf(false) }
+    // The content is laid out beside the closed drawer; the open drawer is drawn over it.
+    var closedWidth by remember { mutableStateOf(0.dp) }
+    val density = LocalDensity.current
     Box(modifier) {
-        content()
+        Box(Modifier.padding(start = closedWidth)) { content() }
         if (drawerState.currentValue == DrawerValue.Open) {
             Canvas(Modifier.fillMaxSize()) { drawRect(scrimBrush) }
         }
@@ -77,6 +84,7 @@ fun ModalNavigationDrawer(
                 .zIndex(1f)
                 .align(Alignment.CenterStart)
                 .fillMaxHeight()
+                .onSizeChanged { if (drawerState.currentValue == DrawerValue.Closed) closedWidth = with(density) { it.width.toDp() } }
                 .animateContentSize()
                 .onFocusChanged {
                     drawerHasFocus = it.hasFocus

@@ -11,14 +11,11 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.font.FontWeight
@@ -66,13 +63,13 @@ fun ConfirmActionDialog(
     destructiveActionText: String = "",
     onDestructiveAction: () -> Unit = {},
 ) {
-    val dialogFocus = remember { mutableStateOf(DialogActionFocus.Primary) }
     val requesters = remember { DialogActionFocus.entries.associateWith { FocusRequester() } }
-    // The focus grant can arrive a beat after the dialog window attaches, so retry a few times.
+    // The window may focus the first button when it opens and the focus grant can arrive a beat
+    // after the requester attaches, so focus on confirm is requested a few times.
     LaunchedEffect(Unit) {
         repeat(8) {
             delay(40)
-            runCatching { requesters.getValue(dialogFocus.value).requestFocus() }
+            runCatching { requesters.getValue(DialogActionFocus.Primary).requestFocus() }
         }
     }
     Dialog(onDismissRequest = onCancel, properties = DialogProperties(usePlatformDefaultWidth = false)) {
@@ -88,13 +85,13 @@ fun ConfirmActionDialog(
                 if (message.isNotBlank()) Text(message, color = messageColor, fontSize = 14.sp)
                 Row(Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     fun requester(index: Int) = requesters.getValue(DialogActionFocus.entries[index])
-                    DialogAction(dismissText, requester(1), DialogActionFocusSetter(1, dialogFocus), onDismiss,
+                    DialogAction(dismissText, requester(1), onDismiss,
                         ButtonDefaults.colors(dismissButtonColor, dismissTextColor, dismissFocusedButtonColor, dismissFocusedTextColor))
                     if (showDestructiveAction) {
-                        DialogAction(destructiveActionText, requester(2), DialogActionFocusSetter(2, dialogFocus), onDestructiveAction,
+                        DialogAction(destructiveActionText, requester(2), onDestructiveAction,
                             ButtonDefaults.colors(dismissButtonColor, Color(0xFFFF8A80), Color(0xFFB3261E), Color.White))
                     }
-                    DialogAction(confirmText, requester(0), DialogActionFocusSetter(0, dialogFocus), onConfirm,
+                    DialogAction(confirmText, requester(0), onConfirm,
                         ButtonDefaults.colors(confirmButtonColor, confirmTextColor, confirmFocusedButtonColor, confirmFocusedTextColor))
                 }
             }
@@ -103,10 +100,10 @@ fun ConfirmActionDialog(
 }
 
 @Composable
-private fun DialogAction(text: String, requester: FocusRequester, onFocus: (FocusState) -> Unit, onClick: () -> Unit, colors: ButtonColors) {
+private fun DialogAction(text: String, requester: FocusRequester, onClick: () -> Unit, colors: ButtonColors) {
     Button(
         onClick = onClick,
-        modifier = Modifier.focusRequester(requester).onFocusChanged(onFocus).playTickOnFocus(),
+        modifier = Modifier.focusRequester(requester).playTickOnFocus(),
         scale = ButtonDefaults.scale(focusedScale = 1.04f),
         colors = colors,
     ) { Text(text, fontSize = 14.sp, fontWeight = FontWeight.SemiBold) }
