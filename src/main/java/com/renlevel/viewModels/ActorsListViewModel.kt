@@ -60,7 +60,7 @@ class ActorsListViewModel(
      * Reads the language once per request. English asks for the hindi list.
      */
     private suspend fun selectedActorLanguage(): String {
-        return when (appPrefs.getLanguageFlow().first()) {
+        return when (appPrefs.languageFlow.first()) {
             AppLanguage.HINDI -> "hindi"
             AppLanguage.TAMIL -> "tamil"
             AppLanguage.TELUGU -> "telugu"

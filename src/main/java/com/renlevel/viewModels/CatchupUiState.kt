@@ -1,22 +1,23 @@
 package com.renlevel.viewModels
 
 import com.renlevel.data.catchup.CatchupChannel
+import com.renlevel.data.catchup.CatchupDate
+import com.renlevel.data.catchup.CatchupEpisode
 import com.renlevel.data.catchup.CatchupLanguage
 import com.renlevel.data.catchup.CatchupSection
 import com.renlevel.data.catchup.FocusMemory
 
 /**
- * Immutable snapshot of the catchup screen. copy() is shallow, so the mutable dates ArrayList is
- * shared between old and new states, and changing it in place alters both.
+ * Immutable snapshot of the catchup screen.
  */
 data class CatchupUiState(
     val selectedSection: CatchupSection,
     val selectedLanguage: CatchupLanguage,
-    val dates: ArrayList<AstroDeviceDate>,
+    val dates: List<CatchupDate>,
     val selectedDateIndex: Int,
     val channels: List<CatchupChannel>,
     val selectedChannel: CatchupChannel?,
-    val episodesByDate: List<CatchupDateGroup>,
+    val episodes: List<CatchupEpisode>,
     val isLoadingChannels: Boolean,
     val isLoadingEpisodesByDate: Boolean,
     val errorMessage: String?,

@@ -1,6 +1,8 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.catchup.CatchupDate
 import com.renlevel.data.catchup.CatchupLanguage
+import com.renlevel.data.catchup.ChannelProgramItem
 
 /**
  * All fields are val, so each change needs a new instance, usually via copy().
@@ -10,11 +12,11 @@ data class ChannelProgramsUiState(
     val channelName: String,
     val channelId: String,
     val selectedLanguage: CatchupLanguage,
-    val dates: ArrayList<*>,
+    val dates: List<CatchupDate>,
     val selectedDateIndex: Int,
-    val items: List<*>,
+    val items: List<ChannelProgramItem>,
     val errorMessage: String?,
-    val favouriteIds: Set<*>,
-    val favouriteLoadingIds: Set<*>,
+    val favouriteIds: Set<String>,
+    val favouriteLoadingIds: Set<String>,
     val favouriteMessage: String?,
 )

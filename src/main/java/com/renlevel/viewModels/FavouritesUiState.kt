@@ -1,5 +1,6 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.favourites.FavouriteItem
 import com.renlevel.data.favourites.FavouriteType
 
 data class FavouritesUiState(

@@ -86,7 +86,7 @@ class PopularCatchupEpisodesViewModel(
                         entry.channelName == state.channelName && entry.programTitle == state.programTitle
                     }
                     .flatMap { entry ->
-                        sequenceOf(entry.title, getNameParameter(entry.streamUrl))
+                        sequenceOf(entry.title, getNameParameter(entry.playbackUrl))
                             .filterNotNull()
                             .map { normalizeEpisodeCode(it) }
                     }

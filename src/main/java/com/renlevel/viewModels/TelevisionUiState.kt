@@ -3,11 +3,12 @@ package com.renlevel.viewModels
 import com.renlevel.data.favourites.TvFavouriteCategory
 import com.renlevel.data.television.TelevisionCategory
 import com.renlevel.data.television.TelevisionChannel
+import com.renlevel.data.television.TelevisionChannelEpg
 import com.renlevel.data.television.TelevisionLanguage
 
 /**
  * Data class: equality compares every field, so a state with identical contents counts as
- * unchanged; copy() keeps unnamed fields. The epg map is star-typed, so reads need casts.
+ * unchanged; copy() keeps unnamed fields.
  */
 data class TelevisionUiState(
     val isLoading: Boolean,
@@ -25,7 +26,7 @@ data class TelevisionUiState(
     val tvFavouriteCategoriesLoading: Boolean,
     val loadedPremiumCode: String,
     val loadedCustomCode: String,
-    val epg: Map<*, *>,
+    val epg: Map<String, TelevisionChannelEpg>,
     val epgLoading: Boolean,
     val syncProgress: Int?,
     val syncMessage: String?,

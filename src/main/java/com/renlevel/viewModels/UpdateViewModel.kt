@@ -37,12 +37,12 @@ class UpdateViewModel(
         viewModelScope.launch {
             try {
                 val info = updateRepository.fetchUpdateInfo()
-                val (currentVersionName, currentVersionCode) = appContext.getCurrentAppVersion()
+                val (currentVersionName, currentVersionCode) = getCurrentAppVersion(appContext)
                 val updateAvailable = isUpdateAvailable(
-                    currentVersionName = currentVersionName,
-                    currentVersionCode = currentVersionCode,
-                    remoteVersionName = info.versionName,
-                    remoteVersionCode = info.versionCode
+                    currentName = currentVersionName,
+                    currentCode = currentVersionCode,
+                    remoteName = info.versionName,
+                    remoteCode = info.versionCode
                 )
                 Log.d(
                     "UpdateViewModel",
@@ -81,10 +81,12 @@ class UpdateViewModel(
         _uiState.value = UpdateUiState.Downloading(0f, "Starting download...", force = info.forceUpdate)
         viewModelScope.launch {
             try {
-                val apkFile = appContext.downloadApk(
+                val apkFile = downloadApk(
+                    appContext,
                     info.downloadUrl,
-                    { progress, msg ->
-                        _uiState.value = UpdateUiState.Downloading(progress, msg, force = info.forceUpdate)
+                    { bytesRead, totalBytes ->
+                        val progress = if (totalBytes > 0) bytesRead.toFloat() / totalBytes else 0f
+                        _uiState.value = UpdateUiState.Downloading(progress, "Downloading... ${formatPercent(progress)}", force = info.forceUpdate)
                     },
                     { status ->
                         _uiState.value = UpdateUiState.Downloading(0f, status, force = info.forceUpdate)
@@ -120,7 +122,7 @@ class UpdateViewModel(
         viewModelScope.launch {
             try {
                 val file = File(path)
-                appContext.installApk(file)
+                installApk(appContext, file)
                 pendingFilePath = file.absolutePath
                 _uiState.value = UpdateUiState.ReadyToInstall(file.absolutePath, force = force)
             } catch (e: Exception) {
