@@ -112,7 +112,7 @@ fun PasswordUpdateScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(currentFocusRequester)
-                    .playTickOnFocus(3, false)
+                    .playTickOnFocus()
                     .onFocusChanged { currentFocused = it.isFocused }
                     .focusable(),
                 decorationBox = { innerTextField ->
@@ -140,7 +140,7 @@ fun PasswordUpdateScreen(
                 singleLine = true,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .playTickOnFocus(3, false)
+                    .playTickOnFocus()
                     .onFocusChanged { newFocused = it.isFocused }
                     .focusable(),
                 decorationBox = { innerTextField ->
@@ -184,22 +184,16 @@ fun PasswordUpdateScreen(
                     isBusy = true
                     statusMessage = null
                     scope.launch {
-                        // The current password is verified by logging in with it. A null account
-                        // is treated as a wrong password, and no update is attempted.
-                        val account = settingsRepository.loginAccount(username, trimmedCurrent)
-                        if (account == null) {
-                            statusMessage = "Current password is incorrect."
-                            isBusy = false
-                            // This reads the statusMessage set just above, so the toast and the
-                            // inline error show the same text.
-                            Toast.makeText(context, statusMessage, Toast.LENGTH_SHORT).show()
-                            return@launch
-                        }
-                        // onSuccess runs whenever updatePassword returns without throwing. The
-                        // confirmation toast appears only when the result reports success.
+                        // The server checks the current password as part of the change. A failed
+                        // result is treated like a wrong password: no success, and the message shows.
                         try {
-                            val updateResult = settingsRepository.updatePassword(username, trimmedNew)
-                            if (updateResult.success) Toast.makeText(context, "Password updated", Toast.LENGTH_SHORT).show()
+                            val updateResult = settingsRepository.changePassword(username, trimmedCurrent, trimmedNew)
+                            if (!updateResult.success) {
+                                statusMessage = updateResult.message.ifBlank { "Current password is incorrect." }
+                                Toast.makeText(context, statusMessage, Toast.LENGTH_SHORT).show()
+                                return@launch
+                            }
+                            Toast.makeText(context, "Password updated", Toast.LENGTH_SHORT).show()
                             onSuccess(username)
                         } catch (error: Exception) {
                             // A fixed message is used when the exception carries none.

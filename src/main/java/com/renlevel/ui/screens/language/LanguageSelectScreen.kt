@@ -131,7 +131,7 @@ fun LanguageSelectScreen(
                     fontSize = 34.sp,
                     lineHeight = 38.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppTextStyles.b.fontFamily,
+                    fontFamily = AppTextStyles.titleStyle.fontFamily,
                 )
 
                 Spacer(modifier = Modifier.height(8.dp))
@@ -141,7 +141,7 @@ fun LanguageSelectScreen(
                     color = Color.White.copy(alpha = 0.82f),
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = AppTextStyles.e.fontFamily,
+                    fontFamily = AppTextStyles.button.fontFamily,
                 )
 
                 Spacer(modifier = Modifier.height(16.dp))
@@ -151,8 +151,8 @@ fun LanguageSelectScreen(
                     color = Color.White.copy(alpha = 0.62f),
                     fontSize = 15.sp,
                     lineHeight = 21.sp,
-                    fontWeight = AppTextStyles.d.fontWeight,
-                    fontFamily = AppTextStyles.d.fontFamily,
+                    fontWeight = AppTextStyles.bodyStyle.fontWeight,
+                    fontFamily = AppTextStyles.bodyStyle.fontFamily,
                 )
             }
 
@@ -170,7 +170,7 @@ fun LanguageSelectScreen(
                     color = Color.White,
                     fontSize = 32.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppTextStyles.b.fontFamily,
+                    fontFamily = AppTextStyles.titleStyle.fontFamily,
                 )
 
                 Spacer(modifier = Modifier.height(6.dp))
@@ -179,8 +179,8 @@ fun LanguageSelectScreen(
                     text = "Press select to continue immediately.",
                     color = Color.White.copy(alpha = 0.68f),
                     fontSize = 14.sp,
-                    fontWeight = AppTextStyles.d.fontWeight,
-                    fontFamily = AppTextStyles.d.fontFamily,
+                    fontWeight = AppTextStyles.bodyStyle.fontWeight,
+                    fontFamily = AppTextStyles.bodyStyle.fontFamily,
                 )
 
                 Spacer(modifier = Modifier.height(18.dp))
