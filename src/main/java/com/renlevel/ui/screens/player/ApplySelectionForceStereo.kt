@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.renlevel.data.prefs.AppPrefs
 import kotlinx.coroutines.CoroutineScope
 
-private class ApplySelectionForceStereo(private val forceStereo: Boolean, private val prefs: AppPrefs, private val passthroughState: State<Boolean>) {
+internal class ApplySelectionForceStereo(private val forceStereo: Boolean, private val prefs: AppPrefs, private val passthroughState: State<Boolean>) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Mirror of the passthrough rule: enabling forced stereo first turns passthrough off, so
         // both are not left enabled together.

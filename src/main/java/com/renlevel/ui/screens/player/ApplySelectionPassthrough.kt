@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.renlevel.data.prefs.AppPrefs
 import kotlinx.coroutines.CoroutineScope
 
-private class ApplySelectionPassthrough(private val passthroughEnabled: Boolean, private val prefs: AppPrefs, private val forceStereoState: State<Boolean>) {
+internal class ApplySelectionPassthrough(private val passthroughEnabled: Boolean, private val prefs: AppPrefs, private val forceStereoState: State<Boolean>) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Passthrough and forced stereo exclude each other, so enabling passthrough first clears
         // forced stereo.

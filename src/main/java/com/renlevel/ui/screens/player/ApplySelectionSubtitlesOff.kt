@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Always stores subtitles as disabled, whatever the current preference.
  */
-private class ApplySelectionSubtitlesOff(private val prefs: AppPrefs) {
+internal class ApplySelectionSubtitlesOff(private val prefs: AppPrefs) {
     suspend operator fun invoke(scope: CoroutineScope) {
         prefs.setSubtitlesEnabled(false)
     }

@@ -9,5 +9,5 @@ import com.renlevel.data.watchlist.ContinueWatchItem
 internal suspend fun loadLocalTrackPrefs(
     prefs: TrackPreferencesStore,
     item: ContinueWatchItem,
-): com.renlevel.data.prefs.TrackPreferences? =
+): TrackPreferencesStore.SavedTrackSelection? =
     prefs.get(item.movieId)

@@ -1,3 +1,6 @@
+@file:JvmName("OnlineSubtitleSearchDialogKt")
+@file:JvmMultifileClass
+
 package com.renlevel.ui.screens.player
 
 import android.content.Context
@@ -150,7 +153,7 @@ fun AnimatedVisibilityScope.OnlineSubtitleSearchContent(
                 is OnlineSubtitleUiState.Applied -> {
                     // This confirmation row is focusable and closes the panel through onDismiss
                     // when Enter is pressed.
-                    SubtitleAppliedRow(state, onDismiss)
+                    AppliedSubtitleContent(state, onDismiss)
                 }
 
                 is OnlineSubtitleUiState.Downloading -> {
@@ -224,7 +227,7 @@ fun AnimatedVisibilityScope.OnlineSubtitleSearchContent(
  * Pressing Enter, NumPad Enter or D-pad center invokes [onDismiss].
  */
 @Composable
-private fun SubtitleAppliedRow(
+fun AppliedSubtitleContent(
     state: OnlineSubtitleUiState.Applied,
     onDismiss: () -> Unit,
 ) {
@@ -268,7 +271,7 @@ private fun SubtitleAppliedRow(
         // weight(1f) gives the file name only the width left after the hint and spacer, so a long
         // name is ellipsized and does not push the hint out of the row.
         Text(
-            text = "Now using: ${state.fileName}",
+            text = "Now using: ${state.label}",
             color = if (focused) Color(0xFF00E676) else Color.White,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold,

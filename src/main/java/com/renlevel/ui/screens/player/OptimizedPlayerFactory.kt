@@ -45,8 +45,9 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.mkv.MatroskaExtractor
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory
-import androidx.work.impl.utils.c
 import com.renlevel.data.common.PlayerBuildException
 import com.renlevel.data.prefs.BufferProfile
 import com.renlevel.data.prefs.getBufferDurations
@@ -325,7 +326,7 @@ object OptimizedPlayerFactory {
             override fun buildAudioSink(context: Context, enableFloatOutput: Boolean, enableAudioTrackPlaybackParams: Boolean): AudioSink {
                 val sinkBuilder = DefaultAudioSink.Builder(context)
                     .setEnableFloatOutput(enableFloatOutput && !forcePreferAudioStereo)
-                    .setEnableAudioOutputPlaybackParameters(enableAudioTrackPlaybackParams)
+                    .setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
                     .setAudioOffloadSupportProvider(DefaultAudioOffloadSupportProvider(context))
 
                 if (enableAtmos) {
@@ -484,7 +485,7 @@ object OptimizedPlayerFactory {
             setEnableDecoderFallback(true)
             // This false is what buildAudioSink receives, so speed changes are applied by the
             // sink's processors rather than the AudioTrack.
-            setEnableAudioOutputPlaybackParameters(false)
+            setEnableAudioTrackPlaybackParams(false)
         }
 
         // A DefaultLoadErrorHandlingPolicy that retries HTTP failures after a fixed 1 s delay
@@ -542,7 +543,7 @@ object OptimizedPlayerFactory {
         val defaultMediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
             .setLoadErrorHandlingPolicy(silentRetryPolicy)
 
-        val matroskaExtractorsFactory = c(25)
+        val matroskaExtractorsFactory = ExtractorsFactory { arrayOf(MatroskaExtractor()) }
         val matroskaMediaSourceFactory = androidx.media3.exoplayer.source.ProgressiveMediaSource.Factory(dataSourceFactory, matroskaExtractorsFactory)
             .setLoadErrorHandlingPolicy(silentRetryPolicy)
 

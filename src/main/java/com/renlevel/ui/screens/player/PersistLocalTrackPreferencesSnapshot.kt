@@ -5,9 +5,9 @@ import com.renlevel.data.prefs.TrackPreferencesStore
 
 internal suspend fun persistLocalTrackPreferencesSnapshot(
     store: TrackPreferencesStore,
-    positionMs: Long,
-    connectedRd: Boolean?,
-    watchHistoryRowId: Long?,
+    movieId: Long,
+    subtitleEnabled: Boolean?,
+    onlineSubtitleFileId: Long?,
     audioTrackState: MutableState<String?>,
     subtitleTrackState: MutableState<String?>
 ) {
@@ -15,11 +15,11 @@ internal suspend fun persistLocalTrackPreferencesSnapshot(
     // that snapshot is lost.
     runCatching {
         store.save(
-            positionMs = positionMs,
-            audioTrack = audioTrackState.value,
-            subtitleTrack = subtitleTrackState.value,
-            connectedRd = connectedRd,
-            watchHistoryRowId = watchHistoryRowId
+            movieId = movieId,
+            audioLabel = audioTrackState.value,
+            subtitleLabel = subtitleTrackState.value,
+            subtitleEnabled = subtitleEnabled,
+            onlineSubtitleFileId = onlineSubtitleFileId
         )
     }
 }

@@ -14,7 +14,7 @@ data class PlayerArgs(
     val headers: Map<String, String> = emptyMap(),
     val watchlistItem: ContinueWatchItem? = null,
     val queueStartIndex: Int = 0,
-    val queueEntries: List<QueuePlaybackEntry> = emptyList(),
+    val queueEntries: List<PlayerQueueEntry> = emptyList(),
     val movieMetadataContext: MoviePlaybackMetadataContext? = null
 ) {
     companion object {

@@ -34,7 +34,7 @@ object PlayerDebugSnapshot {
         append(" isAmazon=${FireTvAtmosHelper.isAmazonDevice()}")
         // A detection call that throws is reported as false, the same as a device that is not
         // Atmos-capable.
-        append(" | atmos_detected=${runCatching { FireTvAtmosHelper.detectAtmosCapable(context) }.getOrDefault(false)}")
+        append(" | atmos_detected=${runCatching { FireTvAtmosHelper.isAtmosSupported(context) }.getOrDefault(false)}")
 
         val am = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         // A missing AudioManager or a getDevices failure both show up as output_devices=0.

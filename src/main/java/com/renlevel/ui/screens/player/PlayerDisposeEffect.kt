@@ -12,7 +12,7 @@ import androidx.media3.ui.PlayerView
 private class PlayerDisposeEffect(
     private val activity: Activity?,
     private val player: ExoPlayer,
-    private val listener: PlaybackListener,
+    private val listener: PlayerListener,
     scope: DisposableEffectScope,
     private val playerRef: MutableState<ExoPlayer?>,
     private val isBuffering: MutableState<Boolean>,

@@ -3,7 +3,7 @@ package com.renlevel.ui.screens.player
 /**
  * Keeps user-facing text apart from diagnostic detail; either may be null.
  */
-internal data class PlayerExitEvent(
+data class PlayerExitEvent(
     val userMessage: String?,
     val diagnosticMessage: String?
 )

@@ -42,7 +42,7 @@ object PlayerFactory {
             .build()
 
         // seek ไปยังตำแหน่งที่ขอแบบตรงพอดี
-        player.seekParameters = SeekParameters.EXACT
+        player.setSeekParameters(SeekParameters.EXACT)
 
         return player
     }

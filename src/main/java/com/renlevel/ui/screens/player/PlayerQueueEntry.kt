@@ -5,7 +5,7 @@ import com.renlevel.data.watchlist.ContinueWatchItem
 /**
  * startPositionMs defaults to 0, the start; watchlistItem may be null.
  */
-internal data class PlayerQueueEntry(
+data class PlayerQueueEntry(
     val title: String,
     val url: String,
     val watchlistItem: ContinueWatchItem?,

@@ -8,32 +8,32 @@ import androidx.compose.runtime.mutableStateOf
  * Each setting is Compose state, so composables reading it recompose when it changes.
  */
 @Stable
-internal class PlayerSettingsState {
-    private val panelVisible = mutableStateOf(false)
-    private val selectedIndex = mutableIntStateOf(0)
-    private val audioTrack = mutableIntStateOf(0)
-    private val subtitleTrack = mutableIntStateOf(0)
-    private val fullscreen = mutableStateOf(false)
-    private val subtitles = mutableIntStateOf(0)
-    private val quality = mutableIntStateOf(0)
+class PlayerSettingsState {
+    val visible = mutableStateOf(false)
+    val selectedIndex = mutableIntStateOf(0)
+    val audioTrack = mutableIntStateOf(0)
+    val subtitleTrack = mutableIntStateOf(0)
+    val fullscreen = mutableStateOf(false)
+    val subtitles = mutableIntStateOf(0)
+    val quality = mutableIntStateOf(0)
     /**
      * Speed starts at index 1, while the other option indices start at 0.
      */
-    private val speed = mutableIntStateOf(1)
-    private val audio = mutableIntStateOf(0)
-    private val passthrough = mutableIntStateOf(0)
-    private val stereo = mutableIntStateOf(0)
-    private val aspect = mutableIntStateOf(0)
-    private val audioOffset = mutableIntStateOf(PlayerConstants.defaultAudioOffsetIndex)
-    private val subtitleOffset = mutableIntStateOf(PlayerConstants.defaultSubtitleOffsetIndex)
-    private val more = mutableIntStateOf(0)
+    val speed = mutableIntStateOf(1)
+    val audio = mutableIntStateOf(0)
+    val passthrough = mutableIntStateOf(0)
+    val stereo = mutableIntStateOf(0)
+    val aspect = mutableIntStateOf(0)
+    val audioOffset = mutableIntStateOf(PlayerConstants.defaultSyncIndex)
+    val subtitleOffset = mutableIntStateOf(PlayerConstants.wideDefaultIndex)
+    val more = mutableIntStateOf(0)
 
     /**
      * Clears only panel visibility and fullscreen. Track, section and offset selections survive a
      * reset.
      */
     fun reset() {
-        panelVisible.value = false
+        visible.value = false
         fullscreen.value = false
     }
 
@@ -41,7 +41,7 @@ internal class PlayerSettingsState {
     fun getSubtitleTrack() = subtitleTrack.intValue
     fun isFullscreen() = fullscreen.value
     fun getSelectedIndex() = selectedIndex.intValue
-    fun isPanelVisible() = panelVisible.value
+    val isPanelVisible get() = visible.value
 
     /**
      * Keys must match these literals exactly. Any other key, including a misspelled one, reads as

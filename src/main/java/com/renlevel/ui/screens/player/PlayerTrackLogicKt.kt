@@ -134,12 +134,12 @@ internal fun subtitleSelectionFor(
     subtitleChoices: List<TrackChoice>
 ): SubtitleSelectionSnapshot {
     if (selectedIndex == 0) {
-        return SubtitleSelectionSnapshot(enabled = false, trackLabel = null)
+        return SubtitleSelectionSnapshot(enabled = false, label = null)
     }
     val selectedChoice = subtitleChoices.getOrNull(selectedIndex - 1)
     return SubtitleSelectionSnapshot(
         enabled = true,
-        trackLabel = selectedChoice?.label?.takeIf { it.isNotBlank() }
+        label = selectedChoice?.label?.takeIf { it.isNotBlank() }
     )
 }
 
@@ -464,7 +464,7 @@ internal fun codecDisplayName(mime: String?): String = when (mime) {
     MimeTypes.AUDIO_OPUS -> "Opus"
     MimeTypes.AUDIO_RAW -> "PCM"
     MimeTypes.VIDEO_AV1 -> "AV1"
-    MimeTypes.VIDEO_AVC -> "AVC"
+    MimeTypes.VIDEO_H264 -> "AVC"
     MimeTypes.VIDEO_H265 -> "HEVC"
     else -> mime?.substringAfter('/', "")?.uppercase(Locale.ROOT).orEmpty()
 }

@@ -24,6 +24,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -99,15 +100,15 @@ internal fun PlayerSettingsOverlay(
     // position.
     val sectionListState = rememberLazyListState()
 
-    // Keying on section.id as well as the index re-scrolls when a different section is opened,
+    // Keying on section.key as well as the index re-scrolls when a different section is opened,
     // even if the index matches.
-    LaunchedEffect(visible, sectionView, selectedSectionIndex, section.id) {
+    LaunchedEffect(visible, sectionView, selectedSectionIndex, section.key) {
         if (!visible || sectionView) return@LaunchedEffect
         // lastIndex is -1 for an empty list, and coerceIn(0, -1) would throw, so the upper bound
         // is raised to 0 first.
         listState.scrollToItem(selectedSectionIndex.coerceIn(0, sections.lastIndex.coerceAtLeast(0)))
     }
-    LaunchedEffect(visible, sectionView, section.id, selectedOptionIndex) {
+    LaunchedEffect(visible, sectionView, section.key, selectedOptionIndex) {
         if (!visible || !sectionView) return@LaunchedEffect
         // Same guard as above for a section with no options; scrollToItem(0) on an empty list is
         // harmless.
@@ -153,7 +154,7 @@ internal fun PlayerSettingsOverlay(
                 verticalArrangement = Arrangement.spacedBy(2.dp),
             ) {
                 itemsIndexed(section.options) { index, option ->
-                    val selected = selectedIndexFor(section.id) == index
+                    val selected = selectedIndexFor(section.key) == index
                     // "focused" is the cursor row and "selected" is the applied value; they can be
                     // the same row or different rows.
                     val focused = selectedOptionIndex == index
@@ -212,7 +213,7 @@ internal fun PlayerSettingsOverlay(
                     val selected = selectedSectionIndex == index
                     // An index outside the options, such as -1 for nothing chosen, shows an empty
                     // value instead of throwing.
-                    val selectedValue = item.options.getOrNull(selectedIndexFor(item.id)) ?: ""
+                    val selectedValue = item.options.getOrNull(selectedIndexFor(item.key)) ?: ""
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -394,4 +395,26 @@ internal fun formatDuration(ms: Long): String {
     // Hours appear only when non-zero and are not padded. For example, 3_725_000 ms gives 3725 s,
     // shown as "1:02:05".
     return if (h > 0) "%d:%02d:%02d".format(h, m, s) else "%02d:%02d".format(m, s)
+}
+
+@Composable
+internal fun PlayerTitleBar(title: String, modifier: Modifier = Modifier) {
+    Text(
+        text = title,
+        modifier = modifier
+            .background(Color(0xCC05080C), RoundedCornerShape(10.dp))
+            .padding(horizontal = 14.dp, vertical = 8.dp),
+        color = Color.White,
+        fontSize = 20.sp,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1,
+    )
+}
+
+/**
+ * Shown while the player is buffering.
+ */
+@Composable
+internal fun BufferingIndicator(modifier: Modifier = Modifier) {
+    CircularProgressIndicator(modifier = modifier.size(56.dp), color = Color(0xFF2B8BFF), strokeWidth = 4.dp)
 }

@@ -35,7 +35,7 @@ internal class PlaylistPreparer(
     private val audioTrackState: MutableState<String>,
     private val continueWatchItemState: MutableState<ContinueWatchItem?>,
     private val movieIdState: MutableState<Long?>,
-    private val subtitleOptionsState: MutableState<List<SubtitleOption>>,
+    private val subtitleOptionsState: MutableState<List<com.renlevel.data.opensubtitles.OpenSubtitlesSubtitleOption>>,
     private val sourceUrlState: MutableState<String?>,
     private val lastPrepareTimeState: MutableLongState,
     private val playWhenReadyState: MutableState<Boolean>,
@@ -143,7 +143,7 @@ private suspend fun maybeAttachSavedOnlineSubtitle(
     // A null subtitleEnabled counts as off.
     val fileId = selection.onlineSubtitleFileId?.takeIf { selection.subtitleEnabled == true } ?: return item
     // Only a file already in the local cache is used. Nothing is fetched here.
-    val file = SubtitleFileCache.cachedFile(context, fileId) ?: return item
+    val file = SubtitleFileCache.findCachedSubtitleFile(context, fileId) ?: return item
     pendingSubtitleFileId.element = fileId
     subtitleUrlState.value = ""
     // This key matches the id passed to the subtitle configuration below.

@@ -11,7 +11,7 @@ private suspend fun pollPlaybackPosition(player: ExoPlayer,settings: PlayerSetti
     positionMs.longValue = player.currentPosition.coerceAtLeast(0L)
     durationMs.longValue = player.duration.coerceAtLeast(0L)
     // Keep polling only while something on screen shows the position
-    if(!isSeeking.value && !settings.isVisible && !controlsLocked.value && !isBuffering.value)
+    if(!isSeeking.value && !settings.isPanelVisible && !controlsLocked.value && !isBuffering.value)
     {
         return
     }

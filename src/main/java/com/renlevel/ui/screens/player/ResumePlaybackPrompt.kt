@@ -34,11 +34,11 @@ internal fun ResumePlaybackDialog(
     ConfirmActionDialog(
         title = "Resume playback?",
         message = "You stopped at $timestamp. Continue from there or start from the beginning?",
-        confirmLabel = "Continue $timestamp",
-        dismissLabel = "Start over",
+        confirmText = "Continue $timestamp",
+        dismissText = "Start over",
         onConfirm = { onContinue(decision) },
         onDismiss = { onStartOver(decision) },
-        onDismissRequest = onDismiss,
+        onCancel = onDismiss,
         maxWidth = 560.dp
     )
 }

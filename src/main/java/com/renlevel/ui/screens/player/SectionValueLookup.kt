@@ -5,5 +5,5 @@ package com.renlevel.ui.screens.player
  * expected.
  */
 internal class SectionValueLookup(private val playerSettings: PlayerSettingsState) : (String) -> Int {
-    override fun invoke(section: String): Int = playerSettings.selectedIndexFor(section)
+    override fun invoke(section: String): Int = playerSettings.getValueForSection(section)
 }

@@ -2,8 +2,6 @@ package com.renlevel.ui.screens.player
 
 import android.util.Log
 import androidx.compose.runtime.MutableState
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 private const val TAG = "ThumbnailPreview"
 
@@ -24,7 +22,7 @@ internal class SpriteLoadEffect(
             // Null the field before recycling so no reader picks up a recycled bitmap.
             spriteBitmap = null
             oldBitmap?.recycle()
-            isReady = false; spriteTile = null
+            readyState.value = false; tileState.value = null
             val spriteUrl = try {
                 // Example: "?name=My%20Clip.mp4&x=1" becomes "?name=My+Clip.jpg&x=1"; a name
                 // without a dot just gets ".jpg" appended.
@@ -43,7 +41,7 @@ internal class SpriteLoadEffect(
                 // Without a name param isReady stays false and nothing loads.
                 return@apply
             }
-            loadJob = scope.launch(Dispatchers.IO) { loadSprite(spriteUrl, thumbnailManager) }
+            loadSprite(spriteUrl)
         }
     }
 }

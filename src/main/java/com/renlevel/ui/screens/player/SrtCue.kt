@@ -3,7 +3,7 @@ package com.renlevel.ui.screens.player
 /**
  * Times are in milliseconds. Nothing here checks that start precedes end.
  */
-internal data class SrtCue(
+data class SrtCue(
     val startMs: Long,
     val endMs: Long,
     val text: String

@@ -2,7 +2,7 @@ package com.renlevel.ui.screens.player
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class ThumbnailDisposable(private val thumbnails: ThumbnailPreviewManager) : DisposableEffectResult {
+internal class ThumbnailDisposable(private val thumbnails: ThumbnailPreviewManager) : DisposableEffectResult {
     override fun dispose() {
         thumbnails.loadJob?.cancel()
         thumbnails.scrubJob?.cancel()

@@ -39,28 +39,28 @@ class ThumbnailPreviewManager(
     private val MS_PER_TILE = 4000L
     private val MAX_TILES = GRID_COLS * GRID_ROWS
 
-    private val _ready = MutableStateFlow(false)
-    val ready: StateFlow<Boolean> = _ready.asStateFlow()
+    internal val readyState = MutableStateFlow(false)
+    val ready: StateFlow<Boolean> = readyState.asStateFlow()
 
-    private val _tile = MutableStateFlow<Bitmap?>(null)
-    val tile: StateFlow<Bitmap?> = _tile.asStateFlow()
+    internal val tileState = MutableStateFlow<Bitmap?>(null)
+    val tile: StateFlow<Bitmap?> = tileState.asStateFlow()
 
     /**
      * Written by the load job on the IO thread and read by scrub jobs, which may run on another
      * thread.
      */
     @Volatile
-    private var spriteBitmap: Bitmap? = null
+    internal var spriteBitmap: Bitmap? = null
 
-    private var loadJob: Job? = null
-    private var scrubJob: Job? = null
+    internal var loadJob: Job? = null
+    internal var scrubJob: Job? = null
 
     fun loadSprite(url: String?) {
         // Clear old state first so a stale sheet or tile is never shown for the new URL, even when
         // the new URL is rejected below.
         loadJob?.cancel()
-        _ready.value = false
-        _tile.value = null
+        readyState.value = false
+        tileState.value = null
         spriteBitmap = null
         if (url.isNullOrBlank()) {
             Log.w(TAG, "loadSprite blank")
@@ -91,7 +91,7 @@ class ThumbnailPreviewManager(
                     if (bmp != null) {
                         Log.d(TAG, "sprite ready ${bmp.width}x${bmp.height}")
                         spriteBitmap = bmp
-                        _ready.value = true
+                        readyState.value = true
                     } else {
                         Log.w(TAG, "sprite BitmapFactory returned null")
                     }
@@ -111,7 +111,7 @@ class ThumbnailPreviewManager(
             scope.launch {
                 val sheet = spriteBitmap
                 if (sheet == null || sheet.isRecycled) {
-                    _tile.value = null
+                    tileState.value = null
                     return@launch
                 }
                 // Example: 410000 ms gives idx 102, col 2, row 1, and a crop at x=320, y=90;
@@ -131,7 +131,7 @@ class ThumbnailPreviewManager(
                         null
                     }
                 Log.d(TAG, "updateScrubPosition($positionMs) idx=$idx tile=${cropped != null}")
-                _tile.value = cropped
+                tileState.value = cropped
             }
     }
 

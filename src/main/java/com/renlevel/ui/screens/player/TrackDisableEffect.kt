@@ -10,17 +10,17 @@ internal class TrackDisableEffect(
     private val player: ExoPlayer,
     private val textTrackEnabled: State<Boolean>,
     private val subtitleFlag: MutableState<Boolean>,
-    private val selectedSubtitle: MutableState<TrackEntry?>,
-    private val selectedAudio: MutableState<TrackEntry?>,
-    private val trackList: MutableState<List<TrackEntry>>,
-    private val selectedTrack: MutableState<TrackEntry?>,
+    private val selectedSubtitle: MutableState<TrackChoice?>,
+    private val selectedAudio: MutableState<TrackChoice?>,
+    private val trackList: MutableState<List<TrackChoice>>,
+    private val selectedTrack: MutableState<TrackChoice?>,
 ) {
     fun execute() {
         val enabled = textTrackEnabled.value
         // When text is off, every subtitle, track-list and audio selection held in UI state is
         // cleared too, so no stale entry stays selectable.
         if (!enabled) {
-            settings.subtitles = 0
+            settings.subtitles.intValue = 0
             subtitleFlag.value = false
             selectedSubtitle.value = null
             selectedAudio.value = null

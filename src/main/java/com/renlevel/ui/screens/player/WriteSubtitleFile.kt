@@ -5,7 +5,7 @@ import com.renlevel.data.opensubtitles.OpenSubtitlesSubtitleItem
 import java.io.File
 import org.json.JSONObject
 
-private fun writeSubtitleFile(appContext: Context,replace: OpenSubtitlesSubtitleItem,subUrl: String,bytes: ByteArray): File{
+internal fun writeSubtitleFile(appContext: Context,replace: OpenSubtitlesSubtitleItem,subUrl: String,bytes: ByteArray): File{
     val fileId = replace.fileId
     // Extension match ignores case; anything not ending in .vtt, .ass or .ssa is saved as srt, and
     // .ssa is saved as ass.
