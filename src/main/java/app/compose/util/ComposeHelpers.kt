@@ -7,7 +7,6 @@ import android.drm.DrmManagerClient
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 import android.util.Log
-import androidx.activity.k_2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -149,7 +148,7 @@ object ComposeHelpers {
         // IllegalArgumentException.
         when (val target: Any? = cursor) {
             is AutoCloseable -> target.close()
-            is ExecutorService -> k_2.f(target)
+            is ExecutorService -> { target.shutdown(); target.awaitTermination(Long.MAX_VALUE, java.util.concurrent.TimeUnit.NANOSECONDS) }
             is TypedArray -> target.recycle()
             is MediaMetadataRetriever -> target.release()
             is MediaDrm -> target.release()

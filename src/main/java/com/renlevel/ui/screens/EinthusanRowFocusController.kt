@@ -1,7 +1,11 @@
 package com.renlevel.ui.screens
 
-private class EinthusanRowFocusController {
-    var callback: DownloadLocationAction? = null
+class EinthusanRowFocusController {
+    var callback: (() -> Unit)? = null
+
+    fun attach(block: () -> Unit) { callback = block }
+
+    fun detach() { callback = null }
 
     fun invoke(): Boolean {
         // Copied to a local because a var property can't be smart-cast; returns false only when

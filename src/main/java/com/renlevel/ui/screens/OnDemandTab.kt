@@ -5,6 +5,7 @@ enum class OnDemandTab(val label: String) {
     /**
      * label holds the visible tab text, matching each constant name.
      */
+    AddMovies("Add Movies"),
     Personal("Personal"),
     Group("Group")
 }

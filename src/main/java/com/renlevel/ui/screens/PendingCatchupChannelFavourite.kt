@@ -7,7 +7,7 @@ import com.renlevel.data.catchup.CatchupSection
 /**
  * A catch-up channel favourite on hold, with its section, index and language.
  */
-private data class PendingCatchupChannelFavourite(
+data class PendingCatchupChannelFavourite(
     val section: CatchupSection,
     val channel: CatchupChannel,
     val index: Int,

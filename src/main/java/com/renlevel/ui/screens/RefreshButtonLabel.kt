@@ -16,7 +16,7 @@ import androidx.tv.material3.Text
 /**
  * Row content for the refresh button. The test tag lets UI tests detect an in-progress refresh.
  */
-internal class RefreshButtonLabel(private val refreshing: Boolean) : @Composable RowScope.() -> Unit {
+internal class RefreshButtonLabel(private val refreshing: Boolean) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         scope.apply {

@@ -65,10 +65,13 @@ import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.renlevel.data.catchup.CatchupEpisode
-import com.renlevel.theme.FocusBorder
+import com.renlevel.theme.FocusBorderWidth
 import com.renlevel.theme.popularEpisodesFocusBorder
 import com.renlevel.ui.components.playTickOnFocus
-import com.renlevel.ui.util.AppleTvSmoothScrollEffect
+import com.renlevel.data.watchstatus.buildPopularCatchupWatchedKey
+import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
+import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
+import com.renlevel.viewModels.normalizeEpisodeCode
 import com.renlevel.ui.util.ImageUrl
 import com.renlevel.viewModels.PopularCatchupEpisodesViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -98,7 +101,7 @@ fun PopularCatchupEpisodesView(
         // Cleared before loading so a new channel or program gets its first row focused again once
         // its list arrives.
         initialFocusDone = false
-        viewModel.load(channelName, programTitle)
+        viewModel.loadEpisodes(channelName, programTitle)
     }
 
     // Refresh when the screen comes back to the foreground.
@@ -106,7 +109,7 @@ fun PopularCatchupEpisodesView(
         // Adding an observer to a lifecycle that is already resumed replays ON_RESUME, so
         // refreshProgress also runs once right after the screen first appears, next to load.
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) viewModel.refreshProgress()
+            if (event == Lifecycle.Event.ON_RESUME) viewModel.refreshWatchedState()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         // Removed on dispose so that a new channel or program key, or leaving the screen, never
@@ -153,7 +156,8 @@ fun PopularCatchupEpisodesView(
                 state.isLoading -> ShimmerPopularEpisodesList()
                 state.errorMessage != null -> Text(state.errorMessage ?: "Failed to load episodes.", color = Color.White)
                 state.episodes.isEmpty() -> Text("No episodes found.", color = Color.White.copy(alpha = 0.7f))
-                else -> AppleTvSmoothScrollEffect(0.08f, 0) { flingBehavior ->
+                else -> ProvideAppleTvScrollBehavior(0.08f, 0f) {
+                    val flingBehavior = rememberAppleTvSnapFlingBehavior(listState)
                     LazyColumn(
                         state = listState,
                         flingBehavior = flingBehavior,
@@ -167,8 +171,8 @@ fun PopularCatchupEpisodesView(
                             PopularCatchupEpisodeRow(
                                 episode = episode,
                                 title = programTitle,
-                                watched = episode.isWatched,
-                                continueWatching = episode.isContinueWatching,
+                                watched = buildPopularCatchupWatchedKey(episode.name, episode.date) in state.watchedEpisodeKeys,
+                                continueWatching = normalizeEpisodeCode(episode.name) in state.continueEpisodeKeys,
                                 focused = focused,
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -238,7 +242,7 @@ private fun LeftProgramPane(
     imageUrl: String?
 ) {
     val context = LocalContext.current
-    val imageModel = ImageUrl.normalizeImageUrl(imageUrl)
+    val imageModel = ImageUrl.normalizeUrl(imageUrl)
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
@@ -378,7 +382,7 @@ private fun PopularCatchupEpisodeRow(
             .graphicsLayer { scaleX = scale; scaleY = scale }
             .clip(RoundedCornerShape(14.dp))
             .background(rowBg)
-            .border(width = if (focused) FocusBorder else 1.dp, color = border, shape = RoundedCornerShape(14.dp))
+            .border(width = if (focused) FocusBorderWidth else 1.dp, color = border, shape = RoundedCornerShape(14.dp))
             .padding(horizontal = 16.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically

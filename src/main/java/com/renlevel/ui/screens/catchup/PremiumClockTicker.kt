@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 private class PremiumClockTicker(
     private val timeState: MutableLongState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (true) {
             timeState.longValue = System.currentTimeMillis()

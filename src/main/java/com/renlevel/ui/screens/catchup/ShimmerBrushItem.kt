@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class ShimmerBrushItem(
     private val brush: Brush,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(

@@ -41,7 +41,7 @@ import com.renlevel.ui.components.TvPosterCard
 import com.renlevel.ui.components.brighten
 import com.renlevel.ui.components.rememberDebouncedPosterAmbientSetter
 import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
-import com.renlevel.ui.util.rememberAppleTvGridSnapFlingBehavior
+import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 import com.renlevel.viewModels.EinthusanBrowseViewModel
 
 @Composable
@@ -142,8 +142,8 @@ fun EinthusanGridScreen(
                         Text(text = state.errorMessage.orEmpty(), color = Color.White)
                     }
                     else -> {
-                        ProvideAppleTvScrollBehavior(0.08f, 0) {
-                            val flingBehavior = rememberAppleTvGridSnapFlingBehavior(gridState)
+                        ProvideAppleTvScrollBehavior(0.08f, 0f) {
+                            val flingBehavior = rememberAppleTvSnapFlingBehavior(gridState)
                             LazyVerticalGrid(
                             columns = GridCells.Fixed(5),
                             state = gridState,
@@ -164,7 +164,7 @@ fun EinthusanGridScreen(
                                 }
 
                                 TvPosterCard(
-                                    wallpaperTitle = movie.title,
+                                    title = movie.title,
                                     imageUrl = movie.imageUrl,
                                     modifier = Modifier
                                         .focusRequester(itemFocusRequester)
@@ -179,9 +179,7 @@ fun EinthusanGridScreen(
                                     // TV posters should look tight (no rounding) + smaller size + fill crop.
                                     width = 170.dp,
                                     height = 250.dp,
-                                    contentScale = androidx.compose.ui.layout.ContentScale.Crop,
-                                    disableCornerRounding = true,
-                                    applySafeArea = true,
+                                    scale = androidx.compose.ui.layout.ContentScale.Crop,
                                     onClick = { onMovieClick(movie) }
                                 )
                             }

@@ -12,11 +12,11 @@ data class EinthusanUiState(
     val selectedLetter: String,
     val selectedYear: Int,
     val searchQuery: String,
-    val lastFocusedMovieKey: String?,
+    val focusedKey: String?,
     val searchResults: EinthusanRowUiState,
     val recent: EinthusanRowUiState,
     val featured: EinthusanRowUiState,
     val yearResults: EinthusanRowUiState,
     val letterResults: EinthusanRowUiState,
-    val playbackErrorMessage: String?,
+    val playbackError: String?,
 )

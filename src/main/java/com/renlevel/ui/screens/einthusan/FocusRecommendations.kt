@@ -5,7 +5,7 @@ import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private suspend fun focusRecommendations(
+internal suspend fun focusRecommendations(
     bringIntoViewRequester: BringIntoViewRequester,
     listState: LazyListState,
     scrollIndex: Int,

@@ -5,6 +5,6 @@ import androidx.compose.foundation.relocation.BringIntoViewRequester
 /**
  * Only reveals the header; focus is not requested.
  */
-private suspend fun showHeader(bringIntoViewRequester: BringIntoViewRequester) {
+internal suspend fun showHeader(bringIntoViewRequester: BringIntoViewRequester) {
     bringIntoViewRequester.bringIntoView()
 }

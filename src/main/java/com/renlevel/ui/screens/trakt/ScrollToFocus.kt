@@ -17,7 +17,7 @@ suspend fun scrollToFocus(
         lastCount.value = 0
         return
     }
-    if (uiState.value.isSearchLoading) return
+    if (uiState.value.isSearching) return
     if (query.isBlank()) return
     // Acts only when the result count changes, so the same count never refocuses twice.
     if (uiState.value.searchResults.size == lastCount.value) return
