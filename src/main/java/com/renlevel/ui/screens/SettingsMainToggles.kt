@@ -7,18 +7,6 @@ import androidx.compose.runtime.State
 
 import com.renlevel.data.prefs.AppPrefs
 
-internal suspend fun toggleAutoPlayNextEpisode(
-    prefs: AppPrefs,
-    context: Context,
-    autoPlayEnabled: State<Boolean>,
-) {
-    // The new value is the inverse of the state as read now. The toast follows the save.
-    val enabled = !autoPlayEnabled.value
-    prefs.setAutoPlayNextEpisodeEnabled(enabled)
-    val text = "Auto play next episode ${if (enabled) "enabled" else "disabled"}."
-    Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
-}
-
 internal suspend fun toggleAudioPassthrough(
     prefs: AppPrefs,
     context: Context,

@@ -260,7 +260,7 @@ internal fun SettingsSpeedTestPanel(
                     modifier = Modifier.focusRequester(inputRequester),
                     enabled = !state.value.isRunning,
                     label = if (state.value.isRunning) "Testing..." else "Start Sequential Speedtest",
-                    onClick = { model.startTest() },
+                    onClick = { model.startSequentialTest() },
                 )
                 // The QR button only becomes enabled once a run has completed and no new run is in
                 // progress.

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.State
 import com.renlevel.data.prefs.AppPrefs
 
-private suspend fun toggleAutoPlayNextEpisode(
+internal suspend fun toggleAutoPlayNextEpisode(
     prefs: AppPrefs,
     context: Context,
     autoPlayState: State<Boolean>,

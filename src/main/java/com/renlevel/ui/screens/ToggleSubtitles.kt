@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.State
 import com.renlevel.data.prefs.AppPrefs
 
-private suspend fun toggleSubtitles(
+internal suspend fun toggleSubtitles(
     prefs: AppPrefs,
     context: Context,
     subtitlesState: State<Boolean>,
