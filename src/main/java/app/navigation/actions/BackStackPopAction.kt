@@ -24,7 +24,7 @@ class BackStackPopAction(
                 // popBackStack returns false when "shell" is not on the stack, so the app
                 // navigates to it instead of staying put.
                 if (!navController.popBackStack("shell", inclusive = false)) {
-                    navController.navigate("shell", NavArgConfigurer(26))
+                    navController.navigate("shell") { launchSingleTop = true }
                 }
             }
 

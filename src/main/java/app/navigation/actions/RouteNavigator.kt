@@ -21,7 +21,7 @@ class RouteNavigator(
         when (kind) {
             0 -> { // movie details
                 val movieId = arg as String
-                navController.navigate(Routes.movieDetails(movieId))
+                navController.navigate(Routes.movieDetailsRoute(movieId))
             }
             1 -> { // seriesDetails
                 val seriesId = arg as String
@@ -31,7 +31,7 @@ class RouteNavigator(
             }
             2 -> { // actor search
                 val personName = arg as String
-                navController.navigate(Routes.actorSearch(personName))
+                navController.navigate(Routes.actorDetailsRoute(personName))
             }
             3 -> { // traktMovieDetails
                 // Kind 3 expects an Int id. For example, 603 becomes the route
@@ -39,45 +39,45 @@ class RouteNavigator(
                 val tmdbId = arg as Int
                 navController.navigate("traktMovieDetails/" + tmdbId.toString())
             }
-            4 -> { // movies grid filtered by language
+            4 -> { // stars grid filtered by language
                 val language = arg as String
-                // Mode 1 carries only the language and leaves the gender slot null. Kind 5 below
-                // does the reverse with mode 2.
-                navController.navigate(Routes.moviesGrid(1, null, language))
+                // Only the language is set and the gender slot is left null. Kind 5 below does the
+                // reverse.
+                navController.navigate(Routes.starsGridRoute(null, language))
             }
-            5 -> { // movies grid filtered by gender
+            5 -> { // stars grid filtered by gender
                 val gender = arg as String
-                navController.navigate(Routes.moviesGrid(2, gender, null))
+                navController.navigate(Routes.starsGridRoute(gender, null))
             }
-            6 -> { // catchup player
+            6 -> { // einthusan details
                 val movie = arg as EinthusanMovie
-                navController.navigate(Routes.catchupPlayer(movie))
+                navController.navigate(Routes.einthusanDetailsRoute(movie))
             }
             7 -> { // actor search
                 val actorName = arg as String
-                navController.navigate(Routes.actorSearch(actorName))
+                navController.navigate(Routes.actorDetailsRoute(actorName))
             }
             8 -> { // actor search from an actor card
                 val actor = arg as ActorDto
-                navController.navigate(Routes.actorSearch(actor.name))
+                navController.navigate(Routes.actorDetailsRoute(actor.name))
             }
             9 -> { // movie details by numeric id
                 val tmdbId = arg as Int
                 // The numeric id is turned into a string so it reaches the same movieDetails route
                 // as kind 0.
-                navController.navigate(Routes.movieDetails(tmdbId.toString()))
+                navController.navigate(Routes.movieDetailsRoute(tmdbId.toString()))
             }
             10 -> { // star person onClick → actor search
                 val star = arg as StarPersonDto
-                navController.navigate(Routes.actorSearch(star.name))
+                navController.navigate(Routes.actorDetailsRoute(star.name))
             }
-            11 -> { // catchup player
+            11 -> { // einthusan details
                 val movie = arg as EinthusanMovie
-                navController.navigate(Routes.catchupPlayer(movie))
+                navController.navigate(Routes.einthusanDetailsRoute(movie))
             }
-            else -> { // selected episode → catchup player
+            else -> { // selected episode → einthusan details
                 val movie = arg as EinthusanMovie
-                navController.navigate(Routes.catchupPlayer(movie))
+                navController.navigate(Routes.einthusanDetailsRoute(movie))
             }
         }
     }

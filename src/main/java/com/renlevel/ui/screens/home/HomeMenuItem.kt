@@ -10,12 +10,15 @@ enum class HomeMenuItem(val label: String, val iconRes: Int) {
     Profile("Profile", R.drawable.user),
     Home("Home", R.drawable.home),
     Movies("Movies", R.drawable.film),
+    Einthusan("Einthusan", R.drawable.film),
     Search("Search", R.drawable.search),
+    Television("Television", R.drawable.television),
     Series("Series", R.drawable.television),
     Catchup("Catchup", R.drawable.clapperboard),
     /**
      * OnDemand uses the same film icon as Movies.
      */
     OnDemand("On Demand", R.drawable.film),
+    Favourites("Favourites", R.drawable.ic_favorite_outline),
     Settings("Settings", R.drawable.gear)
 }

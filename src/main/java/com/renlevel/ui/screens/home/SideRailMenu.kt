@@ -570,7 +570,7 @@ fun SideRailMenuItem(
                 scaleY = scale
             }
             .height(itemHeight)
-            .playTickOnFocus(2, enabled)
+            .playTickOnFocus(enabled)
             .shadow(
                 elevation = if (focused) 14.dp else 0.dp,
                 shape = itemShape,
