@@ -10,7 +10,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -206,7 +208,7 @@ class AuthRepositoryImpl(
         return AccountOverview(
             devices = devices,
             dayPassStatus = dayPassStats.mergeActiveStatus(activeStatus),
-            expiresOnLabel = expiresOnLabel,
+            expiryDateLabel = expiresOnLabel,
         )
     }
 
@@ -368,48 +370,50 @@ class AuthRepositoryImpl(
         return !value.isNullOrBlank()
     }
 
+    /**
+     * Calls the checklogin task with the stored credentials.
+     * - the device id is sent as the session
+     * - boxname falls back to "device_name" when the device name is blank
+     */
     private suspend fun callCheckLogin(
         credentials: AuthCredentials,
         deviceName: String,
     ): ApiResponse {
         return withContext(Dispatchers.IO) {
-            val url = "${AppConfig.AUTH_BASE_URL}${AppConfig.AUTH_PATH}"
-                .toHttpUrlOrNull()
-                ?.newBuilder()
-                ?.addQueryParameter("username", credentials.username)
-                ?.addQueryParameter("password", credentials.password)
-                ?.addQueryParameter("bypass", "0")
-                ?.addQueryParameter("session", credentials.deviceId)
-                ?.addQueryParameter("v", deviceName)
-                ?.addQueryParameter("isexp", AppConfig.AUTH_ISEXP)
-                ?.build()
-                ?: return@withContext ApiResponse.Error("Invalid auth URL.")
-
-            val request = Request.Builder()
-                .url(url)
-                .get()
-                .build()
-
-            val call = client.newCall(request)
             try {
-                call.execute().use { response ->
-                    if (response.code == 429) {
-                        return@withContext ApiResponse.RateLimited
-                    }
-                    if (!response.isSuccessful) {
-                        return@withContext ApiResponse.Error("Authentication request failed (${response.code}).")
-                    }
+                val url = HttpUrl.Builder()
+                    .scheme("https")
+                    .host("api.provider.example")
+                    .addPathSegment("api")
+                    .addQueryParameter("task", "checklogin")
+                    .addQueryParameter("user", credentials.username)
+                    .addQueryParameter("boxname", deviceName.ifBlank { "device_name" })
+                    .addQueryParameter("password", credentials.password)
+                    .addQueryParameter("session", credentials.deviceId)
+                    .addQueryParameter("device", "box")
+                    .addQueryParameter("option", "com_jsonapi")
+                    .addQueryParameter("format", "json")
+                    .addQueryParameter("digest", "YOUR_API_DIGEST")
+                    .addQueryParameter("version", "v2")
+                    .build()
+
+                val request = Request.Builder()
+                    .url(url)
+                    .get()
+                    .build()
+
+                client.newCall(request).execute().use { response ->
+                    if (response.code == 429) return@withContext ApiResponse.RateLimited
+                    if (!response.isSuccessful) return@withContext ApiResponse.Error("Request failed (${response.code})")
                     val body = response.body?.string().orEmpty()
-                    if (body.isBlank()) {
-                        return@withContext ApiResponse.Error("Authentication response was empty.")
-                    }
-                    val json = gson.fromJson(body, JsonObject::class.java)
-                    ApiResponse.Success(json)
+                    if (body.isBlank()) return@withContext ApiResponse.Error("Empty server response")
+                    val json = gson.fromJson(body, JsonElement::class.java)
+                    if (!json.isJsonObject) return@withContext ApiResponse.Error("Invalid server response")
+                    ApiResponse.Success(json.asJsonObject)
                 }
-            } catch (_: IOException) {
-                ApiResponse.Error("Unable to reach the subscription service.")
-            } catch (_: JsonSyntaxException) {
-                ApiResponse.Error("Authentication response was invalid.")
+            } catch (t: Throwable) {
+                Log.e(LOG_TAG, "checklogin failed", t)
+                ApiResponse.Error(t.message ?: "Network request failed")
             }
         }
     }
@@ -421,45 +425,43 @@ class AuthRepositoryImpl(
         extraParams: Map<String, String> = emptyMap(),
     ): ApiResponse {
         return withContext(Dispatchers.IO) {
-            val url = AppConfig.AUTH_BASE_URL.toHttpUrlOrNull()
-                ?.newBuilder()
-                ?.addQueryParameter("task", task)
-                ?.addQueryParameter("username", username)
-                ?.apply {
-                    if (password != null) {
-                        addQueryParameter("password", password)
-                    }
-                    extraParams.forEach { (key, value) ->
-                        addQueryParameter(key, value)
-                    }
-                }
-                ?.build()
-                ?: return@withContext ApiResponse.Error("Invalid account API URL.")
-
-            val request = Request.Builder()
-                .url(url)
-                .get()
-                .build()
-
-            val call = client.newCall(request)
             try {
-                call.execute().use { response ->
-                    if (response.code == 429) {
-                        return@withContext ApiResponse.RateLimited
-                    }
-                    if (!response.isSuccessful) {
-                        return@withContext ApiResponse.Error("Account API request failed (${response.code}).")
-                    }
-                    val body = response.body?.string().orEmpty()
-                    if (body.isBlank()) {
-                        return@withContext ApiResponse.Error("Account API response was empty.")
-                    }
-                    ApiResponse.Success(gson.fromJson(body, JsonObject::class.java))
+                val urlBuilder = HttpUrl.Builder()
+                    .scheme("https")
+                    .host("api.provider.example")
+                    .addPathSegment("api")
+                    .addQueryParameter("task", task)
+                    .addQueryParameter("option", "com_jsonapi")
+                    .addQueryParameter("format", "json")
+                    .addQueryParameter("version", "v2")
+                    .addQueryParameter("username", username)
+                    .addQueryParameter("digest", "YOUR_API_DIGEST")
+
+                if (password != null) {
+                    urlBuilder.addQueryParameter("password", password)
                 }
-            } catch (_: IOException) {
-                ApiResponse.Error("Unable to reach the subscription service.")
-            } catch (_: JsonSyntaxException) {
-                ApiResponse.Error("Account API response was invalid.")
+
+                extraParams.forEach { (k, v) -> urlBuilder.addQueryParameter(k, v) }
+
+                val url = urlBuilder.build()
+
+                val request = Request.Builder()
+                    .url(url)
+                    .get()
+                    .build()
+
+                client.newCall(request).execute().use { response ->
+                    if (response.code == 429) return@withContext ApiResponse.RateLimited
+                    if (!response.isSuccessful) return@withContext ApiResponse.Error("Request failed (${response.code})")
+                    val body = response.body?.string().orEmpty()
+                    if (body.isBlank()) return@withContext ApiResponse.Error("Empty server response")
+                    val json = gson.fromJson(body, JsonElement::class.java)
+                    if (!json.isJsonObject) return@withContext ApiResponse.Error("Invalid server response")
+                    ApiResponse.Success(json.asJsonObject)
+                }
+            } catch (t: Throwable) {
+                Log.e(LOG_TAG, "task=$task failed", t)
+                ApiResponse.Error(t.message ?: "Network request failed")
             }
         }
     }
@@ -471,7 +473,7 @@ class AuthRepositoryImpl(
             ?.takeIf { it.isNotBlank() && !it.contains("false") }
             ?: "Login failed."
         val bypassStatus = json.firstLong("bypass_status")
-        val remoteIps = extractDataArray(json)
+        val remoteIps = json.extractDataArray()
             .mapNotNull { element -> element.asJsonObjectOrNull()?.firstString("remote_addr") }
 
         return when {
@@ -546,7 +548,7 @@ class AuthRepositoryImpl(
         credentials: AuthCredentials,
         json: JsonObject,
     ): List<ConnectedDevice> {
-        return extractDataArray(json).mapIndexedNotNull { index, element ->
+        return json.extractDataArray().mapIndexedNotNull { index, element ->
             val item = element.asJsonObjectOrNull() ?: return@mapIndexedNotNull null
             val sessionValue = item.firstString("session", "session_id", "id")
             val nameValue = item.firstString("App_Version", "device", "name", "label", "v", "session_name")
@@ -627,9 +629,9 @@ class AuthRepositoryImpl(
             }.takeIf { it.isNotBlank() }
 
             ConnectedDevice(
-                id = nameValue,
+                label = nameValue,
                 sessionId = sessionValue,
-                details = details,
+                rawDetails = details,
                 isCurrentDevice = sessionValue == credentials.deviceId,
             )
         }
@@ -665,7 +667,7 @@ class AuthRepositoryImpl(
             "day5",
             "5day",
         )
-        val dataArrayFirst = extractDataArray(json).firstOrNull()?.asJsonObjectOrNull()
+        val dataArrayFirst = json.extractDataArray().firstOrNull()?.asJsonObjectOrNull()
         return DayPassStatus(
             basicRemaining = basic ?: dataArrayFirst?.firstInt("day1_bypass_count", "one_day", "basic", "1day"),
             premiumRemaining = premium ?: dataArrayFirst?.firstInt("day5_bypass_count", "five_day", "premium", "5day"),
@@ -719,4 +721,89 @@ class AuthRepositoryImpl(
         data class Unavailable(val reason: String) : ExpiryResult
     }
 
+}
+
+private fun JsonElement.asBooleanOrNull(): Boolean? =
+    runCatching {
+        when {
+            isJsonPrimitive && asJsonPrimitive.isBoolean -> asBoolean
+            // Any nonzero number counts as true.
+            isJsonPrimitive && asJsonPrimitive.isNumber -> asInt != 0
+            isJsonPrimitive && asJsonPrimitive.isString -> when (
+                asString.trim().lowercase(Locale.US)
+            ) {
+                "1", "true", "yes", "success", "active" -> true
+                "0", "false", "no", "error", "inactive" -> false
+                else -> null
+            }
+            else -> null
+        }
+    }.getOrNull()
+
+internal fun JsonElement.asIntOrNull(): Int? =
+    runCatching {
+        when {
+            isJsonPrimitive && asJsonPrimitive.isNumber -> asInt
+            // Decimal strings such as "1.5" give null.
+            isJsonPrimitive && asJsonPrimitive.isString -> asString.toIntOrNull()
+            else -> null
+        }
+    }.getOrNull()
+
+internal fun JsonElement.asJsonObjectOrNull(): JsonObject? =
+    takeIf { it.isJsonObject }?.asJsonObject
+
+private fun JsonElement.asLongOrNull(): Long? =
+    runCatching {
+        when {
+            isJsonPrimitive && asJsonPrimitive.isNumber -> asLong
+            isJsonPrimitive && asJsonPrimitive.isString -> asString.toLongOrNull()
+            else -> null
+        }
+    }.getOrNull()
+
+private fun JsonElement.asStringOrNull(): String? =
+    runCatching { asString }.getOrNull()
+
+internal fun JsonObject.extractDataArray(): List<JsonElement> {
+    val direct = this["data"]
+    if (direct is JsonArray) return direct.toList()
+    // When "data" is not an array, fall back to the first array-valued entry in iteration order;
+    // with no array at all, return an empty list.
+    val firstArray = entrySet().asSequence().mapNotNull { it.value as? JsonArray }.firstOrNull()
+    return firstArray?.toList().orEmpty()
+}
+
+internal fun JsonObject.firstString(vararg keys: String): String? =
+    keys.asSequence().mapNotNull { this[it]?.takeUnless(JsonElement::isJsonNull)?.asStringOrNull() }.firstOrNull()
+
+internal fun JsonObject.firstLong(vararg keys: String): Long? =
+    keys.asSequence().mapNotNull { this[it]?.takeUnless(JsonElement::isJsonNull)?.asLongOrNull() }.firstOrNull()
+
+internal fun JsonObject.firstBoolean(vararg keys: String): Boolean? =
+    keys.asSequence().mapNotNull { this[it]?.takeUnless(JsonElement::isJsonNull)?.asBooleanOrNull() }.firstOrNull()
+
+internal fun JsonObject.firstInt(vararg keys: String): Int? =
+    keys.asSequence().mapNotNull { this[it]?.takeUnless(JsonElement::isJsonNull)?.asIntOrNull() }.firstOrNull()
+
+// Returns the first non-blank primitive value whose key contains every keyword (case-insensitive).
+internal fun JsonObject.firstStringByKeyKeywords(vararg keywords: String): String? =
+    if (keywords.isEmpty()) null else entrySet()
+        .asSequence()
+        .mapNotNull { (key, value) ->
+            if (value.isJsonNull || !value.isJsonPrimitive) return@mapNotNull null
+            val normalizedKey = key.lowercase(Locale.US)
+            if (keywords.all { normalizedKey.contains(it.lowercase(Locale.US)) }) {
+                runCatching { value.asString.trim() }.getOrNull()?.takeUnless { it.isBlank() }
+            } else {
+                null
+            }
+        }
+        .firstOrNull()
+
+private fun String.maskForDisplay(prefix: Int = 10, suffix: Int = 6): String {
+    // With defaults, strings up to 19 chars stay unchanged; a 20-char string becomes 10 chars +
+    // "..." + 6 chars.
+    if (length <= prefix + suffix + 3) return this
+    return take(prefix) + "..." + takeLast(suffix)
 }

@@ -128,42 +128,42 @@ class ContentRequestRepositoryImpl(
 
     override suspend fun getCommunityRequests(status: String): ContentRequestResult<List<ContentRequestItem>> {
         return safeAuthedCall(
-            call = { token -> api.listRequests(token = token, status = status) },
+            call = { token -> api.listRequests(bearerToken = token, status = status) },
             transform = ::extractItemList
         )
     }
 
     override suspend fun getAcceptedRequests(): ContentRequestResult<List<ContentRequestItem>> {
         return safeAuthedCall(
-            call = { token -> api.listRequests(token = token, status = "accepted") },
+            call = { token -> api.listRequests(bearerToken = token, status = "accepted") },
             transform = ::extractItemList
         )
     }
 
     override suspend fun getDeniedRequests(): ContentRequestResult<List<ContentRequestItem>> {
         return safeAuthedCall(
-            call = { token -> api.listRequests(token = token, status = "denied") },
+            call = { token -> api.listRequests(bearerToken = token, status = "denied") },
             transform = ::extractItemList
         )
     }
 
     override suspend fun getMyRequests(): ContentRequestResult<List<ContentRequestItem>> {
         return safeAuthedCall(
-            call = { token -> api.getMyRequests(token = token) },
+            call = { token -> api.getMyRequests(bearerToken = token) },
             transform = ::extractItemList
         )
     }
 
     override suspend fun getTrending(): ContentRequestResult<List<TmdbTvItem>> {
         return safeAuthedCall(
-            call = { token -> api.getTrending(token = token) },
+            call = { token -> api.getTrending(bearerToken = token) },
             transform = TmdbTvSearchResponse::results
         )
     }
 
     override suspend fun searchTv(query: String): ContentRequestResult<List<TmdbTvItem>> {
         return safeAuthedCall(
-            call = { token -> api.searchTv(token = token, query = query) },
+            call = { token -> api.searchTv(bearerToken = token, query = query) },
             transform = TmdbTvSearchResponse::results
         )
     }
@@ -177,7 +177,7 @@ class ContentRequestRepositoryImpl(
 
     override suspend fun submitRequest(tmdbId: Int): ContentRequestResult<SubmitRequestResponse> {
         return safeAuthedCall(
-            call = { token -> api.submitRequest(token = token, body = SubmitRequestBody(tmdbId = tmdbId)) },
+            call = { token -> api.submitRequest(bearerToken = token, body = SubmitRequestBody(tmdbId = tmdbId)) },
             transform = { it }
         )
     }

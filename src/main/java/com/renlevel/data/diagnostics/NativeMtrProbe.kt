@@ -18,10 +18,10 @@ internal object NativeMtrProbe {
         val parts = probeNative(address, hop, timeoutMs).split('|')
         return when (parts.firstOrNull()) {
             "reply" -> MtrProbeResult(
-                ip = parts[1],
+                address = parts[1],
                 latencyMs = parts[2].toDouble(),
-                isDestination = parts[3] == "1",
-                host = parts.getOrNull(4).orEmpty(),
+                reachedDestination = parts[3] == "1",
+                note = parts.getOrNull(4).orEmpty(),
             )
             "timeout" -> MtrProbeResult()
             else -> throw IllegalStateException(parts.getOrNull(1) ?: "Unable to run ICMP probes.")

@@ -81,7 +81,7 @@ class ADMMessageHandler : BroadcastReceiver() {
                 ?: intent.extras?.getString("msg")
                 ?: intent.extras?.getString("message")
                 ?: "New Amazon push received",
-            itemId = intent.getStringExtra("message_id")
+            messageId = intent.getStringExtra("message_id")
                 ?: intent.getStringExtra("notification_id")
                 ?: "",
             imageUrl = NotificationImageSupport.resolveImageUrl(payloadMap),

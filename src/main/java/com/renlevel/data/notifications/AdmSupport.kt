@@ -111,7 +111,7 @@ internal object AdmSupport {
                 while (attempt <= MAX_RETRY_ATTEMPTS) {
                     when (
                         val result = notificationsRepository.registerAdmDevice(
-                            regId = token,
+                            registrationId = token,
                             username = username,
                             group = group,
                             deviceInfo = deviceInfo,

@@ -13,4 +13,6 @@ data class ContentUpdatePayload(
     val servers: String,
     val syncedAt: String,
     val eventId: String = "",
+    /** The new custom playlist code when the push changes it, else null. */
+    val customCodeChanged: String? = null,
 )

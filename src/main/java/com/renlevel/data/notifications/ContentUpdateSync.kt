@@ -1,6 +1,8 @@
 package com.renlevel.data.notifications
 
+import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.util.Log
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -21,6 +23,42 @@ object ContentUpdateSync {
     )
     val events: SharedFlow<ContentUpdatePayload> = _events.asSharedFlow()
     val onDemandEvents: SharedFlow<OnDemandUpdatePayload> = _onDemandEvents.asSharedFlow()
+
+    // Event ids already handled by a screen; a push delivered again (FCM and ADM, or a retry) is not re-emitted.
+    private var acknowledged: SharedPreferences? = null
+
+    fun initialize(context: Context) {
+        if (acknowledged == null) {
+            acknowledged = context.applicationContext.getSharedPreferences("content_update_sync", Context.MODE_PRIVATE)
+        }
+    }
+
+    fun acknowledgeContentUpdate(eventId: String) = acknowledge("content_update:$eventId")
+
+    fun acknowledgeOnDemandUpdate(eventId: String) = acknowledge("on_demand:$eventId")
+
+    private fun acknowledge(key: String) {
+        if (key.substringAfter(':').isNotBlank()) acknowledged?.edit()?.putBoolean(key, true)?.apply()
+    }
+
+    private fun isAcknowledged(key: String): Boolean =
+        key.substringAfter(':').isNotBlank() && acknowledged?.getBoolean(key, false) == true
+
+    fun isContentUpdate(intent: Intent): Boolean = typeOf(intent) == "content_update"
+
+    fun isOnDemandUpdate(intent: Intent): Boolean = typeOf(intent) == "On Demand"
+
+    private fun typeOf(intent: Intent): String? = intent.getStringExtra("type") ?: intent.extras?.getString("type")
+
+    fun maybeHandle(data: Map<String, String>, context: Context): Boolean {
+        initialize(context)
+        return maybeHandle(data)
+    }
+
+    fun maybeHandle(intent: Intent, context: Context): Boolean {
+        initialize(context)
+        return maybeHandle(intent)
+    }
 
     /**
      * Each map entry becomes a String extra, so both entry points go through the same intent
@@ -70,6 +108,8 @@ object ContentUpdateSync {
         val titleIds = intent.getStringExtra("title_ids") ?: intent.extras?.getString("title_ids") ?: ""
         val servers = intent.getStringExtra("servers") ?: intent.extras?.getString("servers") ?: ""
         val syncedAt = intent.getStringExtra("synced_at") ?: intent.extras?.getString("synced_at") ?: ""
+        val eventId = intent.getStringExtra("event_id") ?: intent.extras?.getString("event_id") ?: ""
+        if (isAcknowledged("content_update:$eventId")) return true
 
         val accepted = _events.tryEmit(
             ContentUpdatePayload(
@@ -80,7 +120,9 @@ object ContentUpdateSync {
                 totalCount = totalCount,
                 titleIds = titleIds,
                 servers = servers,
-                syncedAt = syncedAt
+                syncedAt = syncedAt,
+                eventId = eventId,
+                customCodeChanged = intent.getStringExtra("custom_code") ?: intent.extras?.getString("custom_code")
             )
         )
         // This logs titleIds and servers in full.
@@ -100,6 +142,8 @@ object ContentUpdateSync {
         val feedType = intent.getStringExtra("feed_type") ?: intent.extras?.getString("feed_type") ?: ""
         val movieTitle = intent.getStringExtra("movie_title") ?: intent.extras?.getString("movie_title") ?: ""
         val posterUrl = intent.getStringExtra("poster_url") ?: intent.extras?.getString("poster_url") ?: ""
+        val eventId = intent.getStringExtra("event_id") ?: intent.extras?.getString("event_id") ?: ""
+        if (isAcknowledged("on_demand:$eventId")) return true
 
         val accepted = _onDemandEvents.tryEmit(
             OnDemandUpdatePayload(
@@ -108,7 +152,8 @@ object ContentUpdateSync {
                 login = login,
                 feedType = feedType,
                 movieTitle = movieTitle,
-                posterUrl = posterUrl
+                posterUrl = posterUrl,
+                eventId = eventId
             )
         )
         // The login and poster URL are written to the log in full.

@@ -13,5 +13,5 @@ data class DeviceRegistrationRequest(
     @field:SerializedName("device_id")
     val deviceId: String,
     @field:SerializedName("device_info")
-    val deviceInfo: Map<String, Any>? = null,
+    val deviceInfo: Map<String, Any?>? = null,
 )

@@ -50,12 +50,12 @@ object NotificationImageSupport {
             .getOrNull()
     }
 
-    fun resolveImageUrl(values: Map<String, String>): String? {
+    fun resolveImageUrl(values: Map<String, String?>): String? {
         val resolved = imageKeys.firstNotNullOfOrNull { key ->
             values[key]?.trim()?.takeIf { it.isNotBlank() }
         }
         // Logs every non-blank entry, not only the image keys.
-        val imageLike = values.filterValues { it.isNotBlank() }
+        val imageLike = values.filterValues { !it.isNullOrBlank() }
         Log.d(LOG_TAG, "resolve image keys=$imageLike resolved=${resolved.orEmpty()}")
         return resolved
     }

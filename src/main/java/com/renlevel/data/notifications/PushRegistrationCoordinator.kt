@@ -79,9 +79,9 @@ object PushRegistrationCoordinator {
 
         // Skip when this username/channel/token combination was already registered.
         val tupleAlreadySynced = prefs.isPushRegistrationTupleSynced(
-            username = username,
+            login = username,
             channel = CHANNEL_FCM,
-            token = token
+            deviceId = token
         )
         if (tupleAlreadySynced) {
             Log.d(
@@ -93,9 +93,9 @@ object PushRegistrationCoordinator {
         // The tuple is marked observed before any network call, but marked synced only on Success,
         // so a rejected or exhausted run leaves it unsynced and a later call tries again.
         prefs.markPushRegistrationTupleObserved(
-            username = username,
+            login = username,
             channel = CHANNEL_FCM,
-            token = token
+            deviceId = token
         )
 
         val deviceInfo = buildDeviceInfo()
@@ -104,16 +104,16 @@ object PushRegistrationCoordinator {
         // about 7 s of delay at most.
         while (true) {
             val result = notificationsRepository.registerDeviceToken(
-                username = username,
-                deviceToken = token,
+                login = username,
+                token = token,
                 deviceInfo = deviceInfo
             )
             when (result) {
                 is DeviceRegistrationResult.Success -> {
                     prefs.markPushRegistrationTupleSynced(
-                        username = username,
+                        login = username,
                         channel = CHANNEL_FCM,
-                        token = token
+                        deviceId = token
                     )
                     Log.d(
                         LOG_TAG,
@@ -190,7 +190,7 @@ object PushRegistrationCoordinator {
         } else {
             AdmSupport.startRegistration(
                 context = context,
-                username = normalizedUsername
+                preferredUsername = normalizedUsername
             )
         }
     }

@@ -18,11 +18,13 @@ class OpenSubtitlesTokenStore(context: Context) {
      */
     private val prefs: SharedPreferences by lazy {
         val builder = MasterKey.Builder(appContext)
-        builder.b()
-        EncryptedSharedPreferences.a(
+        builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+        EncryptedSharedPreferences.create(
             appContext,
             "opensubtitles_prefs",
-            builder.a()
+            builder.build(),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
     }
 

@@ -41,9 +41,7 @@ class AppPrefs(
         } ?: AppLanguage.ENGLISH
     }
 
-    val deviceNameFlow: Flow<String?> = context.dataStore.data.map { prefs ->
-        prefs[KEY_DEVICE_NAME]
-    }
+    val deviceNameFlow: Flow<String> = DeviceNameFlow(context.dataStore.data, this)
 
     val authCredentialsFlow: Flow<AuthCredentials?> = context.dataStore.data.map { prefs ->
         val username = prefs[KEY_USERNAME].orEmpty().trim()

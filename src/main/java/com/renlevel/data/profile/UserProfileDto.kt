@@ -1,6 +1,7 @@
 package com.renlevel.data.profile
 
 import com.google.gson.JsonElement
+import com.renlevel.data.auth.asIntOrNull
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -62,7 +63,7 @@ data class UserProfileDto(
         traktUsername = traktUsername.orEmpty().trim(),
         traktWatchlistCount = traktWatchlistCount?.trim()?.takeIf { it.isNotBlank() },
         privilegeStatus = privilegeStatus,
-        packageId = packageRaw.asIntOrNull(),
+        packageId = packageRaw?.asIntOrNull(),
         iptvConnectionCount = iptvConnectionCount,
         allowedIp = allowedIp,
         televisionUsername = televisionUsername.orEmpty().trim(),

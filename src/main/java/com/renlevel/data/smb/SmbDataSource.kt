@@ -40,14 +40,14 @@ class SmbDataSource(
             val file = SmbFile(dataSpec.uri.toString(), cifsContextProvider())
             smbFile = file
 
-            val size = file.S()
-            // A position equal to the value from S() is allowed; it yields zero bytes and read
+            val size = file.length()
+            // A position equal to the value from length() is allowed; it yields zero bytes and read
             // then returns end of input.
             if (dataSpec.position > size) {
                 throw DataSourceException(PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE)
             }
 
-            val stream = SmbFileInputStream(file, false)
+            val stream = SmbFileInputStream(file)
             inputStream = stream
 
             // A short skip means the start position cannot be reached, which is reported as out of
@@ -56,7 +56,7 @@ class SmbDataSource(
                 throw DataSourceException(PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE)
             }
 
-            // With no length given, the rest of the file is read: a value of 1000 from S() and
+            // With no length given, the rest of the file is read: a value of 1000 from length() and
             // position 200 give 800.
             bytesRemaining = if (dataSpec.length == C.LENGTH_UNSET.toLong()) {
                 size - dataSpec.position
@@ -84,7 +84,7 @@ class SmbDataSource(
         val stream = inputStream ?: throw IOException("SMB data source is not open")
         // Never more than length, so the cast to Int cannot overflow.
         val requested = minOf(bytesRemaining, length.toLong()).toInt()
-        val read = stream.x(offset, requested, buffer)
+        val read = stream.read(buffer, offset, requested)
 
         // The stream may end before bytesRemaining reaches zero; that is still reported as end of
         // input.

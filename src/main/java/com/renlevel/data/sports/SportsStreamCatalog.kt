@@ -1,6 +1,6 @@
 package com.renlevel.data.sports
 
-internal interface SportsStreamCatalog {
+interface SportsStreamCatalog {
     /**
      * The catalog loads asynchronously, and forceRefresh is passed through to the implementation.
      */

@@ -8,5 +8,8 @@ enum class PackageTier(val label: String, val rank: Int) {
     /**
      * Rank 0 puts add-ons below every base plan tier.
      */
-    ADDON("Add-on", 0),
+    ADDON("Add-on", 0);
+
+    /** The notification group of this tier: "basic", "standard" or "premium". */
+    val notificationLevel: String get() = name.lowercase()
 }

@@ -17,4 +17,6 @@ data class SubscriptionProduct(
     val isRecurring: Boolean = true,
     val activationFee: Double? = null,
     val requiredTier: PackageTier? = null,
+    /** The undiscounted first price while a product is on sale. */
+    val originalPrice: Double? = null,
 )

@@ -15,7 +15,7 @@ interface SubscriptionRepository {
 
     suspend fun getUserId(username: String): Int?
 
-    suspend fun checkAccessStatus(userId: Int): AccessStatus
+    suspend fun checkAccessStatus(userId: Int): AccessStatus?
 
     /**
      * firstCharge defaults to null, so callers may omit it here and in purchaseProduct.

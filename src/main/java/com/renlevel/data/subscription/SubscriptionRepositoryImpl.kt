@@ -113,10 +113,10 @@ class SubscriptionRepositoryImpl(
         return SubscriptionOverview(
             username = username,
             userId = uid,
-            activePackages = deduped,
+            activeSubscriptions = deduped,
             activeAddons = dedupedAddons,
-            nextExpiry = highest?.expireDate,
-            highestTier = highest?.tier
+            expiryDateLabel = highest?.expireDate,
+            currentTier = highest?.tier
         )
     }
 
@@ -813,4 +813,31 @@ class SubscriptionRepositoryImpl(
         }
     }
 
+}
+
+/** Reads a double, falling back to parsing the string form; null when neither works. */
+private fun safeDouble(json: JsonElement): Double? {
+    // JSON null is checked first so it yields null rather than failing inside the numeric read.
+    if (json.isJsonNull) return null
+    // If the numeric read fails, the string form is parsed instead; if both fail, the result is
+    // null rather than an exception.
+    return runCatching { json.asDouble }.getOrElse {
+        runCatching { json.asString.toDouble() }.getOrNull()
+    }
+}
+
+/** Reads an int, falling back to parsing the string form; null when neither works. */
+private fun safeInt(json: JsonElement): Int? {
+    if (json.isJsonNull) return null
+    return runCatching { json.asInt }.getOrElse {
+        runCatching { json.asString.toInt() }.getOrNull()
+    }
+}
+
+/**
+ * Null for JSON null, or when the element has no string form.
+ */
+private fun safeString(json: JsonElement): String? {
+    if (json.isJsonNull) return null
+    return runCatching { json.asString }.getOrNull()
 }

@@ -19,7 +19,7 @@ suspend fun refreshPremiumSportsPlaylists(
                 try {
                     PremiumSportsPlaylistRefresh(
                         code = code,
-                        channels = repository.getFreshPremiumChannels(code)
+                        channels = repository.getPremiumChannels(code, forceRefresh = true)
                     )
                 } catch (cancellation: CancellationException) {
                     throw cancellation

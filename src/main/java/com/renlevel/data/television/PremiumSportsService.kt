@@ -3,7 +3,7 @@ package com.renlevel.data.television
 /**
  * label is display text, and categoryNames are the keys matched by includesCategory.
  */
-internal enum class PremiumSportsService(val label: String, private vararg val categoryNames: String) {
+enum class PremiumSportsService(val label: String, private vararg val categoryNames: String) {
     ParamountPlus("Paramount+", "paramountplus"),
     EspnPlus("ESPN+", "espnplus"),
     TsnPlus("TSN+", "tsnplus"),
@@ -17,3 +17,6 @@ internal enum class PremiumSportsService(val label: String, private vararg val c
      */
     fun includesCategory(group: String?) = group != null && group.categoryKey() in categoryNames
 }
+
+/** "Paramount+" and "paramount plus" both give "paramountplus". */
+private fun String.categoryKey(): String = lowercase().replace("+", "plus").filter(Char::isLetterOrDigit)

@@ -150,11 +150,19 @@ internal class TelevisionRepositoryImpl(
         language: TelevisionLanguage,
         credentials: AuthCredentials,
     ): List<TelevisionChannel> = withContext(Dispatchers.IO) {
-        // The language cache has no expiry within this instance. The request URL serves as source
-        // prefix, so keys from different languages do not collide.
-        languageCache[language.cacheKey]?.let { return@withContext it }
+        // The language cache has no expiry within this instance; the "lang:" source prefix keeps keys
+        // from different languages apart.
+        // Keyed by language and username, so another account never gets this account's list.
+        val cacheKey = "${language.apiCode}:${credentials.username}"
+        languageCache[cacheKey]?.let { return@withContext it }
+        val requestUrl = "https://tv-portal.example/kodi/web/channels/json.php".toHttpUrlOrNull()!!.newBuilder()
+            .addQueryParameter("lang", language.apiCode)
+            .addQueryParameter("username", credentials.username)
+            .addQueryParameter("password", credentials.password)
+            .build()
+            .toString()
 
-        val response = executeString(language.requestUrl, client)
+        val response = executeString(requestUrl, client)
         val videos = gson.fromJson(
             response,
             Array<TelevisionLanguageChannelDto>::class.java
@@ -163,17 +171,17 @@ internal class TelevisionRepositoryImpl(
         val sources = buildList {
             for (item in videos) {
                 val source = item.toPendingSource(
-                    sourcePrefix = language.requestUrl,
+                    sourcePrefix = "lang:${language.apiCode}",
                     credentials = credentials,
                 ) ?: continue
                 add(source)
             }
         }
         val channels = sources.groupSources(
-            sourcePrefix = language.requestUrl,
+            sourcePrefix = "lang:${language.apiCode}",
         )
 
-        languageCache[language.cacheKey] = channels
+        languageCache[cacheKey] = channels
         channels
     }
 
@@ -1179,3 +1187,6 @@ internal class TelevisionRepositoryImpl(
         }
     }
 }
+
+private fun String.sha256(): String =
+    java.security.MessageDigest.getInstance("SHA-256").digest(toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }

@@ -38,13 +38,15 @@ class TraktTokenStore(context: Context) {
 
     private fun buildPrefs(): SharedPreferences {
         val masterKeyBuilder = MasterKey.Builder(appContext)
-        masterKeyBuilder.b()
-        val masterKey = masterKeyBuilder.a()
+        masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+        val masterKey = masterKeyBuilder.build()
 
-        return EncryptedSharedPreferences.a(
+        return EncryptedSharedPreferences.create(
             appContext,
             "trakt_prefs",
-            masterKey
+            masterKey,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
     }
 
