@@ -167,7 +167,7 @@ class EinthusanViewModel(private val repository: EinthusanRepository) : ViewMode
             val language = _uiState.value.selectedLanguage
             _uiState.update { it.copy(recent = it.recent.copy(true, emptyList(), null)) }
             try {
-                val items = repository.getRecent(language = language, page = 1)
+                val items = repository.getRecent(language = language, maxPages = 1)
                 _uiState.update {
                     it.copy(
                         recent = EinthusanRowUiState(false, items, null),
@@ -191,7 +191,7 @@ class EinthusanViewModel(private val repository: EinthusanRepository) : ViewMode
             val language = _uiState.value.selectedLanguage
             _uiState.update { it.copy(featured = it.featured.copy(true, emptyList(), null)) }
             try {
-                val items = repository.getFeatured(language = language, page = 1)
+                val items = repository.getFeatured(language = language, maxPages = 1)
                 _uiState.update {
                     it.copy(
                         featured = EinthusanRowUiState(false, items, null),
@@ -262,7 +262,7 @@ class EinthusanViewModel(private val repository: EinthusanRepository) : ViewMode
                 val items = repository.getByLetter(
                     language = snapshot.selectedLanguage,
                     letter = snapshot.selectedLetter,
-                    page = 1,
+                    maxPages = 1,
                 )
                 _uiState.update {
                     it.copy(
@@ -288,7 +288,7 @@ class EinthusanViewModel(private val repository: EinthusanRepository) : ViewMode
             // done in setSearchQuery.
             _uiState.update { it.copy(searchResults = it.searchResults.copy(true, emptyList(), null)) }
             try {
-                val items = repository.searchAll(query = query, maxPagesPerLanguage = 1)
+                val items = repository.searchAll(query = query, maxPages = 1)
                 // Results of an outdated query are dropped.
                 if (requestVersion == searchVersion && normalizeQuery(_uiState.value.searchQuery) == query) {
                     _uiState.update {
@@ -319,7 +319,7 @@ class EinthusanViewModel(private val repository: EinthusanRepository) : ViewMode
                 val items = repository.getByYear(
                     language = snapshot.selectedLanguage,
                     year = snapshot.selectedYear,
-                    page = 1,
+                    maxPages = 1,
                 )
                 _uiState.update {
                     it.copy(

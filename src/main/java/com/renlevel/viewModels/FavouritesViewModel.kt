@@ -21,7 +21,12 @@ class FavouritesViewModel(
     /**
      * Starts in the loading state because init immediately calls refreshSelected.
      */
-    private val _uiState = MutableStateFlow(FavouritesUiState(selectedType = FavouriteType.MOVIE, isLoading = true))
+    private val _uiState = MutableStateFlow(
+        FavouritesUiState(
+            selectedType = FavouriteType.MOVIE, isLoading = true, errorMessage = null, movies = emptyList(),
+            series = emptyList(), onDemand = emptyList(), favouriteLoadingIds = emptySet(), favouriteMessage = null
+        )
+    )
     val uiState: StateFlow<FavouritesUiState> = _uiState.asStateFlow()
 
     fun clearFavouriteMessage() = _uiState.update { it.copy(favouriteMessage = null) }

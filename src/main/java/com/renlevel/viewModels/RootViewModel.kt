@@ -6,6 +6,9 @@ import androidx.lifecycle.viewModelScope
 import com.renlevel.data.auth.AuthRepository
 import com.renlevel.data.auth.AuthResult
 import com.renlevel.data.auth.DayPassType
+import com.renlevel.data.auth.PasswordPolicyRepository
+import com.renlevel.data.auth.PasswordPolicyResult
+import com.renlevel.data.auth.PasswordResetResult
 import com.renlevel.data.prefs.AppLanguage
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.AuthCredentials
@@ -20,9 +23,10 @@ import kotlinx.coroutines.launch
 
 class RootViewModel(
     private val appPrefs: AppPrefs,
-    private val authRepository: AuthRepository
+    private val authRepository: AuthRepository,
+    private val passwordPolicyRepository: PasswordPolicyRepository
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(RootUiState())
+    private val _uiState = MutableStateFlow(RootUiState(stage = RootStage.Loading, loginError = null, loginBusy = false))
     val uiState: StateFlow<RootUiState> = _uiState.asStateFlow()
 
     /**
@@ -62,10 +66,10 @@ class RootViewModel(
                         pendingCredentials = null
                         _uiState.value = _uiState.value.copy(
                             stage = RootStage.DeviceName,
-                            message = null,
-                            isLoading = false,
+                            loginError = null,
+                            loginBusy = false,
                             conflict = null,
-                            isBusy = false
+                            conflictBusy = false
                         )
                     } else {
                         validateSavedAuth(nextStage = RootStage.DeviceName)
@@ -79,12 +83,12 @@ class RootViewModel(
                     pendingCredentials = null
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        isLoading = false,
-                        username = credentials?.username.orEmpty(),
-                        password = credentials?.password.orEmpty(),
+                        loginBusy = false,
+                        rememberedUsername = credentials?.username.orEmpty(),
+                        rememberedPassword = credentials?.password.orEmpty(),
                         rememberLogin = appPrefs.rememberLoginFlow.first(),
                         conflict = null,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
 
@@ -107,7 +111,7 @@ class RootViewModel(
         if (cleanedUsername.isBlank() || password.isBlank()) {
             _uiState.value = _uiState.value.copy(
                 stage = RootStage.Login,
-                message = "Username and password are required."
+                loginError = "Username and password are required."
             )
             return
         }
@@ -116,8 +120,8 @@ class RootViewModel(
             val deviceId = appPrefs.buildDeviceId(cleanedUsername)
             _uiState.value = _uiState.value.copy(
                 stage = RootStage.Login,
-                message = null,
-                isLoading = true,
+                loginError = null,
+                loginBusy = true,
                 rememberLogin = rememberLogin
             )
             when (
@@ -147,10 +151,10 @@ class RootViewModel(
                     pendingCredentials = null
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        message = result.message,
-                        isLoading = false,
-                        username = cleanedUsername,
-                        password = password,
+                        loginError = result.message,
+                        loginBusy = false,
+                        rememberedUsername = cleanedUsername,
+                        rememberedPassword = password,
                         rememberLogin = rememberLogin,
                         conflict = null
                     )
@@ -161,7 +165,7 @@ class RootViewModel(
                     pendingCredentials = result.conflict.credentials
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Conflict,
-                        isLoading = false,
+                        loginBusy = false,
                         conflict = result.conflict
                     )
                 }
@@ -170,10 +174,10 @@ class RootViewModel(
                     pendingCredentials = null
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        message = result.message,
-                        isLoading = false,
-                        username = cleanedUsername,
-                        password = password,
+                        loginError = result.message,
+                        loginBusy = false,
+                        rememberedUsername = cleanedUsername,
+                        rememberedPassword = password,
                         rememberLogin = rememberLogin,
                         conflict = null
                     )
@@ -181,20 +185,20 @@ class RootViewModel(
                 is AuthResult.NetworkError -> {
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        message = result.message,
-                        isLoading = false,
-                        username = cleanedUsername,
-                        password = password,
+                        loginError = result.message,
+                        loginBusy = false,
+                        rememberedUsername = cleanedUsername,
+                        rememberedPassword = password,
                         rememberLogin = rememberLogin
                     )
                 }
                 is AuthResult.RateLimited -> {
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        message = result.message,
-                        isLoading = false,
-                        username = cleanedUsername,
-                        password = password,
+                        loginError = result.message,
+                        loginBusy = false,
+                        rememberedUsername = cleanedUsername,
+                        rememberedPassword = password,
                         rememberLogin = rememberLogin
                     )
                 }
@@ -212,10 +216,10 @@ class RootViewModel(
             // set.
             _uiState.value = _uiState.value.copy(
                 stage = if (appPrefs.isLanguageSetFlow.first()) RootStage.Ready else RootStage.Language,
-                message = null,
-                isLoading = false,
+                loginError = null,
+                loginBusy = false,
                 conflict = null,
-                isBusy = false
+                conflictBusy = false
             )
         }
     }
@@ -225,10 +229,10 @@ class RootViewModel(
             appPrefs.setLanguage(language)
             _uiState.value = _uiState.value.copy(
                 stage = RootStage.Ready,
-                message = null,
-                isLoading = false,
+                loginError = null,
+                loginBusy = false,
                 conflict = null,
-                isBusy = false
+                conflictBusy = false
             )
         }
     }
@@ -237,7 +241,7 @@ class RootViewModel(
      * Only the message is reset. Stage, fields and flags are kept.
      */
     fun clearLoginError() {
-        _uiState.value = _uiState.value.copy(message = null)
+        _uiState.value = _uiState.value.copy(loginError = null)
     }
 
     fun retryConflictValidation() {
@@ -246,16 +250,16 @@ class RootViewModel(
             if (credentials == null) {
                 _uiState.value = _uiState.value.copy(
                     stage = RootStage.Login,
-                    message = "Please login again.",
+                    loginError = "Please login again.",
                     conflict = null,
-                    isBusy = false
+                    conflictBusy = false
                 )
                 return@launch
             }
 
-            // isBusy marks conflict-screen actions, while isLoading marks login and startup
+            // conflictBusy marks conflict-screen actions, while loginBusy marks login and startup
             // validation.
-            _uiState.value = _uiState.value.copy(isBusy = true)
+            _uiState.value = _uiState.value.copy(conflictBusy = true)
             when (
                 val result = authRepository.validateSavedCredentials(
                     credentials,
@@ -277,9 +281,9 @@ class RootViewModel(
                     pendingCredentials = null
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        message = result.message,
+                        loginError = result.message,
                         conflict = null,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.Conflict -> {
@@ -287,7 +291,7 @@ class RootViewModel(
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Conflict,
                         conflict = result.conflict,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.Invalid -> {
@@ -295,9 +299,9 @@ class RootViewModel(
                     pendingCredentials = null
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        message = result.message,
+                        loginError = result.message,
                         conflict = null,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.NetworkError -> {
@@ -305,15 +309,15 @@ class RootViewModel(
                     // so the user can retry.
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Conflict,
-                        message = result.message,
-                        isBusy = false
+                        loginError = result.message,
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.RateLimited -> {
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Conflict,
-                        message = result.message,
-                        isBusy = false
+                        loginError = result.message,
+                        conflictBusy = false
                     )
                 }
             }
@@ -326,7 +330,7 @@ class RootViewModel(
             // available.
             val conflict = _uiState.value.conflict ?: return@launch
             val credentials = currentCredentials() ?: return@launch
-            _uiState.value = _uiState.value.copy(message = null, isBusy = true)
+            _uiState.value = _uiState.value.copy(loginError = null, conflictBusy = true)
             when (val result = authRepository.removeDevice(credentials, sessionId)) {
                 is AuthResult.Success -> {
                     // After a removal, the conflict is fetched again with the current credentials,
@@ -336,8 +340,8 @@ class RootViewModel(
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Conflict,
                         conflict = refreshed,
-                        message = null,
-                        isBusy = false
+                        loginError = null,
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.Expired -> {
@@ -345,9 +349,9 @@ class RootViewModel(
                     pendingCredentials = null
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        message = result.message,
+                        loginError = result.message,
                         conflict = null,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.Conflict -> {
@@ -355,7 +359,7 @@ class RootViewModel(
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Conflict,
                         conflict = result.conflict,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.Invalid -> {
@@ -363,15 +367,15 @@ class RootViewModel(
                     // login and validation paths.
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Conflict,
-                        message = result.message,
-                        isBusy = false
+                        loginError = result.message,
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.NetworkError -> {
-                    _uiState.value = _uiState.value.copy(message = result.message, isBusy = false)
+                    _uiState.value = _uiState.value.copy(loginError = result.message, conflictBusy = false)
                 }
                 is AuthResult.RateLimited -> {
-                    _uiState.value = _uiState.value.copy(message = result.message, isBusy = false)
+                    _uiState.value = _uiState.value.copy(loginError = result.message, conflictBusy = false)
                 }
             }
         }
@@ -380,8 +384,8 @@ class RootViewModel(
     fun activateDayPass(type: DayPassType) {
         viewModelScope.launch {
             val credentials = currentCredentials() ?: return@launch
-            _uiState.value = _uiState.value.copy(message = null, isBusy = true)
-            when (val result = authRepository.activateDayPass(credentials, type)) {
+            _uiState.value = _uiState.value.copy(loginError = null, conflictBusy = true)
+            when (val result = authRepository.activateDayPass(credentials, type, appPrefs.deviceNameFlow.first())) {
                 is AuthResult.Success -> {
                     pendingCredentials = null
                     advanceAfterAuthenticated(result.requiresDeviceName)
@@ -391,9 +395,9 @@ class RootViewModel(
                     pendingCredentials = null
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Login,
-                        message = result.message,
+                        loginError = result.message,
                         conflict = null,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.Conflict -> {
@@ -401,19 +405,19 @@ class RootViewModel(
                     _uiState.value = _uiState.value.copy(
                         stage = RootStage.Conflict,
                         conflict = result.conflict,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
                 is AuthResult.Invalid -> {
                     // Failures only show a message. The stage stays as it was so another pass type
                     // can be tried.
-                    _uiState.value = _uiState.value.copy(message = result.message, isBusy = false)
+                    _uiState.value = _uiState.value.copy(loginError = result.message, conflictBusy = false)
                 }
                 is AuthResult.NetworkError -> {
-                    _uiState.value = _uiState.value.copy(message = result.message, isBusy = false)
+                    _uiState.value = _uiState.value.copy(loginError = result.message, conflictBusy = false)
                 }
                 is AuthResult.RateLimited -> {
-                    _uiState.value = _uiState.value.copy(message = result.message, isBusy = false)
+                    _uiState.value = _uiState.value.copy(loginError = result.message, conflictBusy = false)
                 }
             }
         }
@@ -425,9 +429,9 @@ class RootViewModel(
             if (credentials == null) {
                 _uiState.value = _uiState.value.copy(
                     stage = RootStage.Login,
-                    message = "Please login again.",
+                    loginError = "Please login again.",
                     conflict = null,
-                    isBusy = false
+                    conflictBusy = false
                 )
                 return@launch
             }
@@ -449,6 +453,7 @@ class RootViewModel(
      * requiresDeviceName = true with a name already set and no language set gives Language.
      */
     private suspend fun advanceAfterAuthenticated(requiresDeviceName: Boolean = false) {
+        if (showPasswordExpiredIfNeeded()) return
         val deviceNameSet = appPrefs.isDeviceNameSetFlow.first()
         val languageSet = appPrefs.isLanguageSetFlow.first()
         _uiState.value = _uiState.value.copy(
@@ -457,10 +462,10 @@ class RootViewModel(
                 !languageSet -> RootStage.Language
                 else -> RootStage.Ready
             },
-            message = null,
-            isLoading = false,
+            loginError = null,
+            loginBusy = false,
             conflict = null,
-            isBusy = false
+            conflictBusy = false
         )
     }
 
@@ -473,7 +478,7 @@ class RootViewModel(
         if (credentials == null) {
             _uiState.value = _uiState.value.copy(
                 stage = RootStage.Login,
-                isLoading = false,
+                loginBusy = false,
                 conflict = null
             )
             return
@@ -481,8 +486,8 @@ class RootViewModel(
 
         _uiState.value = _uiState.value.copy(
             stage = RootStage.Loading,
-            message = null,
-            isLoading = true,
+            loginError = null,
+            loginBusy = true,
             conflict = null
         )
         when (
@@ -498,13 +503,13 @@ class RootViewModel(
                 // they are.
                 if (nextStage == RootStage.DeviceName) {
                     advanceAfterAuthenticated(result.requiresDeviceName)
-                } else {
+                } else if (!showPasswordExpiredIfNeeded()) {
                     _uiState.value = _uiState.value.copy(
                         stage = nextStage,
-                        message = null,
-                        isLoading = false,
+                        loginError = null,
+                        loginBusy = false,
                         conflict = null,
-                        isBusy = false
+                        conflictBusy = false
                     )
                 }
             }
@@ -513,8 +518,8 @@ class RootViewModel(
                 pendingCredentials = null
                 _uiState.value = _uiState.value.copy(
                     stage = RootStage.Login,
-                    message = result.message,
-                    isLoading = false,
+                    loginError = result.message,
+                    loginBusy = false,
                     conflict = null
                 )
             }
@@ -522,10 +527,10 @@ class RootViewModel(
                 pendingCredentials = result.conflict.credentials
                 _uiState.value = _uiState.value.copy(
                     stage = RootStage.Conflict,
-                    message = null,
-                    isLoading = false,
+                    loginError = null,
+                    loginBusy = false,
                     conflict = result.conflict,
-                    isBusy = false
+                    conflictBusy = false
                 )
             }
             is AuthResult.Invalid -> {
@@ -533,8 +538,8 @@ class RootViewModel(
                 pendingCredentials = null
                 _uiState.value = _uiState.value.copy(
                     stage = RootStage.Login,
-                    message = result.message,
-                    isLoading = false,
+                    loginError = result.message,
+                    loginBusy = false,
                     conflict = null
                 )
             }
@@ -543,20 +548,91 @@ class RootViewModel(
                 // validation can still succeed without a new login.
                 _uiState.value = _uiState.value.copy(
                     stage = RootStage.Login,
-                    message = result.message,
-                    isLoading = false,
+                    loginError = result.message,
+                    loginBusy = false,
                     conflict = null
                 )
             }
             is AuthResult.RateLimited -> {
                 _uiState.value = _uiState.value.copy(
                     stage = RootStage.Login,
-                    message = result.message,
-                    isLoading = false,
+                    loginError = result.message,
+                    loginBusy = false,
                     conflict = null
                 )
             }
         }
+    }
+
+    /** From the password-expired screen: opens the password update form. */
+    fun chooseUpdatePassword() {
+        _uiState.value = _uiState.value.copy(stage = RootStage.PasswordUpdateRequired)
+    }
+
+    /** Leaves the password update form for the password-expired screen. */
+    fun cancelPasswordUpdate() {
+        _uiState.value = _uiState.value.copy(stage = RootStage.PasswordExpired)
+    }
+
+    /** The password was changed on the server: the new one replaces the stored one. */
+    fun onPasswordUpdated(newPassword: String) {
+        viewModelScope.launch {
+            val credentials = currentCredentials() ?: return@launch
+            if (pendingCredentials == null) {
+                appPrefs.saveAuth(credentials.username, newPassword, appPrefs.rememberLoginFlow.first())
+            } else {
+                pendingCredentials = credentials.copy(password = newPassword)
+            }
+            validateSavedAuth(nextStage = RootStage.DeviceName)
+        }
+    }
+
+    fun sendPasswordResetEmail() {
+        val username = _uiState.value.passwordExpiryUsername
+        if (username.isBlank() || _uiState.value.passwordResetBusy) return
+        viewModelScope.launch {
+            _uiState.value = _uiState.value.copy(passwordResetBusy = true, passwordResetMessage = null)
+            val result = passwordPolicyRepository.sendPasswordReset(username)
+            _uiState.value = _uiState.value.copy(
+                passwordResetBusy = false,
+                passwordResetRequested = true,
+                passwordResetMessage = when (result) {
+                    is PasswordResetResult.Success -> result.message
+                    is PasswordResetResult.Failure -> result.message
+                },
+                passwordResetSucceeded = result is PasswordResetResult.Success
+            )
+        }
+    }
+
+    /** After a reset by email the saved credentials are validated again. */
+    fun refreshAfterPasswordReset() {
+        viewModelScope.launch {
+            _uiState.value = _uiState.value.copy(
+                passwordResetRequested = false,
+                passwordResetMessage = null,
+                passwordResetSucceeded = false
+            )
+            validateSavedAuth(nextStage = RootStage.DeviceName)
+        }
+    }
+
+    /**
+     * Shows the password-expired stage when the account's password is past the policy date.
+     * A failed check lets the user through.
+     */
+    private suspend fun showPasswordExpiredIfNeeded(): Boolean {
+        val username = currentCredentials()?.username ?: return false
+        if (passwordPolicyRepository.checkPasswordExpiry(username) !is PasswordPolicyResult.Expired) return false
+        _uiState.value = _uiState.value.copy(
+            stage = RootStage.PasswordExpired,
+            passwordExpiryUsername = username,
+            loginError = null,
+            loginBusy = false,
+            conflict = null,
+            conflictBusy = false
+        )
+        return true
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.renlevel.viewModels
 
-import com.renlevel.data.model.MovieDto
-
 /**
  * Has no defaults, so callers set every field; a changed focusToken alone makes two states
  * unequal.
@@ -11,13 +9,13 @@ data class SearchUiState(
     val errorMessage: String?,
     val query: String,
     val selectedKind: SearchKind,
-    val years: List<String>,
+    val years: List<Int>,
     val selectedYear: Int?,
-    val genres: List<String>,
+    val genres: List<SearchOption>,
     val selectedGenre: SearchOption?,
-    val languages: List<String>,
+    val languages: List<SearchOption>,
     val selectedLanguage: SearchOption?,
-    val results: List<MovieDto>,
-    val traktResults: List<MovieDto>,
+    val results: List<SearchResultItem>,
+    val traktResults: List<SearchResultItem>,
     val focusToken: String,
 )
