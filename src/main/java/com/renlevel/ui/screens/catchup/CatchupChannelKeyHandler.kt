@@ -117,12 +117,12 @@ internal class CatchupChannelKeyHandler(
                             pressJob.value?.cancel()
                             pressJob.value = scope.launch {
                                 CatchupChannelAutoSelect(
-                                    onChannelClick = onChannelClick,
+                                    onChannelSelected = onChannelClick,
                                     channel = channel,
                                     index = index,
-                                    pressedState = pressedState,
-                                    longPressHandled = longPressHandled
-                                )
+                                    visibleState = pressedState,
+                                    selectedState = longPressHandled
+                                )()
                             }
                         }
                         true

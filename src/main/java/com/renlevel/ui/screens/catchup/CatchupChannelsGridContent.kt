@@ -10,7 +10,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
 import com.renlevel.data.catchup.CatchupChannel
 import com.renlevel.data.catchup.CatchupLanguage
-import com.renlevel.ui.util.rememberAppleTvGridSnapFlingBehavior
+import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 import com.renlevel.viewModels.CatchupUiState
 
 /**
@@ -23,7 +23,7 @@ internal class CatchupChannelsGridContent(
     private val onChannelClick: (CatchupChannel, Int) -> Unit,
     private val requesters: Map<CatchupLanguage, FocusRequester>,
     private val firstRequester: FocusRequester,
-    private val onChannelFocus: (CatchupChannel, Int) -> Unit,
+    private val requesterFor: (CatchupChannel, Int) -> FocusRequester,
     private val onBack: () -> Unit,
     private val onLeft: (CatchupChannel) -> Unit,
     private val onFocusChange: (CatchupChannel) -> Unit,
@@ -44,19 +44,15 @@ internal class CatchupChannelsGridContent(
             ),
             verticalArrangement = Arrangement.spacedBy(15.dp),
             horizontalArrangement = Arrangement.spacedBy(15.dp),
-            flingBehavior = rememberAppleTvGridSnapFlingBehavior(gridState),
-            content = CatchupChannelsGridLambda(
-                uiState = uiState,
-                onChannelClick = onChannelClick,
-                requesters = requesters,
-                firstRequester = firstRequester,
-                onChannelFocus = onChannelFocus,
-                onBack = onBack,
-                onLeft = onLeft,
-                onFocusChange = onFocusChange,
-                onUp = onUp,
-                onLongPress = onLongPress
-            )
-        )
+            flingBehavior = rememberAppleTvSnapFlingBehavior(gridState),
+        ) {
+            // Read once so the count and the item content use the same list.
+            val channels = uiState.channels
+            items(channels.size) { index ->
+                CatchupGridItemContent(
+                    channels, requesterFor, uiState, requesters, firstRequester, onChannelClick, onBack, onLeft, onFocusChange, onUp, onLongPress,
+                )(this, index)
+            }
+        }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.onKeyEvent
@@ -61,18 +62,14 @@ class CatchupGridItemContent(
         // under other names: onLeft as onShortPress, onFocusChange as onLongPress, onUp as onLeft,
         // onLongPress as onChannelFocus.
         CatchupPosterCard(
-            logo = logo,
-            isSelected = isSelected,
-            isFocused = isFocused,
+            imageUrl = logo.orEmpty(),
+            selected = isSelected,
+            focused = isFocused,
             modifier = Modifier
                 .width(80.dp)
                 .height(130.dp)
                 .focusRequester(requester)
-                .catchupFocusProperties(
-                    requesters = requesters,
-                    uiState = uiState,
-                    firstRequester = firstRequester
-                )
+                .focusProperties(catchupFocusProperties(index))
                 .onKeyEvent(
                     CatchupChannelKeyHandler(
                         onChannelClick = onChannelClick,

@@ -59,6 +59,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import com.renlevel.data.catchup.CatchupChannel
 import com.renlevel.data.catchup.CatchupSection
 import com.renlevel.theme.borderWidth
 import com.renlevel.theme.whiteColor
@@ -75,7 +76,7 @@ fun CatchupHotstarSection(
     onRegisterFocusRequest: (() -> Unit) -> Unit,
     onLeftEdge: () -> Unit,
     onRightEdge: (() -> Unit)?,
-    onChannelClick: (PopularCatchupChannel) -> Unit,
+    onChannelClick: (CatchupChannel) -> Unit,
     onFocused: (id: String?, focused: Boolean) -> Unit
 ) {
     val viewModel = koinViewModel<PopularCatchupChannelsViewModel>()
@@ -86,14 +87,14 @@ fun CatchupHotstarSection(
     var hasFocus by remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
-        viewModel.load()
+        viewModel.loadChannels()
     }
 
     // Keyed on the channel count, so the callback handed to the parent is registered again
     // whenever the list grows or shrinks. The callback does nothing while the list is empty.
     LaunchedEffect(uiState.channels.size) {
         onRegisterFocusRequest {
-            val firstId = uiState.channels.firstOrNull()?.id ?: return@onRegisterFocusRequest
+            val firstId = uiState.channels.firstOrNull()?.let { it.id ?: it.name } ?: return@onRegisterFocusRequest
             scope.launch {
                 // The first item must be composed before its requester is attached, so the grid is
                 // scrolled to the top first.
@@ -116,7 +117,7 @@ fun CatchupHotstarSection(
             val firstChannel = uiState.channels.first()
             gridState.scrollToItem(0)
             withFrameNanos { }
-            focusRequesters[firstChannel.id]?.let { it.requestFocusSafely() }
+            focusRequesters[firstChannel.id ?: firstChannel.name]?.let { it.requestFocusSafely() }
             hasFocus = true
         }
     }
@@ -153,13 +154,13 @@ fun CatchupHotstarSection(
                 horizontalArrangement = Arrangement.spacedBy(15.dp),
                 verticalArrangement = Arrangement.spacedBy(15.dp)
             ) {
-                itemsIndexed(uiState.channels, key = { _, channel -> channel.id }) { index, channel ->
-                    val requester = focusRequesters.getOrPut(channel.id) { FocusRequester() }
+                itemsIndexed(uiState.channels, key = { _, channel -> channel.id ?: channel.name }) { index, channel ->
+                    val requester = focusRequesters.getOrPut(channel.id ?: channel.name) { FocusRequester() }
                     // Because items are keyed by id, this focus flag stays with its channel when
                     // the list reorders.
                     var isFocused by remember { mutableStateOf(false) }
                     PopularCatchupCard(
-                        imageUrl = channel.imageUrl,
+                        imageUrl = channel.logo,
                         isFocused = isFocused,
                         modifier = Modifier
                             .focusRequester(requester)
@@ -238,7 +239,7 @@ fun PopularCatchupCard(
 
     Box(
         modifier = modifier
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .graphicsLayer {
                 scaleX = scale
                 scaleY = scale

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
 
 // Grid item content for the loading placeholder; the item index is ignored.
-private fun ShimmerChannelItem(brush: Brush): @Composable LazyGridItemScope.(Int) -> Unit = { _ ->
+internal fun ShimmerChannelItem(brush: Brush): @Composable LazyGridItemScope.(Int) -> Unit = { _ ->
     Box(
         modifier = Modifier
             .width(180.dp)
