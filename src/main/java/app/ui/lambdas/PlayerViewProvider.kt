@@ -1,6 +1,5 @@
 package app.ui.lambdas
 
-import com.renlevel.ui.screens.moviedetails.httpClient
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 class PlayerViewProvider(private val playerView: YouTubePlayerView, private val kind: Int) : Function1<Any?, Any> {
@@ -8,7 +7,6 @@ class PlayerViewProvider(private val playerView: YouTubePlayerView, private val 
      * value is ignored; every kind returns the same player view.
      */
     override fun invoke(value: Any?): Any = when (kind) {
-        0 -> { val httpClient = httpClient; playerView }
         else -> playerView
     }
 }

@@ -18,12 +18,10 @@ class CategoryGroupSelectAction(
         selectedId: String?
     ) {
         val categoryValue = category.category
-        val groupValue = group.name
-        // onSelect runs before finishCategorySelection is given both states.
+        val groupValue = group.key
+        // onSelect runs before both pending states are cleared.
         onSelect(categoryValue, groupValue, index, selectedId)
-        finishCategorySelection(
-            categoryState,
-            groupState
-        )
+        categoryState.value = null
+        groupState.value = null
     }
 }

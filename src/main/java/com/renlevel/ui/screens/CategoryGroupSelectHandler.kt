@@ -14,7 +14,7 @@ class CategoryGroupSelectHandler(
         // The group's key is stored and forwarded, not its title.
         selectedCategory.value = entry.category
         selectedGroup.value = group.key
-        expandedState.setBooleanStateAlt(true)
+        expandedState.value = true
         // The state is written before onSelect runs, so onSelect already sees the new selection.
         onSelect(entry.category, group.key)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class EnableCaptionsAction(
     private val prefs: AppPrefs,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         prefs.setCcEnabled(true)

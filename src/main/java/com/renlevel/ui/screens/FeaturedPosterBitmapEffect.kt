@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FeaturedPosterBitmapEffect(
     private val success: AsyncImagePainter.State.Success,
     private val state: MutableState<Bitmap?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The drawable is scaled to a fresh 192x108 (16:9) ARGB bitmap, whatever its source size.

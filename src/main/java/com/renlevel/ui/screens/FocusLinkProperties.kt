@@ -12,7 +12,7 @@ private class FocusLinkProperties(
     private val downRequester: FocusRequester?,
     private val firstItemRequester: FocusRequester,
     private val requesters: Map<String, FocusRequester>
-) : FocusProperties.() -> Unit {
+) : (FocusProperties) -> Unit {
     override fun invoke(properties: FocusProperties) {
         // Links each card to its neighbours; the first card has its own requester.
         properties.left = if (index == 0) {

@@ -2,7 +2,7 @@ package com.renlevel.ui.screens
 
 import androidx.compose.ui.focus.FocusState
 
-private class FocusedIndexCallback(
+internal class FocusedIndexCallback(
     private val onFocused: (Int) -> Unit,
     private val index: Int,
 ) : (FocusState) -> Unit {

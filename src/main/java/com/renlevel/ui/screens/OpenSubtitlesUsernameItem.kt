@@ -33,7 +33,7 @@ internal val OpenSubtitlesUsernameItem:
                 modifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(focusRequester)
-                    .playTickOnFocus(3, false)
+                    .playTickOnFocus()
                     .onFocusChanged { focused.value = it.isFocused }
                     .focusable(),
                 textStyle = TextStyle(Color.White, 16.sp),

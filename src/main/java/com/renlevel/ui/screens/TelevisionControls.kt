@@ -70,7 +70,7 @@ fun TelevisionChannelSearchField(query: String, activeQuery: String, focusReques
     val fieldBorderWidth by animateFloatAsState(if (isFocused) 2f else 0f, animationSpec = tween(durationMillis = 150), label = "televisionSearchBorderWidth")
     val fieldBorderColor by animateColorAsState(if (isFocused) Color.White else Color.Transparent, animationSpec = tween(durationMillis = 150), label = "televisionSearchBorderColor")
     Box(
-        modifier = modifier.fillMaxWidth().height(48.dp).clip(RoundedCornerShape(18.dp)).background(Color(0x60141B24)).focusRequester(focusRequester).playTickOnFocus(3, false).onFocusChanged { state ->
+        modifier = modifier.fillMaxWidth().height(48.dp).clip(RoundedCornerShape(18.dp)).background(Color(0x60141B24)).focusRequester(focusRequester).playTickOnFocus().onFocusChanged { state ->
             val wasFocused = isFocused
             isFocused = state.isFocused
             // Regaining box focus with text present clears the field flag, so the focus reported
@@ -122,7 +122,7 @@ fun TelevisionChannelSearchField(query: String, activeQuery: String, focusReques
                 onQueryChange(newQuery)
                 if (!isFocused) keyboardController?.hide()
             },
-            modifier = Modifier.fillMaxWidth().focusRequester(controlsFocusRequester).playTickOnFocus(3, false).onFocusChanged { state ->
+            modifier = Modifier.fillMaxWidth().focusRequester(controlsFocusRequester).playTickOnFocus().onFocusChanged { state ->
                 val wasFieldFocused = fieldFocused
                 fieldFocused = state.isFocused
                 // The keyboard is hidden only when the field loses focus with an empty query; with
@@ -169,7 +169,7 @@ fun TelevisionChannelSearchField(query: String, activeQuery: String, focusReques
 }
 
 @Composable
-fun TelevisionLanguageRail(languages: List<TelevisionLanguage>, selectedLanguage: TelevisionLanguage, requesters: ArrayList<FocusRequester>, counts: LinkedHashMap<TelevisionLanguage, Int>, onSelectLanguageAndKeepFocus: (TelevisionLanguage) -> Unit, onSelectLanguageAndEnterContent: (TelevisionLanguage) -> Unit, onUpToPrimary: () -> Unit, onLeftEdgeToMenu: () -> Unit, onRightToChannels: () -> Unit, onDownToChannels: () -> Unit, onFocusChanged: (Boolean) -> Unit) {
+fun TelevisionLanguageRail(languages: List<TelevisionLanguage>, selectedLanguage: TelevisionLanguage, requesters: List<FocusRequester>, counts: Map<TelevisionLanguage, Int>, onSelectLanguageAndKeepFocus: (TelevisionLanguage) -> Unit, onSelectLanguageAndEnterContent: (TelevisionLanguage) -> Unit, onUpToPrimary: () -> Unit, onLeftEdgeToMenu: () -> Unit, onRightToChannels: () -> Unit, onDownToChannels: () -> Unit, onFocusChanged: (Boolean) -> Unit) {
     // Non-null only between a Back press on a row and the effect below; it marks that the rail
     // itself made the selection.
     var ownerFocusTargetIndex by remember { mutableStateOf<Int?>(null) }
@@ -189,7 +189,7 @@ fun TelevisionLanguageRail(languages: List<TelevisionLanguage>, selectedLanguage
             var focused by remember { mutableStateOf(false) }
             val selected = selectedLanguage == language
             // requesters must hold at least as many entries as languages, or indexing here throws.
-            Row(modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 46.dp).focusRequester(requesters[index]).playTickOnFocus(3, false).clip(RoundedCornerShape(18.dp)).background(Color(0x2218222D)).border(width = 2.dp, color = when {
+            Row(modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 46.dp).focusRequester(requesters[index]).playTickOnFocus().clip(RoundedCornerShape(18.dp)).background(Color(0x2218222D)).border(width = 2.dp, color = when {
                 focused -> Color.White
                 selected -> Color.White.copy(alpha = 0.14f)
                 else -> Color.Transparent
@@ -237,7 +237,7 @@ fun TelevisionLanguageRail(languages: List<TelevisionLanguage>, selectedLanguage
 }
 
 @Composable
-fun TelevisionPremiumGroupsRail(groups: List<String>, selectedGroup: String, requesters: ArrayList<FocusRequester>, refreshRequester: FocusRequester, primaryTabsRequester: FocusRequester?, channelSearchRequester: FocusRequester, counts: Map<String, Int>, favoriteGroups: Set<String> = emptySet(), onSelectGroup: (String) -> Unit, onToggleFavorite: ((String) -> Unit)? = null, onGroupFocused: (String) -> Unit = {}, onGroupMenu: (String) -> Unit = {}, onRefresh: () -> Unit, onUpToPrimary: () -> Unit, onLeftEdgeToMenu: () -> Unit, onRightToChannels: () -> Unit, onDownToChannels: () -> Unit, onGroupsFocusChanged: (Boolean) -> Unit, onRefreshFocusChanged: (Boolean) -> Unit, showRefresh: Boolean, showFavorites: Boolean = false, showSideRefresh: Boolean = false, modifier: Modifier = Modifier) {
+fun TelevisionPremiumGroupsRail(groups: List<String>, selectedGroup: String, requesters: List<FocusRequester>, refreshRequester: FocusRequester, primaryTabsRequester: FocusRequester?, channelSearchRequester: FocusRequester, counts: Map<String, Int>, favoriteGroups: Set<String> = emptySet(), onSelectGroup: (String) -> Unit, onToggleFavorite: ((String) -> Unit)? = null, onGroupFocused: (String) -> Unit = {}, onGroupMenu: (String) -> Unit = {}, onRefresh: () -> Unit, onUpToPrimary: () -> Unit, onLeftEdgeToMenu: () -> Unit, onRightToChannels: () -> Unit, onDownToChannels: () -> Unit, onGroupsFocusChanged: (Boolean) -> Unit, onRefreshFocusChanged: (Boolean) -> Unit, showRefresh: Boolean, showFavorites: Boolean = false, showSideRefresh: Boolean = false, modifier: Modifier = Modifier) {
     Column(modifier = modifier.fillMaxSize().onFocusChanged { focusState -> onGroupsFocusChanged(focusState.hasFocus) }, verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.Start) {
         if (showRefresh) {
             Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
@@ -260,7 +260,7 @@ fun TelevisionPremiumGroupsRail(groups: List<String>, selectedGroup: String, req
                     // are drawn bold like the selected group.
                     val favorite = showFavorites && group in favoriteGroups
                     // requesters must cover every index of groups, or indexing here throws.
-                    Row(modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 46.dp).focusRequester(requesters[index]).playTickOnFocus(3, false).clip(RoundedCornerShape(18.dp)).background(Color(0x2218222D)).border(width = 2.dp, color = when {
+                    Row(modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 46.dp).focusRequester(requesters[index]).playTickOnFocus().clip(RoundedCornerShape(18.dp)).background(Color(0x2218222D)).border(width = 2.dp, color = when {
                         focused -> Color.White
                         selected -> Color.White.copy(alpha = 0.14f)
                         else -> Color.Transparent
@@ -329,7 +329,7 @@ fun TelevisionPremiumGroupsRail(groups: List<String>, selectedGroup: String, req
 @Composable
 fun TelevisionPremiumRefreshButton(focusRequester: FocusRequester, upRequester: FocusRequester?, rightRequester: FocusRequester?, downRequester: FocusRequester?, onRefresh: () -> Unit, onUpToPrimary: () -> Unit, onDownToChannels: () -> Unit, onFocusChanged: (Boolean) -> Unit) {
     var focused by remember { mutableStateOf(false) }
-    val buttonModifier = Modifier.width(56.dp).height(48.dp).focusRequester(focusRequester).playTickOnFocus(3, false).clip(RoundedCornerShape(12.dp)).background(if (focused) Color.White else Color(0x2218222D)).border(width = 2.dp, color = if (focused) Color.White else Color.White.copy(alpha = 0.12f), shape = RoundedCornerShape(12.dp)).onFocusChanged { focusState ->
+    val buttonModifier = Modifier.width(56.dp).height(48.dp).focusRequester(focusRequester).playTickOnFocus().clip(RoundedCornerShape(12.dp)).background(if (focused) Color.White else Color(0x2218222D)).border(width = 2.dp, color = if (focused) Color.White else Color.White.copy(alpha = 0.12f), shape = RoundedCornerShape(12.dp)).onFocusChanged { focusState ->
         focused = focusState.isFocused
         onFocusChanged(focusState.isFocused)
     }.onPreviewKeyEvent { keyEvent ->

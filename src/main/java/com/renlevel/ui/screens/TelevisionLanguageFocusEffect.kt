@@ -20,7 +20,7 @@ private suspend fun TelevisionLanguageFocusEffect(
     // Retry a few times, since the language item may not be attached yet.
     repeat(8) { attempt ->
         val success = runCatching {
-            focusRequesterMap.getRequester(language).requestFocus()
+            focusRequesterMap.getOrPut(language) { FocusRequester() }.requestFocus()
         }.isSuccess
         if (success) {
             languageState.value = null

@@ -1,5 +1,7 @@
 package com.renlevel.ui.screens
 
+import com.renlevel.data.television.TelevisionChannel
+
 /**
  * One group of channels; the channel list may be empty.
  */

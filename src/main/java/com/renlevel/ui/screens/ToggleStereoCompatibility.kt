@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.State
 import com.renlevel.data.prefs.AppPrefs
 
-private suspend fun toggleStereoCompatibility(
+internal suspend fun toggleStereoCompatibility(
     prefs: AppPrefs,
     context: Context,
     stereoState: State<Boolean>,
