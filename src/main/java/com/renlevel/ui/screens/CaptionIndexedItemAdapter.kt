@@ -1,7 +1,7 @@
 package com.renlevel.ui.screens
 
 class CaptionIndexedItemAdapter(
-    val content: IndexedItemContent,
+    val content: (Int, Any?) -> Any,
     val items: List<Any?>,
 ) : (Any) -> Any {
     /**

@@ -1,7 +1,7 @@
 package com.renlevel.ui.screens
 
 private class DefaultItemKey(
-    private val items: List<SettingsRow>,
+    private val items: List<Any?>,
 ) : (Int) -> Any? {
     // Rows share no content type.
     override fun invoke(index: Int): Any? {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal class DelayedFirstFocusRequest(
     private val focusRequesters: List<FocusRequester>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The 30 ms wait runs before the first requester is asked for focus.
         delay(30)

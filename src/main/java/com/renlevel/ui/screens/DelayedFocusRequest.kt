@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal class DelayedFocusRequest(
     private val focusRequesters: List<FocusRequester>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits 30 ms, then focuses the first requester. An empty list or an unattached requester
         // fails silently.

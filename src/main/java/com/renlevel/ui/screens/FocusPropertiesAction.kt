@@ -130,7 +130,7 @@ class FocusPropertiesAction(
             16 -> {
                 // Keyboard action: move focus to the preferred target, else to the fallback one.
                 if (primary != null) {
-                    runCatching { primary.requestFocus() }
+                    runCatching { primary?.requestFocus() }
                 } else {
                     runCatching { secondary!!.requestFocus() }
                 }

@@ -1,7 +1,7 @@
 package com.renlevel.ui.screens
 
 internal class GuideIndexedItemContent(
-    private val content: IndexedItemContent,
+    private val content: (Int, com.renlevel.data.television.TelevisionProgram) -> Any?,
     private val items: List<com.renlevel.data.television.TelevisionProgram>
 ) : (Int) -> Any? {
     /**

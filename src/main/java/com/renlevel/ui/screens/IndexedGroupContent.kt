@@ -1,7 +1,7 @@
 package com.renlevel.ui.screens
 
 class IndexedGroupContent(
-    private val content: IndexedItemContent,
+    private val content: (Int, Any?) -> Any?,
     private val items: List<*>
 ) : (Int) -> Any? {
     /**

@@ -6,7 +6,7 @@ import com.renlevel.data.television.TelevisionChannel
  * Looks up items[index] and passes it with its index to content. An index outside items throws.
  */
 private class IndexedItemContent(
-    private val content: ChannelKeyExtractor,
+    private val content: (Int, TelevisionChannel) -> Any,
     private val items: List<TelevisionChannel>,
 ) : (Int) -> Any {
     override fun invoke(

@@ -1,8 +1,8 @@
 package com.renlevel.ui.screens
 
 private class ItemContentWrapper(
-    private val itemContent: IndexedItemContent,
-    private val items: List<SettingsRow>,
+    private val itemContent: (Int, Any?) -> Any?,
+    private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
      * Pairs each index with its row. An index outside items throws.

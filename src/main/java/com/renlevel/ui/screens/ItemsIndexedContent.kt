@@ -5,7 +5,7 @@ package com.renlevel.ui.screens
  */
 class ItemsIndexedContent<T>(
     private val items: List<T>,
-    private val itemContent: IndexedItemContent<T>,
+    private val itemContent: (Int, T) -> Any?,
   ) : (Int) -> Any? {
     /**
      * Throws IndexOutOfBoundsException for an index outside items.

@@ -3,7 +3,7 @@ package com.renlevel.ui.screens
 import com.renlevel.data.watchlist.ContinueWatchItem
 
 private class ItemsIndexedContentAdapter(
-    private val itemContent: IndexedItemContent,
+    private val itemContent: (Int, ContinueWatchItem) -> Any?,
     private val items: List<ContinueWatchItem>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -39,7 +39,7 @@ private fun TabRowScope.LanguageTabRowContent(
 ) {
     // One Tab per entry of MoviesLang.all. isFocused is remembered by its position in this loop,
     // not by lang, so reordering the list shifts the state to other tabs.
-    MoviesLang.all.forEachIndexed { index, lang ->
+    MoviesLang.entries.forEachIndexed { index, lang ->
         var isFocused by remember { mutableStateOf(false) }
         // Keys are index-based, e.g. the third tab is "Language_2". getOrPut hands back the same
         // FocusRequester on every recomposition, so callers holding the map can focus a tab by

@@ -32,8 +32,8 @@ private class YearKeyHandler(
                 val title = "${selectedLang.value.label} • $label"
                 val params = MovieParams(
                     year = year,
-                    languageId = selectedLang.value.languageId,
-                    sortBy = "added,DESC"
+                    language = selectedLang.value.id,
+                    sort = "added,DESC"
                 )
                 onSelect(title, params)
                 true
