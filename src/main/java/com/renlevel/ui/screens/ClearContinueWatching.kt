@@ -31,7 +31,7 @@ internal suspend fun clearContinueWatching(
             Toast.LENGTH_SHORT,
         ).show()
     // Only a successful clear notifies listeners.
-    if (response.isSuccess) {
+    if (response.isSuccess()) {
         ContinueWatchingSync.notifyChanged()
     }
     onDone()

@@ -3,7 +3,7 @@ package com.renlevel.ui.screens
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.ui.focus.FocusRequester
 
-private class ContinueWatchDisposableResult(
+internal class ContinueWatchDisposableResult(
     private val onDispose: ((Int, FocusRequester) -> Unit)?,
     private val index: Int,
     private val focusRequester: FocusRequester,

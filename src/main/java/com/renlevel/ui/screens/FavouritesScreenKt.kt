@@ -197,7 +197,7 @@ private fun FavouritesContent(
 ) {
     val context = LocalContext.current
     val selectedType = state.selectedType
-    val errorMessage = state.error
+    val errorMessage = state.errorMessage
     val isLoading = state.isLoading
     // Keyed on selectedType, so the shown tab resets to the one matching the view model whenever
     // that type changes. It falls back to the first tab when no entry matches.
@@ -253,7 +253,7 @@ private fun FavouritesContent(
     val visibleItems by remember(state, selectedTab, selectedSubTab, debouncedQuery) {
         derivedStateOf {
             val query = debouncedQuery.trim()
-            state.items(selectedTab.type)
+            state.itemsByType(selectedTab.type)
                 .filter { item ->
                     selectedTab != FavouritesTab.OnDemand || when (selectedSubTab) {
                         CatchupSubTab.Vod14Days -> !isPopularCatchupFavourite(item)
@@ -450,9 +450,8 @@ private fun FavouritesContent(
             // the filtered list.
             if (isLoading && visibleItems.isEmpty()) {
                 FavouritesLoadingSkeleton(modifier = Modifier.fillMaxSize())
-            } else if (errorMessage != null && state.items(selectedTab.type).isEmpty()) {
+            } else if (errorMessage != null && state.itemsByType(selectedTab.type).isEmpty()) {
                 ManualRetryView(
-                    failedJob = null,
                     message = errorMessage,
                     onRetry = onRetry
                 )
@@ -593,7 +592,7 @@ private fun FavouritesContent(
             title = "Remove From Favourites?",
             message = name,
             confirmText = "Remove",
-            cancelText = "Cancel",
+            dismissText = "Cancel",
             onConfirm = {
                 onRemove(item)
                 confirmRemove = null
@@ -692,7 +691,7 @@ private fun FavouritesTabsSearchBar(
                     .clip(RoundedCornerShape(999.dp))
                     .background(if (downloadsHasFocus) Color.White else Color.Transparent)
                     .focusRequester(downloadsFocusRequester)
-                    .playTickOnFocus(3, false)
+                    .playTickOnFocus()
                     .focusProperties {
                         left = tabFocusRequesters.last()
                         right = searchFocusRequester
@@ -806,7 +805,7 @@ private fun FavouritesSearchBox(
         label = "favouritesSearchWidth"
     )
     val animatedBorderWidth by animateFloatAsState(
-        targetValue = if (focused) borderWidth else 0f,
+        targetValue = if (focused) borderWidth.value else 0f,
         animationSpec = tween(durationMillis = 150),
         label = "favouritesSearchBorderWidth"
     )
@@ -825,7 +824,7 @@ private fun FavouritesSearchBox(
             .clip(RoundedCornerShape(12.dp))
             .background(Color(0x4A0F151F))
             .focusRequester(focusRequester)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .focusProperties { left = nextTabFocusRequester }
             .onFocusChanged { state ->
                 focused = state.hasFocus
@@ -872,7 +871,7 @@ private fun FavouritesSearchBox(
             modifier = Modifier
                 .fillMaxWidth()
                 .focusRequester(tvTextFocusRequester)
-                .playTickOnFocus(3, false)
+                .playTickOnFocus()
                 .focusProperties { left = nextTabFocusRequester }
                 .onFocusChanged { state ->
                     editing = state.isFocused

@@ -25,7 +25,7 @@ fun RowScope.FavouritesTabLabel(selectedTab: FavouritesTab, tab: FavouritesTab, 
               if (focused) Color.White else Color.Transparent
           } else Color.Transparent),
     contentAlignment = Alignment.TopStart) {
-        Text(text = tab.info.label,
+        Text(text = tab.type.label,
             modifier = Modifier.padding(
                 horizontal = 18.dp,
                 vertical = 8.dp),

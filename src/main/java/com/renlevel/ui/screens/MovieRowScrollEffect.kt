@@ -11,7 +11,7 @@ private class MovieRowScrollEffect(
     private val items: List<String>,
     private val listState: LazyListState,
     private val requester: FocusRequester
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!state.isLoading && state.errorMessage == null && items.isNotEmpty()) {
             // A failed scroll is swallowed so the focus retries below still run.

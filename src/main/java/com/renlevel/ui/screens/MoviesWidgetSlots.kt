@@ -3,7 +3,7 @@ package com.renlevel.ui.screens
 /**
  * Six independent flags, one per Movies widget slot. Any combination may be true.
  */
-private data class MoviesWidgetSlots(
+internal data class MoviesWidgetSlots(
     val justIn: Boolean,
     val latest: Boolean,
     val y2024: Boolean,

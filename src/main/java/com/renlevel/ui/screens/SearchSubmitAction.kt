@@ -8,7 +8,7 @@ internal class SearchSubmitAction(
     private val onSearch: (AddMoviesSubMenu) -> Unit,
     private val onDone: () -> Unit,
     private val focusRequester: FocusRequester,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Focus moves first, and any failure is ignored. The 50 ms wait then comes before the
         // search sub-menu is opened and onDone runs.

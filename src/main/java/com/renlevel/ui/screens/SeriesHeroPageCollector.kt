@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
 
-private class SeriesHeroPageCollector(
+internal class SeriesHeroPageCollector(
     private val items: List<*>,
     private val onPageChangeState: State<(Int) -> Unit>
 ) : FlowCollector<Int> {

@@ -13,7 +13,7 @@ import com.renlevel.ui.components.ShimmerBox
  * One shared top-level instance, so the empty-filmography cell gets the same lambda every time the
  * grid is built.
  */
-val defaultContentLambda: @Composable LazyGridItemScope.() -> Unit = ActorDetailsDefaultContent
+val defaultContentLambda: @Composable LazyGridItemScope.() -> Unit = NoResultFoundItem
 
 val loadingAnimationLambda: @Composable LazyGridItemScope.(Int) -> Unit = LoadingAnimationItem.instance
 
@@ -23,7 +23,7 @@ object LoadingAnimationItem {
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             // The Int index is ignored, so every loading cell shows the same fixed-size
             // placeholder.
-            ShimmerBox(width = 170.dp, height = 250.dp, corner = 14.dp)
+            ShimmerBox(width = 170.dp, height = 250.dp, cornerRadius = 14.dp)
         }
     }
 }

@@ -5,4 +5,4 @@ import com.renlevel.viewModels.ActorDetailsViewModel
 /**
  * Passes actorId through unchanged, with no trimming or blank check here.
  */
-fun loadActor(viewModel: ActorDetailsViewModel, actorId: String) = viewModel.load(actorId)
+fun loadActor(viewModel: ActorDetailsViewModel, actorId: String) = viewModel.setActorId(actorId)

@@ -15,9 +15,9 @@ import androidx.tv.material3.Text
 /**
  * Holds no state, so one shared instance serves the empty-result row in every grid.
  */
-internal object NoResultFoundItem : @Composable LazyGridItemScope.() -> Unit {
+internal object NoResultFoundItem : @Composable (LazyGridItemScope) -> Unit {
     @Composable
-    override fun LazyGridItemScope.invoke() {
+    override fun invoke(scope: LazyGridItemScope) {
         // Padding order is left, top, right, bottom, giving 24dp above and below the message and
         // none at the sides.
         Box(

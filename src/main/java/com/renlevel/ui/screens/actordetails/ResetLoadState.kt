@@ -20,6 +20,6 @@ fun resetLoadState(
     isLoading.value = false
     // While any load error is set, showContent keeps its current value.
     if (movieLoadError.value == null && creditsLoadError.value == null && detailsLoadError.value == null) {
-        showContent.writeBooleanState(false)
+        showContent.value = false
     }
 }

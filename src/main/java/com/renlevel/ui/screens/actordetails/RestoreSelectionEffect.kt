@@ -5,7 +5,6 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.withFrameNanos
-import app.ui.lambdas2.ComposableLambdaSwitch
 import com.renlevel.data.model.ActorMovieDto
 import com.renlevel.ui.screens.GridItemVisibilityCheck
 import kotlinx.coroutines.withTimeout
@@ -67,7 +66,7 @@ internal class RestoreSelectionEffect(
             )
             // Waits for the next frame so the larger visibleCount can take effect before
             // scrolling.
-            withFrameNanos(ComposableLambdaSwitch(4))
+            withFrameNanos { }
         }
         // isVisible was read before any expansion.
         if (isVisible) return
@@ -79,7 +78,7 @@ internal class RestoreSelectionEffect(
         // TimeoutCancellationException to the caller.
         withTimeout(1200L) {
             snapshotFlow(GridItemVisibilityCheck(gridState, gridIndex, 2))
-                .filter { it }
+                .filter { it == true }
                 .collect()
         }
     }

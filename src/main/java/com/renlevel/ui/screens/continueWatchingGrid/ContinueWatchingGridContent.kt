@@ -18,8 +18,32 @@ import com.renlevel.ui.components.TvPosterCard
 import com.renlevel.ui.util.rememberAppleTvGridSnapFlingBehavior
 
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.Text
+import com.renlevel.ui.components.PosterAmbientGlowLayer
+import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
+import com.renlevel.viewModels.ContinueWatchingGridUiState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 
-private class ContinueWatchingGridContent(
+private class ContinueWatchingGridItems(
     private val gridState: androidx.compose.foundation.lazy.grid.LazyGridState,
     private val items: List<com.renlevel.data.watchlist.ContinueWatchItem>,
     private val selectedMovieState: androidx.compose.runtime.MutableState<Long?>,
@@ -29,7 +53,7 @@ private class ContinueWatchingGridContent(
     private val onItemClick: (com.renlevel.data.watchlist.ContinueWatchItem) -> Unit,
     private val focusedMovieState: androidx.compose.runtime.MutableState<Long?>,
     private val firstFocusRequester: FocusRequester,
-    private val focusRequesters: androidx.compose.runtime.snapshots.SnapshotStateMap<Long, FocusRequester>
+    private val focusRequesters: androidx.compose.runtime.snapshots.SnapshotStateMap<Any, FocusRequester>
 ) {
     @Composable
     operator fun invoke() {
@@ -75,13 +99,12 @@ private class ContinueWatchingGridContent(
                 // clamped.
                 TvPosterCard(
                     title = item.title,
-                    posterUrl = item.posterUrl.orEmpty(),
+                    imageUrl = item.posterUrl.orEmpty(),
                     progress = (item.progress / 100.0).toFloat().coerceIn(0f, 1f),
                     modifier = Modifier.focusRequester(focusRequester),
-                    posterWidth = 120.dp,
-                    posterHeight = 216.dp,
-                    posterContentScale = ContentScale.Crop,
-                    showBadge = false,
+                    width = 120.dp,
+                    height = 216.dp,
+                    scale = ContentScale.Crop,
                     onClick = {
                         if (item.resolvedPlaybackSource().isNotBlank()) {
                             // Items with a blank playback source ignore clicks. The id and the
@@ -91,8 +114,131 @@ private class ContinueWatchingGridContent(
                             onItemClick(item)
                         }
                     },
-                    onFocus = { focused -> if (focused) focusedMovieState.value = item.movieId }
+                    onFocusChanged = { focused -> if (focused) focusedMovieState.value = item.movieId }
                 )
+            }
+        }
+    }
+}
+
+
+
+/**
+ * Shows the loading, error, empty or grid state for watch history. Focus, selection and ambient
+ * state belong to the caller and are passed unchanged to ContinueWatchingGridItems.
+ */
+@Composable
+internal fun ContinueWatchingGridContent(
+    ambientColor: Color,
+    displayedItems: List<com.renlevel.data.watchlist.ContinueWatchItem>,
+    uiState: ContinueWatchingGridUiState,
+    gridState: LazyGridState,
+    selectedMovieId: Any?,
+    shouldFocusSelected: Boolean,
+    shouldFocusFirstItem: Boolean,
+    focusAttempt: Int,
+    focusedIndex: Int,
+    onItemClick: (com.renlevel.data.watchlist.ContinueWatchItem) -> Unit,
+    firstItemFocusRequester: FocusRequester,
+    itemFocusRequesters: SnapshotStateMap<Any, FocusRequester>
+) {
+    // The backdrop uses the same opaque color that the bottom fade ends in, so the fade blends
+    // into the background.
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color(0xFF0B0D10)),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // This is declared first in the Box, so the glow is drawn behind every state below.
+        PosterAmbientGlowLayer(color = ambientColor)
+
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+            // The branch order sets priority: loading hides any error or items, and an error hides
+            // both the empty message and the grid.
+            when {
+                uiState.isLoading -> {
+                    ContinueWatchingGridLoading()
+                }
+
+                uiState.errorMessage != null -> {
+                    Text(
+                        text = uiState.errorMessage
+                            ?: "Failed to load watch history",
+                        modifier = Modifier.align(Alignment.Center),
+                        color = Color.White
+                    )
+                }
+
+                displayedItems.isEmpty() -> {
+                    Text(
+                        text = "No watch history yet",
+                        modifier = Modifier.align(Alignment.Center),
+                        color = Color(0xFFB6C1CF),
+                        fontSize = 18.sp
+                    )
+                }
+
+                else -> {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .padding(start = 28.dp, end = 28.dp, top = 20.dp),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        Text(
+                            text = "Continue Watching",
+                            color = Color.White,
+                            fontSize = 24.sp
+                        )
+
+                        Spacer(modifier = Modifier.height(14.dp))
+
+                        // True while grid items remain below the visible area; drives the bottom fade.
+                        val hasMoreItemsBelow = remember(displayedItems.size, gridState) {
+                            // derivedStateOf recomposes only when the Boolean flips, not on every
+                            // scroll frame that changes layoutInfo. Keying on items.size keeps the
+                            // comparison against the current lastIndex.
+                            derivedStateOf {
+                                val lastVisibleIndex =
+                                    gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
+                                // With 12 items (lastIndex 11) and index 8 the last one visible,
+                                // this is true. Once index 11 is visible, it is false. Before
+                                // anything is laid out, the -1 fallback makes it true.
+                                lastVisibleIndex < displayedItems.lastIndex
+                            }
+                        }
+
+                        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+                            ProvideAppleTvScrollBehavior(0.08f, 0f) {
+                                ContinueWatchingGridItems(
+                                    gridState, displayedItems, remember { mutableStateOf<Long?>(null) }, remember { mutableIntStateOf(0) },
+                                    remember { mutableStateOf<Long?>(null) }, remember { mutableIntStateOf(0) }, onItemClick,
+                                    remember { mutableStateOf<Long?>(null) }, firstItemFocusRequester, itemFocusRequesters
+                                )()
+                            }
+
+                            // This is declared after the grid, so the fade is drawn over the
+                            // grid's bottom 56dp.
+                            if (hasMoreItemsBelow.value) {
+                                Box(
+                                    modifier = Modifier
+                                        .fillMaxWidth()
+                                        .height(56.dp)
+                                        .align(Alignment.BottomCenter)
+                                        .background(
+                                            Brush.verticalGradient(
+                                                colors = listOf(
+                                                    Color.Transparent,
+                                                    Color(0xA60B0D10),
+                                                    Color(0xFF0B0D10)
+                                                )
+                                            )
+                                        )
+                                )
+                            }
+                        }
+                    }
+                }
             }
         }
     }

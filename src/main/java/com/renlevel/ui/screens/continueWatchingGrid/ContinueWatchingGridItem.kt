@@ -50,13 +50,12 @@ private class ContinueWatchingGridItem(
         // progress arrives as 0–100 and is clamped to 0..1, so 150 shows as full.
         TvPosterCard(
             title = item.title,
-            posterUrl = item.posterUrl.orEmpty(),
+            imageUrl = item.posterUrl.orEmpty(),
             progress = (item.progress / 100.0).toFloat().coerceIn(0f, 1f),
             modifier = Modifier.focusRequester(focusRequester),
-            posterWidth = 120.dp,
-            posterHeight = 216.dp,
-            posterContentScale = ContentScale.Crop,
-            showBadge = false,
+            width = 120.dp,
+            height = 216.dp,
+            scale = ContentScale.Crop,
             onClick = {
                 if (item.resolvedPlaybackSource().isNotBlank()) {
                     // Clicks do nothing without a non-blank playback source.
@@ -65,7 +64,7 @@ private class ContinueWatchingGridItem(
                     onItemClick(item)
                 }
             },
-            onFocus = { focused -> if (focused) focusedMovieState.value = item.movieId }
+            onFocusChanged = { focused -> if (focused) focusedMovieState.value = item.movieId }
         )
     }
 }

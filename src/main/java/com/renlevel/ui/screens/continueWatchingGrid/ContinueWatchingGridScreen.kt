@@ -38,7 +38,15 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.composed
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.gestures.stopScroll
 
+import com.renlevel.data.watchlist.ContinueWatchItem
 import com.renlevel.ui.components.ShimmerBox
 import com.renlevel.ui.components.PosterAmbientLocal
 import com.renlevel.ui.components.rememberDebouncedPosterAmbientSetter
@@ -51,7 +59,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 @Composable
 fun ContinueWatchingGridScreen(
     viewModel: ContinueWatchingGridViewModel,
-    onItemClick: (ContinueWatchingItem) -> Unit,
+    onItemClick: (ContinueWatchItem) -> Unit,
     onBack: () -> Unit
 ) {
     val uiState by viewModel.uiState.collectAsState()
@@ -107,9 +115,9 @@ fun ContinueWatchingGridScreen(
         if (!uiState.isLoading && displayedItems.isNotEmpty() && !hasRequestedInitialFocus) {
             // A saved selection that is no longer displayed gives -1 and falls back to the first
             // item.
-            val currentSelectedIndex = displayedItems.indexOfFirst { it.id == selectedMovieId }
+            val currentSelectedIndex = displayedItems.indexOfFirst { it.movieId == selectedMovieId }
             val initialIndex = if (currentSelectedIndex >= 0) currentSelectedIndex else 0
-            selectedMovieId = displayedItems[initialIndex].id
+            selectedMovieId = displayedItems[initialIndex].movieId
             // Saveable, so this initial-focus pass runs once and is not repeated after recreation.
             hasRequestedInitialFocus = true
             shouldFocusSelected = true
@@ -126,7 +134,7 @@ fun ContinueWatchingGridScreen(
                             // Stopping any fling first keeps the focused item from sliding after
                             // focus lands; each step is wrapped because requestFocus throws when
                             // the requester is not attached yet.
-                            runCatching { gridState.interruptDecelerationAtCurrentPosition() }
+                            runCatching { gridState.stopScroll() }
                             delay(45)
                             // Focus goes through firstItemFocusRequester whatever initialIndex is.
                             runCatching { firstItemFocusRequester.requestFocus() }
@@ -146,10 +154,10 @@ fun ContinueWatchingGridScreen(
                 // skipped.
                 val hasEnoughItemsToScroll = displayedItems.size > 1 || uiState.canLoadMore
                 if (hasEnoughItemsToScroll) {
-                    gridState.interruptDecelerationAtCurrentPosition()
+                    gridState.stopScroll()
                     gridState.scrollToItem(0)
                 }
-                selectedMovieId = displayedItems.firstOrNull()?.id
+                selectedMovieId = displayedItems.firstOrNull()?.movieId
                 focusedIndex = 0
                 shouldFocusFirstItem = false
                 // Hands off to the visibility-gated focus logic instead of requesting focus
@@ -218,8 +226,7 @@ fun ContinueWatchingGridLoading() {
                                 darkAlpha = 0.52f
                             )
                             .clip(RoundedCornerShape(CONTINUE_WATCHING_GRID_ITEM_CORNER))
-                            .background(ShimmerFill)
-                    )
+                    ) { ShimmerFill(cornerRadius = CONTINUE_WATCHING_GRID_ITEM_CORNER) }
                 }
             }
 
@@ -248,3 +255,16 @@ fun ContinueWatchingGridLoading() {
  * Items from the end of the displayed list at which the next page is requested.
  */
 private const val CONTINUE_WATCHING_GRID_LOAD_MORE_BUFFER = 6
+
+private const val CONTINUE_WATCHING_GRID_SKELETON_COUNT = 18
+private val CONTINUE_WATCHING_GRID_ITEM_WIDTH = 120.dp
+private val CONTINUE_WATCHING_GRID_ITEM_HEIGHT = 216.dp
+private val CONTINUE_WATCHING_GRID_ITEM_CORNER = 14.dp
+
+/** Soft drop shadow under a skeleton card, stronger on a dark system theme. */
+private fun Modifier.ambientSoftShadow(radius: Dp, offsetY: Dp, lightAlpha: Float, darkAlpha: Float): Modifier = composed {
+    val alpha = if (isSystemInDarkTheme()) darkAlpha else lightAlpha
+    drawBehind {
+        drawRoundRect(Color.Black.copy(alpha = alpha), topLeft = Offset(0f, offsetY.toPx()), size = size, cornerRadius = CornerRadius(radius.toPx()))
+    }
+}

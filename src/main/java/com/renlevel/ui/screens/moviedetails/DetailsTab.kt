@@ -5,5 +5,6 @@ package com.renlevel.ui.screens.moviedetails
  */
 enum class DetailsTab {
     TRAILER,
-    SOURCE
+    SOURCE,
+    MORE_VIDEOS
 }

@@ -1,9 +1,8 @@
 package com.renlevel.ui.screens.moviedetails
 
-import com.stripe.android.paymentsheet.utils.c
 
 class IndexedItemContent(
-    private val itemContent: c,
+    private val itemContent: (Int, Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
     /**

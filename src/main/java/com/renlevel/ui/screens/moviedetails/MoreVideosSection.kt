@@ -357,3 +357,7 @@ fun VideoCard(
             )
         }
 }
+
+/** The YouTube watch URL of a TMDB video, or null when it is not hosted on YouTube. */
+private val TmdbVideo.youtubeUrl: String?
+    get() = if (site.equals("YouTube", ignoreCase = true) && key.isNotBlank()) "https://www.youtube.com/watch?v=$key" else null

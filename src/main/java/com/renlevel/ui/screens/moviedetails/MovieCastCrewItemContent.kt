@@ -14,8 +14,8 @@ internal class MovieCastCrewItemContent(
         // index must lie within items.
         val item = items[index]
         CastCrewGridItem(
-            item = item,
-            onItemClick = remember(item, onItemClick) { { onItemClick(item) } },
+            ui = item,
+            onClick = remember(item, onItemClick) { { onItemClick(item) } },
         )
     }
 

@@ -68,7 +68,7 @@ fun CastCrewGridItem(
     Column(
         modifier = Modifier
             .width(128.dp)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             // D-pad center and Enter keys activate the item
             .onPreviewKeyEvent { event ->
                 if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
@@ -195,7 +195,7 @@ fun MovieCastCrewScreen(
                 color = Color.White.copy(alpha = 0.85f)
             )
         } else {
-            ProvideAppleTvScrollBehavior(0.08f, 0) {
+            ProvideAppleTvScrollBehavior(0.08f, 0f) {
                 // Adaptive columns of at least 128dp match the item width. For example, 1000dp of
                 // width gives 7 columns (1000 / 128 = 7.8), with the leftover width shared among
                 // them.

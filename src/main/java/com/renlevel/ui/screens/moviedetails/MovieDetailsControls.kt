@@ -65,7 +65,7 @@ fun MdPillButton(
 
   Box(
     modifier = modifier
-      .playTickOnFocus(3, false)
+      .playTickOnFocus()
       .focusable(interactionSource = interaction)
       .onPreviewKeyEvent { event ->
         // Confirm keys trigger the click directly.
@@ -171,7 +171,7 @@ fun MdTabButton(
   Box(
     modifier = Modifier
       .focusRequester(requester)
-      .playTickOnFocus(3, false)
+      .playTickOnFocus()
       .focusProperties {
         down = downRequester
         // The outermost tabs stop horizontal focus from leaving the row.
@@ -353,7 +353,7 @@ fun SourceTab(
         val actionText = when {
           sourceDownload != null &&
             sourceDownload.status == MovieDownloadStatus.COMPLETED &&
-            sourceDownload.isPlayableOffline() -> "Open file"
+            sourceDownload.isPlayableOffline -> "Open file"
           sourceDownload?.status == MovieDownloadStatus.IN_PROGRESS -> "Cancel"
           sourceDownload?.status == MovieDownloadStatus.FAILED -> "Retry"
           else -> "Download"
@@ -385,7 +385,7 @@ fun SourceTab(
           onSecondary = {
             if (sourceDownload != null &&
               sourceDownload.status == MovieDownloadStatus.COMPLETED &&
-              sourceDownload.isPlayableOffline()
+              sourceDownload.isPlayableOffline
             ) {
               onOpenOffline(source, sourceDownload)
             } else if (sourceDownload?.status == MovieDownloadStatus.IN_PROGRESS) {
@@ -589,16 +589,16 @@ fun TabsRow(
     if (hasMore) {
       MdTabButton(
         text = "More",
-        selected = selected == DetailsTab.MORE,
+        selected = selected == DetailsTab.MORE_VIDEOS,
         requester = moreTabRequester,
         downRequester = downRequester,
         leftRequester = if (hasTrailer) trailerTabRequester else sourceTabRequester,
         isLast = true,
         onFocus = {
           onRequestScrollTop()
-          onSelect(DetailsTab.MORE)
+          onSelect(DetailsTab.MORE_VIDEOS)
         },
-        onClick = { onSelect(DetailsTab.MORE) },
+        onClick = { onSelect(DetailsTab.MORE_VIDEOS) },
       )
     }
   }

@@ -35,4 +35,18 @@ object PlayUrlBuilder {
             .build()
             .toString()
     }
+
+    /** A playmovie URL that carries the stream mode and apa token instead of the login. */
+    fun build(movieId: String, name: String, mode: String, apa: String): String {
+        return Uri.Builder()
+            .scheme("https")
+            .authority("api.videoservice.example")
+            .appendPath("playmovie")
+            .appendQueryParameter("id", movieId)
+            .appendQueryParameter("name", name)
+            .appendQueryParameter("mode", mode)
+            .appendQueryParameter("apa", apa)
+            .build()
+            .toString()
+    }
 }

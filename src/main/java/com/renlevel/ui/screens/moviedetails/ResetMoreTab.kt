@@ -11,7 +11,7 @@ internal class ResetMoreTab(
         if (skipTabReset) return
         // The More tab falls back to Trailer when trailer playback exists, otherwise to Source;
         // other tabs stay selected.
-        if (tabState.value == DetailsTab.MORE) tabState.value = fallbackTab(hasTrailerPlayback)
+        if (tabState.value == DetailsTab.MORE_VIDEOS) tabState.value = fallbackTab(hasTrailerPlayback)
     }
 
     private fun fallbackTab(playTrailer: Boolean): DetailsTab =

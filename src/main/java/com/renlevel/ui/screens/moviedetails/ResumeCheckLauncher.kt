@@ -22,7 +22,7 @@ private class ResumeCheckLauncher(
         previousJob?.cancel()
         onStopped(null)
         if (resumeDecision != null) {
-            resumeDecisionState.value = resumeDecision.copy(args = args)
+            resumeDecisionState.value = resumeDecision.copy(requestedArgs = args)
         } else {
             onLaunchPlayer(args)
         }

@@ -13,6 +13,6 @@ internal object `MoviesGridScreenItemLambda` {
   // Placeholder grid cell shown while movies are loading.
   @JvmField
   val loadingItem: @Composable LazyGridItemScope.(Int) -> Unit = { _ ->
-      ShimmerBox(width = 170.dp, height = 250.dp, corner = 14.dp)
+      ShimmerBox(width = 170.dp, height = 250.dp, cornerRadius = 14.dp)
   }
 }

@@ -12,7 +12,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
-import shapes.clipRounded
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 
 class SeriesTabItem(
     private val index: Int,
@@ -29,7 +30,7 @@ class SeriesTabItem(
         val selected = 
             hasFocus.value && isVisible.value && focusedIndex.value == index
         Box(
-            modifier = clipRounded(999, Modifier).background(
+            modifier = Modifier.clip(RoundedCornerShape(999.dp)).background(
                 when {
                     // The white background appears only when this tab is both the selected filter
                     // and focused.

@@ -1,11 +1,10 @@
 package com.renlevel.ui.screens.seriesdetails
 
 import com.renlevel.data.model.SeriesSeasonDto
-import com.stripe.android.paymentsheet.utils.c
 
 /** Item key for season rows, built from the index and the season. */
 internal class SeasonItemKey(
-    private val keyFactory: c,
+    private val keyFactory: (Int, Any?) -> Any,
     private val items: List<SeriesSeasonDto>,
 ) : (Int) -> Any {
     /**

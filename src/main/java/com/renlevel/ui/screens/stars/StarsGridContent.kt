@@ -41,7 +41,7 @@ internal class StarsGridContent(
             items(
                 count = stars.size,
                 key = StarsGridItemContent(
-                    { index, person -> person.id.takeIf { it.isNotBlank() } ?: index },
+                    { index, person -> person.castLink.takeIf { it.isNotBlank() } ?: index },
                     stars
                 ),
                 contentType = StarsGridItemKey(stars)

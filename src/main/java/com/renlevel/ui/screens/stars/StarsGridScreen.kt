@@ -74,7 +74,7 @@ fun StarPersonCard(
         modifier = modifier
             .width(170.dp)
             .height(250.dp)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .clip(RoundedCornerShape(12.dp))
             .background(Color(0xFF1B2028))
             .border(
@@ -242,7 +242,7 @@ fun StarsGridScreen(
                     fontSize = 14.sp
                 )
 
-                ProvideAppleTvScrollBehavior(0.08f, 0) {
+                ProvideAppleTvScrollBehavior(0.08f, 0f) {
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(6),
                         state = gridState,
@@ -254,7 +254,7 @@ fun StarsGridScreen(
                         // Only cards whose id equals the first star's id get firstCardRequester,
                         // which is the target of the focus effect above.
                         items(uiState.stars) { person ->
-                            val focusModifier = if (uiState.stars.first().id == person.id) {
+                            val focusModifier = if (uiState.stars.first().castLink == person.castLink) {
                                 Modifier.focusRequester(firstCardRequester)
                             } else {
                                 Modifier
