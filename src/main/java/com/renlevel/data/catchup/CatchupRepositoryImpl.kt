@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -58,13 +59,13 @@ class CatchupRepositoryImpl(
             val title = o.firstString("title", "Title", "name")?.cleanLabel() ?: return@mapNotNull null
             ChannelProgramItem(
                 id          = o.firstString("ID", "id"),
-                chanid      = o.firstString("vchid", "chanid", "channelId"),
+                channelId   = o.firstString("vchid", "chanid", "channelId"),
                 channelName = o.firstString("channelName", "channel", "Channel"),
                 date        = o.firstString("vdate", "date", "Date"),
                 title       = title,
                 time        = o.firstString("Time", "time"),
-                image       = o.firstString("imageUrl", "image", "Image", "thumb", "thumbnail", "poster", "cover"),
-                url         = o.firstString("url", "Url", "playUrl", "PlayUrl", "stream")
+                imageUrl    = o.firstString("imageUrl", "image", "Image", "thumb", "thumbnail", "poster", "cover"),
+                playUrl     = o.firstString("url", "Url", "playUrl", "PlayUrl", "stream")
             )
         }
     }
@@ -77,7 +78,7 @@ class CatchupRepositoryImpl(
             when {
                 el.isJsonPrimitive -> {
                     val name = el.asString.cleanLabel()
-                    CatchupChannel(id = null, name = name, image = null)
+                    CatchupChannel(id = null, name = name, logo = null)
                 }
                 el.isJsonObject -> {
                     val o = el.asJsonObject
@@ -87,7 +88,7 @@ class CatchupRepositoryImpl(
                     CatchupChannel(
                         id    = o.firstString("ID", "id", "chanid", "channel_id", "channelid"),
                         name  = name,
-                        image = o.firstString("Imgpath", "imgpath", "logo", "image", "icon", "thumb", "thumbnail", "poster", "cover")
+                        logo  = o.firstString("Imgpath", "imgpath", "logo", "image", "icon", "thumb", "thumbnail", "poster", "cover")
                     )
                 }
                 else -> null
@@ -103,7 +104,7 @@ class CatchupRepositoryImpl(
             when {
                 el.isJsonPrimitive -> {
                     val name = el.asString.cleanLabel()
-                    CatchupEpisode(id = null, name = name, date = null, image = null, url = null)
+                    CatchupEpisode(id = null, name = name, date = null, image = null, playUrl = null)
                 }
                 el.isJsonObject -> {
                     val o = el.asJsonObject
@@ -115,7 +116,7 @@ class CatchupRepositoryImpl(
                         name    = name,
                         date    = o.firstString("date", "airdate", "created", "time", "Date"),
                         image   = o.firstString("image", "Image", "logo", "icon", "thumb", "thumbnail", "poster", "cover"),
-                        url     = o.firstString("playUrl", "PlayUrl", "url", "Url", "stream", "Stream")
+                        playUrl = o.firstString("playUrl", "PlayUrl", "url", "Url", "stream", "Stream")
                     )
                 }
                 else -> null
@@ -144,7 +145,7 @@ class CatchupRepositoryImpl(
                 name = name,
                 date = date,
                 image = null,
-                url = url
+                playUrl = url
             )
         }
     }
@@ -159,8 +160,8 @@ class CatchupRepositoryImpl(
             val name = o.firstString("title", "Title", "name", "program")?.cleanLabel() ?: return@mapNotNull null
             CatchupProgram(
                 channel = o.firstString("channel", "Channel", "channel_name"),
-                name = name,
-                image = o.firstString("thumbnail", "Thumbnail", "image", "Image", "logo", "poster", "cover"),
+                title = name,
+                thumbnail = o.firstString("thumbnail", "Thumbnail", "image", "Image", "logo", "poster", "cover"),
                 modified = o.firstString("modified", "Modified", "updated", "Updated", "date", "Date"),
                 updates = o.firstString("Updates", "updates")
             )
@@ -236,9 +237,7 @@ class CatchupRepositoryImpl(
     }
 
     override suspend fun getPopularCatchupChannels(): List<CatchupChannel> {
-        val url = HttpUrl.Builder()
-            .scheme("http")
-            .host("203.0.113.10")
+        val url = popularCatchupBaseUrl().newBuilder()
             .addPathSegment("Nero")
             .addPathSegment("api.php")
             .build()
@@ -247,9 +246,7 @@ class CatchupRepositoryImpl(
     }
 
     override suspend fun getPopularCatchupEpisodes(channelName: String, title: String): List<CatchupEpisode> {
-        val url = HttpUrl.Builder()
-            .scheme("http")
-            .host("203.0.113.10")
+        val url = popularCatchupBaseUrl().newBuilder()
             .addPathSegment("Nero")
             .addPathSegment("api.php")
             .addQueryParameter("channel", channelName)
@@ -264,9 +261,7 @@ class CatchupRepositoryImpl(
     }
 
     override suspend fun getProgramsByChannel(channelName: String): List<CatchupProgram> {
-        val url = HttpUrl.Builder()
-            .scheme("http")
-            .host("203.0.113.10")
+        val url = popularCatchupBaseUrl().newBuilder()
             .addPathSegment("Nero")
             .addPathSegment("api.php")
             .addQueryParameter("channel", channelName)
@@ -275,3 +270,10 @@ class CatchupRepositoryImpl(
         return fetchJson(url)?.let { parsePrograms(it) } ?: emptyList()
     }
 }
+
+/**
+ * The Popular Catchup backend (plain HTTP). The system property renlevel.catchup.baseUrl points it
+ * elsewhere, e.g. at a local server in a test run; the default is the address the app ships with.
+ */
+private fun popularCatchupBaseUrl(): HttpUrl =
+    System.getProperty("renlevel.catchup.baseUrl", "http://203.0.113.10/").toHttpUrl()

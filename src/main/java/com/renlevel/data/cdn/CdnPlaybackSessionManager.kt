@@ -79,14 +79,15 @@ class CdnPlaybackSessionManager(
             // itself is replaced by installSession rather than stopped here.
             val previous = stateMutex.withLock { currentSession }
             val deviceId = deviceIdStore.getOrCreate()
+                ?: return CdnPlaybackResolution.Rejected("Unable to identify this device for CDN playback.")
             val requestId = uuidFactory()
 
             val startResult = api.start(
                 CdnStartRequest(
                     source = directSource,
                     deviceId = deviceId,
-                    requestId = requestId,
-                    previousSessionId = previous?.sessionId,
+                    sessionId = requestId,
+                    replaceSessionId = previous?.sessionId,
                 )
             )
 
@@ -307,8 +308,8 @@ class CdnPlaybackSessionManager(
             CdnStartRequest(
                 source = source,
                 deviceId = current.deviceId,
-                requestId = requestId,
-                previousSessionId = current.sessionId,
+                sessionId = requestId,
+                replaceSessionId = current.sessionId,
             ),
         )
 
@@ -367,8 +368,8 @@ class CdnPlaybackSessionManager(
         _events.emit(
             CdnPlaybackEvent.SessionRecovered(
                 ownerId = current.ownerId,
-                oldSessionId = current.sessionId,
-                newSessionId = sessionId,
+                previousSessionId = current.sessionId,
+                sessionId = sessionId,
             )
         )
         beginHeartbeat(recovered.ownerId, recovered.sessionId)
@@ -416,7 +417,7 @@ class CdnPlaybackSessionManager(
             CdnPlaybackEvent.Fatal(
                 ownerId = session.ownerId,
                 sessionId = session.sessionId,
-                message = message,
+                userMessage = message,
             ),
         )
     }

@@ -209,7 +209,7 @@ class MovieDownloadRepositoryImpl(
                             status = MovieDownloadStatus.PAUSED,
                             bytesDownloaded = size,
                             progressPercent = calculateProgressPercent(size, it.totalBytes),
-                            updatedAt = System.currentTimeMillis(),
+                            updatedAtMillis = System.currentTimeMillis(),
                         )
                     } else {
                         it
@@ -222,7 +222,28 @@ class MovieDownloadRepositoryImpl(
 
     override suspend fun startDownload(request: MovieDownloadRequest): DownloadStartResult {
         return withContext(Dispatchers.IO) {
-            beginDownload(request)
+            Log.d("MovieDownloads", "startDownload movieId=${request.movieId} source=${request.sourceNumber} title=${request.movieTitle} expectedBytes=${request.expectedBytes} directory=${request.downloadDirectory} url=${sanitizeUrlForLog(request.downloadUrl)}")
+            // Read under mutex so the lookup does not overlap writers holding it.
+            val existing = mutex.withLock {
+                // The same movie from another source counts as a separate download.
+                _downloads.value.firstOrNull {
+                    it.movieId == request.movieId && it.sourceNumber == request.sourceNumber
+                }
+            }
+            if (existing == null) return@withContext beginDownload(request)
+            Log.d("MovieDownloads", "startDownload existing id=${existing.id} status=${existing.status} path=${existing.localPath}")
+            if (existing.status == MovieDownloadStatus.IN_PROGRESS) {
+                return@withContext DownloadStartResult.AlreadyRunning(existing)
+            }
+            // A completed entry whose file is gone is downloaded again.
+            if (existing.status == MovieDownloadStatus.COMPLETED && pathExists(existing.localPath)) {
+                return@withContext DownloadStartResult.AlreadyDownloaded(existing)
+            }
+            if (existing.status == MovieDownloadStatus.PAUSED || existing.status == MovieDownloadStatus.FAILED) {
+                return@withContext resumeExistingDownload(existing, request.expectedBytes)
+            }
+            // Reached by completed entries with a missing file, or any other status.
+            return@withContext beginDownload(request)
         }
     }
 
@@ -380,8 +401,8 @@ class MovieDownloadRepositoryImpl(
             downloadUrl = request.downloadUrl,
             localPath = destination.path,
             fileName = destination.displayName,
-            createdAt = now,
-            updatedAt = now,
+            createdAtMillis = now,
+            updatedAtMillis = now,
         )
         Log.d(TAG, "beginDownload prepared id=${item.id} file=${item.localPath} expectedBytes=${item.totalBytes}")
 
@@ -426,7 +447,7 @@ class MovieDownloadRepositoryImpl(
             totalBytes = max(item.totalBytes, expectedBytes),
             progressPercent = calculateProgressPercent(existingBytes, max(item.totalBytes, expectedBytes)),
             errorMessage = null,
-            updatedAt = System.currentTimeMillis(),
+            updatedAtMillis = System.currentTimeMillis(),
         )
         Log.d(
             TAG,
@@ -549,7 +570,7 @@ class MovieDownloadRepositoryImpl(
                         totalBytes = if (totalBytes > 0L) totalBytes else initialItem.totalBytes.coerceAtLeast(savedBytes),
                         localPath = destination.path,
                         errorMessage = null,
-                        updatedAt = System.currentTimeMillis(),
+                        updatedAtMillis = System.currentTimeMillis(),
                     )
                 }
                 Log.d(TAG, "performDownload complete id=${initialItem.id} savedBytes=$savedBytes path=${destination.path}")
@@ -576,7 +597,7 @@ class MovieDownloadRepositoryImpl(
                             progressPercent = calculateProgressPercent(existingBytes, current.totalBytes),
                             bytesDownloaded = existingBytes,
                             errorMessage = throwable.message ?: "Download failed",
-                            updatedAt = System.currentTimeMillis(),
+                            updatedAtMillis = System.currentTimeMillis(),
                         )
                     }
                 }
@@ -665,7 +686,7 @@ class MovieDownloadRepositoryImpl(
                         bytesDownloaded = publishedDownloaded,
                         totalBytes = publishedTotal,
                         progressPercent = publishedPercent,
-                        updatedAt = now,
+                        updatedAtMillis = now,
                     )
                 }
             }
@@ -814,7 +835,7 @@ class MovieDownloadRepositoryImpl(
             _downloads.update { current ->
                 current.map { item ->
                     if (item.id == id) transform(item) else item
-                }.sortedByDescending { it.updatedAt }
+                }.sortedByDescending { it.updatedAtMillis }
             }
             if (persist) {
                 persistDownloadsLocked()
@@ -845,7 +866,7 @@ class MovieDownloadRepositoryImpl(
                 isSmbPath(item.localPath) ||
                 pathExists(item.localPath)
         }
-            .sortedByDescending { it.createdAt }
+            .sortedByDescending { it.createdAtMillis }
     }
 
     private fun pathExists(path: String): Boolean {
@@ -929,7 +950,7 @@ class MovieDownloadRepositoryImpl(
         return current.copy(
             status = MovieDownloadStatus.FAILED,
             errorMessage = failed.message,
-            updatedAt = System.currentTimeMillis(),
+            updatedAtMillis = System.currentTimeMillis(),
         )
     }
 
@@ -940,7 +961,7 @@ class MovieDownloadRepositoryImpl(
         return current.copy(
             status = MovieDownloadStatus.FAILED,
             errorMessage = throwable.message ?: "Interrupted by app restart. Tap Resume to try again.",
-            updatedAt = System.currentTimeMillis(),
+            updatedAtMillis = System.currentTimeMillis(),
         )
     }
 

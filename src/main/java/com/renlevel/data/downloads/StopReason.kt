@@ -1,6 +1,6 @@
 package com.renlevel.data.downloads
 
 /**
- * Private top-level enum, so only this file can reference it.
+ * Why a running download was stopped: paused by the user or cancelled.
  */
-private enum class StopReason { PAUSE, CANCEL }
+internal enum class StopReason { PAUSE, CANCEL }

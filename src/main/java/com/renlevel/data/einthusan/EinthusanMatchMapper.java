@@ -22,7 +22,7 @@ public final class EinthusanMatchMapper implements Function1 {
             case 0:
                 String str = this.query;
                 MatchResult matchResult = (MatchResult) obj;
-                return EinthusanRepositoryImpl$getFeatured$2.mapFeaturedItem(this.repository, this.language, str, matchResult);
+                return EinthusanRepositoryImpl.mapFeaturedItem(this.repository, this.language, str, matchResult);
             default:
                 EinthusanLanguage einthusanLanguage = this.language;
                 MatchResult matchResult2 = (MatchResult) obj;

@@ -14,7 +14,7 @@ object EinthusanProDefaults {
         val email = deobfuscate("")
         val password = deobfuscate("")
         if (email.isBlank() || password.isBlank()) return@lazy null
-        EinthusanProCredentials(email = email, password = password)
+        EinthusanProCredentials(username = email, password = password)
     }
 
     /**

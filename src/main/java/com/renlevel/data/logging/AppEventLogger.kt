@@ -436,9 +436,9 @@ class AppEventLogger(
             "device_total_ram_mb" to event.deviceTotalRamMb,
             "device_available_ram_mb" to event.deviceAvailableRamMb,
             "device_runtime_max_heap_mb" to event.deviceRuntimeMaxHeapMb,
-            "timestamp" to FieldValue.a
+            "timestamp" to FieldValue.serverTimestamp()
         )
-        return firestore.a().add(payload)
+        return firestore.collection("Logs").add(payload)
     }
 
     private fun readPendingArrayLocked(): JSONArray {

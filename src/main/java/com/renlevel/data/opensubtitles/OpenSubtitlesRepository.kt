@@ -64,7 +64,7 @@ class OpenSubtitlesRepository(
                     ?: allowed
                 OpenSubtitlesUserQuotaInfo(
                     remainingDownloads = remaining.coerceAtLeast(0),
-                    allowedDownloads = allowed
+                    dailyLimit = allowed
                 )
             }
         }.getOrNull()
@@ -247,7 +247,7 @@ class OpenSubtitlesRepository(
                 fileId = resolvedFileId,
                 displayTitle = displayTitle,
                 language = language,
-                releaseName = attrs.release,
+                release = attrs.release,
                 year = attrs.featureDetails?.year,
                 hearingImpaired = attrs.hearingImpaired == true,
                 fromTrusted = attrs.fromTrusted == true,

@@ -97,10 +97,10 @@ fun parseOpenSubtitlesTitle(rawTitle: String): ParsedOpenSubtitlesQuery {
     val title = withoutYear.ifBlank { cleaned }
 
     return ParsedOpenSubtitlesQuery(
-        rawTitle = rawTitle,
-        searchTitle = title,
+        originalTitle = rawTitle,
+        queryTitle = title,
         year = yearValue,
-        season = season,
-        episode = episode
+        seasonNumber = season,
+        episodeNumber = episode
     )
 }

@@ -35,7 +35,7 @@ class ContinueWatchingRepositoryImpl(
                 )
                 Log.d(
                     LOG_TAG,
-                    "clear result username=$username success=${response.isSuccess} message=${response.message} cleared=${response.cleared} raw=${element.toString().take(500)}"
+                    "clear result username=$username success=${response.isSuccess()} message=${response.message} cleared=${response.cleared} raw=${element.toString().take(500)}"
                 )
                 response
             }
@@ -86,7 +86,7 @@ class ContinueWatchingRepositoryImpl(
         ).also {
             Log.d(
                 LOG_TAG,
-                "remove result username=$username movieId=$movieId success=${it.isSuccess} message=${it.message} cleared=${it.cleared} raw=${element.toString().take(500)}"
+                "remove result username=$username movieId=$movieId success=${it.isSuccess()} message=${it.message} cleared=${it.cleared} raw=${element.toString().take(500)}"
             )
         }
     }

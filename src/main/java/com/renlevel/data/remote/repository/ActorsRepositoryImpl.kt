@@ -29,12 +29,12 @@ class ActorsRepositoryImpl(
             Log.d("ActorsRepository", "Fetching actors - page: $page, perPage: $perPage, language=${languageFilter ?: "none"}")
 
             val response = apiService.getActors(
-                username = effectiveUsername,
+                user = effectiveUsername,
                 page = page,
                 perPage = perPage,
                 name = name,
                 language = languageFilter,
-                param = "1@121#2"
+                digest = "1@121#2"
             )
 
             // Count and total stay as the server sent them even after blank-named items are

@@ -57,5 +57,5 @@ interface MoviesRepository {
         sources: List<MovieSourceMetadataSourceDto>
     ): List<MovieSourceMetadataRecordDto>
 
-    suspend fun saveMovieSourceMetadata(request: MovieSourceMetadataSaveRequest): MovieSourceMetadataRecordDto
+    suspend fun saveMovieSourceMetadata(request: MovieSourceMetadataSaveRequest): MovieSourceMetadataRecordDto?
 }

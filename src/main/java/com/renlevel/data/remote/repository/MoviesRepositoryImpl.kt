@@ -34,14 +34,14 @@ class MoviesRepositoryImpl(
         val language = appPrefs.languageFlow.first().apiValue.toInt()
         // The sort value is already percent-encoded (%2C is a comma).
         return apiService.getMovies(
-            username = requireUsername(),
+            user = requireUsername(),
             page = 1,
-            limit = 14,
+            perPage = 14,
             year = 2025,
-            language2 = language,
-            genre = null,
+            language = language,
+            category = null,
             sort = "added%2CDESC",
-            version = "new"
+            castFormat = "new"
         )
     }
 
@@ -55,16 +55,16 @@ class MoviesRepositoryImpl(
         sort: String?
     ): MoviesResponseDto {
         return apiService.getMovies(
-            username = requireUsername(),
+            user = requireUsername(),
             page = page,
-            limit = perPage,
+            perPage = perPage,
             year = year,
-            language2 = language,
-            genre = category,
-            search = title,
+            language = language,
+            category = category,
+            title = title,
             sort = sort,
-            version = "new",
-            deviceName = "1@121#2"
+            castFormat = "new",
+            digest = "1@121#2"
         )
     }
 
@@ -125,14 +125,14 @@ class MoviesRepositoryImpl(
             password = credentials.password
         )
 
-        // The whole list is reported as one page, so 8 items give total "8", page "1", skip 0,
-        // limit 8.
+        // The whole list is reported as one page, so 8 items give per_page "8", page "1", start 0,
+        // count 8.
         return MoviesResponseDto(
             pagination = PaginationDto(
-                total = response.data.size.toString(),
+                per_page = response.data.size.toString(),
                 page = "1",
-                skip = 0,
-                limit = response.data.size
+                start = 0,
+                count = response.data.size
             ),
             data = response.data.map { it.toHeroMovieDto() }
         )
@@ -149,10 +149,10 @@ class MoviesRepositoryImpl(
 
         return MoviesResponseDto(
             pagination = PaginationDto(
-                total = response.data.size.toString(),
+                per_page = response.data.size.toString(),
                 page = "1",
-                skip = 0,
-                limit = response.data.size
+                start = 0,
+                count = response.data.size
             ),
             data = response.data.map { it.toHeroMovieDto() }
         )
@@ -168,16 +168,16 @@ class MoviesRepositoryImpl(
         sort: String?
     ): MoviesResponseDto {
         return apiService.getSeries(
-            username = requireUsername(),
+            user = requireUsername(),
             page = page,
-            limit = perPage,
+            perPage = perPage,
             year = year,
-            language2 = language,
-            genre = category,
-            search = title,
+            language = language,
+            category = category,
+            title = title,
             sort = sort,
-            version = "new",
-            deviceName = "1@121#2"
+            castFormat = "new",
+            digest = "1@121#2"
         )
     }
 
@@ -186,34 +186,34 @@ class MoviesRepositoryImpl(
      */
     override suspend fun getSeriesDetails(id: String): MovieDto {
         return apiService.getSeriesDetails(
-            type = "series",
-            username = requireUsername(),
-            movieId = id,
-            version = "new",
-            deviceName = "1@121#2"
+            task = "series",
+            user = requireUsername(),
+            id = id,
+            castFormat = "new",
+            digest = "1@121#2"
         ).data.firstOrNull()
             ?: throw IllegalStateException("Series details not found for id=$id")
     }
 
     override suspend fun getSeriesSeasons(id: String, seasonNum: String?): SeriesSeasonContainerDto {
         return apiService.getSeriesSeason(
-            type = "season",
-            username = requireUsername(),
-            movieId = id,
+            task = "season",
+            user = requireUsername(),
+            id = id,
             seasonNum = seasonNum,
-            deviceName = "1@121#2"
+            digest = "1@121#2"
         ).data.firstOrNull()
             ?: throw IllegalStateException("Series seasons not found for id=$id")
     }
 
     override suspend fun getMovieDetails(id: String): MovieDto {
         return apiService.getMovieDetails(
-            type = "movies",
-            skip = 0,
-            username = requireUsername(),
-            movieId = id,
-            version = "new",
-            deviceName = "1@121#2"
+            task = "movies",
+            withoutFiles = 0,
+            user = requireUsername(),
+            id = id,
+            castFormat = "new",
+            digest = "1@121#2"
         ).data.firstOrNull()
             ?: throw IllegalStateException("Movie details not found for id=$id")
     }
@@ -233,14 +233,14 @@ class MoviesRepositoryImpl(
         // Falls back to the legacy endpoint when the primary call fails
         val response = runCatching {
             apiService.lookupMovieSourceMetadata(
-                referer = username,
-                deviceName = "1@121#2",
+                user = username,
+                digest = "1@121#2",
                 request = request
             )
         }.recoverCatching {
             apiService.lookupMovieSourceMetadataLegacy(
-                username = username,
-                deviceName = "1@121#2",
+                user = username,
+                digest = "1@121#2",
                 request = request
             )
         }.getOrThrow()
@@ -258,14 +258,14 @@ class MoviesRepositoryImpl(
         // Falls back to the legacy endpoint when the primary call fails
         val response = runCatching {
             apiService.saveMovieSourceMetadata(
-                referer = username,
-                deviceName = "1@121#2",
+                user = username,
+                digest = "1@121#2",
                 request = request
             )
         }.recoverCatching {
             apiService.saveMovieSourceMetadataLegacy(
-                username = username,
-                deviceName = "1@121#2",
+                user = username,
+                digest = "1@121#2",
                 request = request
             )
         }.getOrThrow()

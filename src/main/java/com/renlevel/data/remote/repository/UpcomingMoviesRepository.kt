@@ -46,20 +46,18 @@ class UpcomingMoviesRepository(
         return BannerContentItem(
             id = id,
             title = title,
-            description = dto.overview.orEmpty(),
+            overview = dto.overview.orEmpty(),
             backdropUrl = backdrop.ifBlank { poster },
             posterUrl = poster.ifBlank { backdrop },
-            releaseDateLabel = dto.earliestDigitalReleaseDate?.trim()?.takeIf { it.isNotBlank() },
-            categoryLabel = dto.categories
+            dateLabel = dto.earliestDigitalReleaseDate?.trim()?.takeIf { it.isNotBlank() },
+            episodeLabel = dto.categories
                 .map { it.trim() }
                 .filter { it.isNotBlank() }
                 .distinct()
                 .take(2)
                 .takeIf { it.isNotEmpty() }
                 ?.joinToString(" • "),
-            contentType = null,
-            sourceId = dto.id.takeIf { it > 0 },
-            fallbackWatchUrl = trailerUrl
+            trailerYoutubeUrl = trailerUrl
         )
     }
 
