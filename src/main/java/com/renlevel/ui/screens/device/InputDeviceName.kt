@@ -39,7 +39,7 @@ import androidx.tv.material3.Text
 import com.renlevel.viewModels.DeviceNameViewModel
 
 @Composable
-fun DeviceNameField(
+fun InputDeviceName(
     text: String,
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
@@ -163,7 +163,7 @@ fun DeviceNameScreen(
                     verticalArrangement = Arrangement.spacedBy(22.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    DeviceNameField(
+                    InputDeviceName(
                         onValueChange = remember(nameState) {
                             { newName: String -> nameState.value = newName }
                         },
