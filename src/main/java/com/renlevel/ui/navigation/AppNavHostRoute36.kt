@@ -3,15 +3,13 @@ package com.renlevel.ui.navigation
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.renlevel.data.einthusan.EinthusanLanguage
 import com.renlevel.ui.screens.einthusan.EinthusanGridScreen
 import com.renlevel.viewModels.EinthusanBrowseViewModel
-import org.koin.compose.currentKoinScope
-import org.koin.viewmodel.defaultExtras
-import org.koin.viewmodel.resolveViewModel
+import com.renlevel.data.einthusan.EinthusanMovie
+import org.koin.compose.viewmodel.koinViewModel
 
 internal class AppNavHostRoute36(
     private val navController: NavHostController,
@@ -36,23 +34,10 @@ internal class AppNavHostRoute36(
         val rawValue4Decoded: String? = rawValue4?.let { Uri.decode(it) }
         val value: String? = rawValue4Decoded?.takeIf { it != "-" }
         val language: EinthusanLanguage = EinthusanLanguage.entries.firstOrNull { it.slug.equals(lang, ignoreCase = true) } ?: EinthusanLanguage.Hindi
-        val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
-            "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-        }
-        val extras = defaultExtras(viewModelStoreOwner)
-        val koinScope = currentKoinScope()
-        val viewModel: EinthusanBrowseViewModel = resolveViewModel(
-            EinthusanBrowseViewModel::class,
-            viewModelStoreOwner.viewModelStore,
-            null,
-            extras,
-            null,
-            koinScope,
-            null,
-        )
-        val navigateToRoute: (String) -> Unit = { route -> navController.navigate(route) }
+        val viewModel: EinthusanBrowseViewModel = koinViewModel()
+        val openMovie: (EinthusanMovie) -> Unit = { movie -> navController.navigate(Routes.einthusanDetailsRoute(movie)) }
         val onBack: () -> Unit = { navController.popBackStack() }
 
-        EinthusanGridScreen(label, language, mode, value, viewModel, navigateToRoute, onBack)
+        EinthusanGridScreen(label, language, mode, value, viewModel, openMovie, onBack)
     }
 }

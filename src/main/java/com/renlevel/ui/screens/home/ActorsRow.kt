@@ -90,7 +90,7 @@ fun ActorBubble(
         Box(
             modifier = Modifier
                 .size(104.dp)
-                .playTickOnFocus(3, false)
+                .playTickOnFocus()
                 .onFocusChanged {
                     // This flag drives the scale, border and label colour. onFocused fires only
                     // when focus is gained, not when it is lost.
@@ -218,7 +218,7 @@ fun SeeAllBubble(
     Column(
         modifier = modifier
             .width(118.dp)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .focusable(interactionSource = interactionSource)
             .onFocusEvent { if (it.isFocused) onFocus() }
             .onPreviewKeyEvent { event ->

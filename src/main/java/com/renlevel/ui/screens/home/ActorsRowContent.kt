@@ -1,43 +1,44 @@
 package com.renlevel.ui.screens.home
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import com.renlevel.data.model.ActorDto
 
 /**
  * LazyRow content: one card per actor, followed by a trailing item.
  */
 class ActorsRowContent(
-    private val actors: List<MediaActor>,
-    private val actorDetails: Map<String, MediaActor>,
-    private val itemContent: Function2<String, String, String>,
-    private val onActorClick: (String) -> Unit,
-    private val onActorFocus: (MediaActor) -> Unit,
-    private val onFocusLeave: () -> Unit,
-    private val onFocusEnter: () -> Unit,
-    private val onSelect: () -> Unit,
+    private val actors: List<ActorDto>,
+    private val focusRequesters: MutableMap<Int, FocusRequester>,
+    private val onItemFocused: (ActorDto, Int) -> Unit,
+    private val onActorClick: (ActorDto) -> Unit,
+    private val onActorFocus: (ActorDto) -> Unit,
+    private val onLeftEdge: () -> Unit,
     private val onRetry: () -> Unit,
+    private val onRightEdge: () -> Unit,
+    private val onSeeAll: () -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(it: LazyListScope) {
-        // Keys are list positions rather than actor identity, so after a reorder, item state stays
-        // with the position and not with the actor.
-        it.itemsIndexed(actors, key = { index, _ -> index }) { index, actor ->
-            ActorsRowItem(
-                index,
-                actor,
+        // Items have no keys, so item state stays with the position rather than with the actor.
+        it.items(actors.size) { index ->
+            ActorsRowItemContent(
                 actors,
-                actorDetails,
-                itemContent,
+                focusRequesters,
+                { _, _ -> },
                 onActorClick,
-                onActorFocus,
-                onFocusLeave,
-                onFocusEnter,
-                onSelect,
-            )
+                { focused ->
+                    onActorFocus(actors[focused])
+                    onItemFocused(actors[focused], focused)
+                },
+                onLeftEdge,
+                onRightEdge,
+                onRetry,
+            )(this, index)
         }
-        // The trailing item is always appended, even for an empty list, and it is the only item
-        // given onRetry.
+        // The trailing item is always appended, even for an empty list.
         it.item {
-            ActorsRowTrailingItem(actors, actorDetails, itemContent, onRetry, onActorFocus, onFocusEnter, onSelect)
+            SeeAllBubble(onClick = onSeeAll, onFocus = {}, modifier = Modifier)
         }
     }
 }

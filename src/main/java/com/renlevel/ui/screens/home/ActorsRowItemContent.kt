@@ -87,7 +87,7 @@ public class ActorsRowItemContent(
     ActorBubble(
       actor = actor,
       onClick = onClick,
-      onFocus = onSelect,
+      onFocused = onSelect,
       modifier = Modifier
           .focusRequester(requester)
           .onPreviewKeyEvent(onKey),
