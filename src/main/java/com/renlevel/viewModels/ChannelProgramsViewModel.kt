@@ -39,10 +39,10 @@ class ChannelProgramsViewModel(
             dates = buildDates(),
             selectedDateIndex = 0,
             items = emptyList(),
-            error = null,
+            errorMessage = null,
             favouriteIds = emptySet(),
             favouriteLoadingIds = emptySet(),
-            message = null
+            favouriteMessage = null
         )
     )
     val uiState: StateFlow<ChannelProgramsUiState> = _uiState.asStateFlow()
@@ -99,8 +99,8 @@ class ChannelProgramsViewModel(
                         item.itemId
                             .takeIf { it.isNotBlank() && it != "0" }
                             ?: catchupChannelFavouriteIdFromPath(
-                                itemPath = item.path,
-                                itemTitle = item.title
+                                path = item.path,
+                                channelName = item.title
                             )
                     }
                     .toSet()
@@ -110,7 +110,7 @@ class ChannelProgramsViewModel(
     }
 
     fun clearFavouriteMessage() {
-        _uiState.update { it.copy(message = null) }
+        _uiState.update { it.copy(favouriteMessage = null) }
     }
 
     fun isFavourite(): Boolean {
@@ -149,7 +149,7 @@ class ChannelProgramsViewModel(
                     channelId = channelId,
                     selectedLanguage = language,
                     items = cached,
-                    error = null
+                    errorMessage = null
                 )
             }
             // Recorded so a repeat call with the same key returns early at the check below.
@@ -167,7 +167,7 @@ class ChannelProgramsViewModel(
                 channelName = channelName,
                 channelId = channelId,
                 selectedLanguage = language,
-                error = null
+                errorMessage = null
             )
         }
 
@@ -264,7 +264,7 @@ class ChannelProgramsViewModel(
             )
             // A blank favourite id is reported the same way as a missing login.
             if (username.isBlank() || favouriteId.isBlank()) {
-                _uiState.update { it.copy(message = "Login required") }
+                _uiState.update { it.copy(favouriteMessage = "Login required") }
                 return@launch
             }
             // The id is removed from favouriteLoadingIds on both success and failure, so the
@@ -285,14 +285,14 @@ class ChannelProgramsViewModel(
                 } else {
                     favouritesRepository.addFavourite(
                         username = username,
-                        favouriteType = FavouriteType.ON_DEMAND,
+                        type = FavouriteType.ON_DEMAND,
                         itemId = favouriteId,
-                        itemTitle = channelName,
-                        itemPath = catchupChannelFavouritePath(
+                        title = channelName,
+                        path = catchupChannelFavouritePath(
                             language = language,
                             channelId = channelId
                         ),
-                        itemImage = program.imageUrl
+                        coverImage = program.imageUrl
                     )
                 }
             }
@@ -309,7 +309,7 @@ class ChannelProgramsViewModel(
                                 state.favouriteIds
                             },
                             favouriteLoadingIds = state.favouriteLoadingIds - favouriteId,
-                            message = result.message
+                            favouriteMessage = result.message
                         )
                     }
                 }
@@ -317,7 +317,7 @@ class ChannelProgramsViewModel(
                     _uiState.update { state ->
                         state.copy(
                             favouriteLoadingIds = state.favouriteLoadingIds - favouriteId,
-                            message = error.message ?: "Favourite update failed"
+                            favouriteMessage = error.message ?: "Favourite update failed"
                         )
                     }
                 }

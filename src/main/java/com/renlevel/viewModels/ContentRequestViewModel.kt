@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.j
-import kotlinx.coroutines.flow.l
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -35,16 +35,16 @@ class ContentRequestViewModel(
             community = emptyList(),
             communityError = null,
             searchQuery = "",
-            isSearching = false,
+            isSearchLoading = false,
             searchResults = emptyList(),
             actionDialog = null,
             alertDialog = null,
             isBusy = false,
-            isPending = false,
-            approvedRequests = emptyList(),
+            isApprovedLoading = false,
+            approvedItems = emptyList(),
             approvedError = null,
             isDeniedLoading = false,
-            deniedRequests = emptyList(),
+            deniedItems = emptyList(),
             deniedError = null,
             seriesDetailDialog = null
         )
@@ -66,9 +66,9 @@ class ContentRequestViewModel(
     private fun observeSearchDebounced() {
         viewModelScope.launch {
             _rawSearchQuery
-                .j()
+                .debounce(300)
                 .filter { it.trim().length >= 2 }
-                .l()
+                .distinctUntilChanged()
                 .collect { query -> executeSearch(query) }
         }
     }
@@ -78,7 +78,7 @@ class ContentRequestViewModel(
      * non-blank characters. A failed search clears the results but keeps posterCache.
      */
     private suspend fun executeSearch(query: String) {
-        _state.update { it.copy(isSearching = true) }
+        _state.update { it.copy(isSearchLoading = true) }
         // The search runs inside update, so it is repeated if the state changed meanwhile.
         _state.update { current ->
             when (val result = repository.searchTv(query)) {
@@ -87,12 +87,12 @@ class ContentRequestViewModel(
                         .mapNotNull { item -> item.posterPath?.let { path -> item.id to path } }
                         .toMap()
                     current.copy(
-                        isSearching = false,
+                        isSearchLoading = false,
                         searchResults = result.data,
                         posterCache = current.posterCache + posters
                     )
                 }
-                else -> current.copy(isSearching = false, searchResults = emptyList())
+                else -> current.copy(isSearchLoading = false, searchResults = emptyList())
             }
         }
     }
@@ -101,11 +101,11 @@ class ContentRequestViewModel(
         _state.update { current ->
             val trimmed = query.trim()
             // This must use the same two-character rule as the filter in observeSearchDebounced.
-            // Otherwise isSearching could stay true for a query that is never searched.
+            // Otherwise isSearchLoading could stay true for a query that is never searched.
             val shouldShow = trimmed.length >= 2
             current.copy(
                 searchQuery = query,
-                isSearching = shouldShow,
+                isSearchLoading = shouldShow,
                 searchResults = if (shouldShow) current.searchResults else emptyList()
             )
         }
@@ -165,10 +165,10 @@ class ContentRequestViewModel(
 
     fun loadResolvedRequests() {
         viewModelScope.launch {
-            _state.update { it.copy(isPending = true, isDeniedLoading = true) }
+            _state.update { it.copy(isApprovedLoading = true, isDeniedLoading = true) }
             
             // The two calls run one after the other, so the denied request starts only after the
-            // approved one returns. isPending serves as the loading flag for approved requests.
+            // approved one returns.
             val approvedRes = repository.getAcceptedRequests()
             val deniedRes = repository.getDeniedRequests()
             
@@ -180,11 +180,11 @@ class ContentRequestViewModel(
                 val deniedErr = if (deniedRes is ContentRequestResult.Success) null else "Could not load denied requests"
                 
                 current.copy(
-                    isPending = false,
-                    approvedRequests = approved,
+                    isApprovedLoading = false,
+                    approvedItems = approved,
                     approvedError = approvedErr,
                     isDeniedLoading = false,
-                    deniedRequests = denied,
+                    deniedItems = denied,
                     deniedError = deniedErr
                 )
             }
@@ -241,6 +241,12 @@ class ContentRequestViewModel(
                 )
             )
         }
+    }
+
+    /** The action dialog's confirm: a vote for a community request, else a new request for the TMDB title. */
+    fun confirmAction(dialog: ContentRequestActionDialog) {
+        val communityItem = dialog.communityItem
+        if (communityItem != null) voteForRequest(communityItem.id) else dialog.tmdbItem?.let { submitRequest(it.id) }
     }
 
     fun dismissActionDialog() {

@@ -69,7 +69,7 @@ class EinthusanViewModel(private val repository: EinthusanRepository) : ViewMode
     init {
         // All language-dependent rows load as soon as the view model exists. Search does not load
         // here, because the query starts empty.
-        reloadAll()
+        retry()
     }
 
     fun selectLanguage(language: EinthusanLanguage) {
@@ -77,7 +77,7 @@ class EinthusanViewModel(private val repository: EinthusanRepository) : ViewMode
         // already in flight.
         if (_uiState.value.selectedLanguage == language) return
         _uiState.update { it.copy(selectedLanguage = language, playbackError = null) }
-        reloadAll()
+        retry()
     }
 
     fun selectLetter(letter: String) {
@@ -150,7 +150,7 @@ class EinthusanViewModel(private val repository: EinthusanRepository) : ViewMode
         }
     }
 
-    private fun reloadAll() {
+    fun retry() {
         // Pending debounced reloads are cancelled so that they cannot run a second load after the
         // immediate ones below.
         deferredYearReloadJob?.cancel()

@@ -30,10 +30,10 @@ suspend fun initiateUpgradeFlow(
     if (product.isAddon) {
         model._uiState.update {
             it.copy(
-                prorationInfo = null, pendingDowngradeConflict = null,
-                pendingProduct = product, pendingFromProductId = null,
+                pendingProration = null, pendingDowngradeConflict = null,
+                pendingConfirmProduct = product, pendingFromProductId = null,
                 pendingRevokeOldAccess = false,
-                pendingResubscribe = false,
+                prorationLoading = false,
             )
         }
         return
@@ -59,7 +59,7 @@ suspend fun initiateUpgradeFlow(
         val activeAddons = overview?.activeAddons ?: emptyList()
         val incompatibleAddons = activeAddons.filter { addon ->
             val addonProduct = currentState.addons.firstOrNull { it.id == addon.productId }
-            addonProduct != null && !isAddonPurchaseCompatible(addonProduct, targetProduct.tier)
+            addonProduct != null && !addonProduct.isAddonPurchaseCompatible(targetProduct.tier)
         }
         if (incompatibleAddons.isNotEmpty()) {
             // Build conflict list from the scoped active sub (falling back to the
@@ -70,12 +70,12 @@ suspend fun initiateUpgradeFlow(
             val incompatibleSubs = listOfNotNull(scopedActiveSub) + incompatibleAddons
             model._uiState.update {
                 it.copy(
-                    prorationInfo = null,
+                    pendingProration = null,
                     pendingDowngradeConflict = DowngradeConflict(
-                        targetProduct = targetProduct,
-                        conflictingSubscriptions = incompatibleSubs
+                        toProduct = targetProduct,
+                        incompatibleAddons = incompatibleSubs
                     ),
-                    pendingProduct = null,
+                    pendingConfirmProduct = null,
                     pendingRevokeOldAccess = false,
                 )
             }
@@ -84,8 +84,8 @@ suspend fun initiateUpgradeFlow(
         // Safe downgrade — proceed directly with a resubscribe
         model._uiState.update {
             it.copy(
-                prorationInfo = null, pendingDowngradeConflict = null,
-                pendingProduct = targetProduct,
+                pendingProration = null, pendingDowngradeConflict = null,
+                pendingConfirmProduct = targetProduct,
                 pendingFromProductId = resolvedFromProductId,
                 pendingRevokeOldAccess = true,
             )
@@ -100,7 +100,7 @@ suspend fun initiateUpgradeFlow(
             // Mark "resolving" while the proration call is in flight.
             model._uiState.update {
                 it.copy(
-                    pendingResubscribe = true, pendingProduct = null, prorationInfo = null,
+                    prorationLoading = true, pendingConfirmProduct = null, pendingProration = null,
                 )
             }
             runCatching {
@@ -116,9 +116,9 @@ suspend fun initiateUpgradeFlow(
             val needsRevokeFlag = resolvedFromProductId != null && resolvedFromProductId != product.id
             model._uiState.update {
                 it.copy(
-                    prorationInfo = null,
+                    pendingProration = null,
                     pendingDowngradeConflict = null,
-                    pendingProduct = product,
+                    pendingConfirmProduct = product,
                     pendingFromProductId = if (needsRevokeFlag) resolvedFromProductId else null,
                     pendingRevokeOldAccess = needsRevokeFlag,
                 )
@@ -161,12 +161,12 @@ suspend fun initiateUpgradeFlow(
                     Log.d("SubscriptionFlow", "initiateUpgrade: client-side proration days=$daysRemaining credit=$creditAmount firstCharge=$firstCharge")
                     ProrationInfo(
                         daysRemaining = daysRemaining,
-                        dailyRate = Math.round(fromDaily * 100.0) / 100.0,
+                        currentDailyRate = Math.round(fromDaily * 100.0) / 100.0,
                         creditAmount = Math.round(creditAmount * 100.0) / 100.0,
-                        newProductPrice = toProduct.price,
-                        firstChargeAmount = Math.round(firstCharge * 100.0) / 100.0,
-                        currentTierName = fromProduct.title,
-                        newTierName = toProduct.title,
+                        newPrice = toProduct.price,
+                        proratedFirstCharge = Math.round(firstCharge * 100.0) / 100.0,
+                        fromProductTitle = fromProduct.title,
+                        toProductTitle = toProduct.title,
                     )
                 } else null
             } catch (e: Exception) {
@@ -178,9 +178,9 @@ suspend fun initiateUpgradeFlow(
     Log.d("SubscriptionFlow", "initiateUpgrade: finalProration=$proration")
     model._uiState.update {
         it.copy(
-            pendingResubscribe = false, prorationInfo = proration,
+            prorationLoading = false, pendingProration = proration,
             pendingDowngradeConflict = null,
-            pendingProduct = product, // Store FULL product object
+            pendingConfirmProduct = product, // Store FULL product object
             pendingFromProductId = resolvedFromProductId, // ← captured from the row the user tapped (or highest-rank base)
             pendingRevokeOldAccess = (resolvedFromProductId != null && resolvedFromProductId != product.id),
         )

@@ -34,8 +34,8 @@ class ManageCardsViewModel(
             error = null,
             actionResult = null,
             userId = null,
-            deletingCardId = null,
-            settingDefaultCardId = null,
+            isDeletingCardId = null,
+            isSettingDefaultCardId = null,
         )
     )
     val uiState: StateFlow<ManageCardsUiState> = _uiState.asStateFlow()
@@ -118,7 +118,7 @@ class ManageCardsViewModel(
     fun deleteCard(cardId: String, userId: Int) {
         viewModelScope.launch {
             try {
-                _uiState.update { it.copy(deletingCardId = cardId) }
+                _uiState.update { it.copy(isDeletingCardId = cardId) }
                 when (val result = subscriptionRepository.deleteCard(userId, cardId)) {
                     is CardActionResult.Success -> {
                         // Filtering inside update uses the cards as they are when the delete
@@ -126,23 +126,23 @@ class ManageCardsViewModel(
                         _uiState.update { state ->
                             state.copy(
                                 cards = state.cards.filter { it.id != cardId },
-                                deletingCardId = null,
+                                isDeletingCardId = null,
                                 actionResult = "Card deleted successfully",
                             )
                         }
                     }
                     is CardActionResult.Error -> {
                         _uiState.update {
-                            it.copy(deletingCardId = null, error = result.message)
+                            it.copy(isDeletingCardId = null, error = result.message)
                         }
                     }
                     is CardActionResult.Loading -> {
-                        _uiState.update { it.copy(deletingCardId = cardId) }
+                        _uiState.update { it.copy(isDeletingCardId = cardId) }
                     }
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "deleteCard failed", e)
-                _uiState.update { it.copy(deletingCardId = null, error = e.message) }
+                _uiState.update { it.copy(isDeletingCardId = null, error = e.message) }
             }
         }
     }
@@ -150,7 +150,7 @@ class ManageCardsViewModel(
     fun setDefaultCard(cardId: String, userId: Int) {
         viewModelScope.launch {
             try {
-                _uiState.update { it.copy(settingDefaultCardId = cardId) }
+                _uiState.update { it.copy(isSettingDefaultCardId = cardId) }
                 // On success only the card matching cardId is marked default and all others are
                 // unset. For example, with cards A (default), B and C and cardId B, the result is
                 // A false, B true, C false. If cardId is not in the list, no card ends up default.
@@ -163,23 +163,23 @@ class ManageCardsViewModel(
                         _uiState.update {
                             it.copy(
                                 cards = updatedCards,
-                                settingDefaultCardId = null,
+                                isSettingDefaultCardId = null,
                                 actionResult = "Card set as default",
                             )
                         }
                     }
                     is CardActionResult.Error -> {
                         _uiState.update {
-                            it.copy(settingDefaultCardId = null, error = result.message)
+                            it.copy(isSettingDefaultCardId = null, error = result.message)
                         }
                     }
                     is CardActionResult.Loading -> {
-                        _uiState.update { it.copy(settingDefaultCardId = cardId) }
+                        _uiState.update { it.copy(isSettingDefaultCardId = cardId) }
                     }
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "setDefaultCard failed", e)
-                _uiState.update { it.copy(settingDefaultCardId = null, error = e.message) }
+                _uiState.update { it.copy(isSettingDefaultCardId = null, error = e.message) }
             }
         }
     }

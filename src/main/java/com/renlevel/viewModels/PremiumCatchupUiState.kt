@@ -1,20 +1,22 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.catchup.PremiumCatchupCategory
 import com.renlevel.data.catchup.PremiumCatchupChannel
 import com.renlevel.data.catchup.PremiumCatchupDay
+import com.renlevel.data.catchup.PremiumCatchupItem
 
 data class PremiumCatchupUiState(
     val searchQuery: String = "",
-    val searchResults: List<Item> = emptyList(),
+    val searchResults: List<PremiumCatchupItem> = emptyList(),
     val searching: Boolean = false,
     val searchError: String? = null,
-    val categories: List<Item> = emptyList(),
+    val categories: List<PremiumCatchupCategory> = emptyList(),
     val selectedCategoryIndex: Int = 0,
     val channels: List<PremiumCatchupChannel> = emptyList(),
     val selectedChannelIndex: Int = 0,
     val days: List<PremiumCatchupDay> = emptyList(),
     val selectedDayIndex: Int = 0,
-    val items: List<Item> = emptyList(),
+    val items: List<PremiumCatchupItem> = emptyList(),
     val loadingChannels: Boolean = false,
     val loadingGuide: Boolean = false,
     val errorMessage: String? = null

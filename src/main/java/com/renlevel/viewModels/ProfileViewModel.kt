@@ -28,7 +28,7 @@ class ProfileViewModel(
     private val notificationsRepository: NotificationsRepository,
     private val appPrefs: AppPrefs,
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(ProfileUiState())
+    private val _uiState = MutableStateFlow(ProfileUiState(isLoading = true, isBusy = false))
     val uiState: StateFlow<ProfileUiState> = _uiState.asStateFlow()
 
     private var refreshJob: Job? = null
@@ -53,7 +53,7 @@ class ProfileViewModel(
                 return@launch
             }
 
-            _uiState.update { it.copy(isWatchHistoryLoading = true) }
+            _uiState.update { it.copy(watchHistoryLoading = true) }
 
             // Each list fails independently to empty, so one failed call still shows the other
             // list. Both are ordered by watchDuration, largest first.
@@ -71,7 +71,7 @@ class ProfileViewModel(
 
             _uiState.update {
                 it.copy(
-                    isWatchHistoryLoading = false,
+                    watchHistoryLoading = false,
                     watchHistory = inProgress,
                     completedWatchHistory = completed,
                 )
@@ -90,7 +90,7 @@ class ProfileViewModel(
                 .getOrNull()
             // A thrown error and a server failure both count as failure, and local lists stay
             // unchanged.
-            if (response != null && response.isSuccess) {
+            if (response != null && response.isSuccess()) {
                 _uiState.update { state ->
                     val updatedInProgress = state.watchHistory.filterNot { it.movieId == movieId }
                     val updatedCompleted = state.completedWatchHistory.filterNot { it.movieId == movieId }
@@ -118,7 +118,7 @@ class ProfileViewModel(
 
             val response = runCatching { continueWatchingRepository.clearWatchlist(username) }
                 .getOrNull()
-            if (response != null && response.isSuccess) {
+            if (response != null && response.isSuccess()) {
                 _uiState.update {
                     it.copy(
                         isBusy = false,

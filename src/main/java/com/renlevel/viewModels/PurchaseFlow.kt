@@ -35,7 +35,7 @@ suspend fun purchaseFlow(
             username = creds.username,
             password = creds.password,
             productId = currentProductId,
-            immediate = immediate
+            revokeAccess = immediate
         )
         if (cancelResult is SubscriptionActionResult.Error) {
             model._uiState.update { it.copy(actionResult = SubscriptionActionResult.Error("Failed to cancel current subscription: ${cancelResult.message}")) }
@@ -49,7 +49,7 @@ suspend fun purchaseFlow(
         username = creds.username,
         password = creds.password,
         productId = productId,
-        firstChargeAmount = firstCharge
+        firstCharge = firstCharge
     )
     Log.d("SubscriptionFlow", "purchase result: $result")
     model._uiState.update { it.copy(actionResult = result) }

@@ -1,5 +1,6 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.subscription.ActivePackage
 import com.renlevel.data.subscription.ProrationInfo
 import com.renlevel.data.subscription.SubscriptionActionResult
 import com.renlevel.data.subscription.SubscriptionOverview

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  *   Step 1: Android Stripe SDK creates PaymentMethod
  *   Step 2: Send payment_method_id to backend via POST /subscribe
  */
-suspend fun SubscriptionViewModel.subscribeWithCard(
+internal suspend fun SubscriptionViewModel.subscribeWithCardFlow(
     oldProductId: Int?,
     productId: Int,
     immediately: Boolean,
@@ -72,8 +72,8 @@ suspend fun SubscriptionViewModel.subscribeWithCard(
     // Step 2: Send to backend via POST /subscribe
     Log.d("SubscriptionFlow", "Step 2: Calling POST /subscribe with amember_user_id + product_id + payment_method_id + first_charge=$firstCharge")
     val result = repository.subscribeWithCard(
-        amemberUserId = credentials.username,
-        amemberPass = credentials.password,
+        username = credentials.username,
+        password = credentials.password,
         productId = productId,
         paymentMethodId = paymentMethodId,
         firstCharge = firstCharge

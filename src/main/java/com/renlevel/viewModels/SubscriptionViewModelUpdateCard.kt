@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * Step 1: Create PaymentMethod via Stripe SDK
  * Step 2: Send payment_method_id to backend POST /update-card
  */
-suspend fun SubscriptionViewModel.updateCard(
+internal suspend fun SubscriptionViewModel.updateCardFlow(
     cardNumber: String,
     expMonth: Int,
     expYear: Int,

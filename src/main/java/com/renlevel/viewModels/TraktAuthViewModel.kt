@@ -27,7 +27,7 @@ class TraktAuthViewModel(
     private var currentDeviceCode: String? = null
 
     init {
-        if (repository.isAuthenticated()) {
+        if (repository.isAuthenticated) {
             _uiState.update { TraktAuthUiState.Authenticated }
         } else {
             startDeviceAuth()

@@ -138,7 +138,7 @@ class TraktHomeViewModel(
             }
 
             // If authenticated, load watchlist too
-            if (repository.isAuthenticated()) refreshWatchlist()
+            if (repository.isAuthenticated) refreshWatchlist()
         }
     }
 

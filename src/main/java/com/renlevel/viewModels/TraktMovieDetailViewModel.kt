@@ -16,7 +16,7 @@ class TraktMovieDetailViewModel(
     private val repository: TraktRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(TraktDetailUiState())
+    private val _uiState = MutableStateFlow(TraktDetailUiState(movie = null, isInWatchlist = false, isLoading = false, actionComplete = false, error = null))
     val uiState: StateFlow<TraktDetailUiState> = _uiState.asStateFlow()
 
     // Take over the movie handed in before this view model was created, if any
