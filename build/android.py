@@ -36,10 +36,20 @@ def aars(kind):
 
 
 def unpack_classes(aar_list, dest):
-    stamp = os.path.join(dest, '.aar-classes')
+    """Unpacks once into <dest>-aar, then gives each build a fresh <dest> linked to it, so no class of an earlier
+    build (of a source that is now excluded) stays on the class path."""
+    stash = dest + '-aar'
+    stamp = os.path.join(stash, '.aar-classes')
     names = '\n'.join(os.path.basename(a) for a in aar_list)
-    if os.path.exists(stamp) and open(stamp).read() == names:
-        return
+    if not (os.path.exists(stamp) and open(stamp).read() == names):
+        shutil.rmtree(stash, ignore_errors=True)
+        unpack_into(aar_list, stash)
+        open(stamp, 'w').write(names)
+    shutil.rmtree(dest, ignore_errors=True)
+    subprocess.run(['cp', '-al', stash, dest], check=True)
+
+
+def unpack_into(aar_list, dest):
     os.makedirs(dest, exist_ok=True)
     for aar in aar_list:
         with zipfile.ZipFile(aar) as z:
@@ -51,7 +61,6 @@ def unpack_classes(aar_list, dest):
                                     or member.endswith('module-info.class') or re.match(r'META-INF/.*\.(SF|RSA|DSA)$', member):
                                 continue
                             jar.extract(member, dest)
-    open(stamp, 'w').write(names)
 
 
 def aar_package(manifest_text):
