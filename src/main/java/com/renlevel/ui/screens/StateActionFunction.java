@@ -41,7 +41,7 @@ public final class StateActionFunction implements Function0 {
                 // Maps each channel key to its position in the list.
                 Iterable iterable = (List) this.state.getValue();
                 int index2 = 0;
-                Collection result = new ArrayList(CollectionsKt.l(iterable));
+                Collection result = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Object item : iterable) {
                     // The index turns negative only after passing Integer.MAX_VALUE, and then this
                     // throws rather than storing a wrong position.
@@ -58,7 +58,7 @@ public final class StateActionFunction implements Function0 {
                 // Same key-to-position mapping as case 2.
                 Iterable channels = (List) this.state.getValue();
                 int index = 0;
-                Collection pairs = new ArrayList(CollectionsKt.l(channels));
+                Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(channels, 10));
                 for (Object channel : channels) {
                     if (index < 0) {
                         CollectionsKt.throwIndexOverflow();

@@ -17,7 +17,7 @@ public final class MoviesGridOptionClick implements Function0 {
     public final Object invoke() {
         // Read at click time rather than at construction, so onSelect gets whatever option.value
         // holds when the click happens.
-        Object value = this.option.value;
+        Object value = this.option.getValue();
         onSelect.invoke(value);
         return Unit.INSTANCE;
     }
