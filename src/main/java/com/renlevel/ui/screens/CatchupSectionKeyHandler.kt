@@ -7,6 +7,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 import com.renlevel.data.catchup.CatchupSection
+import com.renlevel.ui.screens.catchup.requestFocusSafely
 
 /**
  * Key handler for the tab at index in sections. Returning true consumes the event.

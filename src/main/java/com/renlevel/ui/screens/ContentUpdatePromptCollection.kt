@@ -8,5 +8,5 @@ import com.renlevel.data.notifications.ContentUpdateSync
  * Suspends while collecting and returns only when the flow completes or is cancelled.
  */
 internal suspend fun collectContentUpdatePrompts(state: MutableState<ContentUpdatePayload?>) {
-    ContentUpdateSync.contentUpdatePrompts.collect(ContentUpdatePromptCollector(state))
+    ContentUpdateSync.events.collect(ContentUpdatePromptCollector(state))
 }

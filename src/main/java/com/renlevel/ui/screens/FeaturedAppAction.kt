@@ -14,3 +14,6 @@ internal sealed class FeaturedAppAction {
         val downloadUrl: String,
     ) : FeaturedAppAction()
 }
+
+/** What a featured card's QR code opens: an app download or a web page. */
+internal enum class FeaturedQrKind { APP, PAGE }

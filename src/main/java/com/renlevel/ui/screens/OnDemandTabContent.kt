@@ -17,7 +17,7 @@ fun RowScope.OnDemandTabContent(tabIndex: Int, selectedTab: OnDemandTab, tab: On
     // Focus styling applies only when focused, active and this tab's index is the selected one.
     val isFocused = focused.value && active.value && selectedIndex.value == tabIndex
     // White fill only on the selected tab while focused; otherwise transparent.
-    val tabModifier = ComposeHelpers.backgroundRounded(999, Modifier, if (tab == selectedTab && isFocused) Color.White else Color.Transparent)
+    val tabModifier = ComposeHelpers.backgroundRounded(999f, Modifier, if (tab == selectedTab && isFocused) Color.White else Color.Transparent)
 
     // The selected-and-focused case must stay first, or a plain selected or focused match would
     // win.

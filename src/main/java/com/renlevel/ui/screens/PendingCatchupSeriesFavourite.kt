@@ -3,4 +3,4 @@ package com.renlevel.ui.screens
 import com.renlevel.data.model.MovieDto
 
 /** Pending favourite change for a catch-up series, with its list index. */
-private data class PendingCatchupSeriesFavourite(val series: MovieDto, val index: Int, val isFavourite: Boolean)
+data class PendingCatchupSeriesFavourite(val series: MovieDto, val index: Int, val isFavourite: Boolean)

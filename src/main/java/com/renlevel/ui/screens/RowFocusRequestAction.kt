@@ -12,7 +12,7 @@ class RowFocusRequestAction(
 ) : () -> Boolean {
     override fun invoke(): Boolean {
         return if (useCustomFocus) {
-            focusController.requestFocus()
+            focusController.invoke()
         } else {
             // Any exception from the request is caught and reported as false.
             runCatching { focusRequester.requestFocus() }.isSuccess

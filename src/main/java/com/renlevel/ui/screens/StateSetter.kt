@@ -2,7 +2,6 @@ package com.renlevel.ui.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import helpers.FocusStateHelpers
 
 /** Writes the received value into [targetState]; digit-only cases keep at most 2 or 4 digits. */
 class StateSetter(
@@ -42,20 +41,20 @@ class StateSetter(
             7 -> {
                 targetState.value = (o as String).filter(Char::isDigit).take(2)
             }
-            8 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            8 -> targetState.value = (o as FocusState).isFocused
             9 -> {
                 val state = o as FocusState
                 // True when this node or any of its children holds focus.
                 targetState.value = state.isFocused || state.hasFocus
             }
-            10 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
-            11 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
-            12 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
-            13 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
-            14 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
-            15 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
-            16 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
-            17 -> FocusStateHelpers.updateFocusState(o as FocusState, "it", targetState)
+            10 -> targetState.value = (o as FocusState).isFocused
+            11 -> targetState.value = (o as FocusState).isFocused
+            12 -> targetState.value = (o as FocusState).isFocused
+            13 -> targetState.value = (o as FocusState).isFocused
+            14 -> targetState.value = (o as FocusState).isFocused
+            15 -> targetState.value = (o as FocusState).isFocused
+            16 -> targetState.value = (o as FocusState).isFocused
+            17 -> targetState.value = (o as FocusState).isFocused
             18 -> {
                 targetState.value = o as Boolean
             }

@@ -3,6 +3,8 @@ package com.renlevel.ui.screens.catchup
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /**
  * Each directional callback decides whether its key is consumed. Down is not handled and returns

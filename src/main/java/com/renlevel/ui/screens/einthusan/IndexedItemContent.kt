@@ -66,11 +66,10 @@ fun IndexedItemContent(
                 },
             width = 150.dp,
             height = 226.dp,
-            isFocused = true,
             onClick = {
                 onMovieClick(movie)
             },
-            imageContentScale = ContentScale.Crop
+            scale = ContentScale.Crop
         )
     }
 }
