@@ -32,7 +32,7 @@ class MoviesGridViewModel(
      */
     fun load(label: String, params: MovieParams) {
         // Every params field is in the key, so changing any filter or sort forces a refetch.
-        val key = "${label.trim()}::${params.feedType}::${params.minYear}::${params.maxYear}::${params.minRating}::${params.genre}::${params.sortBy}"
+        val key = "${label.trim()}::${params.feedType}::${params.year}::${params.language}::${params.category}::${params.title}::${params.sort}"
         // Empty items never short-circuit, so an empty or failed result is fetched again on the
         // next call.
         if (key == loadedKey && _uiState.value.items.isNotEmpty()) return
@@ -58,20 +58,20 @@ class MoviesGridViewModel(
                     MovieFeedType.MOVIES -> moviesRepository.getMovies(
                         1,
                         200,
-                        params.minYear,
-                        params.maxYear,
-                        params.minRating,
-                        params.sortBy,
-                        params.genre,
+                        params.year,
+                        params.language,
+                        params.category,
+                        params.title,
+                        params.sort,
                     )
                     MovieFeedType.SERIES -> moviesRepository.getSeries(
                         1,
                         200,
-                        params.minYear,
-                        params.maxYear,
-                        params.minRating,
-                        params.sortBy,
-                        params.genre,
+                        params.year,
+                        params.language,
+                        params.category,
+                        params.title,
+                        params.sort,
                     )
                 }
             }.onSuccess { result ->

@@ -76,10 +76,18 @@ class SearchViewModel(
 
     private val _uiState = MutableStateFlow(
         SearchUiState(
+            isLoading = false,
+            errorMessage = null,
+            query = "",
             selectedKind = SearchKind.Movies,
             years = (Calendar.getInstance().get(Calendar.YEAR) downTo 1990).toList(),
+            selectedYear = null,
             genres = GENRES,
+            selectedGenre = null,
             languages = LANGS,
+            selectedLanguage = null,
+            results = emptyList(),
+            traktResults = emptyList(),
             focusToken = "QUERY"
         )
     )
@@ -399,7 +407,7 @@ class SearchViewModel(
             description = bio.orEmpty().ifBlank { "No biography available." },
             imageUrl = getFullImageUrl(),
             resultType = SearchResultType.ACTOR,
-            name = name
+            actorName = name
         )
     }
 }

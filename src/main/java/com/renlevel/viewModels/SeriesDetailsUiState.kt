@@ -1,6 +1,8 @@
 package com.renlevel.viewModels
 
 import com.renlevel.data.model.MovieDto
+import com.renlevel.data.model.SeriesEpisodeDto
+import com.renlevel.data.model.SeriesSeasonDto
 
 /**
  * Defaults describe the initial loading state with no series; selectedSeasonIndex is 0 even while
@@ -14,10 +16,10 @@ data class SeriesDetailsUiState(
     val favouriteMessage: String? = null,
     val isFavourite: Boolean = false,
     val series: MovieDto? = null,
-    val seasons: List<MovieDto> = emptyList(),
+    val seasons: List<SeriesSeasonDto> = emptyList(),
     val selectedSeasonIndex: Int = 0,
-    val episodes: List<MovieDto> = emptyList(),
+    val episodes: List<SeriesEpisodeDto> = emptyList(),
     val watchedEpisodeIds: Set<Int> = emptySet(),
     val lastWatchedEpisodeId: Int? = null,
-    val episodeProgressById: Map<Int, Int> = emptyMap(),
+    val episodeProgressById: Map<Int, Double> = emptyMap(),
 )

@@ -123,7 +123,7 @@ class SeriesHubViewModel(
                         items = indianTv?.data.orEmpty(),
                         params = MovieParams(
                             MovieFeedType.MOVIES,
-                            categoryId = CATEGORY_INDIAN_TV_SHOWS,
+                            category = CATEGORY_INDIAN_TV_SHOWS,
                             sort = "added,DESC"
                         ),
                         canPaginate = (indianTv?.data?.size ?: 0) >= 20,
@@ -141,7 +141,7 @@ class SeriesHubViewModel(
                         items = action?.data.orEmpty(),
                         params = MovieParams(
                             MovieFeedType.MOVIES,
-                            categoryId = CATEGORY_ACTION,
+                            category = CATEGORY_ACTION,
                             sort = "added,DESC"
                         ),
                         canPaginate = (action?.data?.size ?: 0) >= 20,
@@ -152,7 +152,7 @@ class SeriesHubViewModel(
                         items = kids?.data.orEmpty(),
                         params = MovieParams(
                             MovieFeedType.MOVIES,
-                            categoryId = CATEGORY_KIDS_COVE,
+                            category = CATEGORY_KIDS_COVE,
                             sort = "added,DESC"
                         ),
                         canPaginate = (kids?.data?.size ?: 0) >= 20,
@@ -163,7 +163,7 @@ class SeriesHubViewModel(
                         items = documentary?.data.orEmpty(),
                         params = MovieParams(
                             MovieFeedType.MOVIES,
-                            categoryId = CATEGORY_DOCUMENTARY,
+                            category = CATEGORY_DOCUMENTARY,
                             sort = "added,DESC"
                         ),
                         canPaginate = (documentary?.data?.size ?: 0) >= 20,
@@ -174,7 +174,7 @@ class SeriesHubViewModel(
                         items = comedy?.data.orEmpty(),
                         params = MovieParams(
                             MovieFeedType.MOVIES,
-                            categoryId = CATEGORY_COMEDY,
+                            category = CATEGORY_COMEDY,
                             sort = "added,DESC"
                         ),
                         canPaginate = (comedy?.data?.size ?: 0) >= 20,
@@ -185,7 +185,7 @@ class SeriesHubViewModel(
                         items = crime?.data.orEmpty(),
                         params = MovieParams(
                             MovieFeedType.MOVIES,
-                            categoryId = CATEGORY_CRIME,
+                            category = CATEGORY_CRIME,
                             sort = "added,DESC"
                         ),
                         canPaginate = (crime?.data?.size ?: 0) >= 20,
@@ -196,7 +196,7 @@ class SeriesHubViewModel(
                         items = horror?.data.orEmpty(),
                         params = MovieParams(
                             MovieFeedType.MOVIES,
-                            categoryId = CATEGORY_HORROR,
+                            category = CATEGORY_HORROR,
                             sort = "added,DESC"
                         ),
                         canPaginate = (horror?.data?.size ?: 0) >= 20,

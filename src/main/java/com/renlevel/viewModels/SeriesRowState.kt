@@ -1,5 +1,6 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.model.MovieDto
 import com.renlevel.data.model.MoviesResponseDto
 import com.renlevel.ui.screens.home.MovieParams
 
@@ -8,7 +9,7 @@ import com.renlevel.ui.screens.home.MovieParams
  */
 data class SeriesRowState(
     val title: String,
-    val items: List<SeriesEntity> = emptyList(),
+    val items: List<MovieDto> = emptyList(),
     val isLoading: Boolean = false,
     val params: MovieParams = MovieParams(),
     val page: Int = 1,

@@ -102,7 +102,7 @@ class SeriesViewModel(
         _uiState.update { it.copy(isLoading = true, errorMessage = null, page = 1) }
         viewModelScope.launch {
             try {
-                val response = moviesRepository.getSeries(page = 1, perPage = _uiState.value.perPage, category = currentCategory, search = currentQuery.ifBlank { null })
+                val response = moviesRepository.getSeries(page = 1, perPage = _uiState.value.perPage, category = currentCategory, title = currentQuery.ifBlank { null })
                 // A category or query change since launch bumps queryVersion, so this stale
                 // response is dropped.
                 if (requestVersion != queryVersion) return@launch
@@ -134,7 +134,7 @@ class SeriesViewModel(
         viewModelScope.launch {
             val nextPage = snapshot.page + 1
             try {
-                val response = moviesRepository.getSeries(page = nextPage, perPage = snapshot.perPage, category = currentCategory, search = currentQuery.ifBlank { null })
+                val response = moviesRepository.getSeries(page = nextPage, perPage = snapshot.perPage, category = currentCategory, title = currentQuery.ifBlank { null })
                 if (requestVersion != queryVersion) return@launch
                 val meta = response.pagination
                 // Merges onto the items held when paging started, dropping ids that repeat across
