@@ -32,4 +32,14 @@ interface CatchupRepository {
         channelId: String,
         date: String,
     ): List<ChannelProgramItem>
+
+    /** Premium Content: the archive's categories, its channels for a language (optionally one category), a day's programmes, and search. */
+    suspend fun getPremiumCatchupCategories(): List<PremiumCatchupCategory>
+
+    suspend fun getPremiumCatchupChannels(language: CatchupLanguage, slug: String?): PremiumCatchupChannelsResult
+
+    /** apiDate is the day as the archive names it (PremiumCatchupDay.apiDate). */
+    suspend fun getPremiumCatchupPrograms(archiveChannelId: String, apiDate: String): PremiumCatchupProgramsResult
+
+    suspend fun searchPremiumCatchup(query: String, slug: String): List<PremiumCatchupItem>
 }

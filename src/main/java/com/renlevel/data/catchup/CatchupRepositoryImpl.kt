@@ -236,6 +236,117 @@ class CatchupRepositoryImpl(
         return fetchJson(url)?.let { parseEpisodes(it) } ?: emptyList()
     }
 
+    // ── Premium Content (archive) ─────────────────────────────────────────────
+    // API: /astream?username=&password=&name=Premium&mod=categories|channels|programs|search
+
+    private suspend fun premiumUrl(mod: String, params: Map<String, String?>): String {
+        val user = requireCredentials()
+        return HttpUrl.Builder()
+            .scheme("https")
+            .host("api.catchup.example")
+            .addPathSegment("astream")
+            .addQueryParameter("username", user.first)
+            .addQueryParameter("password", user.second)
+            .addQueryParameter("name", "Premium")
+            .addQueryParameter("mod", mod)
+            .apply { params.forEach { (key, value) -> if (!value.isNullOrBlank()) addQueryParameter(key, value) } }
+            .build()
+            .toString()
+    }
+
+    private fun JsonElement.objects(vararg keys: String): List<JsonObject> {
+        val array = when {
+            isJsonArray -> asJsonArray
+            isJsonObject -> keys.firstNotNullOfOrNull { asJsonObject.get(it)?.takeIf(JsonElement::isJsonArray)?.asJsonArray }
+            else -> null
+        }
+        return array?.filter { it.isJsonObject }?.map { it.asJsonObject }.orEmpty()
+    }
+
+    private fun JsonObject.millis(vararg keys: String): Long =
+        firstString(*keys)?.toDoubleOrNull()?.toLong()?.let { if (it < 100_000_000_000L) it * 1000 else it } ?: 0L
+
+    private fun JsonElement.daysAvailable(): Int =
+        takeIf { it.isJsonObject }?.asJsonObject?.firstString("days_available", "daysAvailable", "days")?.toIntOrNull() ?: 7
+
+    private fun JsonObject.toPremiumCategory(): PremiumCatchupCategory? {
+        val slug = firstString("slug", "id") ?: return null
+        return PremiumCatchupCategory(
+            id = firstString("id") ?: slug,
+            slug = slug,
+            name = firstString("name", "title")?.cleanLabel() ?: slug,
+            image = firstString("image", "icon", "logo"),
+            description = firstString("description")
+        )
+    }
+
+    private fun JsonObject.toPremiumChannel(): PremiumCatchupChannel? {
+        val id = firstString("archive_channel_id", "archiveChannelId", "id") ?: return null
+        return PremiumCatchupChannel(
+            archiveChannelId = id,
+            archiveEnabled = firstString("archive_enabled", "archiveEnabled", "archive")?.let { it == "1" || it.equals("true", true) } ?: true,
+            name = firstString("name", "title")?.cleanLabel() ?: id,
+            language = firstString("language", "lang").orEmpty(),
+            logo = firstString("logo", "image", "icon"),
+            banner = firstString("banner", "cover"),
+            description = firstString("description"),
+            epgId = firstString("epg_id", "epgId"),
+            tvgId = firstString("tvg_id", "tvgId"),
+            playName = firstString("play_name", "playName"),
+            category = get("category")?.takeIf { it.isJsonObject }?.asJsonObject?.toPremiumCategory()
+        )
+    }
+
+    private fun JsonObject.toPremiumItem(channelId: String, channelName: String): PremiumCatchupItem? {
+        val title = firstString("title", "name", "program")?.cleanLabel() ?: return null
+        val start = millis("start", "start_time", "startMillis")
+        val end = millis("end", "stop", "end_time", "endMillis")
+        return PremiumCatchupItem(
+            id = firstString("id"),
+            channelId = firstString("archive_channel_id", "channel_id", "channelId") ?: channelId,
+            channelName = firstString("channel_name", "channelName", "channel")?.cleanLabel() ?: channelName,
+            title = title,
+            description = firstString("description", "desc"),
+            startMillis = start,
+            endMillis = end,
+            durationMillis = firstString("duration")?.toLongOrNull()?.times(1000) ?: (end - start).coerceAtLeast(0),
+            isFallback = firstString("fallback", "is_fallback")?.let { it == "1" || it.equals("true", true) } ?: false,
+            thumbnail = firstString("thumbnail", "image", "poster"),
+            playUrl = firstString("play_url", "playUrl", "url", "stream")
+        )
+    }
+
+    override suspend fun getPremiumCatchupCategories(): List<PremiumCatchupCategory> =
+        fetchJson(premiumUrl("categories", emptyMap()))?.objects("categories", "data")?.mapNotNull { it.toPremiumCategory() }.orEmpty()
+
+    override suspend fun getPremiumCatchupChannels(language: CatchupLanguage, slug: String?): PremiumCatchupChannelsResult {
+        val json = fetchJson(premiumUrl("channels", mapOf("cfg" to language.cfg, "category" to slug)))
+        return PremiumCatchupChannelsResult(
+            daysAvailable = json?.daysAvailable() ?: 7,
+            categories = json?.objects("categories")?.mapNotNull { it.toPremiumCategory() }.orEmpty(),
+            channels = json?.objects("channels", "data")?.mapNotNull { it.toPremiumChannel() }.orEmpty()
+        )
+    }
+
+    override suspend fun getPremiumCatchupPrograms(archiveChannelId: String, apiDate: String): PremiumCatchupProgramsResult {
+        val json = fetchJson(premiumUrl("programs", mapOf("archive_channel_id" to archiveChannelId, "date" to apiDate)))
+        val channel = json?.takeIf { it.isJsonObject }?.asJsonObject?.get("channel")
+            ?.takeIf { it.isJsonObject }?.asJsonObject?.toPremiumChannel()
+        return PremiumCatchupProgramsResult(
+            daysAvailable = json?.daysAvailable() ?: 7,
+            categories = json?.objects("categories")?.mapNotNull { it.toPremiumCategory() }.orEmpty(),
+            channel = channel,
+            programs = json?.objects("programs", "data")
+                ?.mapNotNull { it.toPremiumItem(archiveChannelId, channel?.name.orEmpty()) }.orEmpty()
+        )
+    }
+
+    override suspend fun searchPremiumCatchup(query: String, slug: String): List<PremiumCatchupItem> {
+        if (query.isBlank()) return emptyList()
+        return fetchJson(premiumUrl("search", mapOf("query" to query.trim(), "category" to slug)))
+            ?.objects("results", "programs", "data")?.mapNotNull { it.toPremiumItem("", "") }.orEmpty()
+    }
+
     override suspend fun getPopularCatchupChannels(): List<CatchupChannel> {
         val url = popularCatchupBaseUrl().newBuilder()
             .addPathSegment("Nero")

@@ -39,17 +39,11 @@ interface FavouritesRepository {
         channelName: String,
     ): FavouriteActionResult
 
-    /** Removes the channel from the category when it is a favourite there, else adds it. */
-    suspend fun toggleTvFavourite(username: String, channelId: String, event: String, todayEpg: String): FavouriteActionResult
-
     suspend fun getTvFavouriteCategoryItems(username: String): List<TvFavouriteCategory>
 
     suspend fun createTvFavouriteCategory(username: String, categoryName: String): FavouriteActionResult
 
     suspend fun editTvFavouriteCategory(username: String, categoryId: String, newName: String): FavouriteActionResult
-
-    /** Renames the category called oldCategory. */
-    suspend fun updateTvFavouriteCategory(username: String, oldCategory: String, newCategory: String): FavouriteActionResult
 
     suspend fun deleteTvFavouriteCategory(username: String, categoryId: String): FavouriteActionResult
 }

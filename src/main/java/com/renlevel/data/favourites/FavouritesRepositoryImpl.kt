@@ -83,21 +83,6 @@ class FavouritesRepositoryImpl(
         ),
     ).toActionResult("Removed from favourites.")
 
-    override suspend fun toggleTvFavourite(username: String, channelId: String, event: String, todayEpg: String): FavouriteActionResult {
-        val inCategory = getFavourites(username, FavouriteType.TV, event).any { it.itemId == channelId }
-        return if (inCategory) {
-            removeFavourite(username, FavouriteType.TV, channelId)
-        } else {
-            api.addFavourite(
-                AUTHORIZATION,
-                FavouriteToggleRequest(
-                    user_id = username.trim(), type = FavouriteType.TV.apiValue, id = channelId, name = channelId,
-                    title = todayEpg.ifBlank { null }, category = event,
-                ),
-            ).toActionResult("Added to $event.")
-        }
-    }
-
     override suspend fun getTvFavouriteCategoryItems(username: String): List<TvFavouriteCategory> {
         val response = api.listTvCategories(AUTHORIZATION, username.trim())
         val json = response.json()
@@ -119,12 +104,6 @@ class FavouritesRepositoryImpl(
     override suspend fun editTvFavouriteCategory(username: String, categoryId: String, newName: String): FavouriteActionResult =
         api.editTvCategory(AUTHORIZATION, TvFavouriteCategoryEditRequest(username.trim(), categoryId, newName.trim()))
             .toActionResult("Category updated.")
-
-    override suspend fun updateTvFavouriteCategory(username: String, oldCategory: String, newCategory: String): FavouriteActionResult {
-        val category = getTvFavouriteCategoryItems(username).firstOrNull { it.name.equals(oldCategory.trim(), ignoreCase = true) }
-            ?: return FavouriteActionResult(false, "Unable to find the selected category.")
-        return editTvFavouriteCategory(username, category.id, newCategory)
-    }
 
     override suspend fun deleteTvFavouriteCategory(username: String, categoryId: String): FavouriteActionResult =
         api.deleteTvCategory(AUTHORIZATION, TvFavouriteCategoryDeleteRequest(username.trim(), categoryId))

@@ -26,7 +26,8 @@ data class ContinueWatchItem(
     @SerializedName("episode_title") val episodeTitle: String? = null,
     @SerializedName("episode_date") val episodeDate: String? = null,
     @SerializedName("playback_url") val playbackUrl: String? = null,
-    @SerializedName("media_kind") val mediaKind: String? = null
+    @SerializedName("media_kind") val mediaKind: String? = null,
+    @SerializedName("updated_at") val updatedAt: String? = null
 ) {
 
     /**

@@ -36,6 +36,9 @@ interface MoviesRepository {
         sort: String? = null
     ): MoviesResponseDto
 
+    /** The newest additions in the app's language ("Just In"). */
+    suspend fun getLatestMoviesByLanguage(page: Int = 1, perPage: Int = 20): MoviesResponseDto
+
     suspend fun getMovieDetails(id: String): MovieDto
 
     suspend fun getSeriesDetails(id: String): MovieDto

@@ -68,6 +68,17 @@ class MoviesRepositoryImpl(
         )
     }
 
+    override suspend fun getLatestMoviesByLanguage(page: Int, perPage: Int): MoviesResponseDto =
+        getMovies(
+            page = page,
+            perPage = perPage,
+            year = null,
+            language = appPrefs.languageFlow.first().apiValue.toIntOrNull(),
+            category = null,
+            title = null,
+            sort = "added%2CDESC"
+        )
+
     private fun PosterListItemDto.toHeroMovieDto(): MovieDto {
         // A null or blank title becomes "Featured content". The year regex takes the first four
         // digits in parentheses: "Dune (2021)" gives "2021", and no match gives "".
