@@ -241,7 +241,7 @@ fun AppleTvExpandSettleEffect(
 
 private val app1eTvEasing = CubicBezierEasing(0.25f, 0.46f, 0.45f, 0.94f)
 
-private val slowSettleSpec = tween<Float>(
+internal val slowSettleSpec = tween<Float>(
     durationMillis = 600,
     delayMillis = 0,
     easing = app1eTvEasing
@@ -256,7 +256,7 @@ private val fastScrollSpec = tween<Float>(
 // Manual settle animations (expand, focus change) use the slower curve.
 private val settleSpec: TweenSpec<Float> = slowSettleSpec
 
-private val springSpec = spring<Float>(
+internal val springSpec = spring<Float>(
     dampingRatio = 1f,
     stiffness = 170f,
     visibilityThreshold = 0.5f
