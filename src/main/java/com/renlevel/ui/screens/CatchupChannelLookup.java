@@ -32,7 +32,7 @@ public final class CatchupChannelLookup implements Function0 {
             // before the callback is reached.
             case 0:
                 {
-                    ((CatchupUiState) secondState.getValue()).selectedSection.name();
+                    ((CatchupUiState) secondState.getValue()).getSelectedSection().name();
                     ((Function0) firstState.getValue()).invoke();
                     return Unit.INSTANCE;
                 }

@@ -27,28 +27,28 @@ public final class EinthusanBrowseAction implements Function0 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                String slug = ((EinthusanUiState) this.uiState.getValue()).selectedLanguage.getSlug();
+                String slug = ((EinthusanUiState) this.uiState.getValue()).getSelectedLanguage().getSlug();
                 // The fixed lists take no extra value, so the fourth argument is null.
                 this.onBrowse.invoke("Recent", slug, "recent", null);
                 return Unit.INSTANCE;
             case 1:
-                String slug2 = ((EinthusanUiState) this.uiState.getValue()).selectedLanguage.getSlug();
+                String slug2 = ((EinthusanUiState) this.uiState.getValue()).getSelectedLanguage().getSlug();
                 this.onBrowse.invoke("Featured", slug2, "featured", null);
                 return Unit.INSTANCE;
             case 2:
                 State state = this.uiState;
                 Function4 browse = this.onBrowse;
                 // The selected letter serves as both the title and the value for the letter mode.
-                String nameSelectedLetter = ((EinthusanUiState) state.getValue()).selectedLetter;
-                String slug3 = ((EinthusanUiState) state.getValue()).selectedLanguage.getSlug();
-                String selectedLetter = ((EinthusanUiState) state.getValue()).selectedLetter;
+                String nameSelectedLetter = ((EinthusanUiState) state.getValue()).getSelectedLetter();
+                String slug3 = ((EinthusanUiState) state.getValue()).getSelectedLanguage().getSlug();
+                String selectedLetter = ((EinthusanUiState) state.getValue()).getSelectedLetter();
                 browse.invoke(nameSelectedLetter, slug3, "letter", selectedLetter);
                 return Unit.INSTANCE;
             default:
                 State currentState = this.uiState;
                 // The selected year is turned into a string and used as both the title and the
                 // value.
-                this.onBrowse.invoke(String.valueOf(((EinthusanUiState) currentState.getValue()).selectedYear), ((EinthusanUiState) currentState.getValue()).selectedLanguage.getSlug(), "year", String.valueOf(((EinthusanUiState) currentState.getValue()).selectedYear));
+                this.onBrowse.invoke(String.valueOf(((EinthusanUiState) currentState.getValue()).getSelectedYear()), ((EinthusanUiState) currentState.getValue()).getSelectedLanguage().getSlug(), "year", String.valueOf(((EinthusanUiState) currentState.getValue()).getSelectedYear()));
                 return Unit.INSTANCE;
         }
     }

@@ -20,13 +20,13 @@ public final class FocusAvailabilityCheck implements Function0 {
         // Every kind calls the same method, so the result does not depend on kind.
         switch (this.kind) {
             case 2:
-                available = this.focusController.requestFocus();
+                available = this.focusController.invoke();
                 break;
             case 3:
-                available = this.focusController.requestFocus();
+                available = this.focusController.invoke();
                 break;
             default:
-                available = this.focusController.requestFocus();
+                available = this.focusController.invoke();
                 break;
         }
         return Boolean.valueOf(available);
