@@ -249,7 +249,7 @@ fun BannerContentCard(
 }
 
 @Composable
-fun BannerContentSection(
+fun bannerContentSection(
     title: String,
     items: List<BannerContentItem>,
     cardWidth: Dp,
