@@ -1,11 +1,9 @@
 package app.callbacks
 
-import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProviderKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.layout.LayoutCoordinates
 
-import app.compose.util.ComposeHelpers
 
 import com.renlevel.data.downloads.MovieDownloadItem
 import com.renlevel.ui.screens.moviedetails.DetailsTab
@@ -24,7 +22,7 @@ class StateUpdateLambda(
 ) : (Any?) -> Any? {
     /**
      * Each kind casts the argument to one fixed type, so an argument of another type throws
-     * ClassCastException. Only kinds 2 and 21 return something other than Unit.
+     * ClassCastException. Only kind 21 returns something other than Unit.
      */
     override fun invoke(p1: Any?): Any? {
         when (kind) {
@@ -34,14 +32,13 @@ class StateUpdateLambda(
                 return Unit
             }
             1 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             2 -> {
-                val coords = p1 as LayoutCoordinates
-                // The result of the call goes back to the caller instead of Unit, so this kind
-                // produces a value.
-                return BasicTextContextMenuProviderKt.b(state, coords)
+                // Stores the latest layout coordinates of the node.
+                state.value = p1 as LayoutCoordinates
+                return Unit
             }
             3 -> {
                 // Kinds 3, 4, 5, 7, 8, 9, 20 and 23 all run this same body. The non-null cast
@@ -83,43 +80,43 @@ class StateUpdateLambda(
                 return Unit
             }
             10 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             11 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             12 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             13 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             14 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             15 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             16 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             17 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             18 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             19 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             20 -> {
@@ -159,18 +156,18 @@ class StateUpdateLambda(
                 return Unit
             }
             27 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             28 -> {
-                ComposeHelpers.updateFocusState(p1 as FocusState, "it", state)
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
             else -> {
                 // Every kind above 28, and any negative kind, lands here and is handled as a focus
                 // callback.
                 val it = p1 as FocusState
-                ComposeHelpers.updateFocusState(it, "it", state)
+                state.value = it.isFocused
                 return Unit
             }
         }

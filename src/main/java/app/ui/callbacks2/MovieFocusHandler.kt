@@ -1,11 +1,11 @@
 package app.ui.callbacks2
 
+import android.util.Log
 import android.os.SystemClock
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.Color
 import com.renlevel.data.model.MovieDto
-import app.compose.util.ComposeHelpers
 import kotlinx.coroutines.Job
 
 /** Focus handler for a favourite movie card: reports focus and its colour, or resets preview state on blur. */
@@ -31,11 +31,7 @@ class MovieFocusHandler(
             pendingPreview.value = null
         }
         if (hasFocus.value) {
-            ComposeHelpers.logAppend(
-                StringBuilder("focused movie index=").append(index).append(" title='").append(movie.title).append("' id="),
-                movie.id,
-                "FavouriteMoviesRow",
-            )
+            Log.d("FavouriteMoviesRow", StringBuilder("focused movie index=").append(index).append(" title='").append(movie.title).append("' id=").append(movie.id).toString())
             if (index == 0) {
                 // Only the first card sets startTime, 280 ms past the monotonic clock:
                 // elapsedRealtime 10000 gives 10280.

@@ -318,7 +318,7 @@ fun ActorDetailsScreen(
                         .padding(start = 24.dp, top = 18.dp, end = 24.dp)
                         .focusGroup()
                 ) {
-                    ProvideAppleTvScrollBehavior(0.08f, 0) {
+                    ProvideAppleTvScrollBehavior(0.08f, 0f) {
                         Column(
                             modifier = Modifier.fillMaxSize(),
                             verticalArrangement = Arrangement.spacedBy(18.dp)
@@ -675,6 +675,6 @@ private fun ActorMovieDto.toMovieDto(): MovieDto {
  * requester not yet attached to a composed node throws IllegalStateException, and that exception
  * is swallowed here.
  */
-private fun FocusRequester.requestFocusSafely(): Boolean {
+internal fun FocusRequester.requestFocusSafely(): Boolean {
     return runCatching { requestFocus() }.isSuccess
 }

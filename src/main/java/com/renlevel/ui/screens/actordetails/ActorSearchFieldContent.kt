@@ -2,7 +2,6 @@ package com.renlevel.ui.screens.actordetails
 
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.o
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -10,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
@@ -22,7 +22,7 @@ import app.ui.lambdas.FocusPropertiesSetter
 internal class ActorSearchFieldContent(
     private val containerFocusRequester: FocusRequester,
     private val fieldFocusRequester: FocusRequester,
-    private val onKeyboardAction: (SoftwareKeyboardController) -> Unit,
+    private val onKeyboardAction: (Boolean) -> Unit,
     private val keyboardController: SoftwareKeyboardController,
     private val query: String,
     private val onQueryChange: (String) -> Unit,
@@ -43,9 +43,13 @@ internal class ActorSearchFieldContent(
                 .focusProperties(remember(fieldFocusRequester) { FocusPropertiesSetter(fieldFocusRequester, 11) })
                 .onFocusChanged(
                     remember(onKeyboardAction, keyboardController) {
-                        // Rebuilt only when the keyboard action or controller changes; like the
-                        // setter above, the trailing number selects the variant.
-                        o(onKeyboardAction, keyboardController, focusedState, 22)
+                        // Rebuilt only when the keyboard action or controller changes. hasFocus
+                        // also counts a focused child; the keyboard opens only for this node.
+                        { state: FocusState ->
+                            focusedState.value = state.hasFocus
+                            onKeyboardAction(state.hasFocus)
+                            if (state.isFocused) keyboardController.show()
+                        }
                     }
                 )
                 .onPreviewKeyEvent(remember(fieldFocusRequester) { SearchDownKeyHandler(fieldFocusRequester) }),

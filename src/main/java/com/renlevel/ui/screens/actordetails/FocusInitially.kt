@@ -38,8 +38,8 @@ suspend fun focusInitially(
         withFrameNanos { }
         // Retry for a short while until the focus target is attached.
         repeat(16) {
-            if (requestFocusSafely(focusRequester)) {
-                isInitialFocusDone.writeBooleanState(true)
+            if (focusRequester.requestFocusSafely()) {
+                isInitialFocusDone.value = true
                 return
             }
             // Gives up after 16 tries 40 ms apart, about 640 ms.
@@ -49,10 +49,10 @@ suspend fun focusInitially(
 
     // Marked done even if focusing failed, so it is not retried.
     if (movies.isNotEmpty()) {
-        isInitialFocusDone.writeBooleanState(true)
+        isInitialFocusDone.value = true
         return
     }
 
-    isInitialFocusDone.writeBooleanState(true)
+    isInitialFocusDone.value = true
     gridState.runCatching { animateScrollToItem(0) }
 }

@@ -4,6 +4,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /**
  * Consumes every Down press, whatever requestFocusSafely does, so Down never reaches the text
@@ -14,7 +16,7 @@ internal class SearchDownKeyHandler(private val focusRequester: FocusRequester) 
         if (keyEvent.type == KeyEventType.KeyDown &&
             keyEvent.key == Key.DirectionDown
         ) {
-            requestFocusSafely(focusRequester)
+            focusRequester.requestFocusSafely()
             return true
         }
         return false

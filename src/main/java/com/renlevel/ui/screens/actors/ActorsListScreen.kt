@@ -80,7 +80,7 @@ fun ActorsListScreen(viewModel: ActorsListViewModel, onActorClick: (ActorDto) ->
             last to uiState.actors.items.size
         }.distinctUntilChanged().collect { (lastVisible, loaded) ->
             val shouldLoad = !uiState.isLoadingMore && uiState.canPaginate && !uiState.isLoading && loaded > 0 && lastVisible >= loaded - 6
-            if (shouldLoad) viewModel.loadMore()
+            if (shouldLoad) viewModel.loadNext()
         }
     }
 
@@ -99,9 +99,9 @@ fun ActorsListScreen(viewModel: ActorsListViewModel, onActorClick: (ActorDto) ->
                 }
                 Spacer(Modifier.height(24.dp))
                 LazyVerticalGrid(GridCells.Fixed(6), state = gridState, modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(18.dp), horizontalArrangement = Arrangement.spacedBy(18.dp)) {
-                    // personId is the item key, so it must be unique across the list; a duplicate
+                    // id is the item key, so it must be unique across the list; a duplicate
                     // key makes the lazy grid throw.
-                    items(uiState.actors.items, key = { it.personId }) { actor ->
+                    items(uiState.actors.items, key = { it.id }) { actor ->
                         ActorTile(actor) { onActorClick(actor) }
                     }
                 }
@@ -161,7 +161,7 @@ fun ActorTile(dto: ActorDto, onClick: () -> Unit) {
         Modifier
             .fillMaxWidth()
             .graphicsLayer(scaleX = scale, scaleY = scale)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .onFocusChanged { focused = it.isFocused }
             .focusable()
             .clickable(interactionSource = interaction, indication = null, role = Role.Button, onClick = onClick),

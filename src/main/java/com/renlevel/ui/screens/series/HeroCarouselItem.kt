@@ -38,7 +38,7 @@ import com.renlevel.ui.util.ImageUrl
  * Draws one carousel page: backdrop image, gradients, title block, Watch Now button and indicator
  * dots.
  */
-internal class HeroCarouselItem(private val movies: List<MovieDto>, private val isFocused: MutableState<Boolean>, private val carouselState: CarouselState) : @Composable AnimatedContentScope.(Int) -> Unit {
+internal class HeroCarouselItem(private val movies: List<MovieDto>, private val isFocused: MutableState<Boolean>, private val carouselState: CarouselState) : @Composable (AnimatedContentScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedContentScope, index: Int) {

@@ -1,6 +1,9 @@
 package com.renlevel.ui.screens.uiStates
 
 import com.renlevel.data.model.MovieDto
+import com.renlevel.data.model.MovieSourceUi
+import com.renlevel.data.remote.api.TmdbVideo
+import com.renlevel.ui.screens.moviedetails.CastUi
 
 /**
  * isLoading starts true so the screen shows loading before the first fetch finishes; the other
@@ -14,8 +17,8 @@ data class MovieDetailsUiState(
     val favouriteMessage: String? = null,
     val isFavourite: Boolean = false,
     val movie: MovieDto? = null,
-    val sources: List<ProviderSource> = emptyList(),
-    val cast: List<Cast> = emptyList(),
+    val sources: List<MovieSourceUi> = emptyList(),
+    val cast: List<CastUi> = emptyList(),
     val recommendations: List<MovieDto> = emptyList(),
     val watchedMovieIds: Set<String> = emptySet(),
     val isLoadingRecommendations: Boolean = false,
