@@ -16,7 +16,7 @@ internal suspend fun discoverLocalSmbHosts(): List<String> {
                 val addr = addrs.nextElement()
                 if (addr is Inet4Address && !addr.isLoopbackAddress) {
                     val host = addr.hostAddress.orEmpty()
-                    if (!host.contains("")) {
+                    if (!host.contains(":")) {
                         val prefix = host.substringBeforeLast('.', "")
                         if (prefix.isNotBlank()) return@runCatching prefix
                     }
@@ -26,6 +26,6 @@ internal suspend fun discoverLocalSmbHosts(): List<String> {
         null
     }.getOrNull() ?: return emptyList()
     return coroutineScope {
-        scanLocalSmbSubnet(base)
+        discoverLocalSmbHostsScan(base)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal suspend fun hideOverlayAfterDelay(overlayVisible: MutableState<Boolean>, dimmed: MutableState<Boolean>, sourceOpen: MutableState<Boolean>, overlayOpen: MutableState<Boolean>, menuOpen: MutableState<Boolean>, dialogOpen: MutableState<Boolean>, pickerOpen: MutableState<Boolean>, searchOpen: MutableState<Boolean>, pendingPlay: MutableState<Boolean>, showSettings: MutableState<Boolean>, showSources: MutableState<Boolean>, focusRequester: FocusRequester) {
     // The inverse of the focus helpers: a pending play focus blocks auto-hide.
-    if (!overlayVisible.value || dimmed.getBooleanState() || sourceOpen.value ||
+    if (!overlayVisible.value || dimmed.value || sourceOpen.value ||
         overlayOpen.value || menuOpen.value || dialogOpen.value || pickerOpen.value ||
         searchOpen.value || pendingPlay.value
     ) return

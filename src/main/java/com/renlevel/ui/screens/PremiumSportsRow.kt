@@ -5,7 +5,7 @@ import com.renlevel.data.television.TelevisionChannel
 /**
  * Start, end and channel may each be null; equality compares every field.
  */
-private data class PremiumSportsRow(
+internal data class PremiumSportsRow(
     val key: String,
     val number: String,
     val title: String,

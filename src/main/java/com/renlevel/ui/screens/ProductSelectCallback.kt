@@ -27,9 +27,9 @@ internal class ProductSelectCallback(
             expMonth = expMonth,
             expYear = expYear,
             cvc = cvc,
-            promoCode = kidCount,
-            expectedAmount = openedProductId.value,
-            preferDefaultCard = openedPromoCode.value,
+            oldProductId = kidCount,
+            firstCharge = openedProductId.value,
+            immediately = openedPromoCode.value,
         )
         // These two states are reset only after subscribeWithCard has received their values.
         openedProductId.value = null

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 
 import com.renlevel.data.television.PremiumSportsService
 
-private class ServiceTapHandler(
+internal class ServiceTapHandler(
     private val requesters: Map<PremiumSportsService, FocusRequester>,
     private val service: PremiumSportsService,
     private val onSelect: (PremiumSportsService) -> Unit,

@@ -12,8 +12,8 @@ class StateUpdateLambda(
         when (kind) {
             0 -> {
                 val error = p1 as TelevisionPlaybackErrorEvent?
-                primaryState.value = error?.message
-                secondaryState.value = error?.detail
+                primaryState.value = error?.userMessage
+                secondaryState.value = error?.diagnosticMessage
             }
             1 -> {
                 // Only digits are kept, e.g. "12a3" becomes "123". Each edit also resets the

@@ -69,6 +69,8 @@ import com.renlevel.ui.components.playTickOnFocus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * A channel list row that handles D-pad keys itself. A short select calls onPrimaryAction, a held
@@ -132,7 +134,7 @@ fun TelevisionChannelRow(
             .fillMaxWidth()
             .defaultMinSize(minHeight = 46.dp)
             .focusRequester(focusRequester)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .focusProperties {
                 // down is only overridden when a second requester is given. Otherwise the default
                 // down target stays.
@@ -541,7 +543,7 @@ fun TelevisionPreviewPane(
                 .align(Alignment.CenterHorizontally)
                 .aspectRatio(16f / 9f)
                 .focusRequester(focusRequester)
-                .playTickOnFocus(3, false)
+                .playTickOnFocus()
                 .background(Color.Black, RoundedCornerShape(18.dp))
                 .border(3.dp, borderColor, RoundedCornerShape(18.dp))
                 .clip(RoundedCornerShape(18.dp))
@@ -744,7 +746,7 @@ fun TelevisionPreviewPane(
                 Box(
                     modifier = Modifier
                         .focusRequester(epgActionRequester)
-                        .playTickOnFocus(3, false)
+                        .playTickOnFocus()
                         .background(
                             if (isEpgActionFocused) Color.White else Color(0x1F7DD3FC),
                             RoundedCornerShape(12.dp)
@@ -844,7 +846,7 @@ fun TelevisionSourceRow(
                 .weight(1f)
                 .defaultMinSize(minHeight = 46.dp)
                 .focusRequester(focusRequester)
-                .playTickOnFocus(3, false)
+                .playTickOnFocus()
                 .focusProperties { right = favouriteRequester }
                 .background(Color(if (isFocused) 0xFF4A5666 else 0xFF1B2129), shape)
                 .border(
@@ -1006,7 +1008,7 @@ fun TelevisionSourceRow(
             modifier = Modifier
                 .size(36.dp)
                 .focusRequester(favouriteRequester)
-                .playTickOnFocus(3, false)
+                .playTickOnFocus()
                 .focusProperties {
                     // These focusProperties are backed by the key handler below, which consumes
                     // every direction so focus moves only through the given requesters and
@@ -1096,5 +1098,27 @@ fun TelevisionSourceRow(
                 )
             )
         }
+    }
+}
+
+/** Covers the preview with the playback error message. */
+@Composable
+fun TelevisionFullScreenErrorOverlay(message: String) {
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.72f)).padding(24.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text = message, color = Color.White, fontSize = 15.sp, textAlign = TextAlign.Center)
+    }
+}
+
+/** Covers the preview while the stream is loading. */
+@Composable
+fun TelevisionFullScreenLoadingOverlay() {
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.45f)),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(modifier = Modifier.size(44.dp), color = Color.White, strokeWidth = 3.dp)
     }
 }

@@ -23,16 +23,16 @@ private suspend fun TelevisionEntryFocusEffect(
         TelevisionDefaultView.Default -> TelevisionCategory.Language
         TelevisionDefaultView.CurrentlyWatching -> TelevisionCategory.CurrentlyWatching
         TelevisionDefaultView.Favourite -> TelevisionCategory.Favourites
-        TelevisionDefaultView.Custom -> TelevisionCategory.Custom
-        TelevisionDefaultView.Premium -> TelevisionCategory.Premium
+        TelevisionDefaultView.CustomChannels -> TelevisionCategory.Custom
+        TelevisionDefaultView.PremiumChannels -> TelevisionCategory.Premium
         TelevisionDefaultView.PayPerView -> TelevisionCategory.PayPerView
     }
     val entryFocus = when (view) {
         TelevisionDefaultView.Default -> TelevisionDefaultEntryFocus.PrimaryTab
         TelevisionDefaultView.CurrentlyWatching -> TelevisionDefaultEntryFocus.FirstChannel
         TelevisionDefaultView.Favourite -> TelevisionDefaultEntryFocus.FirstCategory
-        TelevisionDefaultView.Custom -> TelevisionDefaultEntryFocus.FirstCategory
-        TelevisionDefaultView.Premium -> TelevisionDefaultEntryFocus.FirstCategory
+        TelevisionDefaultView.CustomChannels -> TelevisionDefaultEntryFocus.FirstCategory
+        TelevisionDefaultView.PremiumChannels -> TelevisionDefaultEntryFocus.FirstCategory
         TelevisionDefaultView.PayPerView -> TelevisionDefaultEntryFocus.PrimaryTab
     }
     // Both pending values are published before the category switch. The focus effect waits until

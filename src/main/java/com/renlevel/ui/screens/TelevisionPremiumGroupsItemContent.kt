@@ -77,12 +77,11 @@ internal data class TelevisionPremiumGroupsItemContent(
         // Sports " matches "sports".
         val isLocked = lockedGroups.contains(groupName.trim().lowercase())
         Row(
-            modifier = playTickOnFocus(
-                Modifier
-                    .fillMaxWidth()
-                    .defaultMinSize(minHeight = 46.dp)
-                    .focusRequester(focusRequesters[index]),
-            )
+            modifier = Modifier
+                .fillMaxWidth()
+                .defaultMinSize(minHeight = 46.dp)
+                .focusRequester(focusRequesters[index])
+                .playTickOnFocus()
                 .clip(RoundedCornerShape(18.dp))
                 .background(Color(0x2218222D))
                 .border(
@@ -123,7 +122,7 @@ internal data class TelevisionPremiumGroupsItemContent(
                                 if (canRefresh && refreshFocusRequester != null) {
                                     // runCatching absorbs the exception requestFocus throws when
                                     // the requester is not attached.
-                                    runCatching { refreshFocusRequester.requestFocus() }
+                                    runCatching { refreshFocusRequester?.requestFocus() }
                                 }
                                 true
                             } else {
@@ -135,7 +134,7 @@ internal data class TelevisionPremiumGroupsItemContent(
                             // Left is consumed only when the tools shortcut can take it; otherwise
                             // default traversal runs.
                             if (showToolsShortcut && toolsFocusRequester != null) {
-                                runCatching { toolsFocusRequester.requestFocus() }
+                                runCatching { toolsFocusRequester?.requestFocus() }
                                 true
                             } else {
                                 false

@@ -28,7 +28,7 @@ fun buildGroups(
 
     groups += TelevisionPlayerGroup(
         key = "All Channels",
-        title = "All Channels",
+        label = "All Channels",
         channels = sortTelevisionChannels(channels)
     )
 
@@ -41,7 +41,7 @@ fun buildGroups(
     labels.forEach { label ->
         groups += TelevisionPlayerGroup(
             key = label,
-            title = label,
+            label = label,
             channels = channels.filter { it.group?.trim() == label }.let(::sortTelevisionChannels)
         )
     }

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * Pairs tied on the primary key are ordered by start time, earliest first.
  */
-public class ThenByStartComparator(private val primaryComparator: PairSecondComparator<PremiumSportsRow>) : Comparator<Pair<PremiumSportsRow, Comparable<*>?>> {
+internal class ThenByStartComparator(private val primaryComparator: PairSecondComparator<PremiumSportsRow>) : Comparator<Pair<PremiumSportsRow, Comparable<*>?>> {
     public override fun compare(a: Pair<PremiumSportsRow, Comparable<*>?>, b: Pair<PremiumSportsRow, Comparable<*>?>): Int {
         val primary = this.primaryComparator.compare(a, b);
         if (primary != 0) {

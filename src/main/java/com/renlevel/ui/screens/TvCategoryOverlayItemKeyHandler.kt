@@ -3,6 +3,8 @@ package com.renlevel.ui.screens
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.key.key
 
 class TvCategoryOverlayItemKeyHandler(
     private val onSelect: () -> Unit

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import com.renlevel.data.watchlist.ContinueWatchItem
 
 /**
  * Shows the subtitle for item on the current media item and keeps playback paused. Any failure
@@ -35,7 +36,7 @@ internal suspend fun applyOnlineSubtitle(
     client: OkHttpClient,
     appliedSubtitleLanguage: MutableState<String?>,
     appliedSubtitleLabel: MutableState<String?>,
-    hasExternalSubtitleApplied: MutableState<Boolean>,
+    hasExternalSubtitleApplied: MutableState<Boolean?>,
     appliedlocalSubtitleLabel: MutableState<String?>,
     pendingSubtitleSelection: MutableState<Boolean>,
     isSubtitleOperationPending: MutableState<Boolean>,
@@ -44,7 +45,7 @@ internal suspend fun applyOnlineSubtitle(
     playerViewState: MutableState<PlayerView?>,
     onlineSubtitleUiState: MutableState<OnlineSubtitleUiState>,
     activeExternalSubtitleFileId: MutableState<Long?>,
-    mediaPreferenceKey: MutableState<String?>,
+    mediaPreferenceKey: MutableState<ContinueWatchItem?>,
     trackPreferencesStore: TrackPreferencesStore,
     selectedAudioTrackLabel: MutableState<String?>,
     userQuotaInfo: MutableState<OpenSubtitlesUserQuotaInfo?>,
@@ -56,13 +57,13 @@ internal suspend fun applyOnlineSubtitle(
             cachedSubtitle
         } else {
             // The callback sets isResolvingDownload while the URL is being resolved.
-            val downloadUrl = os.resolveDownloadUrl(item.fileId) { isResolvingDownload.value = it }
+            val downloadUrl = os.resolveDownloadUrl(item.fileId) { isResolvingDownload.value = false }
             val content = withContext(Dispatchers.IO) {
                 fetchSubtitleBytes(downloadUrl, client)
             }
             Log.i("ExoPlayerDebug", "onlineSubtitle downloaded ${content.size} bytes fileId=${item.fileId}")
             withContext(Dispatchers.IO) {
-                saveSubtitleFile(context, item, downloadUrl, content)
+                writeSubtitleFile(context, item, downloadUrl, content)
             }
         }
         val uri = Uri.fromFile(file)
@@ -104,13 +105,14 @@ internal suspend fun applyOnlineSubtitle(
         // Not awaited; it runs after this function returns, using the label and language set
         // above.
         scope.launch {
-            retryPendingSubtitle(
-                appliedSubtitleLanguage,
+            applyPendingOnlineSubtitle(
                 player,
                 scope,
                 "ExoPlayerDebug",
+                appliedSubtitleLanguage,
                 pendingSubtitleSelection,
                 appliedSubtitleLabel,
+                "onlineSubtitle",
             )
         }
 
@@ -125,7 +127,7 @@ internal suspend fun applyOnlineSubtitle(
         playerViewState.value?.setControllerAutoShow(true)
         // With a timeout of 0 or less, the controller does not hide on its own.
         playerViewState.value?.setControllerShowTimeoutMs(0)
-        configurePlayerViewFocus("PlayerFocus", playerViewState.value, true)
+        setControllerFocusable("PlayerFocus", playerViewState.value, true)
 
         // Posted to the view's message queue, so showController runs after the calls above.
         playerViewState.value?.post {
@@ -136,7 +138,7 @@ internal suspend fun applyOnlineSubtitle(
         // Uses the raw item.language, which may still be "und", unlike the player configuration.
         onlineSubtitleUiState.value = OnlineSubtitleUiState.Applied(item.language, item.displayTitle)
         activeExternalSubtitleFileId.value = item.fileId
-        persistLocalTrackPreferences(
+        persistLocalTrackPreferencesSnapshot(
             scope,
             mediaPreferenceKey,
             hasExternalSubtitleApplied,

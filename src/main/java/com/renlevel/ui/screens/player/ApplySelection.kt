@@ -8,6 +8,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import com.renlevel.data.watchlist.ContinueWatchItem
+import androidx.compose.runtime.State
 
 internal suspend fun applySelection(
     url: String,
@@ -17,11 +19,11 @@ internal suspend fun applySelection(
     settings: PlayerSettingsState,
     useDeferredSeek: Boolean,
     loadingState: MutableState<Boolean>,
-    errorState: MutableState<String?>,
+    errorState: State<ContinueWatchItem?>,
     client: OkHttpClient,
     headers: Map<String, String>,
-    onResult: (String?) -> Unit,
-    urlState: MutableState<String?>,
+    onResult: (PlayerExitEvent) -> Unit,
+    urlState: MutableState<Boolean>,
     positionState: MutableState<Long?>,
     indexState: MutableIntState,
     positionMsState: MutableLongState,
@@ -46,7 +48,7 @@ internal suspend fun applySelection(
             queue.getOrNull(sourceIndex)?.startPositionMs?.coerceAtLeast(0L) ?: 0L
         }
 
-        settings.setQuality(index = sourceIndex)
+        settings.setQuality(sourceIndex)
         Log.i(
             "ExoPlayerDebug",
             "quality selected sourceIndex=$sourceIndex url=${redactUrlCredentials(url)} targetPositionMs=$targetPositionMs"

@@ -8,34 +8,36 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.renlevel.data.prefs.TrackPreferencesStore
 import com.renlevel.data.watchlist.ContinueWatchingRepository
 import kotlinx.coroutines.CoroutineScope
+import com.renlevel.data.prefs.AuthCredentials
+import com.renlevel.data.watchlist.ContinueWatchItem
 
 /**
  * Back-press exit: saves watch progress from the current player and screen state, then reports the
  * exit with an empty event.
  */
-private class ExitPlayerFromBack(
+internal class ExitPlayerFromBack(
     private val onExit: (PlayerExitEvent) -> Unit,
     private val itemId: String,
     private val settings: PlayerSettingsState,
-    private val tracks: List<Any?>,
+    private val tracks: List<String>,
     private val player: ExoPlayer,
-    private val isPlaying: MutableState<Any?>,
-    private val showControls: MutableState<Any?>,
-    private val showSettings: MutableState<Any?>,
-    private val isBuffering: MutableState<Any?>,
-    private val errorMessage: MutableState<Any?>,
-    private val subtitleText: MutableState<Any?>,
-    private val trackInfo: MutableState<Any?>,
-    private val resumeKey: MutableState<Any?>,
+    private val isPlaying: MutableState<String?>,
+    private val showControls: MutableState<String?>,
+    private val showSettings: MutableState<Boolean?>,
+    private val isBuffering: MutableState<List<TrackChoice>>,
+    private val errorMessage: MutableState<Boolean>,
+    private val subtitleText: MutableState<Boolean>,
+    private val trackInfo: MutableState<ContinueWatchItem?>,
+    private val resumeKey: MutableState<Long?>,
     private val resumePositionMs: MutableLongState,
-    private val sourceState: State<Any?>,
-    private val currentSource: MutableState<Any?>,
+    private val sourceState: State<AuthCredentials?>,
+    private val currentSource: MutableState<List<TrackChoice>>,
     private val durationMs: MutableLongState,
-    private val trackSelection: MutableState<Any?>,
+    private val trackSelection: MutableState<Boolean>,
     private val retryCount: MutableIntState,
     private val continueWatching: ContinueWatchingRepository,
     private val trackPrefs: TrackPreferencesStore,
-    private val persisted: MutableState<Any?>
+    private val persisted: MutableState<Long?>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Called before onExit, so the player position and states are read while the caller still

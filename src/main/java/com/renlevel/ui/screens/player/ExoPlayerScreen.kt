@@ -1,3 +1,6 @@
+@file:JvmName("ExoPlayerScreenKt")
+@file:JvmMultifileClass
+
 package com.renlevel.ui.screens.player
 
 import android.os.SystemClock
@@ -16,6 +19,8 @@ import com.renlevel.data.prefs.TrackPreferencesStore
 import com.renlevel.data.watchlist.ContinueWatchingRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.renlevel.data.prefs.AuthCredentials
+import com.renlevel.data.watchlist.ContinueWatchItem
 
 fun configureSettingsFocus(playerView: PlayerView?) {
     // With no view or no settings button, nothing is rewired.
@@ -35,33 +40,33 @@ fun configureSettingsFocus(playerView: PlayerView?) {
 
 fun exitPlayerFromBack(
     state: PlayerSettingsState,
-    settingsStepStack: SnapshotStateList<Any>,
+    settingsStepStack: SnapshotStateList<*>,
     logTag: String,
     scope: CoroutineScope,
     isExitingPlayer: MutableState<Boolean>,
     ignoreTimelineShowUntilMs: MutableLongState,
     playerHostState: MutableState<PlayerView?>,
-    controlHost: MutableState<PlayerView?>,
+    controlHost: MutableState<Long?>,
     showControls: MutableState<Boolean>,
     onExit: (PlayerExitEvent) -> Unit,
-    canPartyHost: List<PartyHost>,
+    canPartyHost: List<String>,
     player: ExoPlayer,
-    isSeeking: MutableState<Boolean>,
-    showSkipButton: MutableState<Boolean>,
-    autoPlayPendingState: MutableState<Boolean>,
-    playbackSpeedPanelState: MutableState<Boolean>,
+    isSeeking: MutableState<String?>,
+    showSkipButton: MutableState<String?>,
+    autoPlayPendingState: MutableState<Boolean?>,
+    playbackSpeedPanelState: MutableState<List<TrackChoice>>,
     seekFeedbackState: MutableState<Boolean>,
     exitResetState: MutableState<Boolean>,
-    exitOverlayState: MutableState<Boolean>,
+    exitOverlayState: MutableState<ContinueWatchItem?>,
     seekFeedbackDeltaMsState: MutableLongState,
-    activeControlDragState: State<ActivePlayerControlState?>,
-    playPauseFeedbackState: MutableState<Boolean?>,
+    activeControlDragState: State<AuthCredentials?>,
+    playPauseFeedbackState: MutableState<List<TrackChoice>>,
     lastReportedDurationMsState: MutableLongState,
     showSubtitleLoadingToastState: MutableState<Boolean>,
     subtitleToastCounterState: MutableIntState,
     continueWatchingRepository: ContinueWatchingRepository,
     preferencesStore: TrackPreferencesStore,
-    isLoadingNextEpisodeState: MutableState<Boolean>,
+    isLoadingNextEpisodeState: MutableState<Long?>,
     fromKeyEvent: Boolean
 ) {
     // Makes the back exit idempotent: a repeated back press after the flag is set neither hides
@@ -82,30 +87,30 @@ fun exitPlayerFromBack(
     isExitingPlayer.value = true
     Log.d(logTag, "exitPlayerFromBack fromKeyEvent=$fromKeyEvent")
     scope.launch {
-        exitPlayerFromBackRoutine(
-            onExit = onExit,
-            logTag = logTag,
-            state = state,
-            canPartyHost = canPartyHost,
-            player = player,
-            isSeeking = isSeeking,
-            showSkipButton = showSkipButton,
-            autoPlayPendingState = autoPlayPendingState,
-            playbackSpeedPanelState = playbackSpeedPanelState,
-            seekFeedbackState = seekFeedbackState,
-            exitResetState = exitResetState,
-            exitOverlayState = exitOverlayState,
-            controlHost = controlHost,
-            seekFeedbackDeltaMsState = seekFeedbackDeltaMsState,
-            activeControlDragState = activeControlDragState,
-            playPauseFeedbackState = playPauseFeedbackState,
-            lastReportedDurationMsState = lastReportedDurationMsState,
-            showSubtitleLoadingToastState = showSubtitleLoadingToastState,
-            subtitleToastCounterState = subtitleToastCounterState,
-            continueWatchingRepository = continueWatchingRepository,
-            preferencesStore = preferencesStore,
-            isLoadingNextEpisodeState = isLoadingNextEpisodeState
-        )
+        ExitPlayerFromBack(
+            onExit,
+            logTag,
+            state,
+            canPartyHost,
+            player,
+            isSeeking,
+            showSkipButton,
+            autoPlayPendingState,
+            playbackSpeedPanelState,
+            seekFeedbackState,
+            exitResetState,
+            exitOverlayState,
+            controlHost,
+            seekFeedbackDeltaMsState,
+            activeControlDragState,
+            playPauseFeedbackState,
+            lastReportedDurationMsState,
+            showSubtitleLoadingToastState,
+            subtitleToastCounterState,
+            continueWatchingRepository,
+            preferencesStore,
+            isLoadingNextEpisodeState
+        )(this)
     }
 }
 
@@ -129,8 +134,8 @@ fun releasePlayer(
     }
     onExit(
         PlayerExitEvent(
-            exitReason = exitReason,
-            logTag = logTag
+            userMessage = null,
+            diagnosticMessage = "$logTag: $exitReason"
         )
     )
 }
@@ -154,7 +159,7 @@ fun onSettingsBack(
     // In fullscreen, back only leaves fullscreen and keeps the panel open. Otherwise the whole
     // panel state is reset.
     val isStillOpen = if (state.isPanelVisible) {
-        if (state.isFullscreen) {
+        if (state.isFullscreen()) {
             state.fullscreen.value = false
             true
         } else {
@@ -173,7 +178,7 @@ fun onSettingsBack(
         isSpeedSelection.value = false
         playerView?.controllerAutoShow = false
         playerView?.hideController()
-        setPlayerViewFocus("PlayerFocus", playerView, false)
+        setControllerFocusable("PlayerFocus", playerView, false)
         player.play()
         if (playerView != null) {
             // Posting defers the overlay install until after the hide and focus changes queued
@@ -182,4 +187,9 @@ fun onSettingsBack(
         }
     }
     Log.d("PlayerFocus", "settingsBack stillOpen=$isStillOpen")
+}
+
+// After the settings panel closes, a tap on the video brings the controller back.
+fun installPlayerTapOverlay(playerView: PlayerView) {
+    playerView.setOnClickListener { playerView.showController() }
 }

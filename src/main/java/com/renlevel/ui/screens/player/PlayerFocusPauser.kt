@@ -8,6 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.renlevel.data.prefs.TrackPreferencesStore
 import com.renlevel.data.watchlist.ContinueWatchItem
 import com.renlevel.data.watchlist.ContinueWatchingRepository
+import com.renlevel.data.prefs.AuthCredentials
 
 /**
  * Saves watch progress and the current track, speed, aspect, zoom and sleep-timer selections
@@ -17,23 +18,23 @@ internal class PlayerFocusPauser(
     private val playerSettings: PlayerSettingsState,
     private val queueUrls: List<String>,
     private val player: ExoPlayer,
-    private val audioTrackState: MutableState<String>,
-    private val subtitleTrackState: MutableState<String>,
-    private val videoTrackState: MutableState<String>,
-    private val qualityState: MutableState<String>,
-    private val speedState: MutableState<Float>,
-    private val aspectState: MutableState<String>,
-    private val zoomState: MutableState<String>,
-    private val sleepTimerState: MutableState<SleepTimerState>,
+    private val audioTrackState: MutableState<String?>,
+    private val subtitleTrackState: MutableState<String?>,
+    private val videoTrackState: MutableState<Boolean?>,
+    private val qualityState: MutableState<List<TrackChoice>>,
+    private val speedState: MutableState<Boolean>,
+    private val aspectState: MutableState<Boolean>,
+    private val zoomState: MutableState<ContinueWatchItem?>,
+    private val sleepTimerState: MutableState<Long?>,
     private val positionState: MutableLongState,
-    private val continueWatchItemState: State<ContinueWatchItem?>,
-    private val errorState: MutableState<String?>,
+    private val continueWatchItemState: State<AuthCredentials?>,
+    private val errorState: MutableState<List<TrackChoice>>,
     private val durationState: MutableLongState,
     private val loadingState: MutableState<Boolean>,
     private val currentIndexState: MutableIntState,
     private val watchlistRepository: ContinueWatchingRepository,
     private val trackPrefsStore: TrackPreferencesStore,
-    private val focusState: MutableState<Boolean>
+    private val focusState: MutableState<Long?>
 ) {
     /**
      * Every state is forwarded unchanged. Only the tag, forceResume = false and the reason "pause"
@@ -41,29 +42,29 @@ internal class PlayerFocusPauser(
      */
     internal suspend fun run() {
         persistWatchProgress(
-            tag = "PlayerFocus",
-            playerSettings = playerSettings,
-            queueUrls = queueUrls,
-            player = player,
-            audioTrackState = audioTrackState,
-            subtitleTrackState = subtitleTrackState,
-            videoTrackState = videoTrackState,
-            qualityState = qualityState,
-            speedState = speedState,
-            aspectState = aspectState,
-            zoomState = zoomState,
-            sleepTimerState = sleepTimerState,
-            positionState = positionState,
-            continueWatchItemState = continueWatchItemState,
-            errorState = errorState,
-            durationState = durationState,
-            loadingState = loadingState,
-            currentIndexState = currentIndexState,
-            watchlistRepository = watchlistRepository,
-            trackPrefsStore = trackPrefsStore,
-            focusState = focusState,
-            forceResume = false,
-            reason = "pause"
+            "PlayerFocus",
+            playerSettings,
+            queueUrls,
+            player,
+            audioTrackState,
+            subtitleTrackState,
+            videoTrackState,
+            qualityState,
+            speedState,
+            aspectState,
+            zoomState,
+            sleepTimerState,
+            positionState,
+            continueWatchItemState,
+            errorState,
+            durationState,
+            loadingState,
+            currentIndexState,
+            watchlistRepository,
+            trackPrefsStore,
+            focusState,
+            false,
+            "pause"
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private suspend fun replaceRetryLoop(errorMessage: MutableState<String?>,player: ExoPlayer,scope: CoroutineScope,pendingReplace: String,useLowQuality: MutableState<Boolean>,onKey: MutableState<Long>)
+private suspend fun replaceRetryLoop(errorMessage: MutableState<String?>,player: ExoPlayer,scope: CoroutineScope,pendingReplace: String,useLowQuality: MutableState<Boolean>,onKey: MutableState<String?>)
 {
     // Retries up to 10 times, 150 ms apart (about 1.5 s at most), stopping once errorMessage is
     // cleared.

@@ -10,11 +10,12 @@ import com.renlevel.data.prefs.TrackPreferencesStore
 import com.renlevel.data.watchlist.ContinueWatchItem
 import com.renlevel.data.watchlist.ContinueWatchingRepository
 import kotlinx.coroutines.delay
+import com.renlevel.data.prefs.AuthCredentials
 
 /**
  * Periodically saves watch progress while the player is running.
  */
-private suspend fun runHeartbeat(settings: PlayerSettingsState,continueWatch: MutableState<ContinueWatchItem?>,isPlaying: MutableState<Boolean>,isSeeking: MutableState<Boolean>,lastHeartbeatAt: MutableLongState,playbackItems: List<*>,player: ExoPlayer,urlState: MutableState<String?>,titleState: MutableState<String?>,posterState: MutableState<String?>,audioTrackId: MutableState<String?>,subtitleTrackId: MutableState<String?>,subtitleUrl: MutableState<String?>,qualityLabel: MutableState<String?>,resumeMs: MutableLongState,trackWatching: State<Boolean>,activePlaySession: MutableState<Long?>,lastProgressSaveMs: MutableLongState,activeEpisodeId: MutableState<Long?>,seekRetryCount: MutableIntState,continueRepository: ContinueWatchingRepository,trackPrefs: TrackPreferencesStore,playbackStreamKey: MutableState<String?>)
+private suspend fun runHeartbeat(settings: PlayerSettingsState,continueWatch: MutableState<ContinueWatchItem?>,isPlaying: MutableState<Boolean>,isSeeking: MutableState<Boolean>,lastHeartbeatAt: MutableLongState,playbackItems: List<String>,player: ExoPlayer,urlState: MutableState<String?>,titleState: MutableState<String?>,posterState: MutableState<Boolean?>,audioTrackId: MutableState<List<TrackChoice>>,subtitleTrackId: MutableState<Boolean>,subtitleUrl: MutableState<Boolean>,qualityLabel: MutableState<Long?>,resumeMs: MutableLongState,trackWatching: State<AuthCredentials?>,activePlaySession: MutableState<List<TrackChoice>>,lastProgressSaveMs: MutableLongState,activeEpisodeId: MutableState<Boolean>,seekRetryCount: MutableIntState,continueRepository: ContinueWatchingRepository,trackPrefs: TrackPreferencesStore,playbackStreamKey: MutableState<Long?>)
 {
     // Checked once on entry; clearing continueWatch later does not stop the loop.
     if(continueWatch.value == null)
@@ -27,7 +28,7 @@ private suspend fun runHeartbeat(settings: PlayerSettingsState,continueWatch: Mu
         // cancellation.
         delay(120_000L)
         // Save progress only during undisturbed playback
-        if(isPlaying.value && !isSeeking.value && !settings.isVisible && SystemClock.elapsedRealtime() >= lastHeartbeatAt.longValue)
+        if(isPlaying.value && !isSeeking.value && !settings.isPanelVisible && SystemClock.elapsedRealtime() >= lastHeartbeatAt.longValue)
         {
             // lastHeartbeatAt works as a not-before time: while it lies in the future, heartbeat
             // saves are skipped.

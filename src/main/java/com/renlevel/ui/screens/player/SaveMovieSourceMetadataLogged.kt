@@ -20,13 +20,13 @@ internal suspend fun saveMovieSourceMetadataLogged(
         .onSuccess {
             Log.d(
                 "MovieSourceMetadata",
-                "saved movieId=$movieId sourceIndex=${context.sourceIndex} playerIndex=$playerIndex",
+                "saved movieId=$movieId sources=${context.sources.size} playerIndex=$playerIndex",
             )
         }
         .onFailure { error ->
             Log.w(
                 "MovieSourceMetadata",
-                "save failed movieId=$movieId sourceIndex=${context.sourceIndex} playerIndex=$playerIndex",
+                "save failed movieId=$movieId sources=${context.sources.size} playerIndex=$playerIndex",
                 error,
             )
         }

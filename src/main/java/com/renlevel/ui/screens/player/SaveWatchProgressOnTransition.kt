@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.renlevel.data.prefs.TrackPreferencesStore
 import com.renlevel.data.watchlist.ContinueWatchingRepository
+import com.renlevel.data.prefs.AuthCredentials
+import com.renlevel.data.watchlist.ContinueWatchItem
 
 /** Saves watch progress for the entry being left when the player moves to another media item. */
 internal suspend fun saveWatchProgressOnTransition(
@@ -15,22 +17,22 @@ internal suspend fun saveWatchProgressOnTransition(
     fallbackPositionMs: Long,
     autoNext: Boolean,
     settings: PlayerSettingsState,
-    speedState: State<Float>,
-    focusState: MutableState<String>,
-    trackState: MutableState<String>,
+    speedState: State<AuthCredentials?>,
+    focusState: MutableState<List<TrackChoice>>,
+    trackState: MutableState<List<TrackChoice>>,
     positionState: MutableLongState,
     loadingState: MutableState<Boolean>,
     indexState: MutableIntState,
     repository: ContinueWatchingRepository,
     prefs: TrackPreferencesStore,
-    exitState: MutableState<Boolean>,
+    exitState: MutableState<Long?>,
 ) {
     // A start position of zero or below counts as unknown, so the fallback is saved instead; e.g.
     // start 0 and fallback 42000 saves 42000.
     val savedPositionMs = startPositionMs.takeIf { it > 0L } ?: fallbackPositionMs
     // The reason tells an automatic advance apart from a user skip.
     val reason = if (autoNext) "auto-next" else "skip-next"
-    saveWatchProgressFor(
+    persistWatchProgressFor(
         settings,
         "PlayerFocus",
         speedState,

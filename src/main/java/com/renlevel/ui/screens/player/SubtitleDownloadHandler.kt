@@ -10,6 +10,9 @@ import com.renlevel.data.prefs.TrackPreferencesStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import com.renlevel.data.watchlist.ContinueWatchItem
+import com.renlevel.data.opensubtitles.OpenSubtitlesUserQuotaInfo
+import androidx.media3.ui.PlayerView
 
 /**
  * Holds everything downloadSubtitle needs so the handler can be passed as a plain callback that
@@ -17,28 +20,28 @@ import okhttp3.OkHttpClient
  */
 class SubtitleDownloadHandler(
     private val scope: CoroutineScope,
-    private val downloadState: MutableState<Any?>,
+    private val downloadState: MutableState<OnlineSubtitleUiState>,
     private val context: Context,
     private val repository: OpenSubtitlesRepository,
     private val player: ExoPlayer,
     private val prefs: AppPrefs,
-    private val subtitleListState: MutableState<Any?>,
+    private val subtitleListState: MutableState<Boolean>,
     private val httpClient: OkHttpClient,
-    private val downloadedSubtitleState: MutableState<Any?>,
-    private val loadingState: MutableState<Any?>,
-    private val errorState: MutableState<Any?>,
-    private val selectedTrackState: MutableState<Any?>,
-    private val subtitleOffsetState: MutableState<Any?>,
-    private val subtitleEnabledState: MutableState<Any?>,
-    private val fontSizeState: MutableState<Any?>,
-    private val positionState: MutableState<Any?>,
-    private val durationState: MutableState<Any?>,
-    private val searchResultsState: MutableState<Any?>,
-    private val pendingDownloadState: MutableState<Any?>,
+    private val downloadedSubtitleState: MutableState<String?>,
+    private val loadingState: MutableState<String?>,
+    private val errorState: MutableState<Boolean?>,
+    private val selectedTrackState: MutableState<String?>,
+    private val subtitleOffsetState: MutableState<Boolean>,
+    private val subtitleEnabledState: MutableState<Boolean>,
+    private val fontSizeState: MutableState<Boolean>,
+    private val positionState: MutableState<Boolean>,
+    private val durationState: MutableState<PlayerView?>,
+    private val searchResultsState: MutableState<Long?>,
+    private val pendingDownloadState: MutableState<ContinueWatchItem?>,
     private val trackPreferences: TrackPreferencesStore,
-    private val syncState: MutableState<Any?>,
-    private val ratingState: MutableState<Any?>
-) : (OpenSubtitlesSubtitleItem) -> Unit {
+    private val syncState: MutableState<String?>,
+    private val ratingState: MutableState<OpenSubtitlesUserQuotaInfo?>
+) : app.player.callbacks.SubtitleCallback {
 
     override fun invoke(item: OpenSubtitlesSubtitleItem) {
         // Set before launching so the UI marks this file as downloading at once.
@@ -46,7 +49,7 @@ class SubtitleDownloadHandler(
         scope.launch {
             // Arguments are positional, and scope and downloadState sit in different places than
             // in the constructor, so keep this order in step with downloadSubtitle.
-            downloadSubtitle(
+            applyOnlineSubtitle(
                 context, item, repository, player, prefs, scope, subtitleListState,
                 httpClient, downloadedSubtitleState, loadingState, errorState,
                 selectedTrackState, subtitleOffsetState, subtitleEnabledState, fontSizeState,

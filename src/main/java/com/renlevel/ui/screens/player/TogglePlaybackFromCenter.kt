@@ -7,28 +7,30 @@ import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import com.renlevel.data.prefs.TrackPreferencesStore
 import com.renlevel.data.watchlist.ContinueWatchingRepository
+import com.renlevel.data.prefs.AuthCredentials
+import com.renlevel.data.watchlist.ContinueWatchItem
 
 internal suspend fun togglePlaybackFromCenter(
     settings: PlayerSettingsState,
-    playlist: List<*>,
+    playlist: List<String>,
     player: ExoPlayer,
-    focusState: MutableState<Any?>,
-    controlsState: MutableState<Any?>,
-    loadingState: MutableState<Any?>,
-    errorState: MutableState<Any?>,
-    pausedState: MutableState<Any?>,
-    seekState: MutableState<Any?>,
-    menuState: MutableState<Any?>,
-    subtitleState: MutableState<Any?>,
+    focusState: MutableState<String?>,
+    controlsState: MutableState<String?>,
+    loadingState: MutableState<Boolean?>,
+    errorState: MutableState<List<TrackChoice>>,
+    pausedState: MutableState<Boolean>,
+    seekState: MutableState<Boolean>,
+    menuState: MutableState<ContinueWatchItem?>,
+    subtitleState: MutableState<Long?>,
     lastPositionMs: MutableLongState,
-    bufferingState: State<Any?>,
-    trackState: MutableState<Any?>,
+    bufferingState: State<AuthCredentials?>,
+    trackState: MutableState<List<TrackChoice>>,
     durationMs: MutableLongState,
-    speedState: MutableState<Any?>,
+    speedState: MutableState<Boolean>,
     volumeState: MutableIntState,
     continueWatchingRepo: ContinueWatchingRepository,
     trackPrefs: TrackPreferencesStore,
-    pendingState: MutableState<Any?>
+    pendingState: MutableState<Long?>
 ) {
     // Delegates entirely to persistWatchProgress, tagged "PlayerFocus" with the "pause" action.
     // The arguments are positional, including the bare false, so their order must match that

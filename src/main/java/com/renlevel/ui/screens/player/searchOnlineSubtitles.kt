@@ -43,7 +43,7 @@ private suspend fun searchOnlineSubtitles(
             fileTitleState.value
         }
         repository.searchSubtitlesByTitle(
-            title = fallbackTitle,
+            rawTitle = fallbackTitle,
             seasonNumber = fallbackSeason,
             episodeNumber = fallbackEpisode
         ) { searchEnabledState.value }
