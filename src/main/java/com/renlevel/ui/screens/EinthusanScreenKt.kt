@@ -72,11 +72,11 @@ import com.renlevel.theme.FocusBorderColor
 import com.renlevel.theme.FocusBorderWidth
 import com.renlevel.theme.PosterFocus
 import com.renlevel.ui.components.PosterAmbientLocal
-import com.renlevel.ui.components.focusSound
+import com.renlevel.ui.components.playTickOnFocus
 import com.renlevel.ui.components.rememberDebouncedPosterAmbientSetter
 import com.renlevel.ui.screens.einthusan.EinthusanRowUiState
-import com.renlevel.ui.util.AppleTvSnapFlingEffect
-import com.renlevel.ui.util.appleTvSnapFlingBehavior
+import com.renlevel.ui.util.AppleTvSmoothScrollEffect
+import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 import com.renlevel.viewModels.EinthusanViewModel
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -158,14 +158,14 @@ fun EinthusanScreen(
         }
     }
 
-    val hasLatest = uiState.value.latestRow.movies.isNotEmpty()
+    val hasLatest = uiState.value.recent.items.isNotEmpty()
     val searchQuery = remember(uiState.value.searchQuery) {
-        EinthusanViewModel.normalizeSearchQuery(uiState.value.searchQuery)
+        EinthusanViewModel.normalizeQuery(uiState.value.searchQuery)
     }
     // A query that normalizes to blank shows no search row, even when the raw text has characters.
     val hasSearch = searchQuery.isNotBlank()
-    val hasYearMovies = uiState.value.yearRow.movies.isNotEmpty()
-    val hasLetterMovies = uiState.value.letterRow.movies.isNotEmpty()
+    val hasYearMovies = uiState.value.yearResults.items.isNotEmpty()
+    val hasLetterMovies = uiState.value.letterResults.items.isNotEmpty()
     // Down from the top area targets the first section present, in the order they appear on
     // screen: the search row, then the latest row, then the year chips.
     val belowLanguagesRequester = if (hasSearch) searchRowRequester else if (hasLatest) latestRowRequester else yearChipRequester
@@ -193,10 +193,10 @@ fun EinthusanScreen(
                 val current = uiState.value
                 val target = when {
                     lastFocusedKeys.isEmpty() -> languageRequesters.getValue(current.selectedLanguage)
-                    EinthusanViewModel.normalizeSearchQuery(current.searchQuery).isNotBlank() -> searchRowRequester
-                    current.latestRow.movies.isNotEmpty() -> latestRowRequester
-                    current.yearRow.movies.isNotEmpty() -> yearRowRequester
-                    current.letterRow.movies.isNotEmpty() -> letterRowRequester
+                    EinthusanViewModel.normalizeQuery(current.searchQuery).isNotBlank() -> searchRowRequester
+                    current.recent.items.isNotEmpty() -> latestRowRequester
+                    current.yearResults.items.isNotEmpty() -> yearRowRequester
+                    current.letterResults.items.isNotEmpty() -> letterRowRequester
                     else -> yearChipRequester
                 }
                 runCatching { target.requestFocus() }
@@ -265,7 +265,7 @@ fun EinthusanScreen(
                 ) {
                     EinthusanSearchField(
                         query = current.searchQuery,
-                        onQueryChange = { viewModel.onSearchQueryChange(it) },
+                        onQueryChange = { viewModel.setSearchQuery(it) },
                         focusRequester = searchFieldRequester,
                         downRequester = belowLanguagesRequester,
                         onLeftEdgeToMenu = onLeftEdgeToMenu,
@@ -276,7 +276,7 @@ fun EinthusanScreen(
                         items = EinthusanLanguage.entries,
                         selected = current.selectedLanguage,
                         requesters = languageRequesters,
-                        label = { it.title },
+                        label = { it.label },
                         onItemSelected = { viewModel.selectLanguage(it) },
                         onLeftEdgeToMenu = { searchFieldRequester.requestFocus() },
                         downRequester = belowLanguagesRequester,
@@ -289,15 +289,15 @@ fun EinthusanScreen(
                 if (hasSearch) {
                     EinthusanMovieRowSection(
                         title = searchQuery,
-                        state = current.searchRow,
-                        movies = current.searchRow.movies,
+                        state = current.searchResults,
+                        movies = current.searchResults.items,
                         query = "search",
                         lastFocusedKeys = lastFocusedKeys,
                         rowRequester = searchRowRequester,
                         focusController = searchRowController,
                         upRequester = selectedLanguageRequester,
                         downRequester = if (hasLatest) latestRowRequester else yearChipRequester,
-                        showMore = current.searchRow.movies.isNotEmpty(),
+                        showMore = current.searchResults.items.isNotEmpty(),
                         moreKey = "search",
                         onRightEdge = { },
                         onLeftEdgeToMenu = onLeftEdgeToMenu,
@@ -310,16 +310,16 @@ fun EinthusanScreen(
 
                 if (hasLatest) {
                     EinthusanMovieRowSection(
-                        title = current.selectedLanguage.title,
-                        state = current.latestRow,
-                        movies = current.latestRow.movies,
+                        title = current.selectedLanguage.label,
+                        state = current.recent,
+                        movies = current.recent.items,
                         query = "latest",
                         lastFocusedKeys = lastFocusedKeys,
                         rowRequester = latestRowRequester,
                         focusController = latestRowController,
                         upRequester = if (hasSearch) searchRowRequester else selectedLanguageRequester,
                         downRequester = yearChipRequester,
-                        showMore = current.latestRow.movies.isNotEmpty(),
+                        showMore = current.recent.items.isNotEmpty(),
                         moreKey = "latest",
                         onRightEdge = { },
                         onLeftEdgeToMenu = onLeftEdgeToMenu,
@@ -355,15 +355,15 @@ fun EinthusanScreen(
                 if (hasYearMovies) {
                     EinthusanMovieRowSection(
                         title = current.selectedYear.toString(),
-                        state = current.yearRow,
-                        movies = current.yearRow.movies,
+                        state = current.yearResults,
+                        movies = current.yearResults.items,
                         query = "year",
                         lastFocusedKeys = lastFocusedKeys,
                         rowRequester = yearRowRequester,
                         focusController = yearRowController,
                         upRequester = yearChipRequester,
                         downRequester = letterChipRequester,
-                        showMore = current.yearRow.movies.isNotEmpty(),
+                        showMore = current.yearResults.items.isNotEmpty(),
                         moreKey = "year",
                         onRightEdge = { },
                         onLeftEdgeToMenu = onLeftEdgeToMenu,
@@ -397,15 +397,15 @@ fun EinthusanScreen(
                 if (hasLetterMovies) {
                     EinthusanMovieRowSection(
                         title = current.selectedLetter,
-                        state = current.letterRow,
-                        movies = current.letterRow.movies,
+                        state = current.letterResults,
+                        movies = current.letterResults.items,
                         query = "letter",
                         lastFocusedKeys = lastFocusedKeys,
                         rowRequester = letterRowRequester,
                         focusController = letterRowController,
                         upRequester = letterChipRequester,
                         downRequester = bottomRowRequester,
-                        showMore = current.letterRow.movies.isNotEmpty(),
+                        showMore = current.letterResults.items.isNotEmpty(),
                         moreKey = "letter",
                         onRightEdge = { },
                         onLeftEdgeToMenu = onLeftEdgeToMenu,
@@ -420,14 +420,14 @@ fun EinthusanScreen(
                     // The bottom row has no down target, so Down uses the default focus search.
                     EinthusanMovieRowSection(
                         title = null,
-                        state = current.popularRow,
-                        movies = current.popularRow.movies,
+                        state = current.featured,
+                        movies = current.featured.items,
                         query = "popular",
                         lastFocusedKeys = lastFocusedKeys,
                         rowRequester = bottomRowRequester,
                         focusController = bottomRowController,
                         upRequester = aboveBottomRowRequester,
-                        showMore = current.popularRow.movies.isNotEmpty(),
+                        showMore = current.featured.items.isNotEmpty(),
                         moreKey = "popular",
                         onRightEdge = { },
                         onLeftEdgeToMenu = onLeftEdgeToMenu,
@@ -660,8 +660,8 @@ fun EinthusanMovieRowSection(
 
                 // The snap effect follows focusedIndex, so the row scrolls to the poster that
                 // holds focus.
-                AppleTvSnapFlingEffect(rowState, focusedIndex.value, 0L)
-                val flingBehavior = appleTvSnapFlingBehavior(rowState)
+                AppleTvSmoothScrollEffect(rowState, focusedIndex.value, 0L)
+                val flingBehavior = rememberAppleTvSnapFlingBehavior(rowState)
 
                 // Right on the last poster is handled here rather than by focus search. The More
                 // card sits at index keys.size, after all posters, and may not be composed yet, so
@@ -712,7 +712,7 @@ fun EinthusanMovieRowSection(
                                 .then(
                                     if (itemFocusKey == restoreKey) Modifier.focusRequester(rowRequester) else Modifier
                                 )
-                                .focusSound(3, false)
+                                .playTickOnFocus()
                                 .focusProperties {
                                     up = upRequester
                                     if (downRequester != null) down = downRequester
@@ -818,7 +818,7 @@ fun MorePosterCard(
         modifier = modifier
             .width(170.dp)
             .height(256.dp)
-            .focusSound(3, false)
+            .playTickOnFocus()
             .onFocusChanged {
                 hasFocus = it.isFocused
                 if (it.isFocused) onFocused?.invoke()
@@ -903,7 +903,7 @@ fun FocusableRowMessage(
         modifier = Modifier
             .width(210.dp)
             .height(54.dp)
-            .focusSound(3, false)
+            .playTickOnFocus()
             .focusRequester(focusRequester)
             .focusProperties {
                 up = upRequester
@@ -969,7 +969,7 @@ fun FocusableLoadingRow(
 ) {
     // Uses the section's list state, so the reset done in the section's focus callback applies
     // here too.
-    val flingBehavior = appleTvSnapFlingBehavior(rowState)
+    val flingBehavior = rememberAppleTvSnapFlingBehavior(rowState)
 
     LazyRow(
         state = rowState,
@@ -1034,7 +1034,7 @@ fun EinthusanSearchField(
             .clip(RoundedCornerShape(12.dp))
             .background(Color(0x4A0F151F))
             .focusRequester(focusRequester)
-            .focusSound(3, false)
+            .playTickOnFocus()
             .focusProperties { down = downRequester }
             .onFocusChanged {
                 // hasFocus stays true while the inner text field is focused, so the border and
@@ -1083,7 +1083,7 @@ fun EinthusanSearchField(
             modifier = Modifier
                 .fillMaxWidth()
                 .focusRequester(textFieldRequester)
-                .focusSound(3, false)
+                .playTickOnFocus()
                 .focusProperties { down = downRequester }
                 .onFocusChanged {
                     // The keyboard follows the inner field's focus: it is shown on entry and

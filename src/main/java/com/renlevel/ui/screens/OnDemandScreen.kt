@@ -81,10 +81,10 @@ import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.trakt.TraktNavigationActions
 import com.renlevel.theme.FocusBorderColor
 import com.renlevel.theme.FocusBorderWidth
-import com.renlevel.ui.components.LocalPosterAmbient
+import com.renlevel.ui.components.PosterAmbientLocal
 import com.renlevel.ui.components.ShimmerBox
 import com.renlevel.ui.components.playTickOnFocus
-import com.renlevel.ui.components.rememberPosterAmbientSetter
+import com.renlevel.ui.components.rememberDebouncedPosterAmbientSetter
 import com.renlevel.ui.screens.trakt.TraktAuthScreen
 import com.renlevel.ui.screens.trakt.TraktAuthUiState
 import com.renlevel.ui.screens.trakt.TraktHomeScreen
@@ -135,7 +135,7 @@ fun AddMoviesSubMenuButton(
     Box(
         modifier = Modifier
             .focusRequester(focusRequester)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .onFocusChanged { state ->
                 isFocused = state.isFocused
                 if (state.isFocused) onFocused()
@@ -222,7 +222,7 @@ fun OnDemandContent(
     )
     // rememberSaveable state survives recreation, so the tab, both queries, the remembered
     // selection and the handled token values come back as they were.
-    var selectedTab by rememberSaveable { mutableStateOf(OnDemandTab.Movies) }
+    var selectedTab by rememberSaveable { mutableStateOf(OnDemandTab.Personal) }
     // Null until the first run of the selectedTab effect, which only records the tab; the reset
     // logic therefore runs on real tab changes only.
     var previousTab by rememberSaveable { mutableStateOf<OnDemandTab?>(null) }
@@ -312,7 +312,7 @@ fun OnDemandContent(
     val gridState = rememberLazyGridState()
     // Remembered so the setter keeps one identity across recompositions.
     val ambientSetter: (Color) -> Unit = remember { { color -> ambientTargetColor = color } }
-    val posterAmbientSetter = rememberPosterAmbientSetter(ambientSetter, gridState.isScrollInProgress)
+    val posterAmbientSetter = rememberDebouncedPosterAmbientSetter(ambientSetter, gridState.isScrollInProgress)
 
     // Every query change is copied into debouncedQuery one effect launch after composition;
     // onSearchSubmit also writes it directly.
@@ -321,15 +321,15 @@ fun OnDemandContent(
     }
 
     // Items of the selected tab, filtered by the search query.
-    val visibleItems by remember(uiState.movies, uiState.series, selectedTab, debouncedQuery) {
+    val visibleItems by remember(uiState.personalMovies, uiState.groupMovies, selectedTab, debouncedQuery) {
         // The remember keys rebuild the derived state when inputs change; derivedStateOf then
         // caches the filtered list between reads.
         derivedStateOf {
             // Ordinal 1 lists movies and ordinal 2 lists series; the remaining tab has no grid
             // items.
             val items = when (selectedTab.ordinal) {
-                1 -> uiState.movies
-                2 -> uiState.series
+                1 -> uiState.personalMovies
+                2 -> uiState.groupMovies
                 else -> emptyList()
             }
             val query = debouncedQuery.trim()
@@ -512,8 +512,8 @@ fun OnDemandContent(
 
     // Ready once booting ends and there is either no error or some data, so stale lists shown with
     // an error still count as ready.
-    val isContentReady = !uiState.isBooting &&
-        (uiState.errorMessage == null || uiState.movies.isNotEmpty() || uiState.series.isNotEmpty())
+    val isContentReady = !uiState.isLoading &&
+        (uiState.errorMessage == null || uiState.personalMovies.isNotEmpty() || uiState.groupMovies.isNotEmpty())
 
     // First automatic tab focus, run once content is ready and the menu is not focused. A failed
     // try leaves hasInitialTabFocus false, so the next change of either key tries again.
@@ -563,7 +563,7 @@ fun OnDemandContent(
     }
 
     // Composables below can read the ambient setter from LocalPosterAmbient to tint the backdrop.
-    CompositionLocalProvider(LocalPosterAmbient provides posterAmbientSetter) {
+    CompositionLocalProvider(PosterAmbientLocal provides posterAmbientSetter) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -658,7 +658,7 @@ fun OnDemandContent(
                         onExitSearch = { addMoviesSubMenu = AddMoviesSubMenu.Browse }
                     )
 
-                    uiState.isBooting -> OnDemandLoadingSkeleton(
+                    uiState.isLoading -> OnDemandLoadingSkeleton(
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth()
@@ -1035,7 +1035,7 @@ fun OnDemandSearchField(
             .height(38.dp)
             .background(color = Color(0x4A0F151F), shape = RoundedCornerShape(12.dp))
             .focusRequester(focusRequester)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .focusProperties { left = leftFocusRequester }
             .onFocusChanged { state ->
                 if (!isEditing) {
@@ -1083,7 +1083,7 @@ fun OnDemandSearchField(
             modifier = Modifier
                 .fillMaxWidth()
                 .focusRequester(textFieldFocusRequester)
-                .playTickOnFocus(3, false)
+                .playTickOnFocus()
                 .focusProperties { left = leftFocusRequester }
                 .onFocusChanged { state ->
                     isEditing = state.isFocused
@@ -1376,7 +1376,7 @@ fun TraktContentPane(
 
     // Keyed on the flag, so it also refreshes on first show when the user is already signed in.
     LaunchedEffect(isAuthenticated) {
-        if (isAuthenticated) homeViewModel.refresh()
+        if (isAuthenticated) homeViewModel.refreshWatchlist()
     }
 
     Box(modifier = modifier) {
@@ -1389,8 +1389,8 @@ fun TraktContentPane(
                 browseFocusToken,
                 searchOpenToken,
                 isSearchMode,
-                onRegisterBrowseFocus,
-                onRegisterSearchFocus,
+                null,
+                null,
                 onMoveUp,
                 onExitSearch
             )

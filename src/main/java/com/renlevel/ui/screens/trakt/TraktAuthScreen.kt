@@ -305,7 +305,7 @@ fun TraktAuthScreen(
                         onClick = { viewModel.retry() },
                         modifier = Modifier
                             .focusRequester(retryFocus)
-                            .playTickOnFocus(3, false),
+                            .playTickOnFocus(),
                         colors = ButtonDefaults.colors(
                             containerColor = Color(0xFF2B6DE9),
                             contentColor = Color.White,

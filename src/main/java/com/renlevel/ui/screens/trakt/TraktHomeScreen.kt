@@ -49,7 +49,7 @@ import androidx.tv.material3.Text
 import com.renlevel.data.trakt.TraktMovie
 import com.renlevel.data.trakt.TraktNavigationActions
 import com.renlevel.theme.AppTextStyles
-import com.renlevel.ui.util.ProvideAppleTvSnapFling
+import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
 import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 import com.renlevel.viewModels.TraktHomeViewModel
 import com.renlevel.viewModels.TraktMovieDetailViewModel
@@ -179,7 +179,7 @@ fun TraktHomeScreen(
             ?: browseFocusRequester
         runCatching { target.requestFocus() }
     }
-    LaunchedEffect(initialQuery) { viewModel.search(initialQuery) }
+    LaunchedEffect(initialQuery) { viewModel.onSearchQueryChange(initialQuery.orEmpty()) }
 
     // Seeded with the current count, so results already present at first composition never trigger
     // auto-focus. Only a change from 0 to a positive count does.
@@ -206,7 +206,7 @@ fun TraktHomeScreen(
         if (state.value.isLoading && state.value.trending.isEmpty() && !modalOpen) {
             CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = Color(0xFF2B6DE9))
         } else if (modalOpen) {
-            ProvideAppleTvSnapFling(0.08f) {
+            ProvideAppleTvScrollBehavior(0.08f) {
                 // Both modes share columnState; in search mode it holds a single item.
                 LazyColumn(state = columnState, modifier = Modifier.fillMaxSize()) {
                     item {
@@ -241,7 +241,7 @@ fun TraktHomeScreen(
                     runCatching { browseFocusRequester.requestFocus() }
                 }
             }
-            ProvideAppleTvSnapFling(0.08f) {
+            ProvideAppleTvScrollBehavior(0.08f) {
                 LazyColumn(state = columnState, modifier = Modifier.fillMaxSize()) {
                     item {
                         TraktSectionRow("Watchlist") {
@@ -373,7 +373,7 @@ private fun TraktMovieRow(
 }
 
 @Composable
-private fun TraktSectionRow(title: String, content: @Composable () -> Unit) {
+internal fun TraktSectionRow(title: String, content: @Composable () -> Unit) {
     val focused = remember { mutableStateOf(false) }
     val alpha by animateFloatAsState(
         targetValue = if (focused.value) 1f else 0.98f,
@@ -414,7 +414,7 @@ private fun TraktSectionRow(title: String, content: @Composable () -> Unit) {
  * Hides the keyboard, hands the movie and its watchlist status to TraktMovieDetailViewModel, then
  * asks for navigation by trakt id.
  */
-private fun onTraktMovieSelected(
+internal fun onTraktMovieSelected(
     keyboardController: SoftwareKeyboardController?,
     actions: TraktNavigationActions,
     state: State<TraktHomeUiState>,

@@ -16,7 +16,7 @@ internal class TraktMovieClickHandler(
 ) : (TraktMovie) -> Unit {
 
     override fun invoke(movie: TraktMovie) {
-        onMovieClick(
+        onTraktMovieSelected(
             keyboardController,
             navigationActions,
             uiState,

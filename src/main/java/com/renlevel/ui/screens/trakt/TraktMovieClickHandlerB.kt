@@ -16,7 +16,7 @@ internal class TraktMovieClickHandlerB(
 ) : (TraktMovie) -> Unit {
 
     override fun invoke(movie: TraktMovie) {
-        onMovieClick(
+        onTraktMovieSelected(
             keyboardController,
             navigationActions,
             uiState,
