@@ -109,6 +109,16 @@ class CatchupViewModel(
 
     }
 
+    /**
+     * Every section lists the channels of the selected language, so a section is loaded when that
+     * list is empty and no load is running; a call for a language no longer selected does nothing.
+     */
+    fun ensureSectionLoaded(section: CatchupSection, language: CatchupLanguage) {
+        val state = _uiState.value
+        if (state.selectedSection != section || state.selectedLanguage != language) return
+        if (state.channels.isEmpty() && !state.isLoadingChannels) refreshChannels()
+    }
+
     fun selectChannel(channel: CatchupChannel) {
         _uiState.update { it.copy(selectedChannel = channel) }
     }

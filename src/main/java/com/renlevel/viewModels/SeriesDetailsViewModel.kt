@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class SeriesDetailsViewModel(
-    private val moviesRepository: MoviesRepository,
+    internal val moviesRepository: MoviesRepository,
     private val favouritesRepository: FavouritesRepository,
-    private val appPrefs: AppPrefs,
-    private val watchedRepository: WatchedRepository,
+    internal val appPrefs: AppPrefs,
+    internal val watchedRepository: WatchedRepository,
     private val continueWatchingRepository: ContinueWatchingRepository
 ) : ViewModel() {
     companion object {
@@ -31,7 +31,7 @@ class SeriesDetailsViewModel(
          * Every instance shares this cache for the life of the process. Entries are overwritten
          * per id and never removed, and blank ids are never stored.
          */
-        private val prefetchedSeriesById = mutableMapOf<String, MovieDto>()
+        internal val prefetchedSeriesById = mutableMapOf<String, MovieDto>()
 
         fun prefetchSeries(series: MovieDto) {
             if (series.id.isNotBlank()) {
@@ -45,7 +45,7 @@ class SeriesDetailsViewModel(
         val episodeId: Int
     )
 
-    private val _uiState = MutableStateFlow(SeriesDetailsUiState())
+    internal val _uiState = MutableStateFlow(SeriesDetailsUiState())
     val uiState: StateFlow<SeriesDetailsUiState> = _uiState.asStateFlow()
     private var currentSeriesId: String? = null
 
@@ -62,9 +62,9 @@ class SeriesDetailsViewModel(
             _uiState.update { it.copy(isLoading = true, series = prefetched) }
             // A prefetched series is used as is, and no remote lookup is made for it. A failed
             // lookup leaves the series null.
-            val series = prefetched ?: runCatching { moviesRepository.getSeriesById(seriesId) }.getOrNull()
+            val series = prefetched ?: runCatching { moviesRepository.getSeriesDetails(seriesId) }.getOrNull()
             // A failed seasons request is treated as a series with no seasons.
-            val seasons = runCatching { moviesRepository.getSeriesSeasons(seriesId) }.getOrDefault(emptyList())
+            val seasons = runCatching { moviesRepository.getSeriesSeasons(seriesId).series_seasons }.getOrDefault(emptyList())
             val watchedIds = loadWatchedEpisodeIds(seriesId)
             val episodeProgress = loadEpisodeProgressById(seasons)
             val lastPosition = loadLastWatchedPosition(seasons)
@@ -79,7 +79,7 @@ class SeriesDetailsViewModel(
                     episodes = seasons.getOrNull(seasonIndex)?.episode_data.orEmpty(),
                     watchedEpisodeIds = watchedIds,
                     lastWatchedEpisodeId = lastPosition?.episodeId,
-                    episodeProgress = episodeProgress
+                    episodeProgressById = episodeProgress
                 )
             }
             // Without a series, the favourite flags are left as they were.
@@ -90,7 +90,7 @@ class SeriesDetailsViewModel(
     }
 
     // Progress of started, unfinished episodes of the given seasons, keyed by episode id.
-    private suspend fun loadEpisodeProgressById(seasons: List<SeriesSeasonDto>): Map<Int, Double> {
+    internal suspend fun loadEpisodeProgressById(seasons: List<SeriesSeasonDto>): Map<Int, Double> {
         val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
         if (username.isBlank() || seasons.isEmpty()) {
             return emptyMap()
@@ -117,7 +117,7 @@ class SeriesDetailsViewModel(
             .associate { it.movieId.toInt() to it.progress }
     }
 
-    private suspend fun loadLastWatchedPosition(seasons: List<SeriesSeasonDto>): LastWatchedPosition? {
+    internal suspend fun loadLastWatchedPosition(seasons: List<SeriesSeasonDto>): LastWatchedPosition? {
         val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
         if (username.isBlank() || seasons.isEmpty()) {
             return null
@@ -160,7 +160,7 @@ class SeriesDetailsViewModel(
     }
 
     // Remote watched ids, adjusted by the locally stored watched / unwatched overrides.
-    private suspend fun loadWatchedEpisodeIds(seriesId: String): Set<Int> {
+    internal suspend fun loadWatchedEpisodeIds(seriesId: String): Set<Int> {
         val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
         if (username.isBlank() || seriesId.isBlank()) {
             return emptySet()
@@ -176,7 +176,7 @@ class SeriesDetailsViewModel(
         return remoteIds + watchedOverrides - unwatchedOverrides
     }
 
-    private suspend fun refreshFavouriteState(series: MovieDto) {
+    internal suspend fun refreshFavouriteState(series: MovieDto) {
         val itemId = series.id.trim().ifBlank { null }
         val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty()
         if (itemId == null || username.isBlank()) {
@@ -221,7 +221,7 @@ class SeriesDetailsViewModel(
             _uiState.update {
                 it.copy(
                     watchedEpisodeIds = watchedIds,
-                    episodeProgress = episodeProgress
+                    episodeProgressById = episodeProgress
                 )
             }
         }
@@ -263,8 +263,8 @@ class SeriesDetailsViewModel(
                         type = FavouriteType.SERIES,
                         itemId = itemId,
                         title = current.title,
-                        playback = "series:${current.id}",
-                        image = current.thumbnail ?: current.cover ?: current.stills,
+                        path = "series:${current.id}",
+                        coverImage = current.thumbnail ?: current.cover ?: current.stills,
                         rating = current.tmdb_rating?.toDoubleOrNull()
                             ?: current.imdb_rating?.toDoubleOrNull()
                             ?: current.rating.toDoubleOrNull()
@@ -302,7 +302,7 @@ class SeriesDetailsViewModel(
             // The new value is the inverse of what is shown now. Only a local override is stored,
             // and the set is then rebuilt from remote ids plus overrides.
             val watched = episodeId !in _uiState.value.watchedEpisodeIds
-            appPrefs.setSeriesEpisodeWatchOverride(username, series.id, episode.episode_id, watched)
+            appPrefs.setSeriesEpisodeWatchedOverride(username, series.id, episode.episode_id, watched)
             val watchedIds = loadWatchedEpisodeIds(series.id)
             _uiState.update { it.copy(watchedEpisodeIds = watchedIds) }
         }

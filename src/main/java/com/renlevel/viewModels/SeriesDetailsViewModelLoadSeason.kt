@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 internal suspend fun SeriesDetailsViewModel.loadSeason(index: Int, s: SeriesSeasonDto, id: String) {
     _uiState.update {
         it.copy(
-            isLoadingEpisodes = true,
+            isEpisodesLoading = true,
             errorMessage = null,
             selectedSeasonIndex = index,
         )
@@ -20,7 +20,7 @@ internal suspend fun SeriesDetailsViewModel.loadSeason(index: Int, s: SeriesSeas
         // Season numbers are zero-padded to two digits for the filter, e.g. 3 becomes "03"; 12 and
         // 100 are unchanged.
         val seasonFilter = s.season_number.toString().padStart(2, '0')
-        val resp = moviesRepository.getSeriesSeasons(id, season = seasonFilter)
+        val resp = moviesRepository.getSeriesSeasons(id, seasonNum = seasonFilter)
         // Falls back to the first returned season if none matches; an empty response leaves an
         // empty episode list.
         val season =
@@ -28,7 +28,7 @@ internal suspend fun SeriesDetailsViewModel.loadSeason(index: Int, s: SeriesSeas
                 ?: resp.series_seasons.firstOrNull()
         _uiState.update {
             it.copy(
-                isLoadingEpisodes = false,
+                isEpisodesLoading = false,
                 episodes = season?.episode_data ?: emptyList(),
             )
         }
@@ -36,7 +36,7 @@ internal suspend fun SeriesDetailsViewModel.loadSeason(index: Int, s: SeriesSeas
         Log.e("SeriesDetails", "Failed to load season ${s.season_number}", t)
         _uiState.update {
             it.copy(
-                isLoadingEpisodes = false,
+                isEpisodesLoading = false,
                 errorMessage = t.message ?: "Failed to load season.",
             )
         }
