@@ -3,7 +3,7 @@ package com.renlevel.ui.screens
 import com.renlevel.data.watchlist.ContinueWatchItem
 
 private class ContinueWatchItemContent(
-    private val itemContent: ItemKeyLambda,
+    private val itemContent: (Int, Any?) -> Any?,
     private val items: List<ContinueWatchItem>,
 ) : (Int) -> Any? {
     /**
