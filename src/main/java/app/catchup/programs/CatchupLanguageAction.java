@@ -1,7 +1,6 @@
 package app.catchup.programs;
 
 import androidx.compose.runtime.MutableState;
-import androidx.recyclerview.widget.a_2;
 
 import com.renlevel.data.catchup.CatchupLanguage;
 import com.renlevel.data.catchup.ChannelProgramItem;
@@ -21,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * kind=1: CatchupLanguageAction(int index, ChannelProgramItem item, MutableState focused, MutableState selectedIndex, MutableState focusKey)
  *         marks a channel program as focused and logs it.
  */
-public final class CatchupLanguageAction implements Function0 {
+public final class CatchupLanguageAction implements Function0<Unit> {
 
     public final Object action;           // kind 0: Function2; kind 1: ChannelProgramItem
     public final Object language;         // kind 0: CatchupLanguage; kind 1: MutableState (focused)
@@ -55,7 +54,7 @@ public final class CatchupLanguageAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (kind) {
             case 0: {
                 Function2       action            = (Function2)       this.action;
@@ -65,10 +64,10 @@ public final class CatchupLanguageAction implements Function0 {
 
                 // The action always runs first with the language and index, even when the language
                 // is unchanged.
-                action.invoke(language, index);
+                action.invoke(index, language);
                 // This compares references, not equals. An equal but distinct CatchupLanguage
                 // instance still triggers onLanguageChanged.
-                if (language != uiState.selectedLanguage) onLanguageChanged.invoke(language);
+                if (language != uiState.getSelectedLanguage()) onLanguageChanged.invoke(language);
                 return Unit.INSTANCE;
             }
             // Any kind other than 0 lands here. Only the second constructor sets up the fields
@@ -90,7 +89,7 @@ public final class CatchupLanguageAction implements Function0 {
                 String value = (String) focusKey.getValue();
                 // This tag is also used by ChannelProgramActivateAction, so focus and activate
                 // entries share one log tag.
-                ComposeHelpers.logAppend(a_2.s("onFocused index=", index, " title=", title, " key="), value, "ChannelProgramsFocus");
+                ComposeHelpers.logAppend(new StringBuilder().append("onFocused index=").append(index).append(" title=").append(title).append(" key="), value, "ChannelProgramsFocus");
                 return Unit.INSTANCE;
             }
         }

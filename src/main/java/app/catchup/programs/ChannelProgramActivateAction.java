@@ -1,7 +1,6 @@
 package app.catchup.programs;
 
 import androidx.compose.runtime.MutableState;
-import androidx.recyclerview.widget.a_2;
 
 import com.renlevel.data.catchup.ChannelProgramItem;
 import com.renlevel.ui.screens.catchup.ChannelProgramsViewKt;
@@ -40,7 +39,7 @@ public final class ChannelProgramActivateAction implements Function0 {
         // The key is read back from the state just written, so the log shows what focusKey holds.
         String value = (String) focusKey.getValue();
         // This entry is logged under the same tag as the focus action.
-        ComposeHelpers.logAppend(a_2.s("onActivate index=", index, " title=", title, " key="), value, "ChannelProgramsFocus");
+        ComposeHelpers.logAppend(new StringBuilder().append("onActivate index=").append(index).append(" title=").append(title).append(" key="), value, "ChannelProgramsFocus");
         return Unit.INSTANCE;
     }
 }

@@ -57,6 +57,7 @@ import androidx.tv.material3.TabRow
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import com.renlevel.data.catchup.CatchupChannel
 import com.renlevel.data.catchup.CatchupLanguage
 import com.renlevel.data.catchup.CatchupSection
 import com.renlevel.theme.borderWidth
@@ -73,8 +74,8 @@ fun CatchupChannelsSection(
     languageRowState: LazyListState,
     channelGridState: LazyGridState,
     episodeRowState: LazyListState,
-    languageRequesters: Map<Int, FocusRequester>,
-    channelRequesterFor: (Int, Int) -> FocusRequester,
+    languageRequesters: Map<CatchupLanguage, FocusRequester>,
+    channelRequesterFor: (CatchupChannel, Int) -> FocusRequester,
     episodeRequesterFor: (Int, Int) -> FocusRequester,
     placeholderRequester: FocusRequester,
     onLeftEdgeToMenu: () -> Unit,
@@ -115,17 +116,17 @@ fun CatchupChannelsSection(
 
                 TabRow(selectedTabIndex = selectedIndex) {
                     CatchupTabRowContent(
-                        entries = entries,
+                        languages = entries,
                         selectedIndex = selectedIndex,
-                        onLanguageFocused = onLanguageFocused,
-                        state = state,
-                        onLanguageSelected = onLanguageSelected,
-                        languageRequesters = languageRequesters,
-                        channelRequesterFor = channelRequesterFor,
-                        placeholderRequester = placeholderRequester,
-                        onLeftEdgeToMenu = onLeftEdgeToMenu,
-                        onUp = onUp
-                    )
+                        onLanguageSelected = onLanguageFocused,
+                        uiState = state,
+                        onSelectLanguage = onLanguageSelected,
+                        requesters = languageRequesters,
+                        channelRequester = channelRequesterFor,
+                        firstRequester = placeholderRequester,
+                        onUp = onLeftEdgeToMenu,
+                        onDown = onUp ?: {}
+                    )(this)
                 }
             }
         }
@@ -145,20 +146,22 @@ fun CatchupChannelsSection(
                 onLeft = onLeftEdgeToMenu
             )
         } else {
-            ProvideAppleTvScrollBehavior(0.08f, 0) {
-                ChannelsGridContent(
-                    grid = channelGridState,
-                    state = state,
-                    channelRequesterFor = channelRequesterFor,
-                    languageRequesters = languageRequesters,
-                    placeholderRequester = placeholderRequester,
-                    onChannelFavouriteRequested = onChannelFavouriteRequested,
-                    onUp = onUp,
-                    onChannelSelected = onChannelSelected,
-                    onChannelOpen = onChannelOpen,
-                    onLeftEdgeToMenu = onLeftEdgeToMenu,
-                    onChannelFocused = onChannelFocused
-                )
+            ProvideAppleTvScrollBehavior(0.08f, 0f) {
+                // A short press selects then opens the channel; a long press or Menu asks for the
+                // favourite toggle.
+                CatchupChannelsGridContent(
+                    gridState = channelGridState,
+                    uiState = state,
+                    onChannelClick = { _, index -> onChannelFavouriteRequested(index, index % 6) },
+                    requesters = languageRequesters,
+                    firstRequester = placeholderRequester,
+                    requesterFor = channelRequesterFor,
+                    onBack = { onUp?.invoke() },
+                    onLeft = { channel -> onChannelSelected(state.channels.indexOf(channel)) },
+                    onFocusChange = { channel -> onChannelOpen(state.channels.indexOf(channel)) },
+                    onUp = onLeftEdgeToMenu,
+                    onLongPress = { _, index -> onChannelFocused(index, index % 6) }
+                )()
             }
         }
 
@@ -220,96 +223,6 @@ fun CatchupLanguageTabItem(
 }
 
 @Composable
-fun CatchupPosterCard(
-    imageUrl: String,
-    selected: Boolean,
-    focused: Boolean,
-    modifier: Modifier
-) {
-    // The scale is applied in graphicsLayer below, so a focused card draws 4% larger without
-    // changing its layout size and neighbours do not shift. A 200dp card draws at 208dp.
-    val scale by animateFloatAsState(targetValue = if (focused) 1.04f else 1f, label = "posterScale")
-    val borderColor by animateColorAsState(
-        targetValue = if (focused) whiteColor else Color.Transparent,
-        animationSpec = tween(150),
-        label = "posterBorder"
-    )
-    val bgColor by animateColorAsState(
-        targetValue = if (focused) Color(0xFF151A21) else Color(0xFF12161C),
-        animationSpec = tween(150),
-        label = "posterBg"
-    )
-
-    // The tick modifier and the scale sit on the caller's modifier, so they cover the whole card,
-    // border included.
-    Box(
-        modifier = modifier
-            .playTickOnFocus(3, false)
-            .graphicsLayer {
-                scaleX = scale
-                scaleY = scale
-            },
-        contentAlignment = Alignment.TopStart
-    ) {
-        // Poster card
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .border(
-                    if (focused) borderWidth else 0.dp,
-                    borderColor,
-                    RoundedCornerShape(16.dp)
-                )
-                .padding(3.dp)
-                .clip(RoundedCornerShape(13.dp))
-                .background(bgColor)
-        ) {
-            // This shadows the parameter with the normalized value. When that is null or blank, no
-            // image request is made and only bgColor shows.
-            val imageUrl = ImageUrl.normalizeUrl(imageUrl)
-            val context = LocalContext.current
-            if (!imageUrl.isNullOrBlank()) {
-                AsyncImage(
-                    model = ImageRequest.Builder(context)
-                        .data(imageUrl)
-                        .build(),
-                    contentDescription = "",
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .clip(RoundedCornerShape(12.dp)),
-                    contentScale = ContentScale.Crop
-                )
-            }
-
-            // Bottom Gradient (Static, 32dp Height)
-            Box(
-                modifier = Modifier
-                    .align(Alignment.BottomCenter)
-                    .fillMaxWidth()
-                    .height(32.dp)
-                    .background(
-                        Brush.verticalGradient(
-                            listOf(Color.Transparent, Color(0xC9121720))
-                        )
-                    )
-            )
-
-            // Title at Bottom Start
-            Text(
-                text = "",
-                color = Color.White,
-                fontSize = 12.sp,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-                modifier = Modifier
-                    .align(Alignment.BottomStart)
-                    .padding(10.dp)
-            )
-        }
-    }
-}
-
-@Composable
 fun PlaceholderCard(
     text: String,
     requester: androidx.compose.ui.focus.FocusRequester,
@@ -333,7 +246,7 @@ fun PlaceholderCard(
             .width(240.dp)
             .height(120.dp)
             .focusRequester(requester)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             // 1. Add Left Handler
             .onPreviewKeyEvent { event ->
                 if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionLeft) {
@@ -406,5 +319,5 @@ fun ShimmerChannelsGrid() {
             end = 24.dp,
             bottom = 12.dp
         )
-    ) { items(12) { ShimmerGridContent(brush) } }
+    ) { items(12) { ShimmerChannelItem(brush)(this, it) } }
 }

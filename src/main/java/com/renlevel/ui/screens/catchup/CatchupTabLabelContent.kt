@@ -19,7 +19,7 @@ internal class CatchupTabLabelContent(
     @Composable
     operator fun invoke(scope: RowScope) {
         CatchupLanguageTabItem(
-            text = language.label,
+            label = language.label,
             selected = index == selectedIndex,
             focused = selectedState.value
         )

@@ -20,7 +20,6 @@ import com.renlevel.ui.components.playTickOnFocus
 import com.renlevel.viewModels.CatchupUiState
 
 import app.catchup.programs.CatchupLanguageAction
-import app.navigation.actions.StateSetter
 
 import kotlin.enums.EnumEntries
 
@@ -65,17 +64,14 @@ internal class CatchupTabRowContent(
                         .focusRequester(
                             requesters[language] ?: FocusRequester()
                         )
-                        .playTickOnFocus(
-                            3,
-                            false
-                        )
+                        .playTickOnFocus()
                         .focusProperties {
                             // Moving down leads to the first channel, or to the fallback when there is none
                             down = uiState.channels.firstOrNull()
                                 ?.let { channelRequester(it, 0) }
                                 ?: firstRequester
                         }
-                        .onFocusChanged(StateSetter(19, selectedState))
+                        .onFocusChanged { selectedState.value = it.isFocused }
                         .onPreviewKeyEvent(
                             CatchupTabKeyHandler(
                                 tabIndex = index,

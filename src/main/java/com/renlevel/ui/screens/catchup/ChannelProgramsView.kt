@@ -47,7 +47,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -78,7 +78,7 @@ import com.renlevel.data.catchup.ChannelProgramItem
 import com.renlevel.theme.FocusBorder
 import com.renlevel.theme.FocusBorderWidth
 import com.renlevel.ui.components.playTickOnFocus
-import com.renlevel.ui.util.AppleTvSnapFling
+import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
 import com.renlevel.ui.util.ImageUrl
 import com.renlevel.viewModels.ChannelProgramsUiState
 import com.renlevel.viewModels.ChannelProgramsViewModel
@@ -139,7 +139,7 @@ fun ChannelProgramsView(
     // Reloads when the channel name, id or language changes. A name change alone also triggers a
     // reload.
     LaunchedEffect(channelName, channelId, language) {
-        viewModel.load(channelId, language)
+        viewModel.loadPrograms(channelName, channelId, language)
     }
 
     // A new list re-arms focus restore. Scrolling is requested only when there is something to
@@ -257,7 +257,7 @@ fun ChannelProgramsView(
                     color = Color.White.copy(alpha = 0.7f)
                 )
 
-                else -> AppleTvSnapFling(0.08f, 0) {
+                else -> ProvideAppleTvScrollBehavior(0.08f, 0f) {
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(4),
                         state = itemListState,
@@ -320,7 +320,7 @@ fun ChannelProgramsView(
  * Example: channelId null, title "News", time "20:00", the rest null gives "|News|20:00||". Items
  * with identical fields share a key, and lookups then find the first one.
  */
-private fun programKey(item: ChannelProgramItem): String {
+internal fun programKey(item: ChannelProgramItem): String {
     val fromId = item.id?.takeIf { it.isNotBlank() }
     if (fromId != null) return fromId
     return "${item.channelId.orEmpty()}|${item.title}|${item.time.orEmpty()}|${item.date.orEmpty()}|${item.playUrl.orEmpty()}"
@@ -339,7 +339,7 @@ fun DateDropdownField(
             .height(50.dp)
             .clip(RoundedCornerShape(10.dp))
             .background(Color(0xFF222A32))
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .border(
                 if (isFocused) FocusBorderWidth else 1.dp,
                 if (isFocused) FocusBorder else Color(0xFF4F5A67),
@@ -483,7 +483,7 @@ fun DateOverlayItem(
             .fillMaxWidth()
             .height(44.dp)
             .clip(RoundedCornerShape(8.dp))
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .background(
                 if (isFocused) Color(0xFF2B5FCB)
                 else if (selected) Color(0xFF26477F)
@@ -562,7 +562,7 @@ fun ProgramCard(
                 scaleY = scale
             }
             .zIndex(if (isFocusedState) 1f else 0f)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .onFocusChanged { state ->
                 isFocusedState = state.isFocused
                 // Fires on every focus gain, including focus moved programmatically by the restore

@@ -15,7 +15,7 @@ class DateItemContent(
     private val selectedIndex: Int,
     private val onDateSelected: (Int) -> Unit,
     private val dateFocusRequesters: List<FocusRequester>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * dateFocusRequesters must hold at least as many entries as dates, because both are read at

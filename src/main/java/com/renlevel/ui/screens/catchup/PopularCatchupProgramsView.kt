@@ -103,7 +103,7 @@ fun PopularCatchupProgramCard(
     val normalizedImage = ImageUrl.normalizeUrl(program.thumbnail)
 
     val cardModifier = modifier
-        .playTickOnFocus(3, false)
+        .playTickOnFocus()
         .graphicsLayer {
             scaleX = scale
             scaleY = scale
@@ -238,7 +238,7 @@ fun PopularCatchupProgramsView(
     // arrive.
     LaunchedEffect(channelName) {
         isRefreshing = true
-        vm.load(channelName)
+        vm.loadPrograms(channelName)
     }
 
     // The message is consumed after showing, so the same text is not shown twice.
@@ -246,7 +246,7 @@ fun PopularCatchupProgramsView(
         val message = uiState.favouriteMessage
         if (!message.isNullOrBlank()) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-            vm.consumeFavouriteMessage()
+            vm.clearFavouriteMessage()
         }
     }
 
@@ -327,7 +327,7 @@ fun PopularCatchupProgramsView(
                     )
                 }
                 else -> {
-                    ProvideAppleTvScrollBehavior(0.08f, 0) {
+                    ProvideAppleTvScrollBehavior(0.08f, 0f) {
                     LazyVerticalGrid(
                         state = gridState,
                         columns = GridCells.Fixed(5),
@@ -425,15 +425,14 @@ fun PopularCatchupProgramsView(
         ConfirmActionDialog(
                 title = title,
             message = message,
-                    confirmLabel = if (isFav) "Remove" else "Add",
-                cancelLabel = "Cancel",
+                    confirmText = if (isFav) "Remove" else "Add",
+                dismissText = "Cancel",
                     onConfirm = {
-                        vm.toggleFavouriteForProgram(program)
+                        vm.toggleFavourite(program)
                     pendingProgram = null
                                 },
                     onCancel = { pendingProgram = null },
                 onDismiss = { pendingProgram = null },
-            autoFocusConfirm = true
         )
     }
 }
@@ -445,7 +444,7 @@ private fun ShimmerPopularProgramsGrid() {
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(900, easing = LinearEasing)
+            animation = tween(900, easing = LinearEasing)
         ),
         label = "programShift"
     )
@@ -556,5 +555,5 @@ private suspend fun restoreFocus(
  * empty strings. Two programs with the same title, thumbnail, modified and updates values get the
  * same key, and the lazy grid rejects duplicate item keys.
  */
-private fun programKey(program: CatchupProgram): String =
+internal fun programKey(program: CatchupProgram): String =
     "${program.title}|${program.thumbnail.orEmpty()}|${program.modified.orEmpty()}|${program.updates.orEmpty()}"

@@ -27,7 +27,7 @@ internal class ProgramGridItemContent(
     private val rootFocusRequester: FocusRequester,
     private val focusRequesters: List<FocusRequester>,
     private val onSelect: (ChannelProgramItem, String) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {

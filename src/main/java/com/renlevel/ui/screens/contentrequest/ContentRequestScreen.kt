@@ -68,10 +68,10 @@ import com.renlevel.data.contentrequest.TmdbTvItem
 import com.renlevel.theme.FocusBorderColor
 import com.renlevel.theme.FocusBorderWidth
 import com.renlevel.ui.components.ConfirmActionDialog
-import com.renlevel.ui.components.LocalPosterAmbient
+import com.renlevel.ui.components.PosterAmbientLocal
 import com.renlevel.ui.components.TvPosterCard
-import com.renlevel.ui.components.focusSound
-import com.renlevel.ui.components.rememberPosterAmbientSetter
+import com.renlevel.ui.components.playTickOnFocus
+import com.renlevel.ui.components.rememberDebouncedPosterAmbientSetter
 import com.renlevel.viewModels.ContentRequestActionDialog
 import com.renlevel.viewModels.ContentRequestAlertDialog
 import com.renlevel.viewModels.ContentRequestViewModel
@@ -115,7 +115,7 @@ fun ContentRequestScreen(
     )
     // The lambda is remembered so the setter stays the same instance across recompositions.
     val ambientSetter: (Color) -> Unit = remember { { requestAmbientColor = it } }
-    val posterAmbientSetter = rememberPosterAmbientSetter(ambientSetter, contentListState.isScrollInProgress)
+    val posterAmbientSetter = rememberDebouncedPosterAmbientSetter(ambientSetter, contentListState.isScrollInProgress)
 
     // Back works in two stages: with a row focused it only returns focus to the rows, and onBack
     // runs only once focusedRow is NONE.
@@ -144,7 +144,7 @@ fun ContentRequestScreen(
 
     // Descendants that read LocalPosterAmbient get posterAmbientSetter and can recolour this
     // screen's background.
-    CompositionLocalProvider(LocalPosterAmbient provides posterAmbientSetter) {
+    CompositionLocalProvider(PosterAmbientLocal provides posterAmbientSetter) {
         Box(modifier = Modifier.fillMaxSize().background(animatedAmbientColor)) {
             LazyColumn(state = contentListState) {
                 item {
@@ -164,30 +164,30 @@ fun ContentRequestScreen(
     uiState.seriesDetailDialog?.let { details ->
         TmdbSeriesDetailOverlay(
             dialogState = details,
-            isBusy = uiState.isWorking,
-            onRequest = { viewModel.onRequest() },
-            onDismiss = { viewModel.onDismissDetails() },
+            isBusy = uiState.isBusy,
+            onRequest = { viewModel.submitRequestFromDetail() },
+            onDismiss = { viewModel.dismissSeriesDetail() },
         )
     }
     uiState.actionDialog?.let { action ->
         ContentRequestActionDialogUi(
             dialog = action,
-            isWorking = uiState.isWorking,
-            onConfirm = { viewModel.onConfirm(action) },
-            onDismiss = { viewModel.onDismissAction() },
+            isBusy = uiState.isBusy,
+            onConfirm = { viewModel.confirmAction(action) },
+            onDismiss = { viewModel.dismissActionDialog() },
         )
     }
     uiState.alertDialog?.let { dialog ->
         ContentRequestAlertDialogUi(
             dialog = dialog,
-            onDismiss = { viewModel.onDismissAlert() },
+            onDismiss = { viewModel.dismissAlertDialog() },
         )
     }
 }
 
 // ── Focus helpers ─────────────────────────────────────────────────────────────
 
-private fun setIndexState(value: Int, ref: MutableState<Int>) { ref.value = value }
+internal fun setIndexState(value: Int, ref: MutableState<Int>) { ref.value = value }
 
 // ── TopBar ────────────────────────────────────────────────────────────────────
 
@@ -208,7 +208,7 @@ private fun ContentRequestTopBar(
         Button(
             onClick = onBack,
             modifier = Modifier
-                .focusSound(3, false)
+                .playTickOnFocus()
                 .focusProperties { right = focusRequester }
                 .onPreviewKeyEvent { event ->
                     if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionDown) {
@@ -234,7 +234,7 @@ private fun ContentRequestTopBar(
                 .width(52.dp)
                 .height(38.dp)
                 .focusRequester(focusRequester)
-                .focusSound(3, false)
+                .playTickOnFocus()
                 .onPreviewKeyEvent { event ->
                     if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionDown) {
                         onFocusChange()
@@ -268,7 +268,7 @@ private fun ContentRequestTopBar(
 }
 
 @Composable
-private fun ShimmerCardRow() {
+internal fun showShimmerRow() {
     // Scrolling is disabled so the placeholder row cannot be moved while content loads.
     LazyRow(
         contentPadding = PaddingValues(start = 0.dp, top = 0.dp, end = 44.dp, bottom = 0.dp),
@@ -354,13 +354,13 @@ fun TmdbSeriesDetailOverlay(
                     ) {
                         Text(item.name ?: "", color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
                         Spacer(Modifier.height(5.dp))
-                        Text(details?.genres?.joinToString(" · ").orEmpty().ifBlank { "Unknown genres" }, color = Color(0xFFDCE6EF), fontSize = 11.sp)
+                        Text(details?.genres?.joinToString(" · ") { it.name }.orEmpty().ifBlank { "Unknown genres" }, color = Color(0xFFDCE6EF), fontSize = 11.sp)
                         Spacer(Modifier.height(5.dp))
                         // Without details this shows "0 Seasons" and falls back to item.year for
                         // the year.
                         Text(" ${details?.numberOfSeasons ?: 0} Seasons  Year ${details?.firstAirYear ?: item.year}", color = Color(0xFFDCE6EF), fontSize = 11.sp)
                         Spacer(Modifier.height(5.dp))
-                        Text(details?.overview?.ifBlank { item.overview } ?: item.overview, color = Color(0xFFC5D1DE), fontSize = 11.sp, maxLines = 6, overflow = TextOverflow.Ellipsis)
+                        Text((details?.overview?.ifBlank { item.overview } ?: item.overview).orEmpty(), color = Color(0xFFC5D1DE), fontSize = 11.sp, maxLines = 6, overflow = TextOverflow.Ellipsis)
                     }
                 }
             }
@@ -391,8 +391,8 @@ fun TmdbTvCard(
 ) {
     TvPosterCard(
         title = item.name ?: "",
-        posterUrl = item.posterPath?.let { "https://image.tmdb.org/t/p/w342$it" } ?: "",
-        ratingText = item.voteAverage.takeIf { it > 0.0 }?.let { String.format("%.1f", it) },
+        imageUrl = item.posterPath?.let { "https://image.tmdb.org/t/p/w342$it" } ?: "",
+        rating = item.voteAverage.takeIf { it > 0.0 }?.let { String.format("%.1f", it) },
         modifier = modifier,
         width = width,
         height = height,
@@ -418,8 +418,8 @@ fun ContentRequestItemCard(
     Box {
         TvPosterCard(
             title = item.titleName ?: "",
-            posterUrl = posterUrl,
-            ratingText = if (showVotes) "Votes ${item.voteCount}" else null,
+            imageUrl = posterUrl,
+            rating = if (showVotes) "Votes ${item.voteCount}" else null,
             modifier = modifier,
             width = 152.dp,
             height = 216.dp,
@@ -461,7 +461,7 @@ fun ContentRequestItemCard(
 }
 
 @Composable
-private fun ContentRequestRowHeader(title: String, subtitle: String) {
+internal fun showRowHeader(title: String, subtitle: String) {
     Column(modifier = Modifier.padding(end = 44.dp), verticalArrangement = Arrangement.Top) {
         Text(title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(2.dp))
@@ -470,46 +470,9 @@ private fun ContentRequestRowHeader(title: String, subtitle: String) {
 }
 
 @Composable
-private fun ContentRequestEmptyRow(text: String) {
+internal fun showEmptyRow(text: String) {
     Box(
         modifier = Modifier.fillMaxWidth().height(80.dp).padding(end = 44.dp),
         contentAlignment = Alignment.CenterStart,
     ) { Text(text, color = Color(0xFF8899AA), fontSize = 13.sp) }
-}
-
-@Composable
-private fun ContentRequestActionDialogUi(
-    dialog: ContentRequestActionDialog,
-    isWorking: Boolean,
-    onConfirm: () -> Unit,
-    onDismiss: () -> Unit,
-) {
-    // A non-null communityItem turns the dialog into a vote, and the message becomes, for example,
-    // "Title" (12 votes so far).
-    val title = if (dialog.communityItem != null) "Vote for This" else "Request This"
-    val message = "\"${dialog.displayTitle}\"" +
-        if (dialog.communityItem != null) " (${dialog.communityItem.voteCount} votes so far)" else ""
-    ConfirmActionDialog(
-        title,
-        message,
-        "Cancel",
-        if (isWorking) "Working…" else title,
-        onDismiss,
-        { if (!isWorking) onConfirm() },
-        onDismiss,
-    )
-}
-
-@Composable
-private fun ContentRequestAlertDialogUi(dialog: ContentRequestAlertDialog, onDismiss: () -> Unit) {
-    // Every action in the alert dialog only dismisses it.
-    ConfirmActionDialog(
-        dialog.title,
-        dialog.message,
-        "OK",
-        "Close",
-        onDismiss,
-        onDismiss,
-        onDismiss,
-    )
 }

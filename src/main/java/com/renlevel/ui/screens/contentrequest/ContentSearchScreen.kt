@@ -64,7 +64,7 @@ import com.renlevel.ui.components.brighten
 import com.renlevel.ui.components.playTickOnFocus
 import com.renlevel.ui.components.rememberDebouncedPosterAmbientSetter
 import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
-import com.renlevel.ui.util.rememberAppleTvGridSnapFlingBehavior
+import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 import com.renlevel.viewModels.ContentRequestActionDialog
 import com.renlevel.viewModels.ContentRequestAlertDialog
 import com.renlevel.viewModels.ContentRequestViewModel
@@ -88,12 +88,12 @@ fun ContentRequestActionDialogUi(
     }
     ConfirmActionDialog(
         title = title,
-        body = message,
-        dismissLabel = "Cancel",
-        confirmLabel = if (isBusy) "Working..." else title,
+        message = message,
+        dismissText = "Cancel",
+        confirmText = if (isBusy) "Working..." else title,
         onDismiss = onDismiss,
         onConfirm = { if (!isBusy) onConfirm() },
-        dialogRequestFocus = onDismiss
+        onCancel = onDismiss
     )
 }
 
@@ -102,12 +102,12 @@ fun ContentRequestAlertDialogUi(dialog: ContentRequestAlertDialog, onDismiss: ()
     // Both buttons only dismiss, because this dialog just reports a result.
     ConfirmActionDialog(
         title = dialog.title,
-        body = dialog.message,
-        dismissLabel = "OK",
-        confirmLabel = "Close",
+        message = dialog.message,
+        dismissText = "OK",
+        confirmText = "Close",
         onDismiss = onDismiss,
         onConfirm = onDismiss,
-        dialogRequestFocus = onDismiss
+        onCancel = onDismiss
     )
 }
 
@@ -162,7 +162,7 @@ fun ContentSearchScreen(
                 Spacer(modifier = Modifier.height(20.dp))
                 SearchBar(query = state.searchQuery, isSearching = state.isSearchLoading,
                     searchFocus = searchFocus, buttonFocus = buttonFocus, resultFocus = resultFocus,
-                    onQueryChange = viewModel::onSearchQueryChanged)
+                    onQueryChange = viewModel::onSearchQueryChange)
                 Spacer(modifier = Modifier.height(20.dp))
                 when {
                     // The order of branches matters. Short queries show the hint even while
@@ -179,7 +179,7 @@ fun ContentSearchScreen(
                         SearchHint("No results found for \"${state.searchQuery}\".")
                     }
                     else -> {
-                        val contentItemFlingBehavior = rememberAppleTvGridSnapFlingBehavior(gridState)
+                        val contentItemFlingBehavior = rememberAppleTvSnapFlingBehavior(gridState)
                         LazyVerticalGrid(columns = GridCells.Fixed(6), state = gridState, modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 80.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalArrangement = Arrangement.spacedBy(16.dp), flingBehavior = contentItemFlingBehavior) {
                             items(count = state.searchResults.size) { index ->
                                 val item = state.searchResults[index]
@@ -189,7 +189,7 @@ fun ContentSearchScreen(
                                 val flagsModifier = if (index == 0) Modifier.focusRequester(resultFocus) else Modifier
                                 // Cards in the top row move focus back up to the search bar
                                 val rowAnchorModifier = flagsModifier.focusProperties { if (index < 6) up = searchFocus }
-                                showTmdbTvCard(item = item, modifier = rowAnchorModifier, width = 100.dp, height = 200.dp,
+                                TmdbTvCard(item = item, modifier = rowAnchorModifier, width = 100.dp, height = 200.dp,
                                     onClick = { viewModel.openSeriesDetail(item) })
                             }
                         }
@@ -202,15 +202,15 @@ fun ContentSearchScreen(
 
     // The dialogs are composed after the screen content, with the alert composed last.
     state.seriesDetailDialog?.let { dialog ->
-        showTmdbSeriesDetailOverlay(item = dialog, isBusy = state.isBusy, onRequest = viewModel::requestContent, onVote = viewModel::voteForContent)
+        TmdbSeriesDetailOverlay(dialogState = dialog, isBusy = state.isBusy, onRequest = viewModel::submitRequestFromDetail, onDismiss = viewModel::dismissSeriesDetail)
     }
 
     state.actionDialog?.let { dialog ->
-        ContentRequestActionDialogUi(dialog = dialog, isBusy = state.isBusy, onConfirm = { viewModel.confirmAction(dialog) }, onDismiss = viewModel::closeActionDialog)
+        ContentRequestActionDialogUi(dialog = dialog, isBusy = state.isBusy, onConfirm = { viewModel.confirmAction(dialog) }, onDismiss = viewModel::dismissActionDialog)
     }
 
     state.alertDialog?.let { alertDialog ->
-        ContentRequestAlertDialogUi(dialog = alertDialog, onDismiss = viewModel::closeAlert)
+        ContentRequestAlertDialogUi(dialog = alertDialog, onDismiss = viewModel::dismissAlertDialog)
     }
 }
 
