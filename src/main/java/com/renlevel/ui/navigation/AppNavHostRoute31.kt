@@ -3,14 +3,12 @@ package com.renlevel.ui.navigation
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.renlevel.ui.screens.stars.StarsGridScreen
 import com.renlevel.viewModels.StarsGridViewModel
-import org.koin.compose.currentKoinScope
-import org.koin.viewmodel.defaultExtras
-import org.koin.viewmodel.resolveViewModel
+import com.renlevel.data.model.StarPersonDto
+import org.koin.compose.viewmodel.koinViewModel
 
 internal class AppNavHostRoute31(
     private val navController: NavHostController,
@@ -27,23 +25,10 @@ internal class AppNavHostRoute31(
         val rawValue2Decoded: String = Uri.decode(rawValue2 ?: "")
         val lang: String? = rawValue2Decoded.takeIf { it != "-" && it.isNotBlank() }
 
-        val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
-            "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-        }
-        val extras = defaultExtras(viewModelStoreOwner)
-        val koinScope = currentKoinScope()
-        val viewModel: StarsGridViewModel = resolveViewModel(
-            StarsGridViewModel::class,
-            viewModelStoreOwner.viewModelStore,
-            null,
-            extras,
-            null,
-            koinScope,
-            null,
-        )
+        val viewModel: StarsGridViewModel = koinViewModel()
         val onBack: () -> Unit = { navController.popBackStack() }
-        val navigateToRoute: (String) -> Unit = { route -> navController.navigate(route) }
+        val openStar: (StarPersonDto) -> Unit = { star -> navController.navigate(Routes.actorDetailsRoute(star.name)) }
 
-        StarsGridScreen(gender, lang, viewModel, onBack, navigateToRoute)
+        StarsGridScreen(gender.orEmpty(), lang.orEmpty(), viewModel, onBack, openStar)
     }
 }

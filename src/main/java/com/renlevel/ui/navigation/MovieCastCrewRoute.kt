@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.renlevel.ui.screens.moviedetails.CastUi
-import com.renlevel.ui.screens.moviedetails.movieCastCrewScreen
+import com.renlevel.ui.screens.moviedetails.MovieCastCrewScreen
 
 @Composable
 internal fun MovieCastCrewRoute(
@@ -16,10 +16,10 @@ internal fun MovieCastCrewRoute(
     // Title and people are read from the previous entry's saved state; when absent they fall back
     // to an empty title and an empty list.
     val previousEntry = navController.previousBackStackEntry
-    movieCastCrewScreen(
+    MovieCastCrewScreen(
         title = previousEntry?.savedStateHandle?.get<String>("castCrewTitle") ?: "",
         people = previousEntry?.savedStateHandle?.get<ArrayList<CastUi>>("castCrewPeople")?.toList().orEmpty(),
-        onSelectPerson = { person: CastUi -> navController.navigate("person/${person.id}") },
+        onActorClick = { name -> navController.navigate(Routes.actorDetailsRoute(name)) },
         onBack = { navController.popBackStack() },
     )
 }

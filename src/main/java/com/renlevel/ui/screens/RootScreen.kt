@@ -1,6 +1,7 @@
 package com.renlevel.ui.screens
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.view.View
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -41,10 +42,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.renlevel.BuildConfig
 import com.renlevel.data.notifications.ContentUpdatePayload
+import com.renlevel.data.auth.DayPassType
+import com.renlevel.data.notifications.ContentUpdateSync
 import com.renlevel.data.notifications.InAppPushBanner
-import com.renlevel.data.notifications.RealtimeNotificationEvents
+import com.renlevel.data.notifications.InAppPushOverlayBus
 import com.renlevel.ui.components.ConfirmActionDialog
 import com.renlevel.ui.components.ShimmerBox
 import com.renlevel.ui.components.TVActionButton
@@ -74,7 +76,8 @@ fun RootScreen(
     updateViewModel: UpdateViewModel,
     onHomeReady: @Composable () -> Unit
 ) {
-    val rootState by rootViewModel.uiState.collectAsState()
+    val rootUiState = rootViewModel.uiState.collectAsState()
+    val rootState by rootUiState
     val updateState by updateViewModel.uiState.collectAsState()
     val context = LocalContext.current
     val view = LocalView.current
@@ -96,15 +99,14 @@ fun RootScreen(
     var focusBeforePush by remember { mutableStateOf<View?>(null) }
 
     LaunchedEffect(Unit) {
-        // Runs once each time RootScreen enters composition, passing the running app's version
-        // code.
-        updateViewModel.checkForUpdates(BuildConfig.VERSION_NAME.toApkVersionCode())
+        // Runs once each time RootScreen enters composition.
+        updateViewModel.checkForUpdate()
     }
 
     LaunchedEffect(Unit) {
         // Collects for as long as RootScreen stays composed. Focus is captured before the banner
         // is replaced, and a newer message replaces any banner still showing.
-        RealtimeNotificationEvents.inAppPushMessages.collect { message ->
+        InAppPushOverlayBus.events.collect { message ->
             focusBeforePush = view.findFocus()
             activeInAppPush = message
         }
@@ -112,7 +114,7 @@ fun RootScreen(
 
     LaunchedEffect(Unit) {
         // Only the latest content update is kept. A newer one overwrites an unanswered one.
-        RealtimeNotificationEvents.contentUpdates.collect { update ->
+        ContentUpdateSync.events.collect { update ->
             contentUpdateEvent = update
         }
     }
@@ -123,6 +125,8 @@ fun RootScreen(
         if (rootState.stage != RootStage.Ready) {
             (context as? Activity)?.let(::disableOrientationSensor)
         }
+        // Banners queued while the app was in the background are shown once the stage is Ready.
+        drainPendingAdmNotifications(context, rootUiState)
     }
 
     // An empty enabled handler swallows back while a forced update is pending, so the user cannot
@@ -144,30 +148,31 @@ fun RootScreen(
         // Any state they remember is dropped and rebuilt when the block ends.
         if (!forceUpdateBlocking) {
             when (rootState.stage) {
-                RootStage.Loading -> RootLoadingSkeleton()
+                RootStage.Loading -> rootLoadingSkeleton()
                 RootStage.DeviceName -> DeviceNameScreen(
                     viewModel = deviceNameViewModel,
-                    onSaved = rootViewModel::onFirstRunNameCompleted
+                    onContinue = rootViewModel::submitDeviceName
                 )
 
                 RootStage.Login -> LoginScreen(
-                    username = rootState.rememberedUsername,
-                    password = rootState.rememberedPassword,
-                    isBusy = rootState.isBusy,
-                    errorMessage = rootState.errorMessage,
-                    onLogin = rootViewModel::login
+                    initialUsername = rootState.rememberedUsername,
+                    initialPassword = rootState.rememberedPassword,
+                    loading = rootState.loginBusy,
+                    error = rootState.loginError,
+                    onLogin = { username, password -> rootViewModel.submitLogin(username, password, true) }
                 )
 
                 // A Conflict stage with no conflict data renders nothing.
                 RootStage.Conflict -> rootState.conflict?.let { conflict ->
                     AuthConflictScreen(
                         conflict = conflict,
-                        allowLateJoin = rootState.allowLateJoin,
-                        errorMessage = rootState.errorMessage,
-                        onAllowLateJoinChange = rootViewModel::setAllowLateJoin,
-                        onCloseOtherDevice = rootViewModel::closeOtherDevice,
-                        onCancelConflict = rootViewModel::cancelConflict,
-                        onBackToLogin = rootViewModel::backToLogin
+                        busy = rootState.conflictBusy,
+                        errorMessage = rootState.loginError,
+                        onRemoveDevice = { it.sessionId?.let(rootViewModel::removeDevice) },
+                        // The screen passes 4 for the 5-day passes and 5 for the single day pass.
+                        onActivateDayPass = { rootViewModel.activateDayPass(if (it == 4) DayPassType.PREMIUM_5_DAY else DayPassType.BASIC_1_DAY) },
+                        onSkip = rootViewModel::skipConflict,
+                        onContinue = rootViewModel::retryConflictValidation
                     )
                 }
 
@@ -177,25 +182,25 @@ fun RootScreen(
                     val remappedDeviceName by deviceNameViewModel.deviceName.collectAsState()
                     LanguageSelectScreen(
                         deviceName = remappedDeviceName,
-                        languageViewModel = languageViewModel,
-                        onLanguageChosen = rootViewModel::onLanguageChosen
+                        viewModel = languageViewModel,
+                        onContinue = rootViewModel::submitLanguage
                     )
                 }
 
                 RootStage.PasswordExpired -> PasswordExpiredScreen(
-                    isBusy = rootState.passwordResetBusy,
-                    requestSent = rootState.passwordResetRequestSent,
-                    statusMessage = rootState.passwordResetStatusMessage,
-                    requestSucceeded = rootState.passwordResetRequestSucceeded,
-                    onSendResetEmail = rootViewModel::sendPasswordResetEmail,
-                    onClearReset = rootViewModel::clearPasswordResetMode,
-                    onBackToLogin = rootViewModel::backToLogin
+                    showDialog = rootState.passwordResetBusy,
+                    resetSent = rootState.passwordResetRequested,
+                    email = rootState.passwordResetMessage,
+                    showSupportInfo = rootState.passwordResetSucceeded,
+                    onUpdatePassword = rootViewModel::chooseUpdatePassword,
+                    onResetPassword = rootViewModel::sendPasswordResetEmail,
+                    onRefresh = rootViewModel::refreshAfterPasswordReset
                 )
 
                 RootStage.PasswordUpdateRequired -> PasswordUpdateScreen(
                     username = rootState.passwordExpiryUsername,
-                    onSubmit = rootViewModel::submitPasswordReset,
-                    onBackToLogin = rootViewModel::backToLogin
+                    onSuccess = rootViewModel::onPasswordUpdated,
+                    onCancel = rootViewModel::cancelPasswordUpdate
                 )
 
                 RootStage.Ready -> onHomeReady()
@@ -209,10 +214,10 @@ fun RootScreen(
         if (updateVisible) {
             UpdateDialog(
                 state = updateState,
-                onDismiss = updateViewModel::dismissUpdate,
-                onInstall = updateViewModel::startInstall,
-                onCancel = updateViewModel::cancelDownload,
-                onRetry = updateViewModel::retryUpdate
+                onDismiss = updateViewModel::dismissIfOptional,
+                onInstall = { if (updateState is UpdateUiState.ReadyToInstall) updateViewModel.installDownloaded() else updateViewModel.startDownload() },
+                onCancel = updateViewModel::dismissIfOptional,
+                onRetry = updateViewModel::retryCheck
             )
         }
 
@@ -221,7 +226,7 @@ fun RootScreen(
             // afterwards.
             if (!updateVisible) {
                 // Both OK and Later only clear the event here.
-                ContentUpdateConfirmationDialog(
+                contentUpdateConfirmationDialog(
                     onConfirm = { contentUpdateEvent = null },
                     onDismiss = { contentUpdateEvent = null }
                 )
@@ -239,7 +244,7 @@ fun RootScreen(
             // Content stays composed during the exit fade after the banner is cleared, hence the
             // null check.
             activeInAppPush?.let {
-                InAppPushPopup(
+                inAppPushPopup(
                     banner = it,
                     onDismiss = {
                         activeInAppPush = null
@@ -253,7 +258,7 @@ fun RootScreen(
 }
 
 @Composable
-private fun ContentUpdateConfirmationDialog(
+fun contentUpdateConfirmationDialog(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit
 ) {
@@ -265,13 +270,13 @@ private fun ContentUpdateConfirmationDialog(
         dismissText = "Later",
         onConfirm = onConfirm,
         onDismiss = onDismiss,
-        onDismissRequest = onDismiss
+        onCancel = onDismiss
     )
 }
 
 /** Dialog showing an in-app push message; back press and the button dismiss it. */
 @Composable
-private fun InAppPushPopup(
+fun inAppPushPopup(
     banner: InAppPushBanner,
     onDismiss: () -> Unit
 ) {
@@ -369,8 +374,8 @@ private fun UpdateDialog(
                     )
 
                     is UpdateUiState.Available -> UpdateReadyContent(
-                        statusText = state.info.title.uppercase(),
-                        helperText = state.info.message,
+                        statusText = "UPDATE AVAILABLE",
+                        helperText = "New version ${state.info.versionName} (${state.info.versionCode}) is available.",
                         buttonText = if (state.info.forceUpdate) "Install Update" else "Download Update",
                         buttonEnabled = true,
                         secondaryText = if (state.info.forceUpdate) null else "Later",
@@ -381,17 +386,16 @@ private fun UpdateDialog(
                     )
 
                     is UpdateUiState.Downloading -> Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
-                        Text(text = state.info.title.uppercase(), color = Color(0xFFD8D8DF), fontSize = 26.sp, fontWeight = FontWeight.SemiBold)
+                        Text(text = "UPDATE AVAILABLE", color = Color(0xFFD8D8DF), fontSize = 26.sp, fontWeight = FontWeight.SemiBold)
                         Text(text = "Downloading And Preparing The Update.", color = Color(0xFFD8D8DF), fontSize = 16.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                         Surface(color = Color(0xFF1A1A24), shape = RoundedCornerShape(14.dp)) {
                             Box(modifier = Modifier.fillMaxWidth().height(14.dp)) {
-                                // Progress is a percentage. Null draws a fixed 45% bar. Otherwise
-                                // the fraction is clamped to 0.08..1, so 3 gives 0.08 (a visible
-                                // sliver) and 150 gives 1.0.
-                                Surface(color = Color(0xFF5AA9FF), shape = RoundedCornerShape(14.dp), modifier = Modifier.fillMaxWidth(if (state.progress == null) 0.45f else (state.progress / 100f).coerceIn(0.08f, 1f)).heightIn(min = 14.dp)) {}
+                                // Progress is a fraction clamped to 0.08..1, so 0.03 gives 0.08 (a
+                                // visible sliver) and 1.5 gives 1.0.
+                                Surface(color = Color(0xFF5AA9FF), shape = RoundedCornerShape(14.dp), modifier = Modifier.fillMaxWidth(state.progress.coerceIn(0.08f, 1f)).heightIn(min = 14.dp)) {}
                             }
                         }
-                        Text(text = state.progress?.let { "$it%" } ?: "Please wait...", color = Color(0xFFD8D8DF), fontSize = 15.sp)
+                        Text(text = "${(state.progress * 100).toInt()}%", color = Color(0xFFD8D8DF), fontSize = 15.sp)
                         Spacer(modifier = Modifier.height(4.dp))
                         // Cancel takes the primary requester, so focus lands on it while
                         // downloading.
@@ -429,7 +433,7 @@ private fun UpdateDialog(
 
 /** Loading placeholder shown while the root stage is loading. */
 @Composable
-private fun RootLoadingSkeleton() {
+fun rootLoadingSkeleton() {
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -449,6 +453,37 @@ private fun RootLoadingSkeleton() {
                     ShimmerBox(width = 170.dp, height = 240.dp, cornerRadius = 14.dp)
                     ShimmerBox(width = 120.dp, height = 14.dp, cornerRadius = 6.dp)
                 }
+            }
+        }
+    }
+}
+
+/** Stops the sensor from turning the screen while a sign-in stage is shown. */
+private fun disableOrientationSensor(activity: Activity) {
+    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
+}
+
+/** Status and helper text with a primary button and, when [secondaryText] is set, a second one. */
+@Composable
+private fun UpdateReadyContent(
+    statusText: String,
+    helperText: String,
+    buttonText: String,
+    buttonEnabled: Boolean,
+    secondaryText: String?,
+    onButtonClick: () -> Unit,
+    onSecondaryClick: (() -> Unit)?,
+    primaryFocusRequester: FocusRequester,
+    secondaryFocusRequester: FocusRequester
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
+        Text(text = statusText, color = Color(0xFFD8D8DF), fontSize = 26.sp, fontWeight = FontWeight.SemiBold)
+        Text(text = helperText, color = Color(0xFFD8D8DF), fontSize = 16.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
+        Spacer(modifier = Modifier.height(4.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
+            TVActionButton(text = buttonText, onClick = onButtonClick, enabled = buttonEnabled, height = 42.dp, shape = RoundedCornerShape(14.dp), focusRequester = primaryFocusRequester)
+            if (secondaryText != null && onSecondaryClick != null) {
+                TVActionButton(text = secondaryText, onClick = onSecondaryClick, height = 42.dp, shape = RoundedCornerShape(14.dp), focusRequester = secondaryFocusRequester)
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.renlevel.ui.screens.home
 
+import com.renlevel.data.catchup.CatchupChannel
+import com.renlevel.data.model.ActorDto
 import com.renlevel.data.model.MovieDto
+import com.renlevel.data.watchlist.ContinueWatchItem
 
 /**
  * Immutable home screen snapshot; as a data class, updates come through copy() and equality
@@ -13,7 +16,7 @@ data class HomeUiState(
     val isLoading: Boolean,
     val isInitialContentReady: Boolean,
     val watchedMovieIds: Set<String>,
-    val continueWatching: List<HomeFeedItem>,
+    val continueWatching: List<ContinueWatchItem>,
     val continueWatchingHasMore: Boolean,
     val continueWatchingVersion: Int,
     val upcomingMovies: List<MovieDto>,

@@ -3,7 +3,7 @@ package com.renlevel.ui.screens.home
 import com.renlevel.data.model.MovieDto
 import com.renlevel.data.model.MoviesResponseDto
 
-internal data class MovieRowState(
+data class MovieRowState(
     val title: String,
     val params: MovieParams,
     val page: Int,
