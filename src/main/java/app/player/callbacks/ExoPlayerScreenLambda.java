@@ -96,7 +96,8 @@ public final class ExoPlayerScreenLambda implements Function2 {
                 this.onPlaybackEvent,
                 composer,
                 iUpdateChangedFlags,
-                iUpdateChangedFlags1);
+                iUpdateChangedFlags1,
+                0);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // menuOpen is set before the menu is shown. While it is true, the visibility listener does
         // not hide a controller during its suppression window.
-        ExoPlayerScreenKt.setMenuOpen(menuOpen, true);
-        ExoPlayerScreenKt.showSettingsMenu(settingsState, options);
+        menuOpen.setValue(Boolean.TRUE);
+        ExoPlayerScreenKt.openPlayerSettings(settingsState, options);
     }
 }

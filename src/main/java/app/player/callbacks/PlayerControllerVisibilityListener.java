@@ -40,18 +40,18 @@ public final class PlayerControllerVisibilityListener implements PlayerView.Cont
         if (z && !(Boolean) menuOpen.getValue() && !(Boolean) dialogOpen.getValue() && !settingsState.isPanelVisible()
                 && SystemClock.elapsedRealtime() < suppressControllerUntilMs.getLongValue()) {
             // Focus is synced to the hidden state before hideController runs.
-            ExoPlayerScreenKt.syncControllerFocus("PlayerFocus", playerView, false);
+            ExoPlayerScreenKt.setControllerFocusable("PlayerFocus", playerView, false);
             playerView.hideController();
             controllerVisible.setValue(Boolean.FALSE);
             return;
         }
-        ExoPlayerScreenKt.syncControllerFocus("PlayerFocus", playerView, z);
+        ExoPlayerScreenKt.setControllerFocusable("PlayerFocus", playerView, z);
         controllerVisible.setValue(z);
         // While a dialog or the settings panel is open, the menu flag is left as it is. It is
         // cleared only on a plain hide.
         if (z || (Boolean) dialogOpen.getValue() || settingsState.isPanelVisible()) {
             return;
         }
-        ExoPlayerScreenKt.setMenuOpen(menuOpen, false);
+        menuOpen.setValue(Boolean.FALSE);
     }
 }

@@ -50,9 +50,9 @@ public final class PlayerViewRefresher implements Runnable {
                 if (playerView != null) {
                     playerView.showController();
                 }
-                // This call runs even when the view is null; requestPlayerFocus receives the raw
+                // This call runs even when the view is null; focusPlayPauseControl receives the raw
                 // state value.
-                ExoPlayerScreenKt.requestPlayerFocus("PlayerFocus", (PlayerView) playerViewState.getValue());
+                ExoPlayerScreenKt.focusPlayPauseControl("PlayerFocus", (PlayerView) playerViewState.getValue());
                 return;
             }
             case 3: {

@@ -33,7 +33,7 @@ public final class PlayerViewRunnable implements Runnable {
             case 2:
                 PlayerView playerView3 = this.$this_focusPlayerControllerForKeys;
                 playerView3.showController();
-                ExoPlayerScreenKt.focusPlayerController("PlayerFocus", playerView3);
+                ExoPlayerScreenKt.focusPlayPauseControl("PlayerFocus", playerView3);
                 break;
             case 3:
                 this.$this_focusPlayerControllerForKeys.requestFocus();
@@ -47,12 +47,12 @@ public final class PlayerViewRunnable implements Runnable {
             case 6:
                 PlayerView playerView5 = this.$this_focusPlayerControllerForKeys;
                 playerView5.showController();
-                ExoPlayerScreenKt.focusPlayerController("PlayerFocus", playerView5);
+                ExoPlayerScreenKt.focusPlayPauseControl("PlayerFocus", playerView5);
                 break;
             default:
                 PlayerView playerView6 = this.$this_focusPlayerControllerForKeys;
                 playerView6.showController();
-                ExoPlayerScreenKt.focusPlayerController("PlayerFocus", playerView6);
+                ExoPlayerScreenKt.focusPlayPauseControl("PlayerFocus", playerView6);
                 break;
         }
     }

@@ -27,6 +27,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import com.renlevel.data.prefs.AuthCredentials
+import com.renlevel.data.watchlist.ContinueWatchItem
 
 /**
  * Handles D-pad and keyboard events for the player. It owns no state: every change goes through
@@ -51,27 +53,27 @@ class PlayerKeyHandler(
     private val audioOffsetProcessor: AudioOffsetProcessor,
     private val onHideControls: () -> Unit,
     private val qualityOptionsState: MutableState<List<TrackChoice>>,
-    private val queue: List<String>,
+    private val queue: List<PlayerQueueEntry>,
     private val useDeferredSeek: Boolean,
     private val loadingState: MutableState<Boolean>,
-    private val errorState: MutableState<String?>,
+    private val errorState: MutableState<ContinueWatchItem?>,
     private val client: OkHttpClient,
     private val headers: Map<String, String>,
-    private val onResult: (com.renlevel.launch.ResultRequest) -> Unit,
-    private val urlState: MutableState<String?>,
+    private val onResult: (PlayerExitEvent) -> Unit,
+    private val urlState: MutableState<Boolean>,
     private val positionState: MutableState<Long?>,
     private val indexState: MutableIntState,
     private val positionMsState: MutableLongState,
     private val pendingSeekState: MutableState<Boolean>,
     private val subtitleBusyState: MutableState<Boolean>,
     private val subtitleOptionsState: MutableState<List<TrackChoice>>,
-    private val subtitleEnabledState: MutableState<Boolean>,
+    private val subtitleEnabledState: MutableState<Boolean?>,
     private val subtitleLabelState: MutableState<String?>,
-    private val subtitleFileState: MutableState<File?>,
-    private val onlineSubtitlesState: MutableState<List<OnlineSubtitleCandidate>>,
+    private val subtitleFileState: MutableState<Long?>,
+    private val onlineSubtitlesState: MutableState<List<com.renlevel.data.opensubtitles.OpenSubtitlesSubtitleItem>>,
     private val subtitleSourceState: MutableState<String?>,
     private val appPrefs: AppPrefs,
-    private val trackPrefsStore: TrackPreferencesStore?,
+    private val trackPrefsStore: TrackPreferencesStore,
     private val audioLabelState: MutableState<String?>,
     private val audioBusyState: MutableState<Boolean>,
     private val audioOptionsState: MutableState<List<TrackChoice>>,
@@ -84,11 +86,11 @@ class PlayerKeyHandler(
     private val onlineSubtitleUiState: MutableState<OnlineSubtitleUiState>,
     private val onlineSubtitlesOpenState: MutableState<Boolean>,
     private val progressSaveState: MutableLongState,
-    private val durationState: State<Long>,
+    private val durationState: State<AuthCredentials?>,
     private val syncedPositionState: MutableLongState,
-    private val continueItemState: MutableState<ContinueWatchItem?>,
+    private val continueItemState: MutableState<Boolean>,
     private val currentIndexState: MutableIntState,
-    private val watchlistRepository: ContinueWatchingRepository?,
+    private val watchlistRepository: ContinueWatchingRepository,
     private val controlsTimeoutState: MutableLongState,
     private val bufferingState: MutableState<Boolean>,
     private val keyUpCounterState: MutableIntState
@@ -98,11 +100,11 @@ class PlayerKeyHandler(
     override fun invoke(event: ComposeKeyEvent): Boolean {
             val view = playerViewState.value
             if (event.type == KeyEventType.KeyDown) {
-                Log.d("PlayerFocus", "keyDown key=${event.key} isPlaying=${isPlayingState.value} pauseByUser=${pauseByUserState.value} settingsOpen=${settings.isPanelVisible()}")
+                Log.d("PlayerFocus", "keyDown key=${event.key} isPlaying=${isPlayingState.value} pauseByUser=${pauseByUserState.value} settingsOpen=${settings.isPanelVisible}")
                 // The panel has two levels. In list mode, Up and Down move selectedIndex over the
                 // sections. When fullscreen, they move subtitleTrack over the options of the open
                 // section.
-                if (settings.isPanelVisible()) {
+                if (settings.isPanelVisible) {
                     // The open section is found through settings.audioTrack, which Enter sets from
                     // selectedIndex in list mode. It must stay within sections.indices or this
                     // lookup throws.
@@ -111,29 +113,29 @@ class PlayerKeyHandler(
                         // Back and Escape both close the panel. Only Back shows a toast.
                         Key.Back -> {
                             onSettingsBack(
-                                settings = settings,
-                                player = player,
-                                playerViewState = playerViewState,
-                                hideDeadlineState = hideDeadlineState,
-                                ignoreKeysUntilState = ignoreKeysUntilState,
-                                pauseByUserState = pauseByUserState,
-                                settingsMenuState = settingsMenuState,
-                                menuOpenState = menuOpenState,
-                                showToast = true
+                                settings,
+                                player,
+                                playerViewState,
+                                hideDeadlineState,
+                                ignoreKeysUntilState,
+                                pauseByUserState,
+                                settingsMenuState,
+                                menuOpenState,
+                                true
                             )
                             return true
                         }
                         Key.Escape -> {
                             onSettingsBack(
-                                settings = settings,
-                                player = player,
-                                playerViewState = playerViewState,
-                                hideDeadlineState = hideDeadlineState,
-                                ignoreKeysUntilState = ignoreKeysUntilState,
-                                pauseByUserState = pauseByUserState,
-                                settingsMenuState = settingsMenuState,
-                                menuOpenState = menuOpenState,
-                                showToast = false
+                                settings,
+                                player,
+                                playerViewState,
+                                hideDeadlineState,
+                                ignoreKeysUntilState,
+                                pauseByUserState,
+                                settingsMenuState,
+                                menuOpenState,
+                                false
                             )
                             return true
                         }
@@ -197,22 +199,22 @@ class PlayerKeyHandler(
                                         player.setPlaybackSpeed(rate)
                                     }
                                     "aspect" -> {
-                                        val aspectModes = ExoPlayerAspectMode.f
+                                        val aspectModes = ExoPlayerAspectMode.entries
                                         val aspectIndex = selected.coerceIn(0, aspectModes.lastIndex)
                                         val aspect = aspectModes[aspectIndex]
                                         // This stores the mode's ordinal, not its position in the
                                         // list.
                                         settings.aspect.intValue = aspect.ordinal
                                         aspectNameState.value = aspect.name
-                                        player.videoScalingMode = aspect.c
-                                        playerViewState.value?.resizeMode = aspect.b
+                                        player.videoScalingMode = aspect.mediaMode
+                                        playerViewState.value?.resizeMode = aspect.resizeMode
                                         // Posted to the view's message queue, so it runs after
                                         // this key event has been handled.
                                         playerViewState.value?.post(PlayerViewRefresher(
                                             0,
                                             playerViewState
                                         ))
-                                        Log.i("ExoPlayerDebug", "aspect ratio selected label=${aspect.a}")
+                                        Log.i("ExoPlayerDebug", "aspect ratio selected label=${aspect.label}")
                                     }
                                     "quality" -> {
                                         if (qualityOptionsState.value.isNotEmpty()) {
@@ -242,23 +244,23 @@ class PlayerKeyHandler(
                                             val targetIndex = selected.coerceIn(0, queueUrls.lastIndex)
                                             val targetUrl = queueUrls.getOrNull(targetIndex).orEmpty()
                                             scope.launch {
-                                                resumeSelection(
-                                                    url = targetUrl,
-                                                    queue = queue,
-                                                    index = targetIndex,
-                                                    player = player,
-                                                    settings = settings,
-                                                    useDeferredSeek = useDeferredSeek,
-                                                    loadingState = loadingState,
-                                                    errorState = errorState,
-                                                    client = client,
-                                                    headers = headers,
-                                                    onResult = onResult,
-                                                    urlState = urlState,
-                                                    positionState = positionState,
-                                                    indexState = indexState,
-                                                    positionMsState = positionMsState,
-                                                    pendingSeekState = pendingSeekState
+                                                applySelection(
+                                                    targetUrl,
+                                                    queue,
+                                                    targetIndex,
+                                                    player,
+                                                    settings,
+                                                    useDeferredSeek,
+                                                    loadingState,
+                                                    errorState,
+                                                    client,
+                                                    headers,
+                                                    onResult,
+                                                    urlState,
+                                                    positionState,
+                                                    indexState,
+                                                    positionMsState,
+                                                    pendingSeekState
                                                 )
                                             }
                                         }
@@ -286,14 +288,14 @@ class PlayerKeyHandler(
                                         audioLabelState.value = choice?.label?.takeIf { it.isNotBlank() }
                                         // Persistence reads the label and subtitle states, so it
                                         // must run after they are updated.
-                                        persistLocalTrackPreferences(
-                                            scope = scope,
-                                            errorState = errorState,
-                                            subtitleEnabledState = subtitleEnabledState,
-                                            subtitleFileState = subtitleFileState,
-                                            trackPrefsStore = trackPrefsStore,
-                                            audioLabelState = audioLabelState,
-                                            subtitleLabelState = subtitleLabelState
+                                        persistLocalTrackPreferencesSnapshot(
+                                            scope,
+                                            errorState,
+                                            subtitleEnabledState,
+                                            subtitleFileState,
+                                            trackPrefsStore,
+                                            audioLabelState,
+                                            subtitleLabelState
                                         )
                                         Log.i("ExoPlayerDebug", "audio selected index=$selected label=${choice?.label.orEmpty()}")
                                     }
@@ -326,11 +328,7 @@ class PlayerKeyHandler(
                                         // The preference write runs in the background. The toast
                                         // and track changes below do not wait for it.
                                         scope.launch {
-                                            applyPassthroughSelection(
-                                                enabled = enabled,
-                                                appPrefs = appPrefs,
-                                                supported = passthroughSupportedState.value
-                                            )
+                                            ApplySelectionPassthrough(enabled, appPrefs, passthroughSupportedState)(this)
                                         }
                                         Toast.makeText(
                                             context,
@@ -357,9 +355,9 @@ class PlayerKeyHandler(
                                         // When no track matches, targetIndex is null. No override
                                         // is added and the player picks the audio.
                                         val targetIndex = pickPassthroughTrack(
-                                            tracks = audioOptionsState.value,
-                                            requested = passthroughOptions.getOrNull(settings.passthrough.intValue),
-                                            options = passthroughOptions
+                                            audioOptionsState.value,
+                                            passthroughOptions.getOrNull(settings.passthrough.intValue),
+                                            passthroughOptions
                                         )
                                         val params = player.trackSelectionParameters
                                             .buildUpon()
@@ -392,11 +390,7 @@ class PlayerKeyHandler(
                                         menuOpenState.value = false
                                         ignoreKeysUntilState.longValue = SystemClock.elapsedRealtime() + 800L
                                         scope.launch {
-                                            applyStereoSelection(
-                                                enabled = enabled,
-                                                appPrefs = appPrefs,
-                                                supported = stereoSupportedState.value
-                                            )
+                                            ApplySelectionForceStereo(enabled, appPrefs, stereoSupportedState)(this)
                                         }
                                         Toast.makeText(
                                             context,
@@ -462,21 +456,18 @@ class PlayerKeyHandler(
                                         player.trackSelectionParameters = params.build()
                                         settings.subtitles.intValue = selected
                                         scope.launch {
-                                            applySubtitleSelection(
-                                                appPrefs = appPrefs,
-                                                selectedIndex = selected
-                                            )
+                                            ApplySelectionSubtitles(appPrefs, selected)(this)
                                         }
                                         // This runs after all subtitle states are updated because
                                         // it saves their current values.
-                                        persistLocalTrackPreferences(
-                                            scope = scope,
-                                            errorState = errorState,
-                                            subtitleEnabledState = subtitleEnabledState,
-                                            subtitleFileState = subtitleFileState,
-                                            trackPrefsStore = trackPrefsStore,
-                                            audioLabelState = audioLabelState,
-                                            subtitleLabelState = subtitleLabelState
+                                        persistLocalTrackPreferencesSnapshot(
+                                            scope,
+                                            errorState,
+                                            subtitleEnabledState,
+                                            subtitleFileState,
+                                            trackPrefsStore,
+                                            audioLabelState,
+                                            subtitleLabelState
                                         )
                                         val chosenSubtitle = subtitleOptionsState.value.getOrNull(selected - 1)
                                         Log.i("ExoPlayerDebug", "subtitle selected index=$selected label=${chosenSubtitle?.label.orEmpty()}")
@@ -494,7 +485,7 @@ class PlayerKeyHandler(
                                     "audio_offset" -> {
                                         val values = PlayerConstants.syncOffsetsMs
                                         settings.audioOffset.intValue = selected.coerceIn(0, values.lastIndex)
-                                        audioOffsetProcessor.offset = values[settings.audioOffset.intValue]
+                                        audioOffsetProcessor.offsetMs = values[settings.audioOffset.intValue]
                                         val offset = values[settings.audioOffset.intValue]
                                         // A seek to the current position flushes the player's
                                         // buffered media. Audio after this point is then produced
@@ -524,7 +515,7 @@ class PlayerKeyHandler(
                                             subtitleLabelState.value = null
                                             // The preference is cleared in the background. The
                                             // local states and track parameters change at once.
-                                            scope.launch { applyOnlineSubtitleOff(appPrefs = appPrefs) }
+                                            scope.launch { ApplySelectionSubtitlesOff(appPrefs)(this) }
                                             player.trackSelectionParameters = player.trackSelectionParameters
                                                 .buildUpon()
                                                 .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
@@ -532,14 +523,14 @@ class PlayerKeyHandler(
                                                 .build()
                                             onlineSubtitleUiState.value = OnlineSubtitleUiState.Idle
                                             settings.reset()
-                                            persistLocalTrackPreferences(
-                                                scope = scope,
-                                                errorState = errorState,
-                                                subtitleEnabledState = subtitleEnabledState,
-                                                subtitleFileState = subtitleFileState,
-                                                trackPrefsStore = trackPrefsStore,
-                                                audioLabelState = audioLabelState,
-                                                subtitleLabelState = subtitleLabelState
+                                            persistLocalTrackPreferencesSnapshot(
+                                                scope,
+                                                errorState,
+                                                subtitleEnabledState,
+                                                subtitleFileState,
+                                                trackPrefsStore,
+                                                audioLabelState,
+                                                subtitleLabelState
                                             )
                                         }
                                     }
@@ -564,7 +555,7 @@ class PlayerKeyHandler(
                 // state.
                 if (event.key == Key.Menu || event.key == Key.Settings) {
                     settingsMenuState.value = true
-                    resetSettingsState(settings, sections)
+                    openPlayerSettings(settings, sections)
                     return true
                 }
                 // Back closes the online subtitle screen first. Otherwise it leaves the player and
@@ -575,35 +566,35 @@ class PlayerKeyHandler(
                         return true
                     }
                     exitPlayerFromBack(
-                        settings = settings,
-                        pressedKeys = pressedKeys,
-                        tag = "PlayerFocus",
-                        scope = scope,
-                        urlState = urlState,
-                        hideDeadlineState = hideDeadlineState,
-                        playerViewState = playerViewState,
-                        positionState = positionState,
-                        pendingSeekState = seekPendingState,
-                        onResult = onResult,
-                        queueUrls = queueUrls,
-                        player = player,
-                        audioLabelState = audioLabelState,
-                        subtitleLabelState = subtitleLabelState,
-                        subtitleEnabledState = subtitleEnabledState,
-                        audioOptionsState = audioOptionsState,
-                        audioBusyState = audioBusyState,
-                        subtitleBusyState = subtitleBusyState,
-                        errorState = errorState,
-                        currentPositionState = progressSaveState,
-                        durationState = durationState,
-                        subtitleOptionsState = subtitleOptionsState,
-                        syncedPositionState = syncedPositionState,
-                        continueItemState = continueItemState,
-                        currentIndexState = currentIndexState,
-                        watchlistRepository = watchlistRepository,
-                        trackPrefsStore = trackPrefsStore,
-                        subtitleFileState = subtitleFileState,
-                        clearSubtitlePreference = true
+                        settings,
+                        pressedKeys,
+                        "PlayerFocus",
+                        scope,
+                        urlState,
+                        hideDeadlineState,
+                        playerViewState,
+                        positionState,
+                        seekPendingState,
+                        onResult,
+                        queueUrls,
+                        player,
+                        audioLabelState,
+                        subtitleLabelState,
+                        subtitleEnabledState,
+                        audioOptionsState,
+                        audioBusyState,
+                        subtitleBusyState,
+                        errorState,
+                        progressSaveState,
+                        durationState,
+                        subtitleOptionsState,
+                        syncedPositionState,
+                        continueItemState,
+                        currentIndexState,
+                        watchlistRepository,
+                        trackPrefsStore,
+                        subtitleFileState,
+                        true
                     )
                     return true
                 }
@@ -615,59 +606,59 @@ class PlayerKeyHandler(
                         onlineSubtitlesOpenState.value = false
                         return true
                     }
-                    if (settings.isPanelVisible()) {
+                    if (settings.isPanelVisible) {
                         onSettingsBack(
-                            settings = settings,
-                            player = player,
-                            playerViewState = playerViewState,
-                            hideDeadlineState = hideDeadlineState,
-                            ignoreKeysUntilState = ignoreKeysUntilState,
-                            pauseByUserState = pauseByUserState,
-                            settingsMenuState = settingsMenuState,
-                            menuOpenState = menuOpenState,
-                            showToast = false
+                            settings,
+                            player,
+                            playerViewState,
+                            hideDeadlineState,
+                            ignoreKeysUntilState,
+                            pauseByUserState,
+                            settingsMenuState,
+                            menuOpenState,
+                            false
                         )
                         return true
                     }
-                    // Escape leaves the player only when readToggleState(urlState) is false.
+                    // Escape leaves the player only when urlState.value is false.
                     // Otherwise it only hides the controller.
-                    if (!readToggleState(urlState)) {
+                    if (!urlState.value) {
                         exitPlayerFromBack(
-                            settings = settings,
-                            pressedKeys = pressedKeys,
-                            tag = "PlayerFocus",
-                            scope = scope,
-                            urlState = urlState,
-                            hideDeadlineState = hideDeadlineState,
-                            playerViewState = playerViewState,
-                            positionState = positionState,
-                            pendingSeekState = seekPendingState,
-                            onResult = onResult,
-                            queueUrls = queueUrls,
-                            player = player,
-                            audioLabelState = audioLabelState,
-                            subtitleLabelState = subtitleLabelState,
-                            subtitleEnabledState = subtitleEnabledState,
-                            audioOptionsState = audioOptionsState,
-                            audioBusyState = audioBusyState,
-                            subtitleBusyState = subtitleBusyState,
-                            errorState = errorState,
-                            currentPositionState = progressSaveState,
-                            durationState = durationState,
-                            subtitleOptionsState = subtitleOptionsState,
-                            syncedPositionState = syncedPositionState,
-                            continueItemState = continueItemState,
-                            currentIndexState = currentIndexState,
-                            watchlistRepository = watchlistRepository,
-                            trackPrefsStore = trackPrefsStore,
-                            subtitleFileState = subtitleFileState,
-                            clearSubtitlePreference = true
+                            settings,
+                            pressedKeys,
+                            "PlayerFocus",
+                            scope,
+                            urlState,
+                            hideDeadlineState,
+                            playerViewState,
+                            positionState,
+                            seekPendingState,
+                            onResult,
+                            queueUrls,
+                            player,
+                            audioLabelState,
+                            subtitleLabelState,
+                            subtitleEnabledState,
+                            audioOptionsState,
+                            audioBusyState,
+                            subtitleBusyState,
+                            errorState,
+                            progressSaveState,
+                            durationState,
+                            subtitleOptionsState,
+                            syncedPositionState,
+                            continueItemState,
+                            currentIndexState,
+                            watchlistRepository,
+                            trackPrefsStore,
+                            subtitleFileState,
+                            true
                         )
                     }
                     return true
                 }
                 if (event.key == Key.DirectionCenter || event.key == Key.Enter || event.key == Key.NumPadEnter) {
-                    if (settings.isPanelVisible()) {
+                    if (settings.isPanelVisible) {
                         return false
                     }
                     var handled = false
@@ -677,7 +668,7 @@ class PlayerKeyHandler(
                         val settingsButton = view.findViewById<View>(androidx.media3.ui.R.id.exo_settings)
                         if (settingsButton != null && settingsButton.hasFocus()) {
                             settingsMenuState.value = true
-                            resetSettingsState(settings, sections)
+                            openPlayerSettings(settings, sections)
                             handled = true
                         }
                     }
@@ -702,11 +693,11 @@ class PlayerKeyHandler(
                         // The controller is made unfocusable, so arrow keys reach the seek
                         // handling here instead of the controller's buttons.
                         setControllerFocusable(
-                            tag = "PlayerFocus",
-                            view = view,
-                            focusable = false
+                            "PlayerFocus",
+                            view,
+                            false
                         )
-                        hideControllerTemporarily(controlsTimeoutState, view)
+                        suppressController(controlsTimeoutState, view)
                     } else if (isPlayingState.value || bufferingState.value || player.playWhenReady) {
                         settingsMenuState.value = true
                         // menuOpenState blocks the arrow-key seek below, so arrows move focus in
@@ -719,37 +710,37 @@ class PlayerKeyHandler(
                             view.setControllerShowTimeoutMs(0)
                         }
                         setControllerFocusable(
-                            tag = "PlayerFocus",
-                            view = view,
-                            focusable = true
+                            "PlayerFocus",
+                            view,
+                            true
                         )
                         view?.showController()
-                        focusPlayPauseButton(
-                            tag = "PlayerFocus",
-                            view = view
+                        focusPlayPauseControl(
+                            "PlayerFocus",
+                            view
                         )
                         scope.launch {
-                            startPlaybackAfterResume(
-                                settings = settings,
-                                queueUrls = queueUrls,
-                                player = player,
-                                audioLabelState = audioLabelState,
-                                subtitleLabelState = subtitleLabelState,
-                                subtitleEnabledState = subtitleEnabledState,
-                                audioOptionsState = audioOptionsState,
-                                audioBusyState = audioBusyState,
-                                subtitleBusyState = subtitleBusyState,
-                                errorState = errorState,
-                                currentPositionMsState = positionState,
-                                currentPositionState = progressSaveState,
-                                durationState = durationState,
-                                subtitleOptionsState = subtitleOptionsState,
-                                syncedPositionState = syncedPositionState,
-                                continueItemState = continueItemState,
-                                currentIndexState = currentIndexState,
-                                watchlistRepository = watchlistRepository,
-                                trackPrefsStore = trackPrefsStore,
-                                subtitleFileState = subtitleFileState
+                            togglePlaybackFromCenter(
+                                settings,
+                                queueUrls,
+                                player,
+                                audioLabelState,
+                                subtitleLabelState,
+                                subtitleEnabledState,
+                                audioOptionsState,
+                                audioBusyState,
+                                subtitleBusyState,
+                                errorState,
+                                positionState,
+                                progressSaveState,
+                                durationState,
+                                subtitleOptionsState,
+                                syncedPositionState,
+                                continueItemState,
+                                currentIndexState,
+                                watchlistRepository,
+                                trackPrefsStore,
+                                subtitleFileState
                             )
                         }
                     }
@@ -757,7 +748,7 @@ class PlayerKeyHandler(
                 }
                 // Arrow seeking needs the panel and menu closed and playback playing, buffering or
                 // about to play.
-                if (!settings.isPanelVisible() && !menuOpenState.value && (isPlayingState.value || bufferingState.value || player.playWhenReady)) {
+                if (!settings.isPanelVisible && !menuOpenState.value && (isPlayingState.value || bufferingState.value || player.playWhenReady)) {
                     // Up and Down jump 10 minutes (600000 ms). Right and Left jump 10 seconds.
                     val seekDelta = when (event.key) {
                         Key.DirectionUp -> 600000L
