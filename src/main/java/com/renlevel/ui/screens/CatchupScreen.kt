@@ -57,8 +57,10 @@ import com.renlevel.data.catchup.CatchupSection
 import com.renlevel.data.catchup.catchupChannelFavouriteId
 import com.renlevel.data.favourites.FavouritesRepository
 import com.renlevel.data.prefs.AppPrefs
-import com.renlevel.ui.components.LocalPosterAmbient
-import com.renlevel.ui.components.rememberPosterAmbientSetter
+import com.renlevel.ui.components.PosterAmbientLocal
+import com.renlevel.ui.components.rememberDebouncedPosterAmbientSetter
+import com.renlevel.ui.screens.catchup.CatchupChannelsSection
+import com.renlevel.ui.screens.catchup.CatchupHotstarSection
 import com.renlevel.viewModels.CatchupUiState
 import com.renlevel.viewModels.CatchupViewModel
 import kotlinx.coroutines.flow.filter
@@ -89,7 +91,8 @@ fun CatchupScreen(
     val favouritesRepository: FavouritesRepository = koinInject()
 
     val uiState by viewModel.uiState.collectAsState()
-    val credentials by appPrefs.authCredentialsFlow.collectAsState(initial = null)
+    val credentialsState = appPrefs.authCredentialsFlow.collectAsState(initial = null)
+    val credentials by credentialsState
 
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -182,9 +185,10 @@ fun CatchupScreen(
         mutableLongStateOf(0L)
     }
 
-    var favouriteIds by remember {
+    val favouriteIdsState = remember {
         mutableStateOf<Set<String>>(emptySet())
     }
+    var favouriteIds by favouriteIdsState
 
     var toastMessage by remember {
         mutableStateOf<String?>(null)
@@ -219,7 +223,7 @@ fun CatchupScreen(
             // recomposition; asking earlier throws, which requestFocusSafely swallows, so focus
             // would stay where it was.
             withFrameNanos { }
-            channelCardRequesterFor(favourite.channelId, favourite.channelName)?.let { requestFocusSafely(it) }
+            channelCardRequesterFor(favourite.channel.id, favourite.channel.name)?.let { requestFocusSafely(it) }
             pendingFavouriteChannel = null
         }
     }
@@ -258,7 +262,7 @@ fun CatchupScreen(
         // The refresh runs in the screen's scope, not the effect's, so a username change does not
         // cancel a refresh already in flight.
         scope.launch {
-            favouriteIds = favouritesRepository.refreshFavourites(credentials)
+            refreshCatchupFavourites(credentialsState, favouriteIdsState, favouritesRepository)
         }
     }
 
@@ -320,7 +324,7 @@ fun CatchupScreen(
 
     // The item count is part of the key, so a change in the number of loaded items runs the load
     // check again for the same section and language.
-    LaunchedEffect(uiState.selectedSection, uiState.selectedLanguage, uiState.items.size) {
+    LaunchedEffect(uiState.selectedSection, uiState.selectedLanguage, uiState.channels.size) {
         viewModel.ensureSectionLoaded(uiState.selectedSection, uiState.selectedLanguage)
     }
 
@@ -396,9 +400,9 @@ fun CatchupScreen(
         { color: Color -> ambientTarget = color }
     }
 
-    val posterAmbientSetter = rememberPosterAmbientSetter(ambientSetter, isAmbientScrolling)
+    val posterAmbientSetter = rememberDebouncedPosterAmbientSetter(ambientSetter, isAmbientScrolling)
 
-    CompositionLocalProvider(LocalPosterAmbient provides posterAmbientSetter) {
+    CompositionLocalProvider(PosterAmbientLocal provides posterAmbientSetter) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -421,6 +425,40 @@ fun CatchupScreen(
                     }
                 }
             )
+            // The selected section's content sits below the tab row.
+            Box(modifier = Modifier.fillMaxSize().padding(start = 24.dp, top = 64.dp)) {
+                if (uiState.selectedSection == CatchupSection.Hotstar) {
+                    CatchupHotstarSection(
+                        autoFocus = false,
+                        onRegisterFocusRequest = {},
+                        onLeftEdge = onLeftEdgeToMenu,
+                        onRightEdge = null,
+                        onChannelClick = { channel -> onPopularCatchupChannelOpen(channel, uiState.selectedLanguage) },
+                        onFocused = { _, focused -> if (focused) sectionContentEntered = true },
+                    )
+                } else {
+                    CatchupChannelsSection(
+                        state = uiState,
+                        languageRowState = dateRailState,
+                        channelGridState = channelGridState,
+                        episodeRowState = seriesListState,
+                        languageRequesters = channelRequesters,
+                        channelRequesterFor = { channel, _ -> channelCardRequesters.getOrPut(channel.id ?: channel.name) { FocusRequester() } },
+                        episodeRequesterFor = { _, index -> episodeCardRequesterList.getOrElse(index) { languageTabRequester } },
+                        placeholderRequester = languageTabRequester,
+                        onLeftEdgeToMenu = onLeftEdgeToMenu,
+                        onUp = focusSelectedSectionTab,
+                        onLanguageFocused = { _, _ -> sectionContentEntered = true },
+                        onChannelFocused = { _, _ -> sectionContentEntered = true },
+                        onEpisodeFocused = { _, _ -> },
+                        onLanguageSelected = { language -> viewModel.selectLanguage(language) },
+                        onChannelSelected = { index -> uiState.channels.getOrNull(index)?.let { viewModel.selectChannel(it) } },
+                        onChannelOpen = { index -> uiState.channels.getOrNull(index)?.let { onChannelOpen(it, uiState.selectedLanguage) } },
+                        onChannelFavouriteRequested = { _, _ -> },
+                        onEpisodeSelected = {},
+                    )
+                }
+            }
         }
     }
 }
@@ -495,7 +533,7 @@ private fun CatchupSectionTabs(
 /**
  * Names are trimmed, so "  Star " gives "popular_channel|Star".
  */
-private fun popularChannelFavouriteId(channelName: String): String = "popular_channel|" + channelName.trim()
+internal fun popularChannelFavouriteId(channelName: String): String = "popular_channel|" + channelName.trim()
 
 // Scrolls to the item and waits until it is laid out; failures are ignored.
 private suspend fun scrollToItemSafe(state: LazyListState, index: Int) {
@@ -538,7 +576,7 @@ internal suspend fun restoreChannelsFocus(
     episodeRequesters: List<FocusRequester>,
     emptyStateRequester: FocusRequester
 ) {
-    val memory = state.focusMemory
+    val memory = state.channelsFocusMemory
     val channels = state.channels
     val language = state.selectedLanguage
     when (memory.area) {

@@ -4,6 +4,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+import com.renlevel.ui.screens.requestFocusSafely
 import com.renlevel.data.catchup.PremiumCatchupCategory
 
 /**
