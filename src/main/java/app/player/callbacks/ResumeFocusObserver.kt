@@ -8,9 +8,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import com.renlevel.ui.screens.player.isSuppressed
-import com.renlevel.ui.screens.player.requestPlayerFocus
-import com.renlevel.ui.screens.player.setControlsVisible
+import com.renlevel.ui.screens.player.setControllerFocusable
+import com.renlevel.ui.screens.player.setStateTrue
 import com.renlevel.viewModels.SeriesDetailsViewModel
 import kotlinx.coroutines.Job
 
@@ -87,15 +86,15 @@ internal class ResumeFocusObserver private constructor(
                 val player = target as ExoPlayer
                 if (event == Lifecycle.Event.ON_RESUME) {
                     val view = primaryState.value as PlayerView?
-                    if (view != null && !player.isPlaying && !isSuppressed(flagState as MutableState<Boolean>)) {
+                    if (view != null && !player.isPlaying && !(flagState as MutableState<Boolean>).value) {
                         (pendingState as MutableState<Boolean>).value = true
-                        setControlsVisible(secondaryState as MutableState<Boolean>, true)
+                        setStateTrue(secondaryState as MutableState<Boolean>)
                         (counterState as MutableState<Boolean>).value = true
                         view.useController = true
                         view.controllerAutoShow = true
                         // A timeout of zero or less keeps the controller from hiding on its own.
                         view.controllerShowTimeoutMs = 0
-                        requestPlayerFocus("PlayerFocus", view, true)
+                        setControllerFocusable("PlayerFocus", view, true)
                         // This queues a second focus request that runs after work already posted
                         // to the view's thread.
                         view.post { view.requestFocus() }
