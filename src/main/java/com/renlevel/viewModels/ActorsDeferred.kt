@@ -7,6 +7,6 @@ import com.renlevel.data.model.ActorDto
  */
 internal suspend fun HomeViewModel.loadActors(query: String): Result<List<ActorDto>> = runCatching {
         starsRepository.getStars("Actors", 1, 20, query).map { dto ->
-            ActorDto(id = 0, name = dto.name, profileImageUrl = dto.imageUrl)
+            ActorDto(id = 0, name = dto.name, actorImage = dto.imageUrl)
         }
     }

@@ -53,7 +53,7 @@ internal suspend fun addFavouriteToCategoryBlock(model: TelevisionViewModel, cha
         }
         model._uiState.update {
             it.copy(
-                favouriteKeys = it.favouriteKeys + added,
+                favouriteTvgIds = it.favouriteTvgIds + added,
                 favouriteMessage = lastResult?.message?.takeIf { message -> message.isNotBlank() } ?: "Favourite updated.",
             )
         }

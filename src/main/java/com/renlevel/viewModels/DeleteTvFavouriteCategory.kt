@@ -46,7 +46,7 @@ internal suspend fun TelevisionViewModel.deleteTvFavouriteCategory(
         val refreshed = refreshTvFavouriteCategories(
             username = username,
             showLoading = false,
-            persistFallbackOnFailure = false,
+            refreshChannels = false,
         )
         // A refreshed list without the category means the deletion went through.
         val removedFromServer = refreshed != null && refreshed.none {

@@ -49,7 +49,7 @@ internal suspend fun TelevisionViewModel.editTvFavouriteCategory(
                 .distinctBy { it.name.lowercase(Locale.ROOT) }
                 .sortedByDescending { it.name.lowercase(Locale.ROOT) }
             _uiState.update { it.copy(tvFavouriteCategories = updated) }
-            refreshFavouriteChannels(forceReload = false)
+            refreshFavouriteChannels(showLoading = false)
         }
         // An unsuccessful repository result is passed on as is, without setting errorMessage.
         onResult.invoke(result)

@@ -5,7 +5,7 @@ import com.renlevel.data.television.TelevisionRepositoryProgress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-private suspend fun CoroutineScope.fetchEpg(
+internal suspend fun CoroutineScope.fetchEpg(
     viewModel: TelevisionViewModel,
     force: Boolean
 ): Unit = with(viewModel) {
@@ -19,7 +19,7 @@ private suspend fun CoroutineScope.fetchEpg(
 
     val result = runCatching {
         repository.getEpg(
-            forceRefresh = force,
+            force = force,
             onProgress = ::applySyncProgress
         )
     }
@@ -28,9 +28,9 @@ private suspend fun CoroutineScope.fetchEpg(
             it.copy(
                 epg = epg,
                 epgLoading = false,
-                syncPercent = null,
+                syncProgress = null,
                 syncMessage = null,
-                syncDetail = null
+                syncEtaSeconds = null
             )
         }
     }
@@ -40,9 +40,9 @@ private suspend fun CoroutineScope.fetchEpg(
         _uiState.update {
             it.copy(
                 epgLoading = false,
-                syncPercent = null,
+                syncProgress = null,
                 syncMessage = null,
-                syncDetail = null
+                syncEtaSeconds = null
             )
         }
     }

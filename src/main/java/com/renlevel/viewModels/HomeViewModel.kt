@@ -37,27 +37,27 @@ import kotlinx.coroutines.launch
 
 class HomeViewModel(
 
-    private val moviesRepository: MoviesRepository,
+    internal val moviesRepository: MoviesRepository,
 
-    private val starsRepository: StarsRepository,
+    internal val starsRepository: StarsRepository,
 
-    private val catchupRepository: CatchupRepository,
+    internal val catchupRepository: CatchupRepository,
 
-    private val continueWatchingRepository: ContinueWatchingRepository,
+    internal val continueWatchingRepository: ContinueWatchingRepository,
 
-    private val watchedRepository: WatchedRepository,
+    internal val watchedRepository: WatchedRepository,
 
     val appPrefs: AppPrefs,
 
-    private val appEventLogger: AppEventLogger,
+    internal val appEventLogger: AppEventLogger,
 
     private val tmdbRatingEnricher: TmdbRatingEnricher,
 
-    private val upcomingMoviesRepository: UpcomingMoviesRepository,
+    internal val upcomingMoviesRepository: UpcomingMoviesRepository,
 
-    private val heroBannerRepository: HeroBannerRepository,
+    internal val heroBannerRepository: HeroBannerRepository,
 
-    private val homeSnapshotCache: HomeSnapshotCache
+    internal val homeSnapshotCache: HomeSnapshotCache
 
 
 ) : ViewModel() {
@@ -65,13 +65,13 @@ class HomeViewModel(
     private var homeRefreshJob: Job? = null
     private var lastWatchedRefreshMs: Long = 0L
     private var ratingEnrichJob: Job? = null
-    private var refreshRequested = false
+    internal var refreshRequested = false
     /**
      * This is an index into smartAppendOrder and always stays within its size.
      */
     private var smartAppendCursor = 0
     private val smartAppendOrder = listOf("latest", "2024", "2023", "fav")
-    private val _uiState: MutableStateFlow<HomeUiState>
+    internal val _uiState: MutableStateFlow<HomeUiState>
     val uiState: StateFlow<HomeUiState>
 
     init {
@@ -88,7 +88,7 @@ class HomeViewModel(
 
                 isLoading = true,
 
-                isRefreshing = false,
+                isInitialContentReady = false,
 
                 watchedMovieIds = emptySet(),
 
@@ -98,38 +98,42 @@ class HomeViewModel(
 
                 continueWatchingVersion = 0,
 
-                extraRows = emptyList(),
+                upcomingMovies = emptyList(),
 
                 favouriteMovies = MovieRowState(
                     title = "Recently Added Series",
                     params = MovieParams(
                         feedType = MovieFeedType.MOVIES,
-                        categoryId = 79,
+                        category = 79,
                         sort = "added,DESC"
-                    )
+                    ),
+                    perPage = 20
                 ),
 
                 latestMovies = MovieRowState(
                     title = "Recently Added Movies",
-                    params = MovieParams(sort = "added,DESC")
+                    params = MovieParams(sort = "added,DESC"),
+                    perPage = 20
                 ),
 
                 movies2024 = MovieRowState(
                     title = "Recently Added Indian Series",
                     params = MovieParams(
                         feedType = MovieFeedType.MOVIES,
-                        categoryId = 78,
+                        category = 78,
                         sort = "added,DESC"
-                    )
+                    ),
+                    perPage = 20
                 ),
 
                 movies2023 = MovieRowState(
                     title = "Recently Added TV Shows",
                     params = MovieParams(
                         feedType = MovieFeedType.MOVIES,
-                        categoryId = 82,
+                        category = 82,
                         sort = "added,DESC"
-                    )
+                    ),
+                    perPage = 20
                 ),
 
                 catchupChannels = emptyList(),
@@ -153,45 +157,26 @@ class HomeViewModel(
             appPrefs.languageFlow
                 .distinctUntilChanged()
                 .drop(1)
-
-                .collect {
-
-                    refresh()
-
-                }
+                .collect(LanguageChangeCollector(this@HomeViewModel))
 
         }
 
         viewModelScope.launch {
 
-            ContentUpdateSync.events
-
-                .collect {
-
-                    refresh()
-
-                }
+            ContentUpdateSync.events.collect(ContentUpdateCollector(this@HomeViewModel))
 
         }
 
         viewModelScope.launch {
 
-            ContinueWatchingSync.events
-
-                .collect {
-
-                    // A sync event reloads only the continue-watching row, not the whole home
-                    // screen.
-                    refreshContinueWatching()
-
-                }
+            ContinueWatchingSync.events.collect(ContinueWatchingCollector(this@HomeViewModel))
 
         }
 
     }
 
 
-    private suspend fun fetchMoviesRow(
+    internal suspend fun fetchMoviesRow(
 
         params: MovieParams,
 
@@ -207,20 +192,16 @@ class HomeViewModel(
 
             perPage,
 
-            params.genreId,
-
             params.year,
-
-            params.categoryId,
-
-            params.languageId,
-
+            params.language,
+            params.category,
+            params.title,
             params.sort
 
         )
 
 
-    private suspend fun fetchSeriesRow(
+    internal suspend fun fetchSeriesRow(
 
         params: MovieParams,
 
@@ -236,20 +217,16 @@ class HomeViewModel(
 
             perPage,
 
-            params.genreId,
-
             params.year,
-
-            params.categoryId,
-
-            params.languageId,
-
+            params.language,
+            params.category,
+            params.title,
             params.sort
 
         )
 
 
-    private fun mergeResponses(
+    internal fun mergeResponses(
 
         old: MoviesResponseDto?,
 
@@ -278,7 +255,7 @@ class HomeViewModel(
      * more. With no total, a full page implies more: with perPage 20, a page of 20 gives true and
      * a page of 12 gives false.
      */
-    private fun calculateCanPaginate(
+    internal fun calculateCanPaginate(
 
         loadedCount: Int,
 
@@ -295,14 +272,23 @@ class HomeViewModel(
         else pageLoadedCount >= perPage
 
 
-    private fun enrichRowWithTmdbRatings(
-
+    internal fun enrichRowWithTmdbRatings(
         selector: (HomeUiState) -> MovieRowState,
-
         updater: (HomeUiState, MovieRowState) -> HomeUiState
-
     ) {
+        ratingEnrichJob = viewModelScope.launch {
+            val movies = selector(_uiState.value).movies
+            if (movies.isEmpty()) return@launch
+            val enriched = runCatching { tmdbRatingEnricher.enrichMovies(movies) }.getOrNull() ?: return@launch
+            if (enriched == movies) return@launch
+            // Written back only while the row still holds the movies that were rated.
+            _uiState.update { state ->
+                val row = selector(state)
+                if (row.movies != movies) state else updater(state, row.copy(response = row.response?.copy(data = enriched)))
+            }
+        }
     }
+
 
 
     fun refresh() {
@@ -313,38 +299,10 @@ class HomeViewModel(
 
         if (homeRefreshJob?.isActive == true) return
 
-        homeRefreshJob = viewModelScope.launch {
-
-            // Requests made while a refresh is running are picked up by another pass.
-            while (refreshRequested) {
-
-                // Cleared at the start of a pass, so any request made during this pass triggers a
-                // further pass.
-                refreshRequested = false
-
-                // With no stored credentials the username is empty, which clears the
-                // continue-watching row.
-                val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty()
-
-                refreshContinueWatchingInternal(username)
-
-                loadNextLatest()
-
-                loadNextFavourite()
-
-                loadNext2024()
-
-                loadNext2023()
-
-                refreshWatchedMovies()
-
-                _uiState.update { it.copy(isLoading = false) }
-
-            }
-
-        }
-
+        // refreshHome runs further passes while refreshRequested is set again.
+        homeRefreshJob = viewModelScope.launch { refreshHome() }
     }
+
 
 
     fun refreshContinueWatching() {
@@ -360,7 +318,7 @@ class HomeViewModel(
     }
 
 
-    private suspend fun refreshContinueWatchingInternal(username: String) {
+    internal suspend fun refreshContinueWatchingInternal(username: String) {
 
         // One item more than shown tells whether there are more entries.
         val result = runCatching {
@@ -408,7 +366,7 @@ class HomeViewModel(
     }
 
 
-    private fun refreshWatchedMovies() {
+    internal fun refreshWatchedMovies() {
 
         val now = System.currentTimeMillis()
 
@@ -436,7 +394,7 @@ class HomeViewModel(
 
             // Only ids from the latest row are queried. Blank ids are dropped and duplicates
             // removed.
-            val movieIds = _uiState.value.latestMovies.items
+            val movieIds = _uiState.value.latestMovies.movies
 
                 .mapNotNull { movie -> movie.id.trim().ifBlank { null } }
 
@@ -487,7 +445,7 @@ class HomeViewModel(
     /**
      * English sends an empty language value. Other languages send their label.
      */
-    private fun AppLanguage.toActorLanguageParam(): String =
+    internal fun AppLanguage.toActorLanguageParam(): String =
 
         if (this == AppLanguage.ENGLISH) "" else label
 
@@ -495,7 +453,7 @@ class HomeViewModel(
     /**
      * This when has no else branch, so adding an AppLanguage value forces a new mapping here.
      */
-    private fun AppLanguage.toCatchupLanguage(): CatchupLanguage =
+    internal fun AppLanguage.toCatchupLanguage(): CatchupLanguage =
 
         when (this) {
 
@@ -519,83 +477,16 @@ class HomeViewModel(
 
 
     private fun loadMovieRow(
-
         updater: (HomeUiState, MovieRowState) -> HomeUiState,
-
         selector: (HomeUiState) -> MovieRowState
-
     ) {
-
         val row = selector(_uiState.value)
-
         // Checked on the current state before launching, so a row that is loading or exhausted
         // starts no request.
-        if (row.isLoading || !row.canLoadMore) return
-
-        viewModelScope.launch {
-
-            val nextRow = selector(_uiState.value)
-
-            val nextPage = nextRow.page + 1
-
-            val response = when (nextRow.params.feedType) {
-
-                MovieFeedType.SERIES -> fetchSeriesRow(nextRow.params, nextPage, nextRow.perPage)
-
-                MovieFeedType.MOVIES -> fetchMoviesRow(nextRow.params, nextPage, nextRow.perPage)
-
-            }
-
-            _uiState.update { state ->
-
-                val streamRow = selector(state)
-
-                // A response is applied only if the row is still one page behind it. When another
-                // load has already moved the row on, this result is dropped rather than merged
-                // twice.
-                if (streamRow.page + 1 != nextPage) return@update state
-
-                val mergedResponse = mergeResponses(streamRow.response, response)
-
-                // Only ids not already in the row count as added. With 20 items held and 20
-                // fetched, 5 of them repeats, merged size is 35, so added is 15 and loadedCount
-                // grows by 15.
-                val added = mergedResponse.data.size - streamRow.itemCount
-
-                val loaded = streamRow.loadedCount + added
-
-                updater(
-
-                    state,
-
-                    streamRow.copy(
-
-                        items = mergedResponse.data,
-
-                        page = nextPage,
-
-                        itemCount = mergedResponse.data.size,
-
-                        loadedCount = loaded,
-
-                        response = mergedResponse,
-
-                        canLoadMore = calculateCanPaginate(
-                            loaded,
-                            mergedResponse.total,
-                            response.data.size,
-                            streamRow.perPage
-                        )
-
-                    )
-
-                )
-
-            }
-
-        }
-
+        if (row.isLoading || !row.canPaginate) return
+        viewModelScope.launch { loadMovieRow(updateRow = updater, initialRow = row, selectRow = selector) }
     }
+
 
 
     fun loadNextLatest() {
@@ -660,7 +551,7 @@ class HomeViewModel(
             val row = rowForKey(state, key)
             // Rows with no items yet are never chosen here, so the first page of each row has to
             // come from refresh().
-            return row.items.isNotEmpty() && row.canLoadMore && !row.isLoading
+            return row.movies.isNotEmpty() && row.canPaginate && !row.isLoading
         }
         fun appendNext(key: String) {
             when (key) {
@@ -712,18 +603,14 @@ class HomeViewModel(
                 it.copy(
 
                     latestMovies = MovieRowState(
-
                         title = title,
-
-                        params = params
-
+                        params = params,
+                        perPage = it.latestMovies.perPage
                     )
 
                 )
 
             }
-
-            moviesRepository.invalidateMoviesRows()
 
             loadNextLatest()
 
@@ -747,24 +634,20 @@ class HomeViewModel(
             // Any exception becomes an unsuccessful response, so onResult is always called.
             val result = runCatching {
 
-                continueWatchingRepository.removeFromWatchlist(movieId, creds?.username.orEmpty())
+                continueWatchingRepository.removeFromWatchlist(creds?.username.orEmpty(), movieId)
 
             }.getOrElse {
 
                 ContinueWatchActionResponse(
-
-                    success = false,
-
-                    removed = false,
-
-                    message = null
-
+                    status = "error",
+                    message = null,
+                    success = false
                 )
 
             }
 
             // The list is reloaded before onResult runs, so the caller sees the updated row.
-            if (result.success) {
+            if (result.isSuccess()) {
 
                 refreshContinueWatchingInternal(creds?.username.orEmpty())
 
@@ -813,27 +696,17 @@ class HomeViewModel(
 
             }
 
-            val response = runCatching {
-
-                watchedRepository.toggleWatched(
-
-                    username,
-
-                    movieId,
-
-                    title,
-
-                    posterUrl,
-
-                    desired = if (shouldMarkWatched) "watched" else "unwatched"
-
-                )
-
-            }.getOrNull()
-
-            // A thrown call gives a null response, which is rolled back the same way as an
-            // explicit failure.
-            if (response?.success != true) {
+            val confirmed = runCatching {
+                val id = movieId.toLong()
+                if (shouldMarkWatched) {
+                    watchedRepository.markMovieWatched(username, id, title, posterUrl)
+                } else {
+                    watchedRepository.unmarkMovieWatched(username, id)
+                }
+            }.getOrDefault(false)
+            // A thrown call counts as unconfirmed and is rolled back the same way as an explicit
+            // failure.
+            if (!confirmed) {
 
                 // The rollback is the inverse of the optimistic step and is applied to the current
                 // state, so other ids changed meanwhile are kept.

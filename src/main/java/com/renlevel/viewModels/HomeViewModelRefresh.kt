@@ -97,7 +97,7 @@ internal suspend fun HomeViewModel.refreshHome() {
                     isInitialContentReady = !cached?.heroItems.isNullOrEmpty(),
                     continueWatching = emptyList(),
                     upcomingMovies = emptyList(),
-                    actors = emptyList(),
+                    popularActors = emptyList(),
                     errorMessage = null
                 )
                 if (_uiState.compareAndSet(old, new)) break
@@ -125,7 +125,7 @@ internal suspend fun HomeViewModel.refreshHome() {
                 title = "Recently Added Series",
                 response = cachedMovies,
                 params = favouriteBase.params.copy(
-                    countryId = null
+                    language = null
                 ),
                 page = 1,
                 isLoading = false
@@ -135,7 +135,7 @@ internal suspend fun HomeViewModel.refreshHome() {
                 title = "Recently Added Movies",
                 response = cachedSeries,
                 params = latestBase.params.copy(
-                    countryId = null
+                    language = null
                 ),
                 page = 1,
                 isLoading = false
@@ -145,10 +145,9 @@ internal suspend fun HomeViewModel.refreshHome() {
                 title = "Recently Added Indian Series",
                 response = null,
                 params = moviesBase.params.copy(
-                    categoryId = 78,
+                    category = 78,
                     sort = null,
-                    order = null,
-                    countryId = null
+                    language = null
                 ),
                 page = 1,
                 isLoading = false
@@ -158,10 +157,9 @@ internal suspend fun HomeViewModel.refreshHome() {
                 title = "Recently Added TV Shows",
                 response = null,
                 params = seriesBase.params.copy(
-                    categoryId = 82,
+                    category = 82,
                     sort = null,
-                    order = null,
-                    countryId = null
+                    language = null
                 ),
                 page = 1,
                 isLoading = false
@@ -182,7 +180,7 @@ internal suspend fun HomeViewModel.refreshHome() {
             // All four start before any await. Results are still applied in this order, so a slow
             // hero delays the other updates.
             val heroDeferred = scope.async { loadHero() }
-            val homeSeriesHeroDeferred = scope.async { loadSeriesHero() }
+            val homeSeriesHeroDeferred = scope.async { fetchSeriesHero() }
             val favouriteDeferred = scope.async { loadSeries(favouriteSection) }
             val latestDeferred = scope.async { loadLatest(latestSection) }
 
@@ -232,7 +230,7 @@ internal suspend fun HomeViewModel.refreshHome() {
                     latestMovies = baseLatest.copy(
                         title = "Recently Added Movies",
                         page = 2,
-                        canPaginate = calculateCanPaginate(loadedCount, totalCount, loadedCount, baseLatest.pageSize),
+                        canPaginate = calculateCanPaginate(loadedCount, totalCount, loadedCount, baseLatest.perPage),
                         response = latestResponse
                     )
                 )
@@ -250,7 +248,7 @@ internal suspend fun HomeViewModel.refreshHome() {
                     favouriteMovies = baseFavourite.copy(
                         title = "Recently Added Series",
                         page = 2,
-                        canPaginate = calculateCanPaginate(loadedCount, totalCount, loadedCount, baseFavourite.pageSize),
+                        canPaginate = calculateCanPaginate(loadedCount, totalCount, loadedCount, baseFavourite.perPage),
                         response = favouriteResponse
                     )
                 )
@@ -280,9 +278,9 @@ internal suspend fun HomeViewModel.refreshHome() {
             )
 
             val indianSeriesDeferred = scope.async { loadIndianSeries(movies2024Section) }
-            val tvShowsDeferred = scope.async { loadTvShows(movies2023Section) }
+            val tvShowsDeferred = scope.async { fetchTvShowsRow(movies2023Section) }
             val catchupDeferred = scope.async { loadCatchup(appLanguage) }
-            val upcomingMoviesDeferred = scope.async { loadUpcomingMovies() }
+            val upcomingMoviesDeferred = scope.async { fetchUpcomingMovies() }
             val continueWatchingDeferred = scope.async { loadContinueWatching() }
             val actorsDeferred = scope.async { loadActors(contentLanguageParam) }
 
@@ -311,9 +309,9 @@ internal suspend fun HomeViewModel.refreshHome() {
                     it.copy(
                         movies2024 = it.movies2024.copy(response = indianSeriesResult.getOrNull()),
                         movies2023 = it.movies2023.copy(response = tvShowsResult.getOrNull()),
-                        catchup = catchupResult.getOrNull().orEmpty(),
+                        catchupChannels = catchupResult.getOrNull().orEmpty(),
                         continueWatching = continueWatchingResult.getOrNull().orEmpty(),
-                        actors = actorsResult.getOrNull().orEmpty()
+                        popularActors = actorsResult.getOrNull().orEmpty()
                     )
                 }
             }

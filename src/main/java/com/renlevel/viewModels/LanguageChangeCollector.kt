@@ -3,7 +3,7 @@ package com.renlevel.viewModels
 import com.renlevel.data.prefs.AppLanguage
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LanguageChangeCollector(private val viewModel: HomeViewModel) : FlowCollector<AppLanguage> {
+internal class LanguageChangeCollector(private val viewModel: HomeViewModel) : FlowCollector<AppLanguage> {
     override suspend fun emit(value: AppLanguage) {
         // Drop the cached snapshot first so the refresh cannot reuse content from the old
         // language.

@@ -33,7 +33,7 @@ internal suspend fun TelevisionViewModel.loadCurrentlyWatching(
         _uiState.update { state ->
             val mergedChannels = if (merge) {
                 mergeCurrentlyWatchingChannels(
-                    current = state.currentlyWatchingChannels,
+                    existing = state.currentlyWatchingChannels,
                     incoming = normalizedChannels
                 )
             } else {

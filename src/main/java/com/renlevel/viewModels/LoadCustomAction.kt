@@ -22,8 +22,8 @@ internal suspend fun TelevisionViewModel.loadCustom(
         // Progress updates flow into applySyncProgress during the fetch. All three progress fields
         // are cleared on both outcomes.
         repository.getPremiumChannels(
-            categoryCode = categoryCode,
-            forceReload = forceReload,
+            code = categoryCode,
+            forceRefresh = forceReload,
             onProgress = ::applySyncProgress
         )
     }.onSuccess { channels ->
@@ -35,9 +35,9 @@ internal suspend fun TelevisionViewModel.loadCustom(
                 isLoading = false,
                 customChannels = normalizedChannels,
                 loadedCustomCode = if (normalizedChannels.isEmpty()) "" else categoryCode,
-                syncProgressPercent = null,
-                syncProgressLabel = null,
-                syncProgressDetail = null,
+                syncProgress = null,
+                syncMessage = null,
+                syncEtaSeconds = null,
                 errorMessage = if (normalizedChannels.isEmpty()) "No custom channels found." else null
             )
         }
@@ -46,9 +46,9 @@ internal suspend fun TelevisionViewModel.loadCustom(
             state.copy(
                 isLoading = false,
                 customChannels = if (forceReload) emptyList() else state.customChannels,
-                syncProgressPercent = null,
-                syncProgressLabel = null,
-                syncProgressDetail = null,
+                syncProgress = null,
+                syncMessage = null,
+                syncEtaSeconds = null,
                 errorMessage = throwable.message ?: "Unable to load custom channels."
             )
         }

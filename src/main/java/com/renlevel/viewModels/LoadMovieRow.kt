@@ -4,7 +4,7 @@ import com.renlevel.ui.screens.home.HomeUiState
 import com.renlevel.ui.screens.home.MovieRowState
 import kotlinx.coroutines.flow.update
 
-private suspend fun HomeViewModel.loadMovieRow(
+internal suspend fun HomeViewModel.loadMovieRow(
     updateRow: (HomeUiState, MovieRowState) -> HomeUiState,
     initialRow: MovieRowState,
     selectRow: (HomeUiState) -> MovieRowState
@@ -25,9 +25,9 @@ private suspend fun HomeViewModel.loadMovieRow(
                         page = current.page + 1,
                         isLoading = false,
                         canPaginate = calculateCanPaginate(
-                            totalItems = mergedResponse.data.size,
-                            totalMatchedItems = response.pagination.count,
-                            pageLoadedItemCount = response.data.size,
+                            loadedCount = mergedResponse.data.size,
+                            totalCount = response.pagination.count,
+                            pageLoadedCount = response.data.size,
                             perPage = current.perPage
                         )
                     )

@@ -4,12 +4,12 @@ import com.renlevel.data.television.TelevisionRepositoryProgress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-private suspend fun CoroutineScope.loadPremiumChannels(
+internal suspend fun CoroutineScope.loadPremiumChannels(
     viewModel: TelevisionViewModel,
     force: Boolean,
     query: String
 ) = with(viewModel) {
-    _uiState.update { it.copy(isLoading = true, error = null) }
+    _uiState.update { it.copy(isLoading = true, errorMessage = null) }
     // Progress is seeded at 0 only for a forced or first load, so a reload over an existing list
     // shows no sync bar.
     if (force || uiState.value.premiumChannels.isEmpty()) {
@@ -18,7 +18,7 @@ private suspend fun CoroutineScope.loadPremiumChannels(
 
     val result = runCatching {
         repository.getPremiumChannels(
-            query = query,
+            code = query,
             forceRefresh = force,
             onProgress = ::applySyncProgress
         )
@@ -31,11 +31,11 @@ private suspend fun CoroutineScope.loadPremiumChannels(
             it.copy(
                 isLoading = false,
                 premiumChannels = channels,
-                premiumFilter = query.takeIf { channels.isNotEmpty() }.orEmpty(),
-                syncPercent = null,
+                loadedPremiumCode = query.takeIf { channels.isNotEmpty() }.orEmpty(),
+                syncProgress = null,
                 syncMessage = null,
-                syncDetail = null,
-                error = if (channels.isEmpty()) "No premium channels found." else null
+                syncEtaSeconds = null,
+                errorMessage = if (channels.isEmpty()) "No premium channels found." else null
             )
         }
     }
@@ -44,10 +44,10 @@ private suspend fun CoroutineScope.loadPremiumChannels(
             state.copy(
                 isLoading = false,
                 premiumChannels = if (force) emptyList() else state.premiumChannels,
-                syncPercent = null,
+                syncProgress = null,
                 syncMessage = null,
-                syncDetail = null,
-                error = error.message ?: "Unable to load premium channels."
+                syncEtaSeconds = null,
+                errorMessage = error.message ?: "Unable to load premium channels."
             )
         }
     }

@@ -2,14 +2,18 @@ package com.renlevel.viewModels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.renlevel.data.favourites.FavouriteType
+import com.renlevel.data.favourites.FavouritesRepository
 import com.renlevel.data.model.MovieDto
 import com.renlevel.data.model.MovieSourceUi
+import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.remote.repository.MoviesRepository
 import com.renlevel.ui.screens.moviedetails.CastUi
 import com.renlevel.ui.screens.uiStates.MovieDetailsUiState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -18,7 +22,9 @@ import kotlinx.coroutines.launch
  * a second step.
  */
 class MovieDetailsViewModel(
-    private val moviesRepository: MoviesRepository
+    private val moviesRepository: MoviesRepository,
+    private val favouritesRepository: FavouritesRepository,
+    private val appPrefs: AppPrefs
 ) : ViewModel() {
 
     companion object {
@@ -54,26 +60,26 @@ class MovieDetailsViewModel(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isError = true,
+                        isLoadingSources = true,
                         errorMessage = null,
                         movie = prefetched,
                         sources = emptyList(),
                         cast = prefetchedCast,
-                        similar = emptyList(),
-                        isLoaded = true
+                        recommendations = emptyList(),
+                        isLoadingRecommendations = true
                     )
                 }
             } else {
                 _uiState.update {
                     it.copy(
                         isLoading = true,
-                        isError = true,
+                        isLoadingSources = true,
                         errorMessage = null,
                         movie = null,
                         sources = emptyList(),
                         cast = emptyList(),
-                        similar = emptyList(),
-                        isLoaded = true
+                        recommendations = emptyList(),
+                        isLoadingRecommendations = true
                     )
                 }
             }
@@ -83,9 +89,9 @@ class MovieDetailsViewModel(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            isError = false,
+                            isLoadingSources = false,
                             errorMessage = err.message ?: "Failed to load movie",
-                            isLoaded = false
+                            isLoadingRecommendations = false
                         )
                     }
                     // Returning here skips the similar-movies lookup; fields not listed in the
@@ -96,16 +102,18 @@ class MovieDetailsViewModel(
             val sources = buildSourcesFromFiles(details)
             val cast = buildCast(details)
 
+            refreshFavourite(details.id)
+
             // Show the details right away; similar movies follow
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    isError = false,
+                    isLoadingSources = false,
                     movie = details,
                     sources = sources,
                     cast = cast,
-                    similar = emptyList(),
-                    isLoaded = true
+                    recommendations = emptyList(),
+                    isLoadingRecommendations = true
                 )
             }
 
@@ -132,15 +140,60 @@ class MovieDetailsViewModel(
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    isError = false,
+                    isLoadingSources = false,
                     movie = details,
                     sources = sources,
                     cast = cast,
-                    similar = similar,
-                    isLoaded = false
+                    recommendations = similar,
+                    isLoadingRecommendations = false
                 )
             }
         }
+    }
+
+
+    fun toggleFavourite() {
+        val movie = _uiState.value.movie ?: return
+        if (_uiState.value.isFavouriteLoading) return
+        viewModelScope.launch {
+            val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
+            if (username.isBlank()) {
+                _uiState.update { it.copy(favouriteMessage = "Login required") }
+                return@launch
+            }
+            val wasFavourite = _uiState.value.isFavourite
+            _uiState.update { it.copy(isFavouriteLoading = true) }
+            val result = runCatching {
+                if (wasFavourite) {
+                    favouritesRepository.removeFavourite(username, FavouriteType.MOVIE, movie.id)
+                } else {
+                    favouritesRepository.addFavourite(
+                        username, FavouriteType.MOVIE, movie.id, movie.title, movie.id,
+                        coverImage = movie.thumbnail ?: movie.cover ?: movie.stills
+                    )
+                }
+            }
+            _uiState.update {
+                val success = result.getOrNull()?.success == true
+                it.copy(
+                    isFavouriteLoading = false,
+                    isFavourite = if (success) !wasFavourite else wasFavourite,
+                    favouriteMessage = result.getOrNull()?.message ?: result.exceptionOrNull()?.message ?: "Favourite update failed"
+                )
+            }
+        }
+    }
+
+    fun clearFavouriteMessage() {
+        _uiState.update { it.copy(favouriteMessage = null) }
+    }
+
+    /** A failed lookup leaves the movie shown as not a favourite. */
+    private suspend fun refreshFavourite(movieId: String) {
+        val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
+        val favourite = username.isNotBlank() &&
+            runCatching { favouritesRepository.isFavourite(username, FavouriteType.MOVIE, movieId) }.getOrDefault(false)
+        _uiState.update { it.copy(isFavourite = favourite) }
     }
 
     private fun buildSourcesFromFiles(movie: MovieDto): List<MovieSourceUi> {
@@ -148,12 +201,15 @@ class MovieDetailsViewModel(
         return movie.files.mapIndexed { idx, f ->
             val q = guessQuality(f.size)
             MovieSourceUi(
-                title = "${movie.title} • $q",
+                name = "${movie.title} • $q",
                 quality = q,
-                size = formatBytes(f.size),
-                providerKey = (idx + 1).toString(),
-                fileName = f.name,
-                filePath = f.path
+                language = movie.audio.orEmpty(),
+                sizeText = formatBytes(f.size),
+                sizeBytes = f.size,
+                number = (idx + 1).toString(),
+                playbackName = f.name,
+                playToken = f.path,
+                downloadToken = f.path
             )
         }
     }
@@ -183,15 +239,15 @@ class MovieDetailsViewModel(
     }
 
     private fun buildCast(movie: MovieDto): List<CastUi> {
-        val names = movie.cast?.split(",")?.map { it.trim() }.orEmpty()
-        val imgs = movie.cast_img?.split(",")?.map { it.trim() }.orEmpty().map { path ->
+        val names = movie.cast.map { it.name.trim() }
+        val imgs = movie.cast.map { it.img.orEmpty().trim() }.map { path ->
             if (path.isBlank()) null
             else if (path.startsWith("http")) path else "https://media.example/$path".replace(" ", "%20")
         }
         // Names and images are matched by position. A blank name still uses up its image slot, and
         // a missing or blank image gives a null img.
         return names.mapIndexedNotNull { idx, name ->
-            if (name.isBlank()) null else CastUi(name = name, img = imgs.getOrNull(idx))
+            if (name.isBlank()) null else CastUi(name = name, imageUrl = imgs.getOrNull(idx), role = "")
         }
     }
 }

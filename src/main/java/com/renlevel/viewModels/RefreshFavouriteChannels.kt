@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-private suspend fun CoroutineScope.refreshFavouriteChannels(
+internal suspend fun CoroutineScope.refreshFavouriteChannels(
     viewModel: TelevisionViewModel,
     force: Boolean,
     query: String
@@ -25,7 +25,7 @@ private suspend fun CoroutineScope.refreshFavouriteChannels(
     // The spinner shows only when forced with nothing on screen, so refreshing over an existing
     // list stays silent.
     if (force && uiState.value.favouriteChannels.isEmpty()) {
-        _uiState.update { it.copy(isLoading = true, error = null) }
+        _uiState.update { it.copy(isLoading = true, errorMessage = null) }
     }
 
     val result = runCatching {
@@ -40,7 +40,7 @@ private suspend fun CoroutineScope.refreshFavouriteChannels(
                 isLoading = false,
                 favouriteChannels = favouriteChannels,
                 favouriteTvgIds = favouriteTvgIds,
-                error = if (
+                errorMessage = if (
                     state.selectedCategory == TelevisionCategory.Favourites &&
                         favouriteChannels.isEmpty()
                 ) {
@@ -48,7 +48,7 @@ private suspend fun CoroutineScope.refreshFavouriteChannels(
                 } else {
                     // Clears only its own empty-favourites message and leaves any other error in
                     // place.
-                    state.error.takeUnless { it == "No favourite channels found." }
+                    state.errorMessage.takeUnless { it == "No favourite channels found." }
                 }
             )
         }
@@ -57,13 +57,13 @@ private suspend fun CoroutineScope.refreshFavouriteChannels(
         _uiState.update { state ->
             state.copy(
                 isLoading = false,
-                error = if (
+                errorMessage = if (
                     state.selectedCategory == TelevisionCategory.Favourites &&
                         state.favouriteChannels.isEmpty()
                 ) {
                     error.message ?: "Unable to load favourite channels."
                 } else {
-                    state.error
+                    state.errorMessage
                 }
             )
         }

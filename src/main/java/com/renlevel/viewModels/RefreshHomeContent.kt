@@ -1,16 +1,18 @@
 package com.renlevel.viewModels
 
-import com.renlevel.data.model.MovieDto
+import com.renlevel.data.catchup.CatchupChannel
+import com.renlevel.data.model.ActorDto
 import com.renlevel.data.model.MoviesResponseDto
+import com.renlevel.data.watchlist.ContinueWatchItem
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.update
 
 private suspend fun HomeViewModel.refreshHomeContent(
     indianSeriesDeferred: Deferred<Result<MoviesResponseDto>>,
     tvShowsDeferred: Deferred<Result<MoviesResponseDto>>,
-    catchupDeferred: Deferred<Result<List<MovieDto>>>,
-    continueWatchingDeferred: Deferred<Result<List<MovieDto>>>,
-    actorsDeferred: Deferred<Result<List<Actor>>>,
+    catchupDeferred: Deferred<Result<List<CatchupChannel>>>,
+    continueWatchingDeferred: Deferred<Result<List<ContinueWatchItem>>>,
+    actorsDeferred: Deferred<Result<List<ActorDto>>>,
     errors: MutableMap<String, Throwable>
 ) {
     // All five results are awaited before any state change, so the rows update in one step.
@@ -38,9 +40,9 @@ private suspend fun HomeViewModel.refreshHomeContent(
                 response = indianSeries,
                 page = 2,
                 canPaginate = calculateCanPaginate(
-                    totalItems = indianSeries?.data?.size ?: 0,
-                    totalMatchedItems = indianSeries?.pagination?.count ?: 0,
-                    pageLoadedItemCount = indianSeries?.data?.size ?: 0,
+                    loadedCount = indianSeries?.data?.size ?: 0,
+                    totalCount = indianSeries?.pagination?.count ?: 0,
+                    pageLoadedCount = indianSeries?.data?.size ?: 0,
                     perPage = state.movies2024.perPage
                 )
             ),
@@ -49,9 +51,9 @@ private suspend fun HomeViewModel.refreshHomeContent(
                 response = tvShows,
                 page = 2,
                 canPaginate = calculateCanPaginate(
-                    totalItems = tvShows?.data?.size ?: 0,
-                    totalMatchedItems = tvShows?.pagination?.count ?: 0,
-                    pageLoadedItemCount = tvShows?.data?.size ?: 0,
+                    loadedCount = tvShows?.data?.size ?: 0,
+                    totalCount = tvShows?.pagination?.count ?: 0,
+                    pageLoadedCount = tvShows?.data?.size ?: 0,
                     perPage = state.movies2023.perPage
                 )
             ),
@@ -79,4 +81,9 @@ private suspend fun HomeViewModel.refreshHomeContent(
             refreshed
         }
     }
+}
+
+/** Keeps the failure of one home section under its name; a section that loaded adds nothing. */
+internal fun recordFailure(errors: MutableMap<String, Throwable>, section: String, error: Throwable?) {
+    if (error != null) errors[section] = error
 }

@@ -42,11 +42,11 @@ fun HomeViewModel.removeContinueWatching(
         }
         Log.d(
             "ContinueWatch",
-            "homeRemove result username=$username movieId=$movieId success=${response.isSuccess} message=${response.message}",
+            "homeRemove result username=$username movieId=$movieId success=${response.isSuccess()} message=${response.message}",
         )
         // Refreshes after both success and failure; only success notifies other listeners.
         refreshContinueWatchingInternal(username)
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             ContinueWatchingSync.notifyChanged()
         }
         onResult(response)

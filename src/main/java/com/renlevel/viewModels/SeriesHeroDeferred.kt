@@ -3,5 +3,5 @@ package com.renlevel.viewModels
 /**
  * Returns a Result, so repository exceptions become a failure instead of propagating.
  */
-private suspend fun HomeViewModel.fetchSeriesHero() =
+internal suspend fun HomeViewModel.fetchSeriesHero() =
     runCatching { moviesRepository.getPosterListShows() }

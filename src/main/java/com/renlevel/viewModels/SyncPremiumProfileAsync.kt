@@ -3,7 +3,7 @@ package com.renlevel.viewModels
 import android.util.Log
 import kotlinx.coroutines.flow.first
 
-private suspend fun TelevisionViewModel.syncPremiumProfileAsync(
+internal suspend fun TelevisionViewModel.syncPremiumProfileAsync(
     hasPremiumPlaylist: Boolean,
     reason: String
 ) {
@@ -16,7 +16,7 @@ private suspend fun TelevisionViewModel.syncPremiumProfileAsync(
     profileResult.onFailure { error ->
         Log.w("TelevisionPremium", "profileRefreshFailed user=$username reason=${error.message} source=$reason")
     }.onSuccess { profile ->
-        appPrefs.saveUserProfile(profile.toStoredUserProfile())
+        appPrefs.saveUserProfile(toStoredUserProfile(profile))
         // The profile is already saved at this point; only the playlist code sync is skipped
         // without a premium playlist.
         if (!hasPremiumPlaylist) return@onSuccess

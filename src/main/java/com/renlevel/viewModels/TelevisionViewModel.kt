@@ -39,10 +39,10 @@ import java.util.Locale
  * view model.
  */
 class TelevisionViewModel(
-    private val repository: TelevisionRepository,
-    private val appPrefs: AppPrefs,
-    private val favouritesRepository: FavouritesRepository,
-    private val userProfileRepository: UserProfileRepository
+    internal val repository: TelevisionRepository,
+    internal val appPrefs: AppPrefs,
+    internal val favouritesRepository: FavouritesRepository,
+    internal val userProfileRepository: UserProfileRepository
 ) : ViewModel() {
 
     private companion object {
@@ -52,9 +52,9 @@ class TelevisionViewModel(
         const val CURRENTLY_WATCHING_REFRESH_INTERVAL_MS = 60_000L
     }
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         TelevisionUiState(
-            loading = false,
+            isLoading = false,
             selectedCategory = TelevisionCategory.Language,
             selectedLanguage = TelevisionLanguage.Tamil,
             premiumCode = "",
@@ -62,18 +62,18 @@ class TelevisionViewModel(
             languageChannels = emptyMap(),
             currentlyWatchingChannels = emptyList(),
             favouriteChannels = emptyList(),
-            favouriteChannelCategories = emptySet(),
+            favouriteTvgIds = emptySet(),
             premiumChannels = emptyList(),
             customChannels = emptyList(),
             tvFavouriteCategories = emptyList(),
-            favouriteLoading = false,
+            tvFavouriteCategoriesLoading = false,
             loadedPremiumCode = "",
             loadedCustomCode = "",
             epg = emptyMap(),
             epgLoading = false,
-            downloadProgress = null,
-            downloadMessage = null,
-            downloadEtaSeconds = null,
+            syncProgress = null,
+            syncMessage = null,
+            syncEtaSeconds = null,
             errorMessage = null,
             favouriteMessage = null
         )
@@ -160,6 +160,10 @@ class TelevisionViewModel(
                     refreshCurrentlyWatchingData()
                 }
             }
+        }
+
+        viewModelScope.launch {
+            ContentUpdateSync.events.collect(TelevisionContentUpdateCollector(this@TelevisionViewModel))
         }
 
         requestEpg(force = false)
@@ -264,7 +268,7 @@ class TelevisionViewModel(
     fun findEpgForChannel(channel: TelevisionChannel): TelevisionEpgLookupResult {
         return repository.findEpgForChannel(
             channel = channel,
-            cachedEpg = _uiState.value.epg
+            epg = _uiState.value.epg
         )
     }
 
@@ -309,10 +313,7 @@ class TelevisionViewModel(
         }
 
         viewModelScope.launch {
-            val credentials = appPrefs.televisionCredentialsFlow.first()
-            // The cache check runs after reading credentials, so it sees channels stored while the
-            // credentials were being read. A non-forced call returns here without changing the
-            // state.
+            // A non-forced call returns here without changing the state.
             if (
                 !force &&
                 _uiState.value.loadedCustomCode == code &&
@@ -320,49 +321,12 @@ class TelevisionViewModel(
             ) {
                 return@launch
             }
-
-            _uiState.update {
-                it.copy(
-                    loading = true,
-                    errorMessage = null
-                )
-            }
-
-            // Failure keeps the previous customChannels and loadedCustomCode and only sets an
-            // error message.
-            runCatching { repository.getCustomChannels(code = code, credentials = credentials) }
-                .onSuccess { channels ->
-                    val normalizedChannels = applyCredentialNormalization(channels)
-                    rememberKnownChannels(normalizedChannels)
-                    requestEpg(force = false)
-                    _uiState.update {
-                        it.copy(
-                            loading = false,
-                            customCode = code,
-                            customChannels = normalizedChannels,
-                            loadedCustomCode = code,
-                            errorMessage = if (normalizedChannels.isEmpty()) {
-                                "No channels found for custom playlist."
-                            } else {
-                                null
-                            }
-                        )
-                    }
-                }
-                .onFailure { throwable ->
-                    _uiState.update {
-                        it.copy(
-                            loading = false,
-                            errorMessage = throwable.message ?: "Unable to load custom channels."
-                        )
-                    }
-                }
+            loadCustom(forceReload = force, categoryCode = code)
         }
     }
 
     fun loadPremium(force: Boolean = true, premiumCodeOverride: String? = null) {
-        // An override code takes precedence over the stored premium code for this one load. On
-        // success it also becomes the shown premiumCode.
+        // An override code takes precedence over the stored premium code for this one load.
         val code = (premiumCodeOverride ?: _uiState.value.premiumCode).trim()
         if (code.isBlank()) {
             _uiState.update {
@@ -375,7 +339,6 @@ class TelevisionViewModel(
         }
 
         viewModelScope.launch {
-            val credentials = appPrefs.televisionCredentialsFlow.first()
             if (
                 !force &&
                 _uiState.value.loadedPremiumCode == code &&
@@ -383,43 +346,7 @@ class TelevisionViewModel(
             ) {
                 return@launch
             }
-
-            _uiState.update {
-                it.copy(
-                    loading = true,
-                    errorMessage = null
-                )
-            }
-
-            // Premium playlists are fetched with the same repository call as custom ones; only the
-            // code passed differs.
-            runCatching { repository.getCustomChannels(code = code, credentials = credentials) }
-                .onSuccess { channels ->
-                    val normalizedChannels = applyCredentialNormalization(channels)
-                    rememberKnownChannels(normalizedChannels)
-                    requestEpg(force = false)
-                    _uiState.update {
-                        it.copy(
-                            loading = false,
-                            premiumCode = code,
-                            premiumChannels = normalizedChannels,
-                            loadedPremiumCode = code,
-                            errorMessage = if (normalizedChannels.isEmpty()) {
-                                "No channels found for premium playlist."
-                            } else {
-                                null
-                            }
-                        )
-                    }
-                }
-                .onFailure { throwable ->
-                    _uiState.update {
-                        it.copy(
-                            loading = false,
-                            errorMessage = throwable.message ?: "Unable to load premium channels."
-                        )
-                    }
-                }
+            loadPremiumChannels(this@TelevisionViewModel, force, code)
         }
     }
 
@@ -440,14 +367,14 @@ class TelevisionViewModel(
         }
     }
 
-    private suspend fun refreshTvFavouriteCategories(
+    internal suspend fun refreshTvFavouriteCategories(
         username: String,
         showLoading: Boolean,
         refreshChannels: Boolean,
         emptyChannelLoading: Boolean = false
     ): List<TvFavouriteCategory>? {
         if (showLoading) {
-            _uiState.update { it.copy(favouriteLoading = true) }
+            _uiState.update { it.copy(tvFavouriteCategoriesLoading = true) }
         }
 
         // Names are trimmed, blank ones dropped, and the list sorted in descending name order. The
@@ -463,7 +390,7 @@ class TelevisionViewModel(
                 _uiState.update {
                     it.copy(
                         tvFavouriteCategories = normalizedCategories,
-                        favouriteLoading = false
+                        tvFavouriteCategoriesLoading = false
                     )
                 }
                 // With no usable category, favourite channels are cleared rather than left showing
@@ -480,7 +407,7 @@ class TelevisionViewModel(
                         ?: _uiState.update {
                             it.copy(
                                 favouriteChannels = emptyList(),
-                                favouriteChannelCategories = emptySet()
+                                favouriteTvgIds = emptySet()
                             )
                         }
                 }
@@ -488,7 +415,7 @@ class TelevisionViewModel(
             .onFailure { throwable ->
                 _uiState.update {
                     it.copy(
-                        favouriteLoading = false,
+                        tvFavouriteCategoriesLoading = false,
                         errorMessage = throwable.message ?: "Unable to load favourite categories."
                     )
                 }
@@ -519,7 +446,13 @@ class TelevisionViewModel(
                 _uiState.update { it.copy(errorMessage = "Login required to manage favourites.") }
                 return@launch
             }
-            _uiState.update { it.copy(favouriteLoading = true, favouriteMessage = null) }
+            // A channel that is already a favourite, by its bare id or a per-source id, is removed.
+            val favouriteIds = _uiState.value.favouriteTvgIds
+            if (tvgId in favouriteIds || favouriteIds.any { it.startsWith("$tvgId:") }) {
+                toggleFavouriteAsync(sourceKey, channel, tvgId)
+                return@launch
+            }
+            _uiState.update { it.copy(tvFavouriteCategoriesLoading = true, favouriteMessage = null) }
 
             // A failed category fetch falls back to the categories already in the state.
             val categories = runCatching { favouritesRepository.getTvFavouriteCategoryItems(username) }
@@ -533,43 +466,17 @@ class TelevisionViewModel(
             if (event.isNullOrBlank()) {
                 _uiState.update {
                     it.copy(
-                        favouriteLoading = false
+                        tvFavouriteCategoriesLoading = false
                     )
                 }
                 return@launch
             }
 
-            // The same repository call adds or removes the channel, depending on its current state
-            // on the server.
-            runCatching {
-                favouritesRepository.toggleTvFavourite(
-                    username = username,
-                    channelId = tvgId,
-                    event = event,
-                    todayEpg = ""
-                )
-            }.onSuccess { result ->
-                _uiState.update {
-                    it.copy(
-                        favouriteLoading = false,
-                        favouriteMessage = if (result.success) null else result.message,
-                        errorMessage = if (result.success) null else result.message
-                    )
-                }
-                refreshFavouriteChannels(
-                    showLoading = _uiState.value.favouriteChannels.isEmpty(),
-                    category = event
-                )
-            }.onFailure { throwable ->
-                _uiState.update {
-                    it.copy(
-                        favouriteLoading = false,
-                        errorMessage = throwable.message ?: "Unable to save favourite."
-                    )
-                }
-            }
+            addFavouriteToCategoryBlock(this@TelevisionViewModel, channel, sourceKey, tvgId, event)
+            _uiState.update { it.copy(tvFavouriteCategoriesLoading = false) }
         }
     }
+
 
     fun addFavouriteToCategory(
         channel: TelevisionChannel,
@@ -595,40 +502,16 @@ class TelevisionViewModel(
             }
             _uiState.update {
                 it.copy(
-                    favouriteLoading = true,
+                    tvFavouriteCategoriesLoading = true,
                     favouriteMessage = null,
                     errorMessage = null
                 )
             }
-            runCatching {
-                favouritesRepository.toggleTvFavourite(
-                    username = username,
-                    channelId = tvgId,
-                    event = selectedCategory,
-                    todayEpg = ""
-                )
-            }.onSuccess { result ->
-                _uiState.update {
-                    it.copy(
-                        favouriteLoading = false,
-                        favouriteMessage = if (result.success) null else result.message,
-                        errorMessage = if (result.success) null else result.message
-                    )
-                }
-                refreshFavouriteChannels(
-                    showLoading = _uiState.value.favouriteChannels.isEmpty(),
-                    category = selectedCategory
-                )
-            }.onFailure { throwable ->
-                _uiState.update {
-                    it.copy(
-                        favouriteLoading = false,
-                        errorMessage = throwable.message ?: "Unable to save favourite."
-                    )
-                }
-            }
+            addFavouriteToCategoryBlock(this@TelevisionViewModel, channel, sourceKey, tvgId, selectedCategory)
+            _uiState.update { it.copy(tvFavouriteCategoriesLoading = false) }
         }
     }
+
 
     fun clearFavouriteMessage() {
         _uiState.update { it.copy(favouriteMessage = null) }
@@ -646,27 +529,9 @@ class TelevisionViewModel(
             return
         }
 
-        viewModelScope.launch {
-            val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
-            if (username.isBlank()) {
-                onResult(FavouriteActionResult(success = false, message = "Login required to manage favourites."))
-                return@launch
-            }
-
-            runCatching { favouritesRepository.createTvFavouriteCategory(username, cleaned) }
-                .onSuccess { result ->
-                    onResult(result)
-                    // Categories and the default favourites group are reloaded only after a
-                    // successful change.
-                    if (result.success) {
-                        loadTvFavouriteCategories()
-                    }
-                }
-                .onFailure { throwable ->
-                    onResult(FavouriteActionResult(success = false, message = throwable.message ?: "Unable to create category."))
-                }
-        }
+        viewModelScope.launch { createTvFavouriteCategory(categoryName = cleaned, onComplete = onResult) }
     }
+
 
     fun editTvFavouriteCategory(
         oldCategory: String,
@@ -679,28 +544,9 @@ class TelevisionViewModel(
             onResult(FavouriteActionResult(success = false, message = "Enter a category name."))
             return
         }
-        viewModelScope.launch {
-            val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
-            if (username.isBlank()) {
-                onResult(FavouriteActionResult(success = false, message = "Login required to manage favourites."))
-                return@launch
-            }
-            runCatching {
-                favouritesRepository.updateTvFavouriteCategory(
-                    username = username,
-                    oldCategory = cleanedOld,
-                    newCategory = cleanedNew
-                )
-            }
-                .onSuccess { result ->
-                    onResult(result)
-                    if (result.success) loadTvFavouriteCategories()
-                }
-                .onFailure { throwable ->
-                    onResult(FavouriteActionResult(success = false, message = throwable.message ?: "Unable to update category."))
-                }
-        }
+        viewModelScope.launch { editTvFavouriteCategory(oldName = cleanedOld, newName = cleanedNew, onResult = onResult) }
     }
+
 
     fun deleteTvFavouriteCategory(
         category: String,
@@ -711,22 +557,9 @@ class TelevisionViewModel(
             onResult(FavouriteActionResult(success = false, message = "Choose a category first."))
             return
         }
-        viewModelScope.launch {
-            val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
-            if (username.isBlank()) {
-                onResult(FavouriteActionResult(success = false, message = "Login required to manage favourites."))
-                return@launch
-            }
-            runCatching { favouritesRepository.deleteTvFavouriteCategory(username, cleaned) }
-                .onSuccess { result ->
-                    onResult(result)
-                    if (result.success) loadTvFavouriteCategories()
-                }
-                .onFailure { throwable ->
-                    onResult(FavouriteActionResult(success = false, message = throwable.message ?: "Unable to delete category."))
-                }
-        }
+        viewModelScope.launch { deleteTvFavouriteCategory(categoryName = cleaned, onComplete = onResult) }
     }
+
 
     private fun refreshPremiumCategoryIfNeeded() {
         val code = _uiState.value.premiumCode.trim()
@@ -737,9 +570,9 @@ class TelevisionViewModel(
                     errorMessage = premiumAccessMessage,
                     premiumChannels = emptyList(),
                     loadedPremiumCode = "",
-                    downloadProgress = null,
-                    downloadMessage = null,
-                    downloadEtaSeconds = null
+                    syncProgress = null,
+                    syncMessage = null,
+                    syncEtaSeconds = null
                 )
             }
             if (_uiState.value.epg.isEmpty() && !_uiState.value.epgLoading) {
@@ -796,7 +629,7 @@ class TelevisionViewModel(
         currentlyWatchingRefreshJob = null
     }
 
-    private fun syncPremiumProfileAsync(
+    internal fun syncPremiumProfileAsync(
         reason: String,
         syncCustomOverrideFromProfile: Boolean
     ): Job {
@@ -806,42 +639,13 @@ class TelevisionViewModel(
         val existing = playlistCodeSyncJob
         if (existing?.isActive == true) return existing
         val job = viewModelScope.launch {
-            // With no stored credentials or a failed profile sync, nothing is saved and the UI
-            // state is left untouched.
-            val credentials = appPrefs.authCredentialsFlow.first() ?: return@launch
-            val profile = runCatching {
-                userProfileRepository.syncUserProfile(credentials)
-            }.getOrNull() ?: return@launch
-
-            // The profile's premium code always replaces the shown one, even when blank. The
-            // playlist-code collector in init then reacts to the saved value.
-            val profilePremiumCode = profile.premiumPlaylistCode?.trim().orEmpty()
-            val customFromProfile = profile.customCode?.trim().orEmpty()
-            appPrefs.savePremiumProfile(
-                profile = toStoredUserProfile(profile),
-                overridePremiumCode = profilePremiumCode,
-                syncCustomCodeOverride = syncCustomOverrideFromProfile,
-                customCodeOverride = customFromProfile
-            )
-
-            _uiState.update {
-                it.copy(
-                    premiumCode = profilePremiumCode,
-                    customCode = if (syncCustomOverrideFromProfile) {
-                        // A blank custom code in the profile never wipes out the one already
-                        // shown.
-                        customFromProfile.ifBlank { it.customCode }
-                    } else {
-                        it.customCode
-                    }
-                )
-            }
+            syncPremiumProfileAsync(hasPremiumPlaylist = syncCustomOverrideFromProfile, reason = reason)
         }
         playlistCodeSyncJob = job
         return job
     }
 
-    private fun toStoredUserProfile(profile: UserProfile): StoredUserProfile {
+    internal fun toStoredUserProfile(profile: UserProfile): StoredUserProfile {
         return StoredUserProfile(
             userId = profile.userId,
             login = profile.login,
@@ -866,83 +670,10 @@ class TelevisionViewModel(
     }
 
     private fun loadCurrentlyWatching(appendOnly: Boolean, showLoading: Boolean) {
-        viewModelScope.launch {
-            val credentials = appPrefs.televisionCredentialsFlow.first()
-            if (credentials == null) {
-                _uiState.update { it.copy(errorMessage = "Login required to load currently watching.") }
-                return@launch
-            }
-
-            val hadExisting = _uiState.value.currentlyWatchingChannels.isNotEmpty()
-            // The full loading indicator is shown only when nothing is displayed yet. Refreshes
-            // over an existing list only clear the error.
-            if (showLoading && !hadExisting) {
-                _uiState.update { it.copy(loading = true, errorMessage = null) }
-            } else {
-                _uiState.update { it.copy(errorMessage = null) }
-            }
-
-            // Currently-watching channels are chosen from the Hindi channel list.
-            val result = runCatching {
-                repository.getLanguageChannels(
-                    language = TelevisionLanguage.Hindi,
-                    credentials = credentials
-                )
-            }
-
-            result.onSuccess { hindiChannels ->
-                val normalizedHindiChannels = applyCredentialNormalization(hindiChannels)
-                rememberKnownChannels(normalizedHindiChannels)
-                requestEpg(force = false)
-
-                // requestEpg only launches a request. The guide read here is whatever is already
-                // in the state, possibly empty.
-                val cachedEpg = _uiState.value.epg
-                // Used when the repository finds nothing airing. It holds up to 20 channels, with
-                // logo-bearing ones first and then ordered by title.
-                val fallbackCurrentlyWatching = normalizedHindiChannels
-                    .sortedWith(
-                        compareByDescending<TelevisionChannel> { !it.logoUrl.isNullOrBlank() }
-                            .thenBy { it.title }
-                    )
-                    .take(20)
-
-                val currentlyWatchingNow = repository
-                    .getCurrentlyWatchingChannels(
-                        hindiChannels = normalizedHindiChannels,
-                        epg = cachedEpg
-                    )
-                    .ifEmpty { fallbackCurrentlyWatching }
-
-                // Periodic refreshes merge into the shown list. The first load replaces it.
-                val merged = if (appendOnly && hadExisting) {
-                    mergeCurrentlyWatchingChannels(
-                        existing = _uiState.value.currentlyWatchingChannels,
-                        incoming = currentlyWatchingNow
-                    )
-                } else {
-                    currentlyWatchingNow
-                }
-
-                _uiState.update {
-                    it.copy(
-                        currentlyWatchingChannels = merged,
-                        loading = false,
-                        errorMessage = null
-                    )
-                }
-            }.onFailure { throwable ->
-                _uiState.update {
-                    it.copy(
-                        errorMessage = throwable.message ?: "Unable to load currently watching.",
-                        loading = false
-                    )
-                }
-            }
-        }
+        viewModelScope.launch { loadCurrentlyWatching(showLoading = showLoading, merge = appendOnly) }
     }
 
-    private fun mergeCurrentlyWatchingChannels(
+    internal fun mergeCurrentlyWatchingChannels(
         existing: List<TelevisionChannel>,
         incoming: List<TelevisionChannel>
     ): List<TelevisionChannel> {
@@ -967,60 +698,18 @@ class TelevisionViewModel(
         return merged
     }
 
-    private fun applySyncProgress(progress: TelevisionRepositoryProgress?) {
+    internal fun applySyncProgress(progress: TelevisionRepositoryProgress?) {
         _uiState.update {
             it.copy(
-                downloadProgress = progress?.progress,
-                downloadMessage = progress?.message,
-                downloadEtaSeconds = progress?.etaSeconds
+                syncProgress = progress?.progress,
+                syncMessage = progress?.message,
+                syncEtaSeconds = progress?.etaSeconds
             )
         }
     }
 
-    private fun requestEpg(force: Boolean) {
-        viewModelScope.launch {
-            repository.requestEpg(
-                currentEpg = _uiState.value.epg,
-                channelCount = knownChannelsByTitle.size + knownChannelsById.size,
-                language = _uiState.value.selectedLanguage,
-                force = force,
-                onStart = {
-                    _uiState.update {
-                        it.copy(
-                            epgLoading = true,
-                            downloadProgress = 0,
-                            downloadMessage = "Downloading full guide data",
-                            downloadEtaSeconds = null
-                        )
-                    }
-                },
-                onProgress = { syncProgress ->
-                    applySyncProgress(syncProgress)
-                },
-                onResult = { epg ->
-                    _uiState.update {
-                        it.copy(
-                            epg = epg,
-                            epgLoading = false,
-                            downloadProgress = null,
-                            downloadMessage = null,
-                            downloadEtaSeconds = null
-                        )
-                    }
-                },
-                onError = { epg ->
-                    _uiState.update {
-                        it.copy(
-                            epg = epg,
-                            epgLoading = false,
-                            downloadProgress = null,
-                            downloadMessage = null,
-                            downloadEtaSeconds = null
-                        )
-                    }
-                }
-            )
-        }
+    internal fun requestEpg(force: Boolean) {
+        viewModelScope.launch { fetchEpg(this@TelevisionViewModel, force) }
     }
 
     private fun loadLanguageChannels(language: TelevisionLanguage, force: Boolean) {
@@ -1033,11 +722,11 @@ class TelevisionViewModel(
         viewModelScope.launch {
             val credentials = appPrefs.televisionCredentialsFlow.first()
             if (credentials == null) {
-                _uiState.update { it.copy(loading = false, errorMessage = "Login required to load television channels.") }
+                _uiState.update { it.copy(isLoading = false, errorMessage = "Login required to load television channels.") }
                 return@launch
             }
 
-            _uiState.update { it.copy(loading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
 
             runCatching {
                 repository.getLanguageChannels(language = language, credentials = credentials)
@@ -1047,7 +736,7 @@ class TelevisionViewModel(
                 requestEpg(force = false)
                 _uiState.update { state ->
                     state.copy(
-                        loading = false,
+                        isLoading = false,
                         languageChannels = state.languageChannels + (language to normalizedChannels),
                         errorMessage = if (normalizedChannels.isEmpty()) {
                             "No channels found for ${language.label}."
@@ -1059,7 +748,7 @@ class TelevisionViewModel(
             }.onFailure { throwable ->
                 _uiState.update {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         errorMessage = throwable.message ?: "Unable to load ${language.label} channels."
                     )
                 }
@@ -1067,76 +756,21 @@ class TelevisionViewModel(
         }
     }
 
-    private fun refreshFavouriteChannels(showLoading: Boolean, category: String? = null) {
+    internal fun refreshFavouriteChannels(showLoading: Boolean, category: String? = null) {
         viewModelScope.launch {
-            // This snapshot is taken before any suspension. The failure branch below decides
-            // whether to keep channels based on what was shown when the refresh started.
-            val state = _uiState.value
             // A blank or missing category falls back to the first, descending-sorted, category in
-            // the state.
+            // the state. Without any category the favourites list is emptied rather than fetched.
             val selectedCategory = category?.trim()?.takeIf { it.isNotBlank() }
-                ?: state.tvFavouriteCategories.firstOrNull()?.name
-            if (showLoading) {
-                _uiState.update { it.copy(favouriteLoading = true, errorMessage = null) }
-            } else {
-                _uiState.update { it.copy(errorMessage = null) }
-            }
-
-            val credentials = appPrefs.authCredentialsFlow.first()
-            val username = credentials?.username?.trim().orEmpty()
-            // Without a login or any category the favourites list is emptied rather than fetched.
-            if (username.isBlank() || selectedCategory.isNullOrBlank()) {
-                _uiState.update {
-                    it.copy(
-                        favouriteChannels = emptyList(),
-                        favouriteChannelCategories = emptySet(),
-                        favouriteLoading = false
-                    )
-                }
+                ?: _uiState.value.tvFavouriteCategories.firstOrNull()?.name
+            if (selectedCategory.isNullOrBlank()) {
+                _uiState.update { it.copy(favouriteChannels = emptyList(), favouriteTvgIds = emptySet()) }
                 return@launch
             }
-
-            runCatching {
-                val favourites = repository.getTvFavourites(
-                    username = username,
-                    category = selectedCategory
-                )
-                buildFavouriteChannels(favourites, selectedCategory, credentials)
-            }.onSuccess { channels ->
-                _uiState.update {
-                    it.copy(
-                        favouriteChannels = channels,
-                        favouriteChannelCategories = setOf(selectedCategory),
-                        favouriteLoading = false,
-                        errorMessage = null
-                    )
-                }
-            }.onFailure { throwable ->
-                val cachedChannels = state.favouriteChannels
-                // A failed refresh keeps the channels already shown and only reports the error.
-                // The list is cleared only when it was empty to begin with.
-                if (cachedChannels.isNotEmpty()) {
-                    _uiState.update {
-                        it.copy(
-                            favouriteLoading = false,
-                            errorMessage = throwable.message ?: "Unable to refresh favourites."
-                        )
-                    }
-                    return@onFailure
-                }
-                _uiState.update {
-                    it.copy(
-                        favouriteChannels = emptyList(),
-                        favouriteChannelCategories = emptySet(),
-                        favouriteLoading = false,
-                        errorMessage = throwable.message ?: "Unable to load favourite channels."
-                    )
-                }
-            }
+            refreshFavouriteChannels(this@TelevisionViewModel, force = showLoading, query = selectedCategory)
         }
     }
 
-    private fun buildFavouriteChannels(
+    internal fun buildFavouriteChannels(
         items: List<FavouriteItem>,
         requestedCategory: String?,
         credentials: AuthCredentials?
@@ -1179,8 +813,8 @@ class TelevisionViewModel(
                         rawUrl = favourite.path,
                         credentials = credentials
                     ),
-                    groupTitle = category,
-                    key = "favourite:$keyCategory:${tvgId.ifBlank { first.title.trim().lowercase(Locale.ROOT) }}:source:$index"
+                    group = category,
+                    sourceKey = "favourite:$keyCategory:${tvgId.ifBlank { first.title.trim().lowercase(Locale.ROOT) }}:source:$index"
                 )
             }.distinctBy { it.playbackUrl.ifBlank { it.title } }
             // The channel key is prefixed with the category, so the same channel saved under two
@@ -1189,14 +823,15 @@ class TelevisionViewModel(
                 title = cleanTitle,
                 logoUrl = logoUrl,
                 tvgId = tvgId.ifBlank { null },
-                language = category,
+                group = category,
+                isDirectory = false,
                 channelKey = "favourite:$keyCategory:$channelKey",
                 sources = sources
             )
         }.sortedBy { it.title }
     }
 
-    private suspend fun applyCredentialNormalization(channels: List<TelevisionChannel>): List<TelevisionChannel> {
+    internal suspend fun applyCredentialNormalization(channels: List<TelevisionChannel>): List<TelevisionChannel> {
         // Without television credentials the channels are returned untouched, including their
         // placeholders.
         val credentials = appPrefs.televisionCredentialsFlow.first() ?: return channels
@@ -1290,7 +925,7 @@ class TelevisionViewModel(
         return if (changed) rebuiltUri.toString() else substituted
     }
 
-    private fun rememberKnownChannels(channels: List<TelevisionChannel>) {
+    internal fun rememberKnownChannels(channels: List<TelevisionChannel>) {
         // A later channel with the same id, or the same lower-cased title, replaces the earlier
         // one in these maps.
         channels.forEach { channel ->

@@ -6,14 +6,14 @@ import com.renlevel.data.television.TelevisionChannel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-private suspend fun TelevisionViewModel.toggleFavouriteAsync(
+internal suspend fun TelevisionViewModel.toggleFavouriteAsync(
     sourceKey: String?,
     channel: TelevisionChannel,
     favouriteTvgId: String
 ) {
     val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
     if (username.isBlank()) {
-        _uiState.update { state -> state.copy(error = "Login required to manage favourites.") }
+        _uiState.update { state -> state.copy(errorMessage = "Login required to manage favourites.") }
         return
     }
 
@@ -56,6 +56,6 @@ private suspend fun TelevisionViewModel.toggleFavouriteAsync(
         refreshFavouriteChannels(false)
     }
     removeResult.onFailure { error ->
-        _uiState.update { state -> state.copy(error = error.message ?: "Unable to update favourites.") }
+        _uiState.update { state -> state.copy(errorMessage = error.message ?: "Unable to update favourites.") }
     }
 }

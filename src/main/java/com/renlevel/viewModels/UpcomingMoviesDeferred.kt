@@ -3,5 +3,5 @@ package com.renlevel.viewModels
 /**
  * Returns a Result, so a failed load does not throw to the caller.
  */
-private suspend fun HomeViewModel.fetchUpcomingMovies() =
-    runCatching { upcomingMoviesRepository.loadUpcomingEnglishMoviesWithTrailers() }
+internal suspend fun HomeViewModel.fetchUpcomingMovies() =
+    runCatching { upcomingMoviesRepository.loadUpcomingEnglishMoviesWithTrailers().map { it.toMovieDto() } }
