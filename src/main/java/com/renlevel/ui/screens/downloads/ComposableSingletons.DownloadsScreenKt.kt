@@ -1,5 +1,3 @@
-@file:JvmName("ComposableSingletons\$DownloadsScreenKt")
-
 package com.renlevel.ui.screens.downloads
 
 import androidx.compose.foundation.layout.RowScope

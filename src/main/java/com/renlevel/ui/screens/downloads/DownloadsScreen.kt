@@ -58,7 +58,7 @@ import com.renlevel.data.downloads.formatStorageBytes
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.ui.components.ConfirmActionDialog
 import com.renlevel.ui.components.playTickOnFocus
-import com.renlevel.ui.screens.moviedetails.DetailsActionButton
+import com.renlevel.ui.screens.moviedetails.MdPillButton
 import com.renlevel.ui.util.ImageUrl
 import java.io.File
 import kotlinx.coroutines.launch
@@ -121,7 +121,7 @@ fun DownloadsScreen(
         // app-specific Movies directory is used. getExternalFilesDir returns null when external
         // storage is unavailable, and then the path falls back to "downloads" under internal
         // files.
-        downloadLocationUri.ifBlank {
+        downloadLocationUri.orEmpty().ifBlank {
             context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath
                 ?: File(context.filesDir, "downloads").absolutePath
         }
@@ -163,7 +163,7 @@ fun DownloadsScreen(
                         right = setLocationButtonFocusRequester
                         down = tabHeaderFocusRequester
                     }
-                    .playTickOnFocus(3, false),
+                    .playTickOnFocus(),
                 scale = ButtonDefaults.scale(focusedScale = 1.03f),
                 colors = ButtonDefaults.colors(
                     containerColor = Color(0xFF3E4B5D),
@@ -182,7 +182,7 @@ fun DownloadsScreen(
                         left = backButtonFocusRequester
                         down = tabHeaderFocusRequester
                     }
-                    .playTickOnFocus(3, false),
+                    .playTickOnFocus(),
                 scale = ButtonDefaults.scale(focusedScale = 1.03f),
                 colors = ButtonDefaults.colors(
                     containerColor = Color(0xFF3E4B5D),
@@ -233,7 +233,7 @@ fun DownloadsScreen(
                         cardFocusRequesters = downloadCardFocusRequesters,
                         focusOffset = 0,
                         onPlayOffline = onLaunchPlayer,
-                        onPause = { item -> coroutineScope.launch { downloadRepository.pause(item) } },
+                        onPause = { item -> coroutineScope.launch { downloadRepository.pauseDownload(item.id) } },
                         onResume = { },
                         onCancel = { pendingCancelItem = it },
                         onRemove = { pendingRemoveItem = it },
@@ -245,7 +245,7 @@ fun DownloadsScreen(
                         focusOffset = activeItems.size,
                         onPlayOffline = onLaunchPlayer,
                         onPause = { },
-                        onResume = { item -> coroutineScope.launch { downloadRepository.resume(item) } },
+                        onResume = { item -> coroutineScope.launch { downloadRepository.resumeDownload(item.id) } },
                         onCancel = { pendingCancelItem = it },
                         onRemove = { pendingRemoveItem = it },
                     )
@@ -258,7 +258,7 @@ fun DownloadsScreen(
                         focusOffset = activeItems.size + pausedItems.size,
                         onPlayOffline = onLaunchPlayer,
                         onPause = { },
-                        onResume = { item -> coroutineScope.launch { downloadRepository.resume(item) } },
+                        onResume = { item -> coroutineScope.launch { downloadRepository.resumeDownload(item.id) } },
                         onCancel = { },
                         onRemove = { pendingRemoveItem = it },
                     )
@@ -301,11 +301,11 @@ fun DownloadsScreen(
             onDismiss = { pendingCancelItem = null },
             onConfirm = {
                 coroutineScope.launch {
-                    downloadRepository.cancel(item)
+                    downloadRepository.cancelDownload(item.id)
                 }
                 pendingCancelItem = null
             },
-            onLeft = { pendingCancelItem = null },
+            onCancel = { pendingCancelItem = null },
         )
     }
     pendingRemoveItem?.let { item ->
@@ -317,11 +317,11 @@ fun DownloadsScreen(
             onDismiss = { pendingRemoveItem = null },
             onConfirm = {
                 coroutineScope.launch {
-                    downloadRepository.delete(item)
+                    downloadRepository.removeDownload(item.id)
                 }
                 pendingRemoveItem = null
             },
-            onLeft = { pendingRemoveItem = null },
+            onCancel = { pendingRemoveItem = null },
         )
     }
 }
@@ -435,7 +435,7 @@ private fun DownloadsTabRow(
                         modifier = Modifier.focusRequester(tabFocusRequester),
                     ) {
                         Text(
-                            text = tab.title,
+                            text = tab.label,
                             color = if (tab == activeTab || rowHasFocus) Color.White else mutedTextColor,
                             fontSize = 14.sp,
                             modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
@@ -513,7 +513,7 @@ private fun DownloadCard(
                 .background(Color(0xFF20262F)),
             contentAlignment = Alignment.Center,
         ) {
-            val posterUrl = remember(item.posterUrl) { ImageUrl.resolve(item.posterUrl) }
+            val posterUrl = remember(item.posterUrl) { ImageUrl.normalizeUrl(item.posterUrl) }
             // A local video is considered only for completed items with a non-blank path. Partial
             // files never serve as a thumbnail source.
             val localVideoUri = remember(item.status, item.localPath) {
@@ -608,7 +608,7 @@ private fun DownloadCard(
             // A completed item that is not playable offline falls through to the inert "Saved"
             // button below.
             if (item.status == MovieDownloadStatus.COMPLETED && item.isPlayableOffline) {
-                DetailsActionButton(
+                MdPillButton(
                     Modifier
                         .width(124.dp)
                         .height(38.dp)
@@ -623,7 +623,7 @@ private fun DownloadCard(
                     MovieDownloadStatus.PAUSED, MovieDownloadStatus.FAILED -> "Resume"
                     MovieDownloadStatus.COMPLETED -> "Saved"
                 }
-                DetailsActionButton(
+                MdPillButton(
                     Modifier
                         .width(96.dp)
                         .height(38.dp)
@@ -648,7 +648,7 @@ private fun DownloadCard(
             // Every status yields either a non-completed item or "Remove", so the secondary button
             // is shown for all items.
             if (item.status != MovieDownloadStatus.COMPLETED || secondaryLabel == "Remove") {
-                DetailsActionButton(
+                MdPillButton(
                     Modifier
                         .width(96.dp)
                         .height(38.dp),

@@ -26,7 +26,7 @@ import com.renlevel.data.trakt.TraktMovie
 import com.renlevel.theme.AppTextStyles
 import com.renlevel.ui.components.ImmersivePreviewHeader
 import com.renlevel.ui.components.playTickOnFocus
-import com.renlevel.ui.screens.moviedetails.pillButton
+import com.renlevel.ui.screens.moviedetails.MdPillButton
 import com.renlevel.viewModels.TraktMovieDetailViewModel
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
@@ -34,7 +34,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
  * BoxWithConstraints content of the Trakt movie detail screen: the immersive
  * preview header, the floating Back button and the bottom info/watchlist Column.
  */
-private class TraktMovieDetailContent(
+internal class TraktMovieDetailContent(
     private val movie: TraktMovie,
     private val playerView: YouTubePlayerView,
     private val keyboardController: SoftwareKeyboardController?,
@@ -53,12 +53,12 @@ private class TraktMovieDetailContent(
         val headerHeight = scope.maxHeight
         ImmersivePreviewHeader(
             title = movie.title,
-            overview = movie.overview ?: "",
-            posterUrl = movie.posterUrl(),
-            height = headerHeight,
-            youTubePlayerView = playerView,
-            videoPrepared = trailerPlaying.value,
-            metaLine = buildString {
+            description = movie.overview ?: "",
+            thumbnailUrl = movie.posterUrl(),
+            headerHeight = headerHeight,
+            playerView = playerView,
+            muted = trailerPlaying.value,
+            subtitle = buildString {
                 // A blank result becomes null through takeIf, so the header gets no meta line when
                 // year, runtime and rating are all missing.
                 movie.year?.let { append(it) }
@@ -69,7 +69,7 @@ private class TraktMovieDetailContent(
         )
 
         // Floating Back button.
-        pillButton(
+        MdPillButton(
             modifier = with(scope) { Modifier.align(Alignment.TopStart) }
                 .padding(start = 18.dp, top = 18.dp)
                 .width(92.dp)
@@ -79,7 +79,7 @@ private class TraktMovieDetailContent(
                     // composed only when not loading, so buttonRequester is attached only then.
                     down = buttonRequester
                 },
-            selected = false,
+            strong = false,
             text = "Back",
             onClick = {
                 keyboardController?.hide()
@@ -100,7 +100,7 @@ private class TraktMovieDetailContent(
             uiState.value.error?.let {
                 Text(
                     text = it,
-                    style = AppTextStyles.d,
+                    style = AppTextStyles.bodyStyle,
                     color = Color(0xFFFF6B6B),
                 )
             }
@@ -109,7 +109,7 @@ private class TraktMovieDetailContent(
             if (!movie.genres.isNullOrEmpty()) {
                 Text(
                     text = movie.genres.joinToString(" · ") { it.formatGenre() },
-                    style = AppTextStyles.d,
+                    style = AppTextStyles.bodyStyle,
                     color = Color(0xFFB6C2CF),
                 )
             }
@@ -118,13 +118,12 @@ private class TraktMovieDetailContent(
             if (uiState.value.isLoading) {
                 CircularProgressIndicator(color = Color(0xFF2B6DE9))
             } else {
-                // The click makes the same call either way; only the label, chosen from
-                // isInWatchlist, tells which action the user expects.
+                // isInWatchlist picks both the label and the action.
                 Button(
-                    onClick = { viewModel.addRemoveFromWatchlist(movieId) },
+                    onClick = { if (uiState.value.isInWatchlist) viewModel.removeFromWatchlist(movieId) else viewModel.addToWatchlist(movieId) },
                     modifier = Modifier
                         .focusRequester(buttonRequester)
-                        .playTickOnFocus(3, false),
+                        .playTickOnFocus(),
                     colors = ButtonDefaults.colors(
                         containerColor = Color(0xFF2B6DE9),
                         contentColor = Color.White,
@@ -134,10 +133,13 @@ private class TraktMovieDetailContent(
                 ) {
                     Text(
                         text = if (uiState.value.isInWatchlist) "Remove from Watchlist" else "Add to Watchlist",
-                        style = AppTextStyles.e,
+                        style = AppTextStyles.button,
                     )
                 }
             }
         }
     }
 }
+
+/** Trakt genre slugs read as words: "science-fiction" gives "Science Fiction". */
+private fun String.formatGenre(): String = split('-').joinToString(" ") { word -> word.replaceFirstChar { it.uppercase() } }
