@@ -21,7 +21,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
@@ -155,6 +157,33 @@ fun ContentRequestScreen(
                         onFocusChange = { firstRowFocus.requestFocus() },
                     )
                 }
+                // The rows, in the order of their focus requesters: trending, my requests,
+                // community (vote) and resolved requests.
+                item {
+                    ContentRequestRow("Trending This Week", "Select a title to submit a request", uiState.isTrendingLoading, null, null,
+                        uiState.trending, firstRowListState, firstRowFocus, { focusedRow = ContentFocusedRow.TRENDING }) { item, modifier ->
+                        TmdbTvCard(item, modifier) { viewModel.openSeriesDetail(item) }
+                    }
+                }
+                item {
+                    ContentRequestRow("My Requested Content", "Your submitted requests and their statuses", uiState.isMineLoading, uiState.mineError,
+                        "You haven't submitted any requests yet.", uiState.mine, secondRowListState, secondRowFocus, { focusedRow = ContentFocusedRow.MINE }) { item, modifier ->
+                        ContentRequestItemCard(item, false, modifier, uiState.posterCache[item.tmdbId]) {}
+                    }
+                }
+                item {
+                    ContentRequestRow("Community Requests", "Vote for requests from other members", uiState.isCommunityLoading, uiState.communityError, null,
+                        uiState.community, thirdRowListState, thirdRowFocus, { focusedRow = ContentFocusedRow.COMMUNITY }) { item, modifier ->
+                        ContentRequestItemCard(item, true, modifier, uiState.posterCache[item.tmdbId]) { viewModel.openCommunityDialog(item) }
+                    }
+                }
+                item {
+                    ContentRequestRow("Resolved Content", "Approved and denied requests from the admin.", uiState.isApprovedLoading || uiState.isDeniedLoading,
+                        uiState.approvedError ?: uiState.deniedError, null, uiState.approvedItems + uiState.deniedItems, fourthRowListState, fourthRowFocus,
+                        { focusedRow = ContentFocusedRow.RESOLVED }) { item, modifier ->
+                        ContentRequestItemCard(item, false, modifier, uiState.posterCache[item.tmdbId], votingClosed = true) {}
+                    }
+                }
             }
         }
     }
@@ -182,6 +211,35 @@ fun ContentRequestScreen(
             dialog = dialog,
             onDismiss = { viewModel.dismissAlertDialog() },
         )
+    }
+}
+
+// One titled row: shimmer while loading, the error or empty text, else the cards. The row's
+// requester sits on the whole row, so it focuses the first card, or nothing while none is shown.
+@Composable
+private fun <T> ContentRequestRow(
+    title: String,
+    subtitle: String,
+    isLoading: Boolean,
+    error: String?,
+    emptyText: String?,
+    items: List<T>,
+    listState: LazyListState,
+    rowFocus: FocusRequester,
+    onFocused: () -> Unit,
+    card: @Composable (T, Modifier) -> Unit,
+) {
+    Column(modifier = Modifier.padding(start = 44.dp, top = 24.dp).focusRequester(rowFocus).focusGroup().onFocusChanged { if (it.hasFocus) onFocused() }) {
+        showRowHeader(title, subtitle)
+        Spacer(Modifier.height(8.dp))
+        when {
+            isLoading -> showShimmerRow()
+            error != null -> showEmptyRow("Failed to load: $error")
+            items.isEmpty() -> emptyText?.let { showEmptyRow(it) }
+            else -> LazyRow(state = listState, contentPadding = PaddingValues(end = 44.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                items(items.size) { index -> card(items[index], Modifier) }
+            }
+        }
     }
 }
 
