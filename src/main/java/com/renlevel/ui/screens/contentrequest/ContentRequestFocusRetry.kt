@@ -32,7 +32,7 @@ internal class ContentRequestFocusRetry(
         if (focused) return
 
         // Bring the section into view, then keep retrying focus while the layout settles.
-        animateHubSectionIntoViewDefault(secondListState, 3)
+        secondListState.animateHubSectionIntoViewDefault(3)
         delay(secondScrollDelayMs)
         // All three attempts always run, about 90 ms after the 60 ms pause, even if an earlier one
         // succeeds.

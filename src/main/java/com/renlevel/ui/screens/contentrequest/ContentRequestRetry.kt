@@ -16,7 +16,7 @@ suspend fun contentRequestRetry(
     // Stops on the first successful focus; otherwise the section is brought into view and focus
     // retried.
     if (runCatching { requester.requestFocus() }.isSuccess) return
-    animateHubSectionIntoViewDefault(laterListState, 1)
+    laterListState.animateHubSectionIntoViewDefault(1)
     delay(60)
     // Three attempts 30ms apart; failures are ignored.
     repeat(3) {

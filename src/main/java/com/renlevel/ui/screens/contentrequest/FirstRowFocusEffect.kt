@@ -18,7 +18,7 @@ class FirstRowFocusEffect internal constructor(
         // 直接请求焦点失败时，先把对应分区滚入视野再重试
         if (runCatching { requester.requestFocus() }.isSuccess) return
         // Section 0 is brought into view before the three retries.
-        animateHubSectionIntoViewDefault(listState = listState, sectionIndex = 0)
+        listState.animateHubSectionIntoViewDefault(0)
         delay(60)
         repeat(3) {
             runCatching { requester.requestFocus() }

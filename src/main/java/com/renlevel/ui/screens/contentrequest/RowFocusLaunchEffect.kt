@@ -16,7 +16,7 @@ class RowFocusLaunchEffect internal constructor(
         // Launched as a child, so the scroll to top runs alongside the section animation instead
         // of before it.
         launch { ScrollToTopEffect(scrollState).run() }
-        animateHubSectionIntoViewDefault(listState = listState, sectionIndex = 1)
+        listState.animateHubSectionIntoViewDefault(1)
         delay(60)
         // Five attempts, 30ms apart; all of them run even after one succeeds.
         repeat(5) {

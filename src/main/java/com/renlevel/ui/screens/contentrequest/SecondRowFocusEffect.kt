@@ -20,7 +20,7 @@ class SecondRowFocusEffect internal constructor(
         delay(16)
         // 直接请求焦点失败时，先把对应分区滚入视野再重试
         if (runCatching { requester.requestFocus() }.isSuccess) return
-        animateHubSectionIntoViewDefault(listState = scrollState, sectionIndex = 2)
+        scrollState.animateHubSectionIntoViewDefault(2)
         delay(60)
         repeat(3) {
             runCatching { requester.requestFocus() }
