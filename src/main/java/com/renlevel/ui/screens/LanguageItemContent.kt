@@ -29,10 +29,10 @@ internal class LanguageItemContent(
     private val focusRequesters: List<FocusRequester>,
     private val onFocus: (Int) -> Unit,
     private val selectedLanguage: State<AppLanguage>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val lang = items[index]
         val label = lang.label
         // Reads the state value, so rows recompose when the stored language changes.
@@ -68,10 +68,10 @@ internal class LanguageItemContent(
         val focused = (index == this.index)
         languagePickRow(
             modifier = requestFocus,
-            label = label,
+            title = label,
             onClick = onClick,
-            selected = selected,
-            focused = focused,
+            isSelected = selected,
+            isTelevision = focused,
         )
     }
 

@@ -38,7 +38,7 @@ public final class ManageCardsLambda implements Function2 {
                 Function0 function02 = this.secondaryAction;
                 ((Integer) obj2).intValue();
                 // Bit 0 is set on the captured flags before updateChangedFlags.
-                ManageCardsScreenKt.SavedCardItem(this.card, function0, function02, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                ManageCardsScreenKt.SavedCardRow(this.card, function0, function02, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 return unit2;
             default:
                 int i2 = this.changedFlags;

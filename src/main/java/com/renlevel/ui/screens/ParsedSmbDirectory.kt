@@ -3,7 +3,7 @@ package com.renlevel.ui.screens
 /**
  * An SMB directory split into server address, share name and folder path.
  */
-private data class ParsedSmbDirectory(
+data class ParsedSmbDirectory(
     val serverAddress: String,
     val shareName: String,
     val folderPath: String,

@@ -95,7 +95,8 @@ private val dividerColor = Color(0x1AD8E1EF)
 /**
  * Names for privilege levels 1 to 6. Other levels are shown as their number.
  */
-private val privilegeLevelNames = mapOf(
+@JvmField
+internal val privilegeLevelNames = mapOf(
     1 to "Silver Standard",
     2 to "Silver Premium",
     3 to "Gold Standard",
@@ -478,10 +479,10 @@ fun ProfileScreen(
     }
 
     val profile = uiState.profile
-    val account = uiState.account
-    val isProfileBusy = uiState.isProfileBusy
-    val unreadCount = uiState.unacknowledgedNotifications
-    val watchHistoryCount = uiState.watchHistoryCount
+    val account = uiState.accountOverview
+    val isProfileBusy = uiState.isBusy
+    val unreadCount = uiState.notificationCount
+    val watchHistoryCount = uiState.watchlistCount
     // Everything in this block is rebuilt only when one of these keys changes. The clock read for
     // the day pass text is part of that, so an expiry that passes while nothing else changes
     // leaves the earlier text in place.
@@ -593,7 +594,7 @@ fun ProfileScreen(
             value = "Activate",
             supporting = oneDaySupporting,
             enabled = !isProfileBusy,
-            onClick = { activateDayPass(DayPassType.BASIC) }
+            onClick = { activateDayPass(DayPassType.BASIC_1_DAY) }
         )
         val fiveDaySupporting = buildString {
             append("Remaining 5 Day Passes " + (account.dayPassStatus.premiumRemaining ?: 0))
@@ -608,7 +609,7 @@ fun ProfileScreen(
             value = "Activate",
             supporting = fiveDaySupporting,
             enabled = !isProfileBusy,
-            onClick = { activateDayPass(DayPassType.PREMIUM) }
+            onClick = { activateDayPass(DayPassType.PREMIUM_5_DAY) }
         )
         // The first positive value wins: connectionCount, then iptvConnectionCount, then the
         // number of registered devices, else "0". For example, values of 0, 2 and 5 give "2".
@@ -718,9 +719,9 @@ fun ProfileScreen(
     }
 
     // The message is cleared as soon as it turns non-blank, and this screen never shows it.
-    LaunchedEffect(uiState.guestLoginMessage) {
-        if (!uiState.guestLoginMessage.isNullOrBlank()) {
-            viewModel.clearMessages()
+    LaunchedEffect(uiState.actionMessage) {
+        if (!uiState.actionMessage.isNullOrBlank()) {
+            viewModel.clearActionMessage()
         }
     }
 
@@ -753,7 +754,7 @@ fun ProfileScreen(
                 ) {
                     ProfileHeaderCard(
                         profile = uiState.profile,
-                        email = uiState.account.email.orEmpty()
+                        email = ""
                     )
 
                     tileRows.forEachIndexed { rowIndex, row ->
@@ -824,8 +825,8 @@ fun ProfileScreen(
     // local flags, which reset if the screen leaves composition.
     if (showDevicesDialog) {
         RegisteredDevicesDialog(
-            devices = uiState.account.devices,
-            isBusy = uiState.isProfileBusy,
+            devices = uiState.accountOverview.devices,
+            isBusy = uiState.isBusy,
             onDismiss = { showDevicesDialog = false },
             onDismissDevice = viewModel::removeDevice
         )
@@ -842,10 +843,10 @@ fun ProfileScreen(
 
     if (showWatchHistoryDialog) {
         WatchHistoryDialog(
-            continueItems = uiState.continueWatch,
-            completedItems = uiState.completedWatch,
-            isBusy = uiState.isWatchHistoryBusy,
-            isProfileBusy = uiState.isProfileBusy,
+            continueItems = uiState.watchHistory,
+            completedItems = uiState.completedWatchHistory,
+            isBusy = uiState.watchHistoryLoading,
+            isProfileBusy = uiState.isBusy,
             onDismiss = { showWatchHistoryDialog = false },
             onRemove = viewModel::removeFromWatchHistory,
             onClearAll = viewModel::clearWatchHistory
@@ -1095,7 +1096,7 @@ private fun RegisteredDevicesDialog(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
-                            text = device.name,
+                            text = device.label,
                             color = Color.White,
                             fontSize = 13.sp,
                             maxLines = 1,
@@ -1107,7 +1108,7 @@ private fun RegisteredDevicesDialog(
                             focusRequester = itemFocusRequesters[index],
                             onClick = {
                                 if (!isBusy) {
-                                    onDismissDevice(device.id)
+                                    device.sessionId?.let(onDismissDevice)
                                 }
                             }
                         )
@@ -1268,7 +1269,7 @@ private fun WatchHistoryDialog(
                             focusDown = itemFocusRequesters.getOrNull(index + 1)
                                 ?.takeIf { index + 1 < currentItems.size } ?: clearAllFocusRequester,
                             isBusy = isProfileBusy,
-                            onRemove = { item.watchedRecordId?.let(onRemove) },
+                            onRemove = { onRemove(item.movieId) },
                             onBack = { continueTabFocusRequester.requestFocus() }
                         )
                     }

@@ -29,7 +29,7 @@ private class CardDeleteAction(
     private val card: SavedCard,
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.deleteSavedCard(card.id)
+        viewModel.deleteCard(card.id)
     }
 }
 

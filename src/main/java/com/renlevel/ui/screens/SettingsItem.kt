@@ -14,5 +14,15 @@ enum class SettingsItem(val label: String) {
     PremiumPlaylistCode("Premium Playlist Code"),
     TraktUsername("Trakt Username"),
     About("About"),
-    Logout("Logout")
+    Logout("Logout"),
+    AUTO_PLAY_NEXT_EPISODE("Auto Play Next Episode"),
+    ENABLE_SUBTITLES("Subtitles"),
+    AUDIO_PASSTHROUGH("Audio Passthrough"),
+    STEREO_COMPATIBILITY("Stereo Output Compatibility"),
+    PARENTAL_LOCK("Parental Lock PIN"),
+    Autoplay("Autoplay trailer"),
+    TelevisionView("Television Default View"),
+    ClearCache("Clear Image Cache"),
+    ResetDatabase("Reset Settings"),
+    DebugLogging("Debug Logging")
 }

@@ -36,7 +36,7 @@ internal suspend fun saveOpenSubtitlesSettings(
                 languages   = languagesState.value
                     .split(",").map { it.trim().lowercase() }.filter { it.isNotBlank() },
                 hearingImpaired = hearingImpairedState.value,
-                onlyForeignParts = onlyForeignPartsState.value,
+                trustedSources = onlyForeignPartsState.value,
                 aiTranslated     = subtitlePrefsState.value.aiTranslated,
                 machineTranslated = subtitlePrefsState.value.machineTranslated,
                 orderBy          = orderByState.value

@@ -3,4 +3,8 @@ package com.renlevel.ui.screens
 /**
  * Names whole settings screens, kept apart from the SettingsItem rows.
  */
-enum class SettingsPage { MAIN, LANGUAGE, ABOUT, DEVICE_NAME }
+enum class SettingsPage {
+    MAIN, LANGUAGE, ABOUT, DEVICE_NAME, TV_DEFAULT_VIEW, CHANGE_PASSWORD, OPEN_SUBTITLES, EINTHUSAN_PRO,
+    CUSTOM_CODE, CATEGORY_LOCK_PIN, TRAKT_USERNAME, DOWNLOAD_LOCATION, SMB_SETTINGS, POPULAR_CATCHUP,
+    SPEED_TEST, BETA_PROGRAM, UI_SETTINGS, PLAYER_SETTINGS, TRAKT_SETTINGS
+}

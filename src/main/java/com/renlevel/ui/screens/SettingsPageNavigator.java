@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Maps a mode number to a SettingsPage and switches to it. The mode numbers are fixed by whoever
  * builds this action, so renumbering a case changes where existing buttons lead.
  */
-public final class SettingsPageNavigator implements Function0 {
+public final class SettingsPageNavigator implements Function0<Unit> {
   public final int mode;
   public final CoroutineScope scope;
   public final MutableState pageState;
@@ -26,7 +26,7 @@ public final class SettingsPageNavigator implements Function0 {
   }
 
   @Override
-  public final Object invoke() {
+  public final Unit invoke() {
     CoroutineScope targetScope;
     MutableState targetState;
     Function0 targetBack;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Click handler that switches the settings page. The scope, state and callback are passed
  * unchanged to switchPage.
  */
-public final class SettingsPageNavigator2 implements Function0 {
+public final class SettingsPageNavigator2 implements Function0<Unit> {
     public final int kind;
     public final CoroutineScope scope;
     public final MutableState pageState;
@@ -25,7 +25,7 @@ public final class SettingsPageNavigator2 implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit result;
         int kind = this.kind;
         Function0 onNavigate = this.onNavigate;

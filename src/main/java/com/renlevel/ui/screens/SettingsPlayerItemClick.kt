@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Click action for one settings row. The four toggles run in a new coroutine on scope because the
  * prefs setters suspend.
  */
-private class SettingsPlayerItemClick(
+internal class SettingsPlayerItemClick(
     private val item: SettingsItem,
     private val scope: CoroutineScope,
     private val onClick: () -> Unit,
@@ -33,7 +33,7 @@ private class SettingsPlayerItemClick(
             }
 
             SettingsItem.AUDIO_PASSTHROUGH -> scope.launch {
-                togglePassthrough(prefs = prefs, context = context, passthroughState = passthroughState, stereoState = stereoState)
+                toggleAudioPassthrough(prefs, context, passthroughState, stereoState)
             }
 
             SettingsItem.STEREO_COMPATIBILITY -> scope.launch {

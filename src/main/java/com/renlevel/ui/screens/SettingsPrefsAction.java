@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Two settings handlers. The constructor's argument order alone picks caseIndex 0 or 1.
  */
-public final class SettingsPrefsAction implements Function0 {
+public final class SettingsPrefsAction implements Function0<Unit> {
     public final int caseIndex;
     public final Context context;
     public final MutableState state;
@@ -32,14 +32,14 @@ public final class SettingsPrefsAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.caseIndex) {
             case 0:
                 int spacing = SettingsScreenKt.ItemSpacing;
                 CoroutineScope coroutineScope = this.scope;
                 // The deletion runs inside the coroutine. The panel is hidden and the toast shown
                 // at once, without waiting for the deletion to finish.
-                BuildersKt.c(coroutineScope, null, null, new SettingsScreenKt$SettingsSmbBrowserPanel$9$1$1(this.prefs, null), 3);
+                SettingsScreenKt.launchClearSmbShare(coroutineScope, this.prefs);
                 this.state.setValue(Boolean.FALSE);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.context, "Saved SMB share deleted.", 0).show();
@@ -50,7 +50,7 @@ public final class SettingsPrefsAction implements Function0 {
                 // The state is flipped before the coroutine starts, so the coroutine is handed the
                 // new value.
                 mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
-                BuildersKt.c(this.scope, null, null, new SettingsScreenKt$SettingsBetaProgramPanel$1$4$1$1(this.prefs, this.context, this.state, null), 3);
+                SettingsScreenKt.launchSaveBetaProgram(this.scope, this.prefs, this.context, this.state);
                 return Unit.INSTANCE;
         }
     }

@@ -52,16 +52,15 @@ public final class SettingsRowContent implements Function2 {
                 ((Integer) changedArg).getClass();
                 int spacing = SettingsScreenKt.ItemSpacing;
                 // Only changed1 gets bit 0, which forces the row to run again; changed2 is passed
-                // as stored. Arguments go flags first, then composer, modifier, label, onClick,
-                // isSelected, enabled.
-                SettingsScreenKt.SettingsRow(RecomposeScopeImplKt.updateChangedFlags(this.changed1 | 1), this.changed2, composer, this.modifier, this.label, this.onClick, this.isSelected, this.enabled);
+                // as stored.
+                SettingsScreenKt.SettingsRow(this.modifier, this.label, this.onClick, this.isSelected, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed1 | 1), this.changed2);
                 return Unit.INSTANCE;
             default:
                 Composer rowComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 int itemSpacing = SettingsScreenKt.ItemSpacing;
                 // Same argument order and flag handling as SettingsRow.
-                SettingsScreenKt.languagePickRow(RecomposeScopeImplKt.updateChangedFlags(this.changed1 | 1), this.changed2, rowComposer, this.modifier, this.label, this.onClick, this.isSelected, this.enabled);
+                SettingsScreenKt.languagePickRow(this.modifier, this.label, this.onClick, this.isSelected, this.enabled, rowComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed1 | 1), this.changed2);
                 return Unit.INSTANCE;
         }
     }

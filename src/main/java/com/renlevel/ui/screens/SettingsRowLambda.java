@@ -39,7 +39,6 @@ public final class SettingsRowLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int i = SettingsScreenKt.initMarker;
         // Bit 0 is set on the flags before updateChangedFlags.
         SettingsScreenKt.pinInputRow(this.label, this.onValueChange, this.value, this.focusRequester, this.onDone, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Click handler shared by the device-name and premium-code panels. Each branch hands prefs and
  * state to its panel's block, then calls onDone.
  */
-public final class SettingsSaveAction implements Function0 {
+public final class SettingsSaveAction implements Function0<Unit> {
     // 0 saves the device name, anything else the premium code
     public final int variant;
     public final MutableState state;
@@ -31,7 +31,7 @@ public final class SettingsSaveAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int variant = this.variant;
         MutableState mutableState = this.state;
         AppPrefs appPrefs = this.prefs;
@@ -42,12 +42,12 @@ public final class SettingsSaveAction implements Function0 {
                 int deviceSpacing = SettingsScreenKt.ItemSpacing;
                 // The same scope, prefs and state go to either block; only the block's class
                 // differs between the branches.
-                BuildersKt.c(coroutineScope, null, null, new SettingsScreenKt$SettingsDeviceNamePanel$1$3$1$1(appPrefs, mutableState, null), 3);
+                SettingsScreenKt.launchSaveDeviceName(coroutineScope, appPrefs, mutableState);
                 onDone.invoke();
                 break;
             default:
                 int premiumSpacing = SettingsScreenKt.ItemSpacing;
-                BuildersKt.c(coroutineScope, null, null, new SettingsScreenKt$SettingsPremiumCodePanel$1$3$1$1(appPrefs, mutableState, null), 3);
+                SettingsScreenKt.launchSavePremiumCode(coroutineScope, appPrefs, mutableState);
                 onDone.invoke();
                 break;
         }

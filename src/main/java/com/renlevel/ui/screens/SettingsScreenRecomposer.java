@@ -45,8 +45,6 @@ public final class SettingsScreenRecomposer implements Function2 {
                 {
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).intValue();
-                    // Static read kept for its class-initialisation side effect.
-                    int initToken = SettingsScreenKt.classInitToken;
                     // Bit 1 forces the restarted panel to run rather than skip. The caller's
                     // changed argument is ignored apart from the Integer cast.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
@@ -59,7 +57,6 @@ public final class SettingsScreenRecomposer implements Function2 {
                 {
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).intValue();
-                    int initToken = SettingsScreenKt.classInitToken;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     SettingsScreenKt.SettingsTvDefaultViewPanel(items, index, callback, prefs, this.action, composer,
                             updateChangedFlags);

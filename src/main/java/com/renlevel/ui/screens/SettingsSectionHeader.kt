@@ -14,7 +14,7 @@ import androidx.tv.material3.Text
  * Section title item. The label is uppercased when drawn, so callers may pass it in any case. The
  * scope only places it in the list.
  */
-private class SettingsSectionHeader(
+internal class SettingsSectionHeader(
     private val text: String,
 ) {
     @Composable

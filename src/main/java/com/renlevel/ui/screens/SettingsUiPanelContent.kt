@@ -58,7 +58,7 @@ internal class SettingsUiPanelContent(
                         // Reading the State values here recomposes only these rows when the
                         // preference changes.
                         SettingsItem.TelevisionView -> "Television Default View: ${televisionViewState.value.label}"
-                        else -> item.title
+                        else -> item.label
                     }
                 val isSelected = index == selectedIndex
                 // The handler is rebuilt only when one of these inputs changes. The index is not
@@ -77,7 +77,7 @@ internal class SettingsUiPanelContent(
                                 SettingsItem.Autoplay ->
                                     scope.launch {
                                         // This runs in scope so the click returns at once.
-                                        toggleAutoplayTrailer(prefs, context, autoplayTrailerState)
+                                        toggleAutoPlayTrailer(prefs, context, autoplayTrailerState)
                                     }
 
                                 SettingsItem.ClearCache -> onPrimaryAction()
@@ -97,8 +97,8 @@ internal class SettingsUiPanelContent(
                 SettingsRow(
                     title = label,
                     selected = isSelected,
-                    rowModifier = rowModifier,
-                    onAction = onClick,
+                    modifier = rowModifier,
+                    onClick = onClick,
                 )
             }
         }

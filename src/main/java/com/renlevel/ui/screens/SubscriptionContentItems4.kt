@@ -14,14 +14,14 @@ import com.renlevel.viewModels.SubscriptionUiState
 internal class SubscriptionContentItems4(
     private val items: List<SubscriptionProduct>,
     private val uiState: SubscriptionUiState,
-    private val tier: PackageTier,
+    private val tier: PackageTier?,
     private val onPrimaryClick: (SubscriptionProduct) -> Unit,
     private val onSecondaryClick: (SubscriptionProduct) -> Unit,
     private val requesters: List<FocusRequester>,
     private val selectedIndex: MutableState<Int>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 @Composable
-override fun invoke(scope: LazyItemScope, index: Int) {
+operator fun invoke(scope: LazyItemScope, index: Int) {
 val product = items[index]
 val overview = uiState.overview
 val active = uiState.activePackages.firstOrNull { it.productId == product.id }
@@ -33,7 +33,7 @@ val entitled = overview?.activeSubscriptions?.any { it.productId == product.id }
 // A known active package decides on its own; otherwise the overview's subscriptions and add-ons do.
 val currentSubscription = if (active != null) activePackage else entitled
 // Only add-ons can be locked; base packages never are.
-val locked =product.isAddon&&!isAddonPurchaseCompatible(product,tier)
+val locked =product.isAddon&&!product.isAddonPurchaseCompatible(tier)
 val statusCode = active?.statusCode
 // The auto-renew notice shows only on a current base package while auto-renew is off.
 val autoRenewVisible = currentSubscription&&!uiState.autoRenew&&!product.isAddon

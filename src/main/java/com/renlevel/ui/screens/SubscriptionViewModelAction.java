@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Forwards a press to one SubscriptionViewModel call chosen by caseIndex. Any index above 5
  * behaves like 5.
  */
-public final class SubscriptionViewModelAction implements Function0 {
+public final class SubscriptionViewModelAction implements Function0<Unit> {
     public final SubscriptionViewModel viewModel;
     public final int caseIndex;
 
@@ -19,7 +19,7 @@ public final class SubscriptionViewModelAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.caseIndex) {
             case 0:
                 SubscriptionViewModel subscriptionViewModel = this.viewModel;

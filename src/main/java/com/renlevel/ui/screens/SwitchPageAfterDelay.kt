@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Runs action 40 ms later; if the coroutine is cancelled during the wait, action never runs.
  */
-private suspend fun switchPageAfterDelay(action: () -> Unit) {
+internal suspend fun switchPageAfterDelay(action: () -> Unit) {
     delay(40L)
     action()
 }
