@@ -11,13 +11,9 @@ import com.renlevel.ui.screens.catchup.programKey
 import com.renlevel.ui.screens.home.HomeUiState
 import com.renlevel.ui.screens.home.MovieRowState
 import com.renlevel.ui.screens.movies.MoviesUiState
-import com.renlevel.viewModels.HomeViewModel
-import com.renlevel.viewModels.MoviesViewModel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CopyableThreadContextElement
-import org.koin.androidx.fragment.koin.b
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import org.koin.androidx.fragment.android.KoinFragmentFactory
 
 /**
  * Two-argument lambdas of several call sites; [kind] selects which one runs.
@@ -29,17 +25,17 @@ class ViewModelLambdas(private val kind: Int) : (Any?, Any?) -> Any? {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
         // HomeViewModel: update one movie row of the home state
-        0 -> HomeViewModel.set2023Row(p1 as HomeUiState, p2 as MovieRowState)
-        1 -> HomeViewModel.set2024Row(p1 as HomeUiState, p2 as MovieRowState)
-        2 -> HomeViewModel.setLatestRow(p1 as HomeUiState, p2 as MovieRowState)
-        3 -> HomeViewModel.setFavouriteRow(p1 as HomeUiState, p2 as MovieRowState)
+        0 -> (p1 as HomeUiState).copy(movies2023 = p2 as MovieRowState)
+        1 -> (p1 as HomeUiState).copy(movies2024 = p2 as MovieRowState)
+        2 -> (p1 as HomeUiState).copy(latestMovies = p2 as MovieRowState)
+        3 -> (p1 as HomeUiState).copy(favouriteMovies = p2 as MovieRowState)
         // MoviesViewModel: update one movie row of the movies state
-        4 -> MoviesViewModel.replace2024Row(p1 as MoviesUiState, p2 as MovieRowState)
-        5 -> MoviesViewModel.replace2023Row(p1 as MoviesUiState, p2 as MovieRowState)
-        6 -> MoviesViewModel.replace4kRow(p1 as MoviesUiState, p2 as MovieRowState)
-        7 -> MoviesViewModel.replaceLatestRow(p1 as MoviesUiState, p2 as MovieRowState)
-        // Koin lambda taking a scope and its parameters
-        8 -> (p1 as Scope).b(p2 as ParametersHolder)
+        4 -> (p1 as MoviesUiState).copy(movies2024 = p2 as MovieRowState)
+        5 -> (p1 as MoviesUiState).copy(movies2023 = p2 as MovieRowState)
+        6 -> (p1 as MoviesUiState).copy(true4kMovies = p2 as MovieRowState)
+        7 -> (p1 as MoviesUiState).copy(latestMovies = p2 as MovieRowState)
+        // Koin definition of the fragment factory (scope and parameters unused)
+        8 -> KoinFragmentFactory()
         // Row item keys: (index, value) -> "id_index"
         9 -> {
             // A blank id falls back to the title. For example, title "News" at index 2 gives

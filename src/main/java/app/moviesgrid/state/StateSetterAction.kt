@@ -5,11 +5,9 @@ import androidx.compose.runtime.MutableState
 import com.renlevel.data.catchup.CatchupSection
 import com.renlevel.data.model.SeriesEpisodeDto
 import com.renlevel.ui.screens.home.HomeMenuItem
-import com.renlevel.ui.screens.moviesgrid.moviesGridItems
-import com.renlevel.ui.screens.series.SeriesHubOnDispose
-import com.renlevel.ui.screens.uptime.defaultFlags
+import com.renlevel.ui.screens.moviesgrid.genres
+import com.renlevel.ui.screens.series.SeriesDisposeResult
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import app.compose.util.ComposeHelpers
 
 /**
  * Writes a callback argument into state according to mode. The argument's runtime type must match
@@ -24,12 +22,12 @@ class StateSetterAction(
     when (mode) {
       0 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        val items = moviesGridItems
-        ComposeHelpers.updateFocusState(it, "it", state)
+        val items = genres
+        state.value = it.isFocused
       }
       1 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        ComposeHelpers.updateFocusState(it, "it", state)
+        state.value = it.isFocused
       }
       2 -> {
         // Function-typed arguments are stored as the lambda itself and are never called here.
@@ -38,13 +36,13 @@ class StateSetterAction(
       }
       3 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        ComposeHelpers.updateFocusState(it, "it", state)
+        state.value = it.isFocused
       }
       4 -> {
         val effectScope = value as DisposableEffectScope
         // A DisposableEffect block must return its disposal result, so mode 4 returns it instead
         // of Unit.
-        return SeriesHubOnDispose(state)
+        return SeriesDisposeResult(state)
       }
       5 -> {
         val it = value as ((Int) -> Unit)
@@ -52,15 +50,15 @@ class StateSetterAction(
       }
       6 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        ComposeHelpers.updateFocusState(it, "it", state)
+        state.value = it.isFocused
       }
       7 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        ComposeHelpers.updateFocusState(it, "it", state)
+        state.value = it.isFocused
       }
       8 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        ComposeHelpers.updateFocusState(it, "it", state)
+        state.value = it.isFocused
       }
       9 -> {
         val it = value as SeriesEpisodeDto
@@ -68,7 +66,7 @@ class StateSetterAction(
       }
       10 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        ComposeHelpers.updateFocusState(it, "it", state)
+        state.value = it.isFocused
       }
       11 -> {
         val it = value as androidx.compose.ui.focus.FocusState
@@ -78,7 +76,6 @@ class StateSetterAction(
       }
       12 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        val flags = defaultFlags
         state.value = it.isFocused || it.hasFocus
       }
       13 -> {
@@ -95,11 +92,11 @@ class StateSetterAction(
       }
       16 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        ComposeHelpers.updateFocusState(it, "it", state)
+        state.value = it.isFocused
       }
       17 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        ComposeHelpers.updateFocusState(it, "it", state)
+        state.value = it.isFocused
       }
       18 -> {
         val it = value as androidx.compose.ui.focus.FocusState

@@ -29,7 +29,7 @@ class DeferredScreenAction2(val target: Any, val kind: Int) : () -> Any {
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val onOpenList = target as (String, MovieParams) -> Any?
-                onOpenList("Latest Movies", MovieParams(addedOrder = "added,DESC"))
+                onOpenList("Latest Movies", MovieParams(sort = "added,DESC"))
                 // The list callback's result is dropped, so this kind always returns Unit.
                 Unit
             }

@@ -1,5 +1,6 @@
 package com.renlevel.ui.screens
 
+import com.renlevel.ui.screens.trakt.TraktAuthScreen
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
@@ -162,7 +163,7 @@ private fun DropdownItem(
                 if (focused) AccentColor else Color(0xFF4D5967),
                 RoundedCornerShape(8.dp)
             )
-            .focusSound(3, false)
+            .focusSound()
             .onFocusChanged { focused = it.isFocused }
             .onPreviewKeyEvent { event ->
                 if (event.type == KeyEventType.KeyDown &&
@@ -283,7 +284,7 @@ private fun KeyButton(label: String, onClick: () -> Unit, onFocused: () -> Unit,
                 if (focused) AccentColor else Color(0xFF3B4754),
                 RoundedCornerShape(6.dp)
             )
-            .focusSound(3, false)
+            .focusSound()
             .onFocusChanged {
                 focused = it.isFocused
                 if (it.isFocused) onFocused()
@@ -440,9 +441,9 @@ private fun SearchResultCard(
             contentAlignment = Alignment.Center
         ) {
             // A null or blank poster URL shows the "No Image" placeholder rather than loading.
-            if (!item.posterUrl.isNullOrBlank()) {
+            if (!item.imageUrl.isNullOrBlank()) {
                 AsyncImage(
-                    model = item.posterUrl,
+                    model = item.imageUrl,
                     contentDescription = item.title,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
@@ -476,14 +477,14 @@ private fun SearchResultCard(
             ) {
                 // This shows the enum constant name as written, for example MOVIE.
                 Text(
-                    item.type.name,
+                    item.resultType.name,
                     color = Color(0xFF8AB4FF),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Medium
                 )
                 // Examples: "8.4" becomes 4.2 and "4.5" stays 4.5. Null, blank or non-numeric text
                 // gives null, and no star is shown.
-                val normalizedRating10 = item.rating
+                val normalizedRating10 = item.score
                     ?.takeIf { it.isNotBlank() }
                     ?.toDoubleOrNull()
                     ?.let { raw ->
@@ -510,7 +511,7 @@ private fun SearchResultCard(
                             fontWeight = FontWeight.SemiBold
                         )
                     }
-                item.extraInfo?.takeIf { it.isNotBlank() }?.let { info ->
+                item.genre?.takeIf { it.isNotBlank() }?.let { info ->
                     Text(
                         info,
                         modifier = Modifier.weight(1f),
@@ -524,7 +525,7 @@ private fun SearchResultCard(
             }
             Spacer(Modifier.height(4.dp))
             Text(
-                item.overview,
+                item.description,
                 color = Color(0xFFB9C4D0),
                 fontSize = 11.sp,
                 overflow = TextOverflow.Ellipsis,
@@ -574,7 +575,7 @@ private fun SearchResults(
     onManualPlay: (SearchResultItem) -> Unit
 ) {
     val isLoading = uiState.isLoading
-    val error = uiState.error
+    val error = uiState.errorMessage
     if (isLoading) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
@@ -662,7 +663,7 @@ fun SearchScreen(
     val repository = koinInject<TraktRepository>()
 
     LaunchedEffect(initialKind) {
-        if (initialKind != null) viewModel.selectKind(initialKind)
+        if (initialKind != null) viewModel.setKind(initialKind)
     }
 
     val typeFocus = remember { FocusRequester() }
@@ -675,7 +676,7 @@ fun SearchScreen(
     // Keyboard focus is taken on first entry only when no focus mode is saved. Otherwise
     // restoration decides where focus goes.
     LaunchedEffect(Unit) {
-        if (uiState.value.focusMode.isBlank()) requestSearchFocusSafely(textFocus)
+        if (uiState.value.focusToken.isBlank()) requestSearchFocusSafely(textFocus)
     }
 
     // focusRestoreRequest acts as a counter. Zero or less is ignored, and each new value re-runs
@@ -710,7 +711,7 @@ fun SearchScreen(
     }
 
     LaunchedEffect(query) {
-        viewModel.updateQuery(query)
+        viewModel.setQuery(query)
     }
 
     fun dismissDropdown() {
@@ -776,7 +777,7 @@ fun SearchScreen(
                             exitFocus = typeFocus,
                             onMoveLeft = onLeftEdgeToMenu,
                             onKeyFocused = {
-                                if (!isRestoringFocus.value) viewModel.updateFocusMode("KEYBOARD")
+                                if (!isRestoringFocus.value) viewModel.setFocusToken("KEYBOARD")
                             }
                         )
                     }
@@ -786,11 +787,11 @@ fun SearchScreen(
                     ) {
                         // Each filter field clears lastClosedDropdown when it gains focus.
                         DropdownField(
-                            label = uiState.value.kind.label,
+                            label = uiState.value.selectedKind.label,
                             onClick = { dropdownType.value = DropdownType.TYPE },
                             onFocused = {
                                 lastClosedDropdown.value = null
-                                if (!isRestoringFocus.value) viewModel.updateFocusMode("TYPE")
+                                if (!isRestoringFocus.value) viewModel.setFocusToken("TYPE")
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -801,29 +802,29 @@ fun SearchScreen(
                             onClick = { dropdownType.value = DropdownType.YEAR },
                             onFocused = {
                                 lastClosedDropdown.value = null
-                                if (!isRestoringFocus.value) viewModel.updateFocusMode("YEAR")
+                                if (!isRestoringFocus.value) viewModel.setFocusToken("YEAR")
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .focusRequester(yearFocus)
                         )
                         DropdownField(
-                            label = uiState.value.selectedGenre?.label ?: "Genre",
+                            label = uiState.value.selectedGenre?.name ?: "Genre",
                             onClick = { dropdownType.value = DropdownType.GENRE },
                             onFocused = {
                                 lastClosedDropdown.value = null
-                                if (!isRestoringFocus.value) viewModel.updateFocusMode("GENRE")
+                                if (!isRestoringFocus.value) viewModel.setFocusToken("GENRE")
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .focusRequester(genreFocus)
                         )
                         DropdownField(
-                            label = uiState.value.selectedLanguage?.label ?: "Language",
+                            label = uiState.value.selectedLanguage?.name ?: "Language",
                             onClick = { dropdownType.value = DropdownType.LANGUAGE },
                             onFocused = {
                                 lastClosedDropdown.value = null
-                                if (!isRestoringFocus.value) viewModel.updateFocusMode("LANGUAGE")
+                                if (!isRestoringFocus.value) viewModel.setFocusToken("LANGUAGE")
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -851,11 +852,11 @@ fun SearchScreen(
                     if (!isSidebarFocused && !isRestoringFocus.value) {
                         // This format is parsed back in restoreLastFocusSafely. The suffix must
                         // stay a plain integer.
-                        viewModel.updateFocusMode("RESULT:$index")
+                        viewModel.setFocusToken("RESULT:$index")
                     }
                 },
                 onOpenMovie = { item ->
-                    when (item.type) {
+                    when (item.resultType) {
                         SearchResultType.MOVIE -> onMovieClick(item)
                         SearchResultType.SERIES -> onSeriesClick(item)
                         SearchResultType.ACTOR -> onActorClick(item)
@@ -864,8 +865,8 @@ fun SearchScreen(
                 onManualPlay = { item ->
                     scope.launch {
                         // When no movie is found, nothing happens and no dialog is shown.
-                        val movie = repository.findMovie(item) ?: return@launch
-                        if (repository.isAuthenticated()) {
+                        val movie = item.traktMovie ?: return@launch
+                        if (repository.isAuthenticated) {
                             onManualPlay?.invoke(movie)
                         } else {
                             // Not signed in: the movie is kept to show the auth dialog, and the
@@ -887,13 +888,12 @@ fun SearchScreen(
                     usePlatformDefaultWidth = false
                 )
             ) {
-                TraktAuthPrompt(
+                TraktAuthScreen(
                     viewModel = authViewModel,
-                    onAuthorized = {
+                    onAuthenticated = {
                         traktDialogMovie = null
                         onManualPlay?.invoke(movie)
-                    },
-                    onDismiss = { traktDialogMovie = null }
+                    }
                 )
             }
         }
@@ -906,10 +906,10 @@ fun SearchScreen(
                 DropdownOverlay(
                     title = "Select Type",
                     options = options,
-                    selectedIndex = SearchKind.entries.indexOf(uiState.value.kind),
+                    selectedIndex = SearchKind.entries.indexOf(uiState.value.selectedKind),
                     onDismiss = { dismissDropdown() },
                     onSelect = { value ->
-                        (value as? SearchKind)?.let { viewModel.selectKind(it) }
+                        (value as? SearchKind)?.let { viewModel.setKind(it) }
                         dismissDropdown()
                     }
                 )
@@ -929,14 +929,14 @@ fun SearchScreen(
                     selectedIndex = selectedIndex,
                     onDismiss = { dismissDropdown() },
                     onSelect = { value ->
-                        viewModel.selectYear(value as Int?)
+                        viewModel.setYear(value as Int?)
                         dismissDropdown()
                     }
                 )
             }
             DropdownType.GENRE -> {
                 val options = listOf<Pair<String, SearchOption?>>("Select Genre" to null) +
-                    uiState.value.genres.map { it.label to it }
+                    uiState.value.genres.map { it.name to it }
                 // Matching is by id, not by instance. A null selection matches the leading null
                 // row because null == null.
                 val selectedIndex = options
@@ -948,14 +948,14 @@ fun SearchScreen(
                     selectedIndex = selectedIndex,
                     onDismiss = { dismissDropdown() },
                     onSelect = { value ->
-                        viewModel.selectGenre(value as SearchOption?)
+                        viewModel.setGenre(value as SearchOption?)
                         dismissDropdown()
                     }
                 )
             }
             DropdownType.LANGUAGE -> {
                 val options = listOf<Pair<String, SearchOption?>>("Select Language" to null) +
-                    uiState.value.languages.map { it.label to it }
+                    uiState.value.languages.map { it.name to it }
                 val selectedIndex = options
                     .indexOfFirst { it.second?.id == uiState.value.selectedLanguage?.id }
                     .coerceAtLeast(0)
@@ -965,7 +965,7 @@ fun SearchScreen(
                     selectedIndex = selectedIndex,
                     onDismiss = { dismissDropdown() },
                     onSelect = { value ->
-                        viewModel.selectLanguage(value as SearchOption?)
+                        viewModel.setLanguage(value as SearchOption?)
                         dismissDropdown()
                     }
                 )
@@ -979,7 +979,7 @@ fun SearchScreen(
  * Up to 8 tries, 40 ms apart, roughly 320 ms. It gives up silently if the requester never
  * attaches.
  */
-private suspend fun requestSearchFocusSafely(requester: FocusRequester) {
+internal suspend fun requestSearchFocusSafely(requester: FocusRequester) {
     repeat(8) {
         val ok = runCatching { requester.requestFocus() }.isSuccess
         if (ok) return
@@ -1182,7 +1182,7 @@ private suspend fun restoreLastFocusSafely(
     isRestoringFocus.value = true
     repeat(8) {
         // The mode is re-read on each try, so a change during the wait is followed.
-        val mode = uiState.value.focusMode
+        val mode = uiState.value.focusToken
         val restored = when {
             mode == "KEYBOARD" || mode.isBlank() -> runCatching { textFocus.requestFocus() }.isSuccess
             // "QUERY" also restores to the Type field.
@@ -1205,7 +1205,7 @@ private suspend fun restoreLastFocusSafely(
             else -> false
         }
         if (restored) {
-            if (!uiState.value.focusMode.startsWith("RESULT:")) {
+            if (!uiState.value.focusToken.startsWith("RESULT:")) {
                 isRestoringFocus.value = false
             }
             return

@@ -22,8 +22,8 @@ class CastItemKeyNavigation(
         // The return value marks the event consumed, so it should be true only when focus actually
         // moved.
         return when (event.key) {
-            Key.DirectionUp -> requestFocusSafely(up)
-            Key.DirectionDown -> requestFocusSafely(down)
+            Key.DirectionUp -> up.requestFocusSafely()
+            Key.DirectionDown -> down.requestFocusSafely()
             else -> false
         }
     }

@@ -21,8 +21,8 @@ class CastListKeyNavigation(
         }
         // Left, Right and other keys return false and keep default traversal.
         return when (event.key) {
-            Key.DirectionUp -> requestFocusSafely(up)
-            Key.DirectionDown -> requestFocusSafely(down)
+            Key.DirectionUp -> up.requestFocusSafely()
+            Key.DirectionDown -> down.requestFocusSafely()
             else -> false
         }
     }

@@ -58,6 +58,8 @@ import com.renlevel.data.downloads.MovieDownloadItem
 import com.renlevel.data.downloads.MovieDownloadRepository
 import com.renlevel.data.downloads.MovieDownloadStatus
 import com.renlevel.data.model.MovieDto
+import com.renlevel.data.model.MovieSourceUi
+import com.renlevel.data.remote.api.TmdbVideo
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.AuthCredentials
 import com.renlevel.data.watchlist.ContinueWatchFile
@@ -105,13 +107,12 @@ private fun LeftPosterPanel(
     ) {
         TvPosterCard(
             title = title,
-            subtitle = subtitle,
             imageUrl = posterUrl,
             isWatched = isWatched,
             modifier = Modifier.padding(horizontal = 2.dp),
-            cardWidth = 192.dp,
-            cardHeight = 272.dp,
-            contentScale = ContentScale.Crop,
+            width = 192.dp,
+            height = 272.dp,
+            scale = ContentScale.Crop,
             onClick = {},
         )
         // While an update is running its label replaces the favourite state text.
@@ -137,7 +138,7 @@ private fun MovieActionButton(
     // the action. Both key events are consumed, so confirm keys reach the pill only through this
     // handler.
     val pressed = remember { mutableStateOf(false) }
-    MovieDetailsControlsPill(
+    MdPillButton(
         modifier = modifier
             .fillMaxWidth()
             .height(40.dp)
@@ -160,7 +161,7 @@ private fun MovieActionButton(
                     else -> false
                 }
             },
-        selected = true,
+        strong = true,
         text = text,
         onClick = onClick,
     )
@@ -196,7 +197,7 @@ private fun MovieDetailsContent(
     // Each candidate is resolved first and the first non-blank result is used. The result is an
     // empty string when none resolve.
     val heroImageUrl = listOf(movie.thumbnail, movie.cover, movie.stills)
-        .map { resolveImageUrl(it) }
+        .map { getImageUrlOrEmpty(it) }
         .firstOrNull { it.isNotBlank() } ?: ""
     val fallbackTrailerVideoId = uiState.kinocheckTrailerVideoId
     // This is true even when the trailer is a URL with no YouTube id.
@@ -206,6 +207,7 @@ private fun MovieDetailsContent(
     val trailerVideoId = remember(movie.id, movie.trailer) {
         extractYouTubeVideoId(movie.trailer ?: "")
     } ?: fallbackTrailerVideoId
+    val sources = remember(uiState.sources, credentials) { resolvedSources(movie, credentials, uiState.sources) }
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
     val continueWatchingRepository = koinInject<ContinueWatchingRepository>()
@@ -228,7 +230,7 @@ private fun MovieDetailsContent(
                 isFocusable = false
                 isFocusableInTouchMode = false
                 descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
-                val options = IFramePlayerOptions.Builder(context)
+                val options = IFramePlayerOptions.Builder()
                     .controls(0)
                     .autoplay(1)
                     .mute(1)
@@ -314,7 +316,7 @@ private fun MovieDetailsContent(
             .fillMaxSize()
             .background(backgroundColor),
     ) {
-        ProvideHubAppleTvScrollBehavior(pageFraction = 0.18f) {
+        ProvideHubAppleTvScrollBehavior {
             LazyColumn(
                 state = listState,
                 modifier = Modifier.fillMaxSize(),
@@ -371,11 +373,11 @@ private fun MovieDetailsContent(
                             isLoadingRecommendations = isLoadingRecommendations,
                             favouriteFocusRequester = favouriteFocusRequester,
                             contentFocusRequester = initialFocusRequester,
-                            sources = uiState.sources,
+                            sources = sources,
                             isLoadingSources = uiState.isLoadingSources,
                             headerFocusRequester = headerFocusRequester,
                             onPrimaryAction = {
-                                uiState.sources.firstOrNull()?.let { onLaunchPlayer(it.sourceUrl) }
+                                sources.firstOrNull()?.let { onLaunchPlayer(it.sourceUrl) }
                             },
                             onSecondaryAction = {
                                 trailerVideoId?.let { trailerDialogVideoId.value = it }
@@ -394,8 +396,8 @@ private fun MovieDetailsContent(
                             onRemoveDownload = onRemoveDownload,
                             onRetryDownload = onRetryDownload,
                             trailerVideoId = trailerVideoId,
-                            moreVideos = uiState.moreVideos,
-                            isLoadingMoreVideos = uiState.isLoadingMoreVideos,
+                            moreVideos = uiState.tmdbVideos,
+                            isLoadingMoreVideos = uiState.isLoadingTmdbVideos,
                             preferTrailerTab = hasAnyTrailer && isHeaderTrailerPlaying.value,
                         )
                     }
@@ -406,7 +408,7 @@ private fun MovieDetailsContent(
         val dialogVideoId = trailerDialogVideoId.value
         if (!dialogVideoId.isNullOrBlank()) {
             TrailerWebViewDialog(
-                videoId = dialogVideoId,
+                url = dialogVideoId,
                 onDismiss = { trailerDialogVideoId.value = null },
             )
         }
@@ -419,11 +421,11 @@ private fun MovieDetailsContent(
                 prompt,
                 {
                     resumePrompt.value = null
-                    onLaunchPlayer(it)
+                    it.requestedArgs.urls.firstOrNull()?.let(onLaunchPlayer)
                 },
                 {
                     resumePrompt.value = null
-                    onLaunchPlayer(it)
+                    it.requestedArgs.urls.firstOrNull()?.let(onLaunchPlayer)
                 },
                 {
                     resumePrompt.value = null
@@ -484,6 +486,7 @@ fun MovieDetailsScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
     val resumeDecision = remember { mutableStateOf<ResumePlaybackDecision?>(null) }
     val resumeJob = remember { mutableStateOf<Job?>(null) }
+    val scope = rememberCoroutineScope()
 
     LaunchedEffect(movieId) {
         viewModel.load(movieId)
@@ -494,7 +497,7 @@ fun MovieDetailsScreen(
     LaunchedEffect(uiState.sources, credentials) {
         val callback = onSourcesResolved ?: return@LaunchedEffect
         if (credentials != null && uiState.sources.isNotEmpty()) {
-            callback(uiState.sources)
+            callback(resolvedSources(uiState.movie, credentials, uiState.sources))
         }
     }
 
@@ -515,10 +518,10 @@ fun MovieDetailsScreen(
 
     // Consuming the message resets it, so the same text shown again later still triggers a new
     // toast.
-    LaunchedEffect(uiState.toastMessage) {
-        val message = uiState.toastMessage ?: return@LaunchedEffect
+    LaunchedEffect(uiState.favouriteMessage) {
+        val message = uiState.favouriteMessage ?: return@LaunchedEffect
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        viewModel.consumeToastMessage()
+        viewModel.clearFavouriteMessage()
     }
 
     BackHandler { navigateBackFromDetails(navController) }
@@ -561,14 +564,21 @@ fun MovieDetailsScreen(
                 credentials = credentials,
                 onLaunchPlayer = onLaunchPlayer,
                 onSourcesResolved = onSourcesResolved,
-                downloadLocationUri = downloadLocationUri,
+                downloadLocationUri = downloadLocationUri.orEmpty(),
                 movieDownloads = downloadItems.filterTo(ArrayList()) { it.movieId == movie.id },
-                onStartDownload = { source -> downloadRepository.startDownload(source) },
-                onCancelDownload = { item -> downloadRepository.cancel(item) },
-                onRemoveDownload = { item -> downloadRepository.remove(item) },
-                onRetryDownload = { item -> downloadRepository.retry(item) },
+                onStartDownload = { source ->
+                    val login = credentials
+                    if (login != null) {
+                        StartMovieDownload(downloadRepository::getStorageInfo, context, downloadLocationUri.orEmpty(), login, movie,
+                            downloadRepository::startDownload) { args -> args.urls.firstOrNull()?.let(onLaunchPlayer) }
+                            .startMovieDownload(source.source)
+                    }
+                },
+                onCancelDownload = { item -> CancelMovieDownload(downloadRepository::cancelDownload, context).cancelMovieDownload(item) },
+                onRemoveDownload = { item -> RemoveOfflineMovie(downloadRepository::removeDownload, context).removeOfflineMovie(item) },
+                onRetryDownload = { item -> scope.launch { downloadRepository.resumeDownload(item.id) } },
                 isFavourite = content.isFavourite,
-                isLoadingFavourite = content.isLoadingFavourite,
+                isLoadingFavourite = content.isFavouriteLoading,
                 onToggleFavourite = viewModel::toggleFavourite,
                 resumeDecision = resumeDecision.value,
                 onResumeDecisionChange = { resumeDecision.value = it },
@@ -642,7 +652,7 @@ private fun MovieDownloadSummaryCard(
             }
             if (completedDownload != null) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    MovieDetailsControlsPill(
+                    MdPillButton(
                         modifier = Modifier
                             .focusRequester(openFileFocusRequester)
                             .focusProperties {
@@ -652,11 +662,10 @@ private fun MovieDownloadSummaryCard(
                             }
                             .width(110.dp)
                             .height(34.dp),
-                        selected = false,
                         text = "Open file",
                         onClick = { onOpenFile(completedDownload) },
                     )
-                    MovieDetailsControlsPill(
+                    MdPillButton(
                         modifier = Modifier
                             .focusRequester(removeFileFocusRequester)
                             .focusProperties {
@@ -666,7 +675,6 @@ private fun MovieDownloadSummaryCard(
                             }
                             .width(120.dp)
                             .height(34.dp),
-                        selected = false,
                         text = "Remove file",
                         onClick = { onRemoveFile(completedDownload) },
                     )
@@ -713,7 +721,7 @@ private fun RightDetailsPanelStatic(
     onRemoveDownload: suspend (MovieDownloadItem) -> Unit,
     onRetryDownload: (MovieDownloadItem) -> Unit,
     trailerVideoId: String?,
-    moreVideos: List<String>,
+    moreVideos: List<TmdbVideo>,
     isLoadingMoreVideos: Boolean,
     preferTrailerTab: Boolean,
 ) {
@@ -729,6 +737,8 @@ private fun RightDetailsPanelStatic(
     val recommendationsFocusRequester = remember { FocusRequester() }
     val moreVideosFocusRequester = remember { FocusRequester() }
     val tabsFocusRequester = remember { FocusRequester() }
+    val trailerTabFocusRequester = remember { FocusRequester() }
+    val moreTabFocusRequester = remember { FocusRequester() }
     val openFileFocusRequester = remember { FocusRequester() }
     val removeFileFocusRequester = remember { FocusRequester() }
 
@@ -783,17 +793,17 @@ private fun RightDetailsPanelStatic(
             DetailsTab.SOURCE -> if (completedDownload != null) openFileFocusRequester else sourcesFocusRequester
             DetailsTab.MORE_VIDEOS -> moreVideosFocusRequester
         }
-        DetailsTabRow(
+        TabsRow(
             selectedTab.value,
             { selectedTab.value = it },
-            onPrimaryAction,
-            onSecondaryAction,
+            {},
+            {},
             tabDownFocusRequester,
             hasTrailer,
-            preferTrailerTab,
-            favouriteFocusRequester,
-            contentFocusRequester,
+            moreVideos.isNotEmpty() || isLoadingMoreVideos,
+            trailerTabFocusRequester,
             tabsFocusRequester,
+            moreTabFocusRequester,
         )
         Spacer(Modifier.height(10.dp))
 
@@ -805,7 +815,7 @@ private fun RightDetailsPanelStatic(
                 removeFileFocusRequester = removeFileFocusRequester,
                 upFocusRequester = contentFocusRequester,
                 downFocusRequester = sourcesFocusRequester,
-                onOpenFile = { item -> onPlayUrl(toPlayableUri(item.localFileUri)) },
+                onOpenFile = { item -> onPlayUrl(toPlayableUri(item.localPath)) },
                 onRemoveFile = { pendingRemoval.value = it },
             )
             Spacer(Modifier.height(12.dp))
@@ -814,7 +824,7 @@ private fun RightDetailsPanelStatic(
         when (selectedTab.value) {
             DetailsTab.TRAILER -> {
                 if (hasTrailer) {
-                    MovieTrailerSection(
+                    TrailerSection(
                         movie,
                         { videoId: String ->
                             val trailerUrl = movie.trailer
@@ -888,7 +898,7 @@ private fun RightDetailsPanelStatic(
                             // nothing.
                             when {
                                 existing != null && existing.status == MovieDownloadStatus.COMPLETED ->
-                                    onPlayUrl(toPlayableUri(existing.localFileUri))
+                                    onPlayUrl(toPlayableUri(existing.localPath))
                                 existing != null -> onRetryDownload(existing)
                                 credentials != null && downloadLocationUri.isNotBlank() ->
                                     scope.launch { onStartDownload(source) }
@@ -896,7 +906,7 @@ private fun RightDetailsPanelStatic(
                         }
                     },
                     { item: MovieDownloadItem -> pendingCancel.value = item },
-                    { _: Int, item: MovieDownloadItem -> onPlayUrl(toPlayableUri(item.localFileUri)) },
+                    { _: Int, item: MovieDownloadItem -> onPlayUrl(toPlayableUri(item.localPath)) },
                 )
             }
 
@@ -904,7 +914,7 @@ private fun RightDetailsPanelStatic(
                 MoreVideosSection(
                     moreVideos,
                     isLoadingMoreVideos,
-                    { videoId: String -> onPlayVideo(videoId) },
+                    { video: TmdbVideo -> onPlayVideo(video.key) },
                     Modifier
                         .fillMaxWidth()
                         .focusRequester(moreVideosFocusRequester)
@@ -922,10 +932,10 @@ private fun RightDetailsPanelStatic(
 
         Spacer(Modifier.height(10.dp))
         val director = movie.director?.takeIf { it.isNotBlank() } ?: "\u2014"
-        DetailInfoRow("Directed By:", director)
+        InfoLine("Directed By:", director)
         // Cuts a timestamp to its date part, e.g. "2019-05-01T20:00:00" shows "2019-05-01".
         val releaseDate = movie.created.takeIf { it.isNotBlank() }?.take(10) ?: "\u2014"
-        DetailInfoRow("Release Date:", releaseDate)
+        InfoLine("Release Date:", releaseDate)
         Spacer(Modifier.height(8.dp))
         Text(
             text = movie.plot,
@@ -936,19 +946,19 @@ private fun RightDetailsPanelStatic(
             maxLines = 8,
         )
         Spacer(Modifier.height(14.dp))
-        SectionDivider()
+        DividerLine()
         Spacer(Modifier.height(12.dp))
         CastRow(
             cast,
             directorCast,
-            { member: CastUi -> navController.navigate("person/" + Uri.encode(member.name)) },
-            { navController.navigate("cast/" + movie.id) },
+            { member: CastUi -> navController.navigate("actorDetails/" + Uri.encode(member.name)) },
+            { navController.navigate("movieCastCrew/" + movie.id) },
             castFocusRequester,
             selectedTabFocusRequester,
             recommendationsFocusRequester,
         )
         Spacer(Modifier.height(14.dp))
-        SectionDivider()
+        DividerLine()
         Spacer(Modifier.height(12.dp))
         Text(text = "You may also like", color = Color.White, fontSize = 14.sp)
         Spacer(Modifier.height(10.dp))
@@ -958,9 +968,7 @@ private fun RightDetailsPanelStatic(
             RecommendationsRow(
                 recommendations,
                 watchedMovieIds,
-                { index: Int ->
-                    recommendations.getOrNull(index)?.let { navController.navigate("movie_details/" + it.id) }
-                },
+                { it: MovieDto -> navController.navigate("movieDetails/" + it.id) },
                 recommendationsFocusRequester,
                 castFocusRequester,
             )
@@ -1007,7 +1015,7 @@ private fun RightDetailsPanelStatic(
 
 // Pops the details screen; when the shell is below, its content-restore ticks are bumped first,
 // and if nothing can be popped the shell is forced back to home.
-private fun navigateBackFromDetails(navController: NavController) {
+internal fun navigateBackFromDetails(navController: NavController) {
     val previousRoute = navController.previousBackStackEntry?.destination?.route
     if (previousRoute == "shell") {
         // getBackStackEntry throws when the route is not on the back stack; runCatching turns that
@@ -1071,8 +1079,8 @@ private fun buildContinueWatchItem(
         0L,
         0.0,
         false,
-        sourceUrl = streamUrl,
-        mediaType = mediaType,
+        playbackUrl = streamUrl,
+        mediaKind = mediaType,
     )
 }
 
@@ -1090,10 +1098,49 @@ private fun formatBytes(bytes: Long): String {
     return String.format("%.0f MB", value / 1.048576E6)
 }
 
-private fun toPlayableUri(rawUri: String): String {
+internal fun toPlayableUri(rawUri: String): String {
     val parsed = runCatching { Uri.parse(rawUri) }.getOrNull()
     if (parsed != null && !parsed.scheme.isNullOrBlank()) {
         return parsed.toString()
     }
     return Uri.fromFile(File(rawUri)).toString()
+}
+
+/** A source of the movie with its play URL built for the signed-in user. */
+data class MovieDownloadSource(val source: MovieSourceUi, val sourceUrl: String) {
+    val sourceNumber: String get() = source.number
+}
+
+/** The movie's sources less subtitles, each with its PlayUrlBuilder URL; none without a movie or a login. */
+internal fun resolvedSources(movie: MovieDto?, credentials: AuthCredentials?, sources: List<MovieSourceUi>): List<MovieDownloadSource> {
+    if (movie == null || credentials == null) return emptyList()
+    return filterOutSubtitles(sources).map {
+        MovieDownloadSource(it, PlayUrlBuilder.buildPlayUrl(movie.id, it.playbackName, credentials.username, credentials.password))
+    }
+}
+
+/** The sources table of the Sources tab, by index into [sources]. */
+@Composable
+private fun MovieSourcesList(
+    sources: List<MovieDownloadSource>,
+    downloads: Map<String, MovieDownloadItem>,
+    isLoading: Boolean,
+    firstRequester: FocusRequester,
+    upRequester: FocusRequester,
+    leftRequester: FocusRequester,
+    downRequester: FocusRequester,
+    onPlayFirst: () -> Unit,
+    onPlay: (Int) -> Unit,
+    onDownload: (Int) -> Unit,
+    onCancel: (MovieDownloadItem) -> Unit,
+    onOpenOffline: (Int, MovieDownloadItem) -> Unit,
+) {
+    val list = sources.map { it.source }
+    SourceTab(
+        list, downloads, isLoading, firstRequester, upRequester, leftRequester, downRequester, null,
+        { onPlay(list.indexOf(it)) },
+        { onDownload(list.indexOf(it)) },
+        { source -> downloads[source.number]?.let(onCancel) },
+        { source, item -> onOpenOffline(list.indexOf(source), item) },
+    )
 }

@@ -51,6 +51,8 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import com.renlevel.data.model.MovieDto
+import com.renlevel.ui.components.TvPosterCard
 import com.renlevel.theme.borderWidth
 import com.renlevel.theme.whiteColor
 import com.renlevel.ui.components.playTickOnFocus
@@ -81,7 +83,7 @@ private fun CastBubble(
 		// sit on the ring, not on the name below it.
 		val ringModifier = modifier
 			.size(92.dp)
-			.playTickOnFocus(2, true)
+			.playTickOnFocus(true)
 			.clip(CircleShape)
 			.background(color = Color(0xFF29333D))
 			.border(
@@ -275,7 +277,7 @@ private fun SeeAllBubble(
 		horizontalAlignment = Alignment.CenterHorizontally,
 		modifier = modifier
 			.width(110.dp)
-			.playTickOnFocus(3, false)
+			.playTickOnFocus()
 			.focusable(interactionSource = interactionSource)
 			.onPreviewKeyEvent { event ->
 				if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
@@ -328,9 +330,9 @@ private fun SeeAllBubble(
 
 @Composable
 internal fun RecommendationsRow(
-	items: List<MovieUi>,
+	items: List<MovieDto>,
 	markedIds: Set<String>?,
-	onMovieClick: (MovieUi) -> Unit,
+	onMovieClick: (MovieDto) -> Unit,
 	firstItemRequester: FocusRequester,
 	upRequester: FocusRequester,
 ) {
@@ -404,14 +406,14 @@ internal fun RecommendationsRow(
 /**
  * Any exception from requestFocus becomes false, for example when the requester is not attached.
  */
-private fun FocusRequester.requestFocusSafely(): Boolean =
+internal fun FocusRequester.requestFocusSafely(): Boolean =
 	runCatching {
 		requestFocus()
 		true
 	}.getOrDefault(false)
 
 @Composable
-private fun DividerLine() {
+internal fun DividerLine() {
 	Box(
 		modifier = Modifier
 			.fillMaxWidth()
@@ -439,4 +441,19 @@ internal fun InfoLine(label: String, value: String) {
 	// The spacer is emitted after the Row, so it adds a gap below each line in the caller's
 	// layout.
 	Spacer(modifier = Modifier.height(5.dp))
+}
+
+/** Poster card of one recommended movie; [isMarked] shows it as watched. */
+@Composable
+internal fun MovieCard(movie: MovieDto, isMarked: Boolean, onClick: () -> Unit, modifier: Modifier) {
+	TvPosterCard(
+		title = movie.title,
+		imageUrl = getImageUrlOrEmpty(movie.thumbnail ?: movie.cover),
+		isWatched = isMarked,
+		modifier = modifier,
+		width = 136.dp,
+		height = 204.dp,
+		scale = ContentScale.Crop,
+		onClick = onClick,
+	)
 }

@@ -100,16 +100,16 @@ fun TrailerSection(
         playable != movie.trailer && !youtubeId.isNullOrBlank() ->
             "https://img.youtube.com/vi/$youtubeId/hqdefault.jpg"
         else -> youtubeThumbnailUrl(playable)
-            ?: posterUrl(movie.cover ?: movie.thumbnail ?: movie.stills)
+            ?: getImageUrlOrEmpty(movie.cover ?: movie.thumbnail ?: movie.stills)
     }
     TrailerThumbnailCard(
         thumbnailUrl = thumbnail,
         title = movie.title,
-        onClick = { onPlay(playable) },
         modifier = focusRequester
             .fillMaxWidth()
             .height(160.dp),
-        cardModifier = thumbnailModifier
+        contentModifier = thumbnailModifier,
+        onPlay = { onPlay(playable) }
     )
 }
 
@@ -157,7 +157,7 @@ fun TrailerWebViewDialog(url: String, startSeconds: Float = 0f, onDismiss: () ->
             isFocusable = false
             isFocusableInTouchMode = false
             descendantFocusability = android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS
-            val options = IFramePlayerOptions.Builder(context)
+            val options = IFramePlayerOptions.Builder()
                 .controls(1)
                 .autoplay(1)
                 .mute(0)

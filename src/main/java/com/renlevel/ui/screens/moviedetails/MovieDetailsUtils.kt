@@ -55,3 +55,10 @@ internal fun indexOfSelectedSource(sources: List<MovieSourceUi>, selected: Movie
     val index = filtered.indexOfFirst { it.number == selected.number }
     return if (index >= 0) index else 0
 }
+
+/** Full URL of a cast member's picture: blank gives null, an http URL stays, a path goes under the media host. */
+internal fun castProfileImageUrl(img: String?): String? = when {
+    img.isNullOrBlank() -> null
+    img.startsWith("http") -> img
+    else -> "https://media.example/$img".replace(" ", "%20")
+}

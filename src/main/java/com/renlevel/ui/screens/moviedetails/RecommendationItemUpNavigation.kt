@@ -18,6 +18,6 @@ class RecommendationItemUpNavigation(
         if (event.type != KeyEventType.KeyDown) {
             return false
         }
-        return if (event.key == Key.DirectionUp) requestFocusSafely(focus) else false
+        return if (event.key == Key.DirectionUp) focus.requestFocusSafely() else false
     }
 }

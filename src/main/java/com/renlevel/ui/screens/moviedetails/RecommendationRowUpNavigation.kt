@@ -17,6 +17,6 @@ class RecommendationRowUpNavigation(
         if (event.type != KeyEventType.KeyDown) {
             return false
         }
-        return if (event.key == Key.DirectionUp) requestFocusSafely(focus) else false
+        return if (event.key == Key.DirectionUp) focus.requestFocusSafely() else false
     }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.NavController
  */
 private class SecondaryBackNavigationHandler(private val controller: NavController) : () -> Unit {
     override fun invoke() {
-        handleBackNavigation(controller)
+        navigateBackFromDetails(controller)
     }
 }

@@ -9,12 +9,12 @@ import com.renlevel.ui.screens.home.MovieRowState
 data class MoviesUiState(
     val isLoading: Boolean,
     val isInitialContentReady: Boolean,
-    val watchedMovieIds: Set<Int>,
+    val watchedMovieIds: Set<String>,
     val justInMovies: List<MovieDto>,
     val latestMovies: MovieRowState,
     val movies2024: MovieRowState,
     val movies2023: MovieRowState,
     val true4kMovies: MovieRowState,
-    val popularActors: List<com.renlevel.data.model.NetworkDto>,
+    val popularActors: List<com.renlevel.data.model.ActorDto>,
     val errorMessage: String?
 )

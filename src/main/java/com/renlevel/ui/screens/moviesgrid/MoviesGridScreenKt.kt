@@ -62,7 +62,7 @@ import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.theme.AccentColor
 import com.renlevel.theme.FocusBorderWidth
 import com.renlevel.ui.components.LocalPosterAmbient
-import com.renlevel.ui.components.rememberPosterAmbientHandler
+import com.renlevel.ui.components.rememberDebouncedPosterAmbientSetter
 import com.renlevel.ui.screens.home.MovieParams
 import com.renlevel.viewModels.MoviesGridViewModel
 import com.renlevel.viewModels.SearchOption
@@ -168,7 +168,8 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
     val uiState by viewModel.uiState.collectAsState()
     val prefs: AppPrefs = koinInject()
     val favouritesRepository: FavouritesRepository = koinInject()
-    var favouriteIds by remember { mutableStateOf(emptySet<String>()) }
+    val favouriteIdsState = remember { mutableStateOf(emptySet<String>()) }
+    val favouriteIds by favouriteIdsState
     val coroutineScope = rememberCoroutineScope()
     val baseAmbient = Color(0xFF0B0D10)
     var ambientColor by remember { mutableStateOf(baseAmbient) }
@@ -178,7 +179,7 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
     val gridState = rememberLazyGridState()
     // Remembered so the handler receives the same setter lambda on every recomposition.
     val ambientSetter: (Color) -> Unit = remember { { color -> ambientColor = color } }
-    val posterAmbientHandler = rememberPosterAmbientHandler(ambientSetter, gridState.isScrollInProgress)
+    val posterAmbientHandler = rememberDebouncedPosterAmbientSetter(ambientSetter, gridState.isScrollInProgress)
 
     val searchBoxFocus = remember { FocusRequester() }
     val keyboardFocus = remember { FocusRequester() }
@@ -202,7 +203,7 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
     var initialFocusDone by rememberSaveable(label) { mutableStateOf(false) }
 
     var selectedYear by rememberSaveable(label) { mutableStateOf(params.year) }
-    var selectedGenreId by rememberSaveable(label) { mutableStateOf(params.genre) }
+    var selectedGenreId by rememberSaveable(label) { mutableStateOf(params.category) }
     var ratingName by rememberSaveable(label) { mutableStateOf(MoviesGridRatingFilter.ALL.name) }
     var openDialogField by rememberSaveable(label) { mutableStateOf<String?>(null) }
     var lastFilterField by rememberSaveable(label) { mutableStateOf<String?>(null) }
@@ -222,7 +223,7 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
     }
     // An id missing from genres shows as "Category <id>", for example 99 gives "Category 99". No
     // selection shows "Genre".
-    val genreLabel = genreOption?.label ?: selectedGenreId?.let { "Category $it" } ?: "Genre"
+    val genreLabel = genreOption?.name ?: selectedGenreId?.let { "Category $it" } ?: "Genre"
     val yearLabel = selectedYear?.toString() ?: "Year"
     // Runs from the current year down to 1940 inclusive, newest first. It is computed once while
     // the screen stays composed.
@@ -230,21 +231,21 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
     val genreOptions = remember { genres }
     // Local copy for on-screen typing. It is reset whenever the view model reports a different
     // searchQuery.
-    var searchText by remember { mutableStateOf(uiState.searchQuery) }
-    LaunchedEffect(uiState.searchQuery) {
-        searchText = uiState.searchQuery
+    var searchText by remember { mutableStateOf(uiState.query) }
+    LaunchedEffect(uiState.query) {
+        searchText = uiState.query
     }
 
     // Each key press changes searchText and so re-keys the load below. The query is trimmed and a
     // blank one becomes null, so "  " applies no text filter.
     val effectiveParams = remember(params, selectedYear, selectedGenreId, searchText) {
         val query = searchText.trim()
-        params.copy(year = selectedYear, genre = selectedGenreId, query = if (query.isBlank()) null else query)
+        params.copy(year = selectedYear, category = selectedGenreId, title = if (query.isBlank()) null else query)
     }
     // The rating filter runs here on already-loaded movies, not in the load parameters. The memo
     // is keyed on ratingName because ratingFilter is derived from it.
-    val visibleMovies = remember(uiState.movies, ratingName) {
-        uiState.movies.asSequence().filter { ratingFilter.matches(it) }.toList()
+    val visibleMovies = remember(uiState.items, ratingName) {
+        uiState.items.asSequence().filter { ratingFilter.matches(it) }.toList()
     }
 
     // Re-keyed on every change to effectiveParams. LaunchedEffect cancels the previous load before
@@ -255,7 +256,7 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
     LaunchedEffect(Unit) {
         // Loaded once per entry into the screen for the current profile. Later changes to
         // favourites are not picked up here.
-        favouriteIds = favouritesRepository.favouriteMovieIds(prefs.profileId)
+        MoviesGridFavouritesLoader(prefs, favouritesRepository, favouriteIdsState)()
     }
     // On ON_STOP, if a poster is focused (focusedIndex >= 0), its key is kept and
     // restoreFocusPending is set. This makes the effect above scroll back to it when the screen
@@ -452,8 +453,8 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
         when (parseFilterField(openDialogField)) {
             MoviesGridFilterField.YEAR -> MoviesGridSelectionDialog(
                 title = "Year",
-                options = listOf(MoviesGridSelectionOption(title = "", text = "Any")) +
-                    years.map { MoviesGridSelectionOption(title = it.toString(), text = it.toString()) },
+                options = listOf(MoviesGridSelectionOption(label = "Any", value = "")) +
+                    years.map { MoviesGridSelectionOption(label = it.toString(), value = it.toString()) },
                 selectedTitle = selectedYear?.toString() ?: "",
                 onItemSelected = { value ->
                     selectedYear = value.toIntOrNull()
@@ -463,8 +464,8 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
             )
             MoviesGridFilterField.GENRE -> MoviesGridSelectionDialog(
                 title = "Genre",
-                options = listOf(MoviesGridSelectionOption(title = "", text = "Any")) +
-                    genreOptions.map { MoviesGridSelectionOption(title = it.id.toString(), text = it.label) },
+                options = listOf(MoviesGridSelectionOption(label = "Any", value = "")) +
+                    genreOptions.map { MoviesGridSelectionOption(label = it.name, value = it.id.toString()) },
                 selectedTitle = genreOption?.id?.toString() ?: "",
                 onItemSelected = { value ->
                     selectedGenreId = value.toIntOrNull()
@@ -474,7 +475,7 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
             )
             MoviesGridFilterField.RATING -> MoviesGridSelectionDialog(
                 title = "Rating",
-                options = MoviesGridRatingFilter.entries.map { MoviesGridSelectionOption(title = it.name, text = it.label) },
+                options = MoviesGridRatingFilter.entries.map { MoviesGridSelectionOption(label = it.label, value = it.name) },
                 selectedTitle = ratingFilter.name,
                 onItemSelected = { value ->
                     ratingName = value
@@ -488,11 +489,11 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
 }
 
 @Composable
-private fun MoviesGridSelectionDialog(title: String, options: List<MoviesGridSelectionOption>, selectedTitle: String, onItemSelected: (String) -> Unit, onDismiss: () -> Unit) {
+private fun MoviesGridSelectionDialog(title: String, options: List<MoviesGridSelectionOption<String>>, selectedTitle: String, onItemSelected: (String) -> Unit, onDismiss: () -> Unit) {
     val listState = rememberLazyListState()
     // A title that matches no option falls back to the first row.
     val selectedIndex = remember(selectedTitle, options) {
-        options.indexOfFirst { it.title == selectedTitle }.coerceAtLeast(0)
+        options.indexOfFirst { it.value == selectedTitle }.coerceAtLeast(0)
     }
     LaunchedEffect(options, selectedIndex) {
         // Brings the current choice into view when the dialog opens. The check avoids scrolling an
@@ -517,7 +518,7 @@ private fun MoviesGridSelectionDialog(title: String, options: List<MoviesGridSel
             ) {
                 items(options.size) { index ->
                     val option = options[index]
-                    val selected = option.title == selectedTitle
+                    val selected = option.value == selectedTitle
                     var focused by remember { mutableStateOf(false) }
                     Box(
                         Modifier
@@ -527,7 +528,7 @@ private fun MoviesGridSelectionDialog(title: String, options: List<MoviesGridSel
                             .focusable()
                             .onPreviewKeyEvent { event ->
                                 if (event.type == KeyEventType.KeyDown && (event.key == Key.DirectionCenter || event.key == Key.Enter)) {
-                                    onItemSelected(option.title)
+                                    onItemSelected(option.value)
                                     true
                                 } else {
                                     false
@@ -538,7 +539,7 @@ private fun MoviesGridSelectionDialog(title: String, options: List<MoviesGridSel
                         contentAlignment = Alignment.CenterStart
                     ) {
                         Text(
-                            option.text,
+                            option.label,
                             color = when {
                                 // The focus colouring overrides the selected accent, so the
                                 // focused row stays readable on its white background.
