@@ -1,5 +1,8 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.model.Movie
+import com.renlevel.data.remote.repository.AiSearchEntry
+
 /**
  * Sealed, so a `when` over these five states needs no else branch.
  */
@@ -9,7 +12,7 @@ sealed interface AiSearchUiState {
     data class Success(
         val movies: List<Movie>,
         val isIdentification: Boolean,
-        val results: List<SearchResultEntry>
+        val results: List<AiSearchEntry>
     ) : AiSearchUiState
 
     data class Empty(val searched: Boolean) : AiSearchUiState
