@@ -19,7 +19,7 @@ internal fun LazyItemScope.LanguageItemContent(
     index: Int
 ) {
         val language = items[index]
-        LanguageOptionCard(
+        LanguageOptionItem(
             label = language.label,
             selected = language == selectedLanguage.value,
             onClick = { onSelect(language) },

@@ -191,7 +191,7 @@ fun LanguageSelectScreen(
                     // Only index 0 binds the shared FocusRequester, because one requester is
                     // attached to a single node here.
                     itemsIndexed(languages) { index, language ->
-                        LanguageOptionCard(
+                        LanguageOptionItem(
                             label = language.name,
                             selected = language == state,
                             // The first option receives the initial focus
@@ -206,7 +206,7 @@ fun LanguageSelectScreen(
 }
 
 @Composable
-fun LanguageOptionCard(
+fun LanguageOptionItem(
     label: String,
     selected: Boolean,
     modifier: Modifier,
