@@ -65,9 +65,9 @@ import com.renlevel.data.einthusan.EinthusanPerson
 import com.renlevel.ui.components.LoadingLine
 import com.renlevel.ui.components.TvPosterCard
 import com.renlevel.ui.components.playTickOnFocus
-import com.renlevel.ui.screens.moviedetails.TrailerPlayer
-import com.renlevel.ui.util.AppleTvFlingContainer
-import com.renlevel.ui.util.AppleTvSnapFlingEffect
+import com.renlevel.ui.screens.moviedetails.TrailerWebViewDialog
+import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
+import com.renlevel.ui.util.AppleTvSmoothScrollEffect
 import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 import com.renlevel.viewModels.EinthusanDetailsViewModel
 
@@ -115,12 +115,12 @@ fun EinthusanDetailsScreen(
     // Keyed on Unit, so the collector starts once and keeps running across movie changes for as
     // long as this screen is composed.
     LaunchedEffect(Unit) {
-        viewModel.playbackRequests.collect { request ->
-            onPlay(request.first, request.second, request.third)
+        viewModel.playbackEvents.collect { request ->
+            onPlay(request.title, request.playbackUrl, request.posterUrl)
         }
     }
 
-    AppleTvFlingContainer(0.08f, 0) {
+    ProvideAppleTvScrollBehavior(0.08f, 0f) {
         LazyColumn(
             state = listState,
             modifier = Modifier.fillMaxSize()
@@ -133,11 +133,11 @@ fun EinthusanDetailsScreen(
                         movie = movie,
                         details = details,
                         isLoading = uiState.value.isLoadingDetails,
-                        isResolving = uiState.value.isResolving,
+                        isResolving = uiState.value.isResolvingPlayback,
                         playFocus = playFocus,
                         trailerFocus = trailerFocus,
                         downFocus = if (hasCast) castFocus else recommendationsFocus,
-                        onPlay = { viewModel.playMovie(movie) },
+                        onPlay = { viewModel.play(movie) },
                         onTrailer = { trailerUrl = details?.trailerUrl },
                         onButtonFocused = { scope.launch { listState.animateScrollToItem(0) } },
                         onNavigateDown = {
@@ -157,8 +157,8 @@ fun EinthusanDetailsScreen(
                         movie = movie,
                         details = details,
                         isLoading = uiState.value.isLoadingDetails,
-                        status = uiState.value.statusMessage,
-                        error = uiState.value.errorMessage
+                        status = uiState.value.playbackErrorMessage,
+                        error = uiState.value.detailsErrorMessage
                     )
                 }
             }
@@ -189,8 +189,8 @@ fun EinthusanDetailsScreen(
             item {
                 // Up goes to the cast row when one exists, otherwise straight to the Play button.
                 EinthusanRecommendationsSection(
-                    isLoading = uiState.value.isLoadingRecommendations,
-                    movies = uiState.value.recommendations,
+                    isLoading = uiState.value.isLoadingDetails,
+                    movies = details?.recommendations.orEmpty(),
                     focusRequester = recommendationsFocus,
                     headerFocus = playFocus,
                     onNavigateUp = {
@@ -210,7 +210,7 @@ fun EinthusanDetailsScreen(
     val currentTrailerUrl = trailerUrl
     if (currentTrailerUrl != null) {
         // Dismissing the player clears the URL, which removes it from composition.
-        TrailerPlayer(currentTrailerUrl) { trailerUrl = null }
+        TrailerWebViewDialog(currentTrailerUrl) { trailerUrl = null }
     }
 }
 
@@ -287,10 +287,8 @@ fun EinthusanDetailsHeader(
                 movie.title,
                 movie.imageUrl,
                 width = 230.dp,
-                imageHeight = 340.dp,
-                imageContentScale = ContentScale.Crop,
-                showMetadata = false,
-                showCornerBadge = false
+                height = 340.dp,
+                scale = ContentScale.Crop
             )
 
             Column(
@@ -386,7 +384,7 @@ fun EinthusanActionButton(
         modifier = modifier
             .width(if (label.length > 12) 210.dp else 154.dp)
             .height(52.dp)
-            .playTickOnFocus(2, enabled)
+            .playTickOnFocus(enabled)
             .onFocusChanged {
                 focused = it.isFocused
                 // onFocused fires only for an enabled button. A disabled one cannot take focus
@@ -535,8 +533,8 @@ fun EinthusanCastSection(
         } else {
             val rowState = rememberLazyListState()
             var keyboardTargetIndex by remember { mutableStateOf(-1) }
-            rowState.AppleTvSnapFlingEffect(keyboardTargetIndex, 0L)
-            val castFling = rowState.rememberAppleTvSnapFlingBehavior()
+            AppleTvSmoothScrollEffect(rowState, keyboardTargetIndex, 0L)
+            val castFling = rememberAppleTvSnapFlingBehavior(rowState)
             LazyRow(
                 state = rowState,
                 horizontalArrangement = Arrangement.spacedBy(14.dp),
@@ -645,8 +643,8 @@ fun EinthusanRecommendationsSection(
         } else {
             val state = rememberLazyListState()
             var keyboardTargetIndex by remember { mutableStateOf(-1) }
-            state.AppleTvSnapFlingEffect(keyboardTargetIndex, 0L)
-            val recommendationFling = state.rememberAppleTvSnapFlingBehavior()
+            AppleTvSmoothScrollEffect(state, keyboardTargetIndex, 0L)
+            val recommendationFling = rememberAppleTvSnapFlingBehavior(state)
             LazyRow(
                 state = state,
                 horizontalArrangement = Arrangement.spacedBy(14.dp),
@@ -656,6 +654,8 @@ fun EinthusanRecommendationsSection(
                     TvPosterCard(
                         item.title,
                         item.imageUrl,
+                        width = 160.dp,
+                        height = 240.dp,
                         modifier = (if (index == 0) Modifier.focusRequester(focusRequester) else Modifier)
                             .onFocusChanged { if (it.isFocused) keyboardTargetIndex = index }
                             .onPreviewKeyEvent { event ->
@@ -712,7 +712,7 @@ fun EinthusanPersonBubble(person: EinthusanPerson, modifier: Modifier) {
         Box(
             modifier = modifier
                 .size(86.dp)
-                .playTickOnFocus(3, false)
+                .playTickOnFocus()
                 .onFocusChanged { focused = it.isFocused }
                 .clip(CircleShape)
                 .background(if (focused) Color.White else Color(0xFF1B2430))
