@@ -31,33 +31,33 @@ public final class MovieRowClickAction implements Function0 {
                     // The row is read when the action runs, but always from the state object
                     // captured at construction. A newer HomeUiState is seen only through a new
                     // action.
-                    MovieRowState row = state.latestMovies;
-                    String title = row.title;
-                    MovieParams params = row.params;
+                    MovieRowState row = state.getLatestMovies();
+                    String title = row.getTitle();
+                    MovieParams params = row.getParams();
                     this.onRowClick.invoke(title, params);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    MovieRowState row = state.favouriteMovies;
-                    String title = row.title;
-                    MovieParams params = row.params;
+                    MovieRowState row = state.getFavouriteMovies();
+                    String title = row.getTitle();
+                    MovieParams params = row.getParams();
                     this.onRowClick.invoke(title, params);
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    MovieRowState row = state.movies2024;
-                    String title = row.title;
-                    MovieParams params = row.params;
+                    MovieRowState row = state.getMovies2024();
+                    String title = row.getTitle();
+                    MovieParams params = row.getParams();
                     this.onRowClick.invoke(title, params);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    MovieRowState row = state.movies2023;
-                    String title = row.title;
-                    MovieParams params = row.params;
+                    MovieRowState row = state.getMovies2023();
+                    String title = row.getTitle();
+                    MovieParams params = row.getParams();
                     this.onRowClick.invoke(title, params);
                     return Unit.INSTANCE;
                 }
