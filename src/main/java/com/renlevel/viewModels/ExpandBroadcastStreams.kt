@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-private suspend fun SportsViewModel.expandBroadcastStreams(
+internal suspend fun SportsViewModel.expandBroadcastStreams(
     forceRefresh: Boolean,
     broadcast: SportsBroadcast,
     event: SportsEvent,
@@ -22,7 +22,7 @@ private suspend fun SportsViewModel.expandBroadcastStreams(
             if (it.expandedBroadcast != broadcast || it.detailEvent?.id != event.id) it else
                 it.copy(
                     streamOptions = streamOptions,
-                    warning = snapshot.warning,
+                    streamsMessage = snapshot.warning,
                 )
         }
     } catch (cause: CancellationException) {
@@ -32,7 +32,7 @@ private suspend fun SportsViewModel.expandBroadcastStreams(
         _uiState.update {
             // Checks only the broadcast, not the event.
             if (it.expandedBroadcast != broadcast) it else it.copy(
-                warning = "TV streams could not be loaded. Check your connection and retry.",
+                streamsMessage = "TV streams could not be loaded. Check your connection and retry.",
             )
         }
     }

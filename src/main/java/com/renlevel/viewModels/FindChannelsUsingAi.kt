@@ -6,7 +6,7 @@ import com.renlevel.data.sports.SportsStreamOption
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 
-private suspend fun SportsViewModel.findChannelsUsingAi(
+internal suspend fun SportsViewModel.findChannelsUsingAi(
     event: SportsEvent,
     broadcast: SportsBroadcast,
     state: SportsUiState,
@@ -28,8 +28,8 @@ private suspend fun SportsViewModel.findChannelsUsingAi(
             it.copy(
                 streamOptions = merged,
                 streamsLoading = false,
-                aiSuggested = options.isNotEmpty(),
-                warning = when {
+                aiChannelSuggestions = options.isNotEmpty(),
+                streamsMessage = when {
                     options.isNotEmpty() -> "AI suggested these playlist streams. Choose a source to try."
                     else -> "AI could not identify a confident channel match. Try Refresh or another broadcaster."
                 },
@@ -45,7 +45,7 @@ private suspend fun SportsViewModel.findChannelsUsingAi(
             // text.
             it.copy(
                 streamsLoading = false,
-                warning = cause.message
+                streamsMessage = cause.message
                     ?.takeIf { message ->
                         message.contains("AI channel search") || message.contains("Too many AI searches")
                     }

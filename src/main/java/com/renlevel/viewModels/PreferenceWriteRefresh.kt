@@ -1,6 +1,6 @@
 package com.renlevel.viewModels
 
-private suspend fun SportsViewModel.refreshAfterPreferenceWrite(write: SportsViewModel.PreferenceWrite) {
+internal suspend fun SportsViewModel.refreshAfterPreferenceWrite(write: SportsViewModel.PreferenceWrite) {
     refreshJob?.join()
     // Skip if a newer selection write happened while waiting.
     if (write.revision == selectionRevision) refresh()

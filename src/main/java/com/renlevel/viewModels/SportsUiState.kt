@@ -1,9 +1,15 @@
 package com.renlevel.viewModels
 
+import com.renlevel.data.sports.Sport
+import com.renlevel.data.sports.SportsAiEventChannel
 import com.renlevel.data.sports.SportsBroadcast
+import com.renlevel.data.sports.SportsCountryFollow
 import com.renlevel.data.sports.SportsEvent
 import com.renlevel.data.sports.SportsPreferences
+import com.renlevel.data.sports.SportsLeague
 import com.renlevel.data.sports.SportsSnapshot
+import com.renlevel.data.sports.SportsStreamOption
+import com.renlevel.data.sports.SportsTeam
 
 /**
  * All properties are vals with no defaults, so every construction supplies each field and updates
@@ -18,10 +24,10 @@ data class SportsUiState(
     val error: String?,
     val editorOpen: Boolean,
     val editorStep: Int,
-    val draftSports: Set<String>,
+    val draftSports: Set<Sport>,
     val draftTeams: List<SportsTeam>,
     val draftLeagues: List<SportsLeague>,
-    val draftCountries: Set<String>,
+    val draftCountries: Set<SportsCountryFollow>,
     val editorSection: Int,
     val followQuery: String,
     val teamQuery: String,
@@ -34,13 +40,13 @@ data class SportsUiState(
     val detailEvent: SportsEvent?,
     val detailError: String?,
     val expandedBroadcast: SportsBroadcast?,
-    val streamOptions: List<SportsAppStream>,
+    val streamOptions: List<SportsStreamOption>,
     val streamsLoading: Boolean,
     val aiChannelsSearching: Boolean,
     val aiChannelSuggestions: Boolean,
     val eventAiOpen: Boolean,
     val eventAiLoading: Boolean,
-    val eventAiChannels: List<SportsAppStream>,
+    val eventAiChannels: List<SportsAiEventChannel>,
     val eventAiMessage: String?,
     val streamsMessage: String?,
     val selectedStreamKey: String?,

@@ -6,7 +6,7 @@ import com.renlevel.data.sports.SportsEvent
 import com.renlevel.data.sports.SportsStreamOption
 import com.renlevel.data.television.TelevisionChannel
 
-private object UnconfiguredSportsAiChannelFinder : SportsAiChannelFinder {
+internal object UnconfiguredSportsAiChannelFinder : SportsAiChannelFinder {
     override suspend fun find(
         event: SportsEvent,
         broadcast: SportsBroadcast,
