@@ -114,7 +114,7 @@ fun SettingsScreen(
     LaunchedEffect(downloadLocationRequest) { setDownloadLocationPage(downloadLocationRequest, downloadRequestMax, scope, page, {}) }
     LaunchedEffect(openSubtitlesRequest) { setOpenSubtitlesPage(openSubtitlesRequest, subtitlesRequestMax, scope, page, {}) }
     LaunchedEffect(popularCatchupRequest) { setPopularCatchupPage(popularCatchupRequest, catchupRequestMax, scope, page, {}) }
-    LaunchedEffect(updateCheckKey) { if (updateCheckKey != 0) updateViewModel.checkForUpdate() }
+    LaunchedEffect(updateCheckKey) { if (updateCheckKey != 0) updateViewModel.retryCheck() }
     // Each page puts its first control on firstFocus; focus moves there whenever the page changes,
     // unless the side menu is open and owns the focus.
     LaunchedEffect(page.value, isMenuExpanded) {
@@ -207,7 +207,7 @@ private fun SettingsMainPage(
                 is UpdateUiState.Available -> updateViewModel.startDownload()
                 is UpdateUiState.ReadyToInstall -> updateViewModel.installDownloaded()
                 is UpdateUiState.Error -> updateViewModel.retryCheck()
-                UpdateUiState.Idle -> updateViewModel.checkForUpdate()
+                UpdateUiState.Idle -> updateViewModel.retryCheck()
                 else -> Unit
             }
         },
