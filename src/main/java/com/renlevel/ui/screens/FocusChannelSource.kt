@@ -17,5 +17,5 @@ private suspend fun focusChannelSource(
         ?: return
     // Focus is requested 80 ms later, and any exception from requestFocus is discarded.
     delay(80)
-    runCatching { getOrCreateFocusRequester(sourceFocusRequesters, targetSource.sourceKey).requestFocus() }
+    runCatching { sourceFocusRequesters.findOrCreateFocusRequester(targetSource.sourceKey).requestFocus() }
 }

@@ -63,7 +63,7 @@ class IndexedItemRowContent(
     private val onShowAddonBenchmark: () -> Unit,
     private val onShowResetAppData: () -> Unit,
     private val tvDefaultView: State<TelevisionDefaultView>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
         // An index past either list throws here or at the focus requester.
@@ -71,10 +71,10 @@ class IndexedItemRowContent(
         // Toggle rows read their State here, so the label recomposes with the setting's current
         // value; other rows show the fixed item label.
         val rowLabel = when (item) {
-            SettingsItem.TelevisionDefaultView -> "Television Default View: ${tvDefaultView.value.label}"
-            SettingsItem.AutoPlayNextEpisode -> "Auto Play Next Episode: ${if (autoPlayNextEpisode.value) "On" else "Off"}"
-            SettingsItem.AudioPassthrough -> "Audio Passthrough: ${if (passthroughAudioEnabled.value) "On" else "Off"}"
-            SettingsItem.ForceStereoOutput -> "Stereo Output Compatibility: ${if (forceStereoOutputEnabled.value) "On" else "Off"}"
+            SettingsItem.TelevisionView -> "Television Default View: ${tvDefaultView.value.label}"
+            SettingsItem.AUTO_PLAY_NEXT_EPISODE -> "Auto Play Next Episode: ${if (autoPlayNextEpisode.value) "On" else "Off"}"
+            SettingsItem.AUDIO_PASSTHROUGH -> "Audio Passthrough: ${if (passthroughAudioEnabled.value) "On" else "Off"}"
+            SettingsItem.STEREO_COMPATIBILITY -> "Stereo Output Compatibility: ${if (forceStereoOutputEnabled.value) "On" else "Off"}"
             SettingsItem.DebugLogging -> "Debug Logging: ${if (debugLoggingEnabled.value) "On" else "Off"}"
             else -> item.label
         }
@@ -86,7 +86,7 @@ class IndexedItemRowContent(
                 .onFocusChanged(remember(onFocusIndex, index) {
                     { focusState: FocusState -> if (focusState.isFocused) onFocusIndex(index) }
                 }),
-            label = rowLabel,
+            title = rowLabel,
             onClick = remember(
                 item,
                 onShowAutoContinueDialog,
@@ -136,11 +136,11 @@ class IndexedItemRowContent(
                         7 -> {
                             // Launched on the given scope so the toggle can suspend without
                             // holding up the click.
-                            this@IndexedItemRowContent.scope.launch { toggleAutoPlayNext(prefs, context, autoPlayNextEpisode) }
+                            this@IndexedItemRowContent.scope.launch { toggleAutoPlayNextEpisode(prefs, context, autoPlayNextEpisode) }
                         }
                         9 -> onShowFetchStrategyDialog()
                         10 -> {
-                            this@IndexedItemRowContent.scope.launch { togglePassthroughAudio(prefs, context, passthroughAudioEnabled, forceStereoOutputEnabled) }
+                            this@IndexedItemRowContent.scope.launch { toggleAudioPassthrough(prefs, context, passthroughAudioEnabled, forceStereoOutputEnabled) }
                         }
                         11 -> {
                             this@IndexedItemRowContent.scope.launch {
@@ -211,7 +211,7 @@ class IndexedItemRowContent(
                     }
                 }
             },
-            isSelected = index == selectedIndex,
+            selected = index == selectedIndex,
             enabled = when (item) {
                 // Matches the TV guard in the click handler.
                 SettingsItem.UpdateApp -> !isAndroidTv

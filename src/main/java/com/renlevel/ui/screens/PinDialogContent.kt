@@ -65,9 +65,9 @@ private class PinDialogContent(
             ) {
                 Text(
                     text = when (promptMode) {
-                        TelevisionPinPromptMode.Create -> "Create PIN to Lock Category"
-                        TelevisionPinPromptMode.Unlock -> "Enter PIN to Open Category"
-                        TelevisionPinPromptMode.Remove -> "Enter PIN to Unlock Category"
+                        TelevisionPinPromptMode.CreateForLock -> "Create PIN to Lock Category"
+                        TelevisionPinPromptMode.VerifyForOpen -> "Enter PIN to Open Category"
+                        TelevisionPinPromptMode.VerifyForUnlock -> "Enter PIN to Unlock Category"
                     },
                     color = Color.White,
                     fontSize = 20.sp,
@@ -138,12 +138,12 @@ private class PinDialogContent(
 
                 // Both action items pass selected = false, so neither is drawn as the current
                 // choice.
-                tvCategoryOverlayItem(
-                    label = if (isConfirmMode) "Save and Lock" else "Continue",
-                    selected = false,
-                    onClick = onSubmit,
+                TvCategoryOverlayItem(
+                    title = if (isConfirmMode) "Save and Lock" else "Continue",
+                    isHighlighted = false,
+                    onSelect = onSubmit,
                 )
-                tvCategoryOverlayItem(label = "Cancel", selected = false, onClick = onBack)
+                TvCategoryOverlayItem(title = "Cancel", isHighlighted = false, onSelect = onBack)
             }
         }
     }

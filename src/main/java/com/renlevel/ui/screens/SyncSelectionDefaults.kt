@@ -27,11 +27,11 @@ private suspend fun syncSelectionDefaults(
     if (sources.isEmpty()) {
         sourceSelectionState.value = ""
     } else if (!sources.contains(sourceSelectionState.value)) {
-        // A stale source, or one hidden under its trimToLowercase form, falls back to "All
+        // A stale source, or one hidden under its normalizeKey form, falls back to "All
         // Channels". "All Channels" itself is exempt from the hidden check.
         sourceSelectionState.value = "All Channels"
     } else if (sourceSelectionState.value != "All Channels" &&
-        hiddenKeysState.value.contains(trimToLowercase(sourceSelectionState.value))
+        hiddenKeysState.value.contains(normalizeKey(sourceSelectionState.value))
     ) {
         sourceSelectionState.value = "All Channels"
     }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import com.renlevel.viewModels.TelevisionUiState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Moves focus to the primary tab when the selected tab changes.
@@ -16,15 +17,15 @@ internal fun TelevisionContentEffect15(
     lastFocusedTabIndex: MutableState<Int>,
     focusScope: CoroutineScope,
     focusRequestToken: MutableLongState,
-    focusSettings: MutableState<Boolean>,
-    focusUpdate: MutableState<Boolean>,
-    focusEpgGuide: MutableState<Boolean>,
-    focusArchive: MutableState<Boolean>,
-    focusPlaylist: MutableState<Boolean>,
-    focusCategory: MutableState<Boolean>,
-    focusChannel: MutableState<Boolean>,
-    focusPending: MutableState<Boolean>,
-    retryDelaysMs: List<Long>,
+    focusSettings: MutableState<*>,
+    focusUpdate: MutableState<*>,
+    focusEpgGuide: MutableState<*>,
+    focusArchive: MutableState<*>,
+    focusPlaylist: MutableState<*>,
+    focusCategory: MutableState<*>,
+    focusChannel: MutableState<*>,
+    focusPending: MutableState<*>,
+    retryDelaysMs: List<FocusRequester>,
     t: TelevisionUiState
 ) {
     LaunchedEffect(selectedTabIndex) {
@@ -34,7 +35,7 @@ internal fun TelevisionContentEffect15(
             return@LaunchedEffect
         }
 
-        launchFocusPrimaryTabWithRetry(
+        focusPrimaryTabWithRetry(
             focusScope,
             focusRequestToken,
             focusSettings,

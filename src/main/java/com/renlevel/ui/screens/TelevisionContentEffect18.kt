@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import com.renlevel.viewModels.TelevisionUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import androidx.compose.ui.focus.FocusRequester
 
 @Composable
 internal fun TelevisionContentEffect18(
@@ -16,15 +17,15 @@ internal fun TelevisionContentEffect18(
     initialFocusApplied: MutableState<Boolean>,
     focusScope: CoroutineScope,
     focusRequestToken: MutableLongState,
-    focusSettings: MutableState<Boolean>,
-    focusUpdate: MutableState<Boolean>,
-    focusEpgGuide: MutableState<Boolean>,
-    focusArchive: MutableState<Boolean>,
-    focusPlaylist: MutableState<Boolean>,
-    focusCategory: MutableState<Boolean>,
-    focusChannel: MutableState<Boolean>,
-    focusPending: MutableState<Boolean>,
-    retryDelaysMs: List<Long>,
+    focusSettings: MutableState<*>,
+    focusUpdate: MutableState<*>,
+    focusEpgGuide: MutableState<*>,
+    focusArchive: MutableState<*>,
+    focusPlaylist: MutableState<*>,
+    focusCategory: MutableState<*>,
+    focusChannel: MutableState<*>,
+    focusPending: MutableState<*>,
+    retryDelaysMs: List<FocusRequester>,
     t: TelevisionUiState
 ) {
     // Keyed on tabLayout only, so changes to playerActiveForLayout alone do not rerun this.
@@ -33,7 +34,7 @@ internal fun TelevisionContentEffect18(
         // layout is shown, and never after it was applied.
         if (playerActiveForLayout || !tabLayout.value || initialFocusApplied.value) return@LaunchedEffect
         delay(80)
-        launchFocusPrimaryTabWithRetry(
+        focusPrimaryTabWithRetry(
             focusScope,
             focusRequestToken,
             focusSettings,

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import com.renlevel.viewModels.TelevisionUiState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Hands the caller a way to trigger primary-tab focus on demand.
@@ -15,15 +16,15 @@ internal fun TelevisionContentEffect19(
     onFocusClosestControlReady: ((() -> Unit) -> Unit)?,
     focusScope: CoroutineScope,
     focusRequestToken: MutableLongState,
-    focusSettings: MutableState<Boolean>,
-    focusUpdate: MutableState<Boolean>,
-    focusEpgGuide: MutableState<Boolean>,
-    focusArchive: MutableState<Boolean>,
-    focusPlaylist: MutableState<Boolean>,
-    focusCategory: MutableState<Boolean>,
-    focusChannel: MutableState<Boolean>,
-    focusPending: MutableState<Boolean>,
-    retryDelaysMs: List<Long>,
+    focusSettings: MutableState<*>,
+    focusUpdate: MutableState<*>,
+    focusEpgGuide: MutableState<*>,
+    focusArchive: MutableState<*>,
+    focusPlaylist: MutableState<*>,
+    focusCategory: MutableState<*>,
+    focusChannel: MutableState<*>,
+    focusPending: MutableState<*>,
+    retryDelaysMs: List<FocusRequester>,
     t: TelevisionUiState
 ) {
     // Registration is redone whenever the callback instance changes. A new lambda on each
@@ -32,7 +33,7 @@ internal fun TelevisionContentEffect19(
         // A null callback registers nothing. Otherwise the caller receives this lambda and decides
         // when to run it.
         onFocusClosestControlReady?.invoke {
-            launchFocusPrimaryTabWithRetry(
+            focusPrimaryTabWithRetry(
                 focusScope,
                 focusRequestToken,
                 focusSettings,

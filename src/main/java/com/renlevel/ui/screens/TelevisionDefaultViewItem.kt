@@ -11,6 +11,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.TelevisionDefaultView
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.LaunchedEffect
 
 @Composable
 internal fun TelevisionDefaultViewItem(
@@ -47,7 +48,8 @@ internal fun TelevisionDefaultViewItem(
             ),
         title = item.label,
         selected = item == selectedState.value,
-        initiallyFocused = index == selectedIndex,
         onClick = onClick,
     )
+    // The row of the current choice takes focus when the list first shows.
+    LaunchedEffect(Unit) { if (index == selectedIndex) runCatching { focusRequesters[index].requestFocus() } }
 }

@@ -34,12 +34,12 @@ internal fun TelevisionDefaultViewListContent(
         contentPadding = PaddingValues(bottom = 16.dp),
         flingBehavior = rememberAppleTvSnapFlingBehavior(listState),
     ) {
-        // Row keys are each view's value, so values must be unique within items; LazyColumn throws
+        // Row keys are each view's name, so names are unique within items; LazyColumn throws
         // on a duplicate key. Count and both lookups share the same items list, so their indices
         // always line up.
         items(
             count = items.size,
-            key = TelevisionDefaultViewItemKey({ _, view -> view.value }, items),
+            key = TelevisionDefaultViewItemKey({ _, view -> view.name }, items),
             contentType = TelevisionDefaultViewItemContentType(items),
         ) { index ->
             TelevisionDefaultViewItem(
