@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.renlevel.data.banners.BannerRepository
+import com.renlevel.data.model.ActorDto
 import com.renlevel.data.model.MoviesResponseDto
 import com.renlevel.data.notifications.ContentUpdateSync
 import com.renlevel.data.prefs.AppLanguage
@@ -11,7 +12,6 @@ import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.remote.repository.MoviesRepository
 import com.renlevel.data.remote.repository.StarsRepository
 import com.renlevel.data.remote.repository.TmdbRatingEnricher
-import com.renlevel.data.watchstatus.WatchType
 import com.renlevel.data.watchstatus.WatchedRepository
 import com.renlevel.ui.screens.home.MovieParams
 import com.renlevel.ui.screens.home.MovieRowState
@@ -30,14 +30,14 @@ import kotlinx.coroutines.launch
 class MoviesViewModel(
     private val moviesRepository: MoviesRepository,
     private val starsRepository: StarsRepository,
-    private val appPrefs: AppPrefs,
-    private val watchedRepository: WatchedRepository,
+    internal val appPrefs: AppPrefs,
+    internal val watchedRepository: WatchedRepository,
     private val tmdbRatingEnricher: TmdbRatingEnricher,
     private val bannerRepository: BannerRepository
 ) : ViewModel() {
 
     // ── private state ──────────────────────────────────────────────────────────
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         MoviesUiState(
             isLoading              = true,
             isInitialContentReady  = false,
@@ -46,7 +46,7 @@ class MoviesViewModel(
             latestMovies           = MovieRowState("Recently Added Movies", MovieParams(sort = "added,DESC"), 14),
             movies2024             = MovieRowState("2026 Movies",      MovieParams(sort = "added,DESC"), 20),
             movies2023             = MovieRowState("2025 Movies",      MovieParams(sort = "added,DESC"), 20),
-            true4kMovies           = MovieRowState("True 4K Movies",   MovieParams(qualityId = 301,  sort = "added,DESC"), 20),
+            true4kMovies           = MovieRowState("True 4K Movies",   MovieParams(category = 301,  sort = "added,DESC"), 20),
             popularActors          = emptyList(),
             errorMessage           = null
         )
@@ -125,14 +125,14 @@ class MoviesViewModel(
     }
 
     // ── network operations ─────────────────────────────────────────────────────
-    private suspend fun fetchMoviesRow(params: MovieParams, page: Int, perPage: Int) =
+    internal suspend fun fetchMoviesRow(params: MovieParams, page: Int, perPage: Int) =
         moviesRepository.getMovies(
             page,
             perPage,
             params.year,
-            params.languageId,
-            params.qualityId,
-            params.genre,
+            params.language,
+            params.category,
+            params.title,
             params.sort
         )
 
@@ -168,17 +168,17 @@ class MoviesViewModel(
             val reset2024      = state.movies2024.copy(
                 page = 1, isLoading = false, response = null,
                 title  = "Current year",
-                params = state.movies2024.params.copy(languageId = movieLanguageId, year = currentYear, sort = null)
+                params = state.movies2024.params.copy(language = movieLanguageId, year = currentYear, sort = null)
             )
             val reset2023      = state.movies2023.copy(
                 page = 1, isLoading = false, response = null,
                 title  = "Previous year",
-                params = state.movies2023.params.copy(languageId = movieLanguageId, year = currentYear - 1, qualityId = null, sort = null)
+                params = state.movies2023.params.copy(language = movieLanguageId, year = currentYear - 1, category = null, sort = null)
             )
             val reset4k        = state.true4kMovies.copy(
                 page = 1, isLoading = false, response = null,
                 title  = "True 4K Movies",
-                params = state.true4kMovies.params.copy(year = null, languageId = null, qualityId = 301, sort = null)
+                params = state.true4kMovies.params.copy(year = null, language = null, category = 301, sort = null)
             )
             // Rows go back to page 1 with no response before fetching, so stale pages are neither
             // shown nor merged into.
@@ -228,25 +228,9 @@ class MoviesViewModel(
             }
             val actorsDeferred       = async {
                 runCatching {
-                    var actors = starsRepository.getLatestStars(
-                        page     = 1,
-                        perPage  = 20,
-                        gender   = "Male",
-                        language = actorsLanguage
-                    ).data
-                    // The second request, with roleId 0 and "lowquality", runs only when the first
-                    // returns no actors and the language is Hindi or Tamil.
-                    if (actors.isEmpty() && language.supportsLowQualityRow()) {
-                        actors = starsRepository.getLatestStars(
-                            page       = 1,
-                            perPage    = 20,
-                            gender     = "Male",
-                            roleId     = 0,
-                            language   = actorsLanguage,
-                            qualityDto = "lowquality"
-                        ).data
-                    }
-                    actors
+                    // The stars search is the only actor source, so there is no second, low-quality request.
+                    starsRepository.getStars(gender = "Male", page = 1, perPage = 20, language = actorsLanguage)
+                        .map { dto -> ActorDto(name = dto.name, actorImage = dto.imageUrl) }
                 }
             }
 
@@ -428,21 +412,9 @@ class MoviesViewModel(
 
     // ── watched movies ─────────────────────────────────────────────────────────
     fun toggleWatchedMovie(movieId: String, title: String, posterUrl: String?) {
-        viewModelScope.launch {
-            val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
-            runCatching {
-                // Whether to mark or unmark is decided from the currently shown watched set.
-                if (movieId in uiState.value.watchedMovieIds) {
-                    watchedRepository.unmarkWatched(username, WatchType.MOVIE, movieId)
-                } else {
-                    watchedRepository.markWatched(username, WatchType.MOVIE, movieId, title, posterUrl)
-                }
-            }
-            // This runs even when the repository call failed, so the shown state is reloaded from
-            // the repository either way.
-            refreshWatchedMovies()
-        }
+        viewModelScope.launch { runToggleWatchedMovie(movieId, title, posterUrl) }
     }
+
 
     private fun refreshWatchedMovies() {
         viewModelScope.launch {

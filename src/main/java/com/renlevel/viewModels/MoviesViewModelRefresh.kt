@@ -9,8 +9,8 @@ private suspend fun MoviesViewModel.previousYearRow(rowState: MovieRowState): Re
     return runCatching {
         fetchMoviesRow(
             params = rowState.params,
-            pageNumber = 1,
-            pageSize = rowState.perPage
+            page = 1,
+            perPage = rowState.perPage
         )
     }
 }
@@ -19,8 +19,8 @@ private suspend fun MoviesViewModel.true4kRow(rowState: MovieRowState): Result<M
     return runCatching {
         fetchMoviesRow(
             params = rowState.params,
-            pageNumber = 1,
-            pageSize = rowState.perPage
+            page = 1,
+            perPage = rowState.perPage
         )
     }
 }

@@ -3,7 +3,7 @@ package com.renlevel.viewModels
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-private suspend fun MoviesViewModel.runToggleWatchedMovie(movieId: String, title: String, year: String?) {
+internal suspend fun MoviesViewModel.runToggleWatchedMovie(movieId: String, title: String, posterUrl: String?) {
     // A missing or blank username, or a non-numeric id, ends the toggle before any state changes.
     val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
     if (username.isBlank()) return
@@ -24,7 +24,7 @@ private suspend fun MoviesViewModel.runToggleWatchedMovie(movieId: String, title
     }
 
     val success = if (!currentlyWatched) {
-        watchedRepository.markMovieWatched(username, mid, title, year)
+        watchedRepository.markMovieWatched(username, mid, title, posterUrl)
     } else {
         watchedRepository.unmarkMovieWatched(username = username, movieId = mid)
     }
