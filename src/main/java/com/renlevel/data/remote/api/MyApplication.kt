@@ -6,6 +6,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
+import androidx.work.Configuration
 import coil.Coil
 import coil.ImageLoader
 import coil.disk.DiskCache
@@ -36,11 +37,18 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 
 @UnstableApi
-class MyApplication : Application() {
+class MyApplication : Application(), Configuration.Provider {
     /**
      * SupervisorJob keeps one failed launch from cancelling the other collectors.
      */
     private val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * WorkManager starts on demand from this configuration (the expiry reminder worker), so it works
+     * without the library's start-up provider in the manifest.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     private fun createMemoryCache(application: MyApplication): MemoryCache =
         MemoryCache.Builder(application)
@@ -111,7 +119,7 @@ class MyApplication : Application() {
                 } else {
                     analyticsManager.setAuthenticatedUser(
                         username = username,
-                        providerUserId = providerUserId.ifBlank { null },
+                        userId = providerUserId.ifBlank { null },
                     )
                 }
             }
@@ -198,6 +206,16 @@ class MyApplication : Application() {
         }
         GlobalContext.get().get<PingboxManager>().start()
         scheduleSubscriptionExpiryReminder(this)
+    }
+
+    companion object {
+        /** Coil's memory-cache initializer (ApplicationProvider kind 0). */
+        @JvmStatic
+        fun runStartupTask(application: MyApplication): MemoryCache = application.createMemoryCache(application)
+
+        /** Coil's disk-cache initializer (ApplicationProvider kind 1). */
+        @JvmStatic
+        fun runDeferredStartupTask(application: MyApplication): DiskCache = application.createDiskCache(application)
     }
 
     override fun onTerminate() {

@@ -1,6 +1,7 @@
 package com.renlevel.data.remote.api;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.X509TrustManager;
 
 import kotlin.jvm.functions.Function2;
 
@@ -10,11 +11,11 @@ import org.koin.core.scope.Scope;
 public final class NetworkClientDefinitions implements Function2 {
     public final int kind;
     public final SSLContext sslContext;
-    public final NetworkModuleKt$networkModule$1$internalTrustManager$1 trustManager;
-    public NetworkClientDefinitions(SSLContext sSLContext, NetworkModuleKt$networkModule$1$internalTrustManager$1 networkModule$1$internalTrustManager$1, int i) {
+    public final X509TrustManager trustManager;
+    public NetworkClientDefinitions(SSLContext sSLContext, X509TrustManager internalTrustManager, int i) {
         this.kind = i;
         this.sslContext = sSLContext;
-        this.trustManager = networkModule$1$internalTrustManager$1;
+        this.trustManager = internalTrustManager;
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -1,6 +1,7 @@
 package com.renlevel.data.remote.api;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.X509TrustManager;
 
 import kotlin.jvm.functions.Function2;
 
@@ -13,13 +14,13 @@ public final class NetworkSslModuleDefinition implements Function2 {
     public final int kind;
     public final ConnectionPool pool;
     public final SSLContext sslContext;
-    public final NetworkModuleKt$networkModule$1$internalTrustManager$1 trustManager;
+    public final X509TrustManager trustManager;
 
-    public NetworkSslModuleDefinition(ConnectionPool connectionPool, SSLContext sSLContext, NetworkModuleKt$networkModule$1$internalTrustManager$1 networkModule$1$internalTrustManager$1, int i) {
+    public NetworkSslModuleDefinition(ConnectionPool connectionPool, SSLContext sSLContext, X509TrustManager internalTrustManager, int i) {
         this.kind = i;
         this.pool = connectionPool;
         this.sslContext = sSLContext;
-        this.trustManager = networkModule$1$internalTrustManager$1;
+        this.trustManager = internalTrustManager;
     }
 
     @Override // kotlin.jvm.functions.Function2
