@@ -48,7 +48,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -64,13 +64,16 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerView
 import androidx.media3.ui.R
 import androidx.tv.material3.Text
+import app.player.callbacks.PlayerControllerVisibilityListener
 import com.renlevel.data.logging.AppEventLogger
 import com.renlevel.data.opensubtitles.OpenSubtitlesRepository
+import com.renlevel.data.opensubtitles.OpenSubtitlesSubtitleItem
 import com.renlevel.data.opensubtitles.OpenSubtitlesUserQuotaInfo
 import com.renlevel.data.prefs.AppLanguage
 import com.renlevel.data.prefs.AppPrefs
@@ -717,11 +720,13 @@ fun ExoPlayerScreen(
     val okHttpClient = koinInject<OkHttpClient>()
     val appEventLogger = koinInject<AppEventLogger>()
     val openedSubtitleCacheFiles = remember(movieContext) { mutableSetOf<File>() }
-    val authCredentials by appPrefs.authCredentialsFlow.collectAsState(initial = null)
+    val authCredentialsState = appPrefs.authCredentialsFlow.collectAsState(initial = null)
+    val authCredentials by authCredentialsState
     val appLanguage by appPrefs.languageFlow.collectAsState(initial = AppLanguage.HINDI)
     val autoPlayNextEpisode by appPrefs.autoPlayNextEpisodeEnabledFlow.collectAsState(initial = true)
     val subtitlesEnabledPref by appPrefs.subtitlesEnabledFlow.collectAsState(initial = false)
-    val forceStereoOutput by appPrefs.forceStereoOutputFlow.collectAsState(initial = false)
+    val forceStereoOutputState = appPrefs.forceStereoOutputFlow.collectAsState(initial = false)
+    val forceStereoOutput by forceStereoOutputState
     val playbackRatePref by appPrefs.playbackRateFlow.collectAsState(initial = 1f)
     val bufferProfilePref by appPrefs.bufferProfileFlow.collectAsState(initial = BufferProfile.BALANCED)
     val seekIncrementPref by appPrefs.seekIncrementFlow.collectAsState(initial = 10_000L)
@@ -736,9 +741,10 @@ fun ExoPlayerScreen(
     val hasPassthroughCaps = remember(availablePassthroughOptions) { availablePassthroughOptions.size > 2 }
     // Until the stored preference arrives, passthrough defaults to on exactly when the device
     // offers enough options.
-    val audioPassthroughEnabled by appPrefs.audioPassthroughEnabledFlow.collectAsState(
+    val audioPassthroughEnabledState = appPrefs.audioPassthroughEnabledFlow.collectAsState(
         initial = hasPassthroughCaps
     )
+    val audioPassthroughEnabled by audioPassthroughEnabledState
     val coroutineScope = rememberCoroutineScope()
     val nextEpisodeViewModel: NextEpisodeViewModel = koinViewModel()
     val showNextEpisodeOverlay by nextEpisodeViewModel.showOverlay.collectAsState()
@@ -760,13 +766,15 @@ fun ExoPlayerScreen(
             ?: initialPositionMs.coerceAtLeast(0L)
     }
     var currentQueueIndex by remember(queueEntries, initialQueueIndex) { mutableIntStateOf(initialQueueIndex) }
-    var currentTitle by remember(title, queueEntries, initialQueueIndex) {
+    val currentTitleState = remember(title, queueEntries, initialQueueIndex) {
         // A blank entry title falls back to the screen title.
         mutableStateOf(queueEntries.getOrNull(initialQueueIndex)?.title?.takeIf { it.isNotBlank() } ?: title)
     }
-    var currentWatchlistItem by remember(queueEntries, watchlistItem, initialQueueIndex) {
+    val currentTitle by currentTitleState
+    val currentWatchlistItemState = remember(queueEntries, watchlistItem, initialQueueIndex) {
         mutableStateOf(queueEntries.getOrNull(initialQueueIndex)?.watchlistItem ?: watchlistItem)
     }
+    var currentWatchlistItem by currentWatchlistItemState
     val isStandaloneMovieSession = remember(currentWatchlistItem, queueEntries) {
         // A null mediaKind compares unequal to "movie", so this is false without a watchlist item.
         queueEntries.isEmpty() && currentWatchlistItem?.mediaKind.equals("movie", ignoreCase = true)
@@ -779,15 +787,19 @@ fun ExoPlayerScreen(
     }
     var isFourKSource by remember(allQueueUrls) { mutableStateOf(containsFourKSource(allQueueUrls)) }
     var isPlayerReady by remember { mutableStateOf(false) }
-    var isLoading by remember { mutableStateOf(false) }
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
     var hasPlaybackError by remember(allQueueUrls) { mutableStateOf(false) }
-    var isPlaying by remember(allQueueUrls) { mutableStateOf(false) }
+    val isPlayingState = remember(allQueueUrls) { mutableStateOf(false) }
+    var isPlaying by isPlayingState
     // With a queue, the queue index doubles as the source index because allQueueUrls follows queue
     // order.
-    var currentSourceIndex by remember {
+    val currentSourceIndexState = remember {
         mutableIntStateOf(if (initialQueueIndex >= 0) initialQueueIndex else initialSourceIndex.coerceAtLeast(0))
     }
-    var resumePositionMs by remember { mutableLongStateOf(initialQueuePosition) }
+    val currentSourceIndex by currentSourceIndexState
+    val resumePositionMsState = remember { mutableLongStateOf(initialQueuePosition) }
+    var resumePositionMs by resumePositionMsState
     var isFirstLoad by remember { mutableStateOf(true) }
 
     val useAudioPassthrough = remember(audioPassthroughEnabled, availablePassthroughOptions, allQueueUrls, headers) {
@@ -817,28 +829,37 @@ fun ExoPlayerScreen(
 
     LaunchedEffect(playbackRatePref) { player.setPlaybackSpeed(playbackRatePref) }
 
-    var playerViewRef by remember { mutableStateOf<PlayerView?>(null) }
-    var isSettingsPanelOpen by remember { mutableStateOf(false) }
-    var isControlsVisible by remember { mutableStateOf(false) }
-    var lastInteractionAtMs by remember { mutableLongStateOf(0L) }
-    var seekTargetPositionMs by remember { mutableLongStateOf(0L) }
+    val playerViewRefState = remember { mutableStateOf<PlayerView?>(null) }
+    var playerViewRef by playerViewRefState
+    val isSettingsPanelOpenState = remember { mutableStateOf(false) }
+    var isSettingsPanelOpen by isSettingsPanelOpenState
+    val isControlsVisibleState = remember { mutableStateOf(false) }
+    var isControlsVisible by isControlsVisibleState
+    val ignoreTimelineShowUntilMs = remember { mutableLongStateOf(0L) }
+    val ignoreKeysUntilMs = remember { mutableLongStateOf(0L) }
     var controlsShownAtMs by remember { mutableLongStateOf(0L) }
     var controlsInteractionCounter by remember { mutableIntStateOf(0) }
     val settingsState = remember { PlayerSettingsState() }
     var currentPositionMs by remember { mutableLongStateOf(0L) }
-    var durationMs by remember { mutableLongStateOf(0L) }
+    val durationMsState = remember { mutableLongStateOf(0L) }
+    var durationMs by durationMsState
     var keepScreenOn by remember { mutableStateOf(false) }
     var isScrubbing by remember { mutableStateOf(false) }
-    var previewPositionMs by remember { mutableStateOf<Long?>(null) }
-    var isOverlayVisible by remember { mutableStateOf(false) }
-    var isPausedByUser by remember { mutableStateOf(false) }
-    var isBuffering by remember { mutableStateOf(false) }
+    val previewPositionMsState = remember { mutableStateOf<Long?>(null) }
+    var previewPositionMs by previewPositionMsState
+    val isOverlayVisibleState = remember { mutableStateOf(false) }
+    var isOverlayVisible by isOverlayVisibleState
+    val isPausedByUserState = remember { mutableStateOf(false) }
+    var isPausedByUser by isPausedByUserState
+    val isBufferingState = remember { mutableStateOf(false) }
+    var isBuffering by isBufferingState
     var displayedSourceIndex by remember {
         mutableIntStateOf(if (initialQueueIndex >= 0) initialQueueIndex else initialSourceIndex.coerceAtLeast(0))
     }
 
     // Stored as the enum name so rememberSaveable can keep it. An unknown name falls back to Fit.
-    var aspectModeName by rememberSaveable { mutableStateOf(ExoPlayerAspectMode.Fit.name) }
+    val aspectModeNameState = rememberSaveable { mutableStateOf(ExoPlayerAspectMode.Fit.name) }
+    var aspectModeName by aspectModeNameState
     val aspectMode = runCatching { ExoPlayerAspectMode.valueOf(aspectModeName) }
         .getOrDefault(ExoPlayerAspectMode.Fit)
 
@@ -850,24 +871,33 @@ fun ExoPlayerScreen(
         playerViewRef?.requestLayout()
     }
 
-    var availableQualityOptions by remember { mutableStateOf(emptyList<TrackChoice>()) }
-    var audioTrackOptions by remember { mutableStateOf(emptyList<TrackChoice>()) }
-    var subtitleTrackOptions by remember { mutableStateOf(emptyList<TrackChoice>()) }
+    val availableQualityOptionsState = remember { mutableStateOf(emptyList<TrackChoice>()) }
+    var availableQualityOptions by availableQualityOptionsState
+    val audioTrackOptionsState = remember { mutableStateOf(emptyList<TrackChoice>()) }
+    var audioTrackOptions by audioTrackOptionsState
+    val subtitleTrackOptionsState = remember { mutableStateOf(emptyList<TrackChoice>()) }
+    var subtitleTrackOptions by subtitleTrackOptionsState
     var hasAppliedTrackPreferences by remember { mutableStateOf(false) }
     var hasRestoredPosition by remember { mutableStateOf(false) }
-    var pendingAudioLanguage by remember { mutableStateOf<String?>(null) }
+    val pendingAudioLanguageState = remember { mutableStateOf<String?>(null) }
+    var pendingAudioLanguage by pendingAudioLanguageState
     var pendingSubtitleLanguage by remember { mutableStateOf<String?>(null) }
     var lastLoggedQuality by remember { mutableStateOf<String?>(null) }
     var lastLoggedError by remember { mutableStateOf<String?>(null) }
-    var selectedAudioTrackId by remember { mutableStateOf<String?>(null) }
-    var selectedSubtitleLabel by remember { mutableStateOf<String?>(null) }
-    var selectedSubtitleLanguage by remember { mutableStateOf<String?>(null) }
-    var selectedSubtitleId by remember { mutableStateOf<Long?>(null) }
+    val selectedAudioTrackIdState = remember { mutableStateOf<String?>(null) }
+    var selectedAudioTrackId by selectedAudioTrackIdState
+    val selectedSubtitleLabelState = remember { mutableStateOf<String?>(null) }
+    var selectedSubtitleLabel by selectedSubtitleLabelState
+    val selectedSubtitleLanguageState = remember { mutableStateOf<String?>(null) }
+    var selectedSubtitleLanguage by selectedSubtitleLanguageState
+    val selectedSubtitleIdState = remember { mutableStateOf<Long?>(null) }
+    var selectedSubtitleId by selectedSubtitleIdState
     var currentSubtitleText by remember { mutableStateOf<String?>(null) }
     var subtitleCues by remember { mutableStateOf(emptyList<Any>()) }
-    var subtitleOffset by remember {
+    val subtitleOffsetState = remember {
         mutableStateOf(PlayerConstants.wideSyncOffsetsMs[PlayerConstants.wideDefaultIndex])
     }
+    var subtitleOffset by subtitleOffsetState
 
     LaunchedEffect(selectedSubtitleId) {
         if (selectedSubtitleId == null) {
@@ -935,7 +965,7 @@ fun ExoPlayerScreen(
         onDispose { player.removeListener(listener) }
     }
 
-    val displayTitle by remember(currentMediaUrl, allQueueUrls, displayedSourceIndex, currentTitle) {
+    val displayTitleState = remember(currentMediaUrl, allQueueUrls, displayedSourceIndex, currentTitle) {
         derivedStateOf {
             // Prefers the URL actually playing over the tracked index and falls back when the URL
             // is not in the list. Example: 3 sources playing the second gives "Title (2/3)". A
@@ -944,19 +974,23 @@ fun ExoPlayerScreen(
             if (allQueueUrls.size > 1) "$currentTitle (${sourceIndex + 1}/${allQueueUrls.size})" else currentTitle
         }
     }
-    val pendingSeekSteps = remember { mutableStateListOf<Long>() }
-    var seekRepeatCount by remember { mutableIntStateOf(0) }
-    var isSeekPreviewActive by remember { mutableStateOf(false) }
+    val displayTitle by displayTitleState
+    val pressedSeekKeys = remember { mutableStateListOf<Key>() }
+    val keyUpCounter = remember { mutableIntStateOf(0) }
+    val isSeekPreviewActiveState = remember { mutableStateOf(false) }
+    var isSeekPreviewActive by isSeekPreviewActiveState
     val thumbnailPreviewManager = remember { ThumbnailPreviewManager(coroutineScope) }
     val previewReady by thumbnailPreviewManager.ready.collectAsState()
 
     LaunchedEffect(currentMediaUrl) { SpriteLoadEffect(currentMediaUrlState, thumbnailPreviewManager).execute() }
 
-    var lastSeekKeyAtMs by remember { mutableLongStateOf(0L) }
-    var lastSavedPositionMs by remember { mutableLongStateOf(-1L) }
-    var isSavingProgress by remember { mutableStateOf(false) }
-    var lastSavedQueueIndex by remember { mutableIntStateOf(-1) }
-    var seekAccumulatedMs by remember { mutableLongStateOf(0L) }
+    val controllerSuppressedUntilMs = remember { mutableLongStateOf(0L) }
+    val lastSavedPositionMsState = remember { mutableLongStateOf(-1L) }
+    var lastSavedPositionMs by lastSavedPositionMsState
+    val isSavingProgressState = remember { mutableStateOf(false) }
+    var isSavingProgress by isSavingProgressState
+    val lastSavedQueueIndexState = remember { mutableIntStateOf(-1) }
+    var lastSavedQueueIndex by lastSavedQueueIndexState
     val playbackFocusRequester = remember { FocusRequester() }
 
     // A new source list starts with no ready, loading, error or playing state carried over.
@@ -967,33 +1001,25 @@ fun ExoPlayerScreen(
         isPlaying = false
     }
 
-    val togglePlayback: () -> Unit = {
-        if (player.isPlaying) player.pause() else player.play()
-        isOverlayVisible = true
-    }
-
-    // Declared before it is assigned so the dialog callback below can refer to it. The wrapper
-    // lambda reads it only when invoked, and it is assigned on every composition before the Box is
-    // built, so the read never happens while it is still uninitialized.
-    lateinit var downloadOnlineSubtitle: (Any?) -> Unit
-    var openSubtitlesQuota by remember { mutableStateOf<OpenSubtitlesUserQuotaInfo?>(null) }
+    val openSubtitlesQuotaState = remember { mutableStateOf<OpenSubtitlesUserQuotaInfo?>(null) }
+    var openSubtitlesQuota by openSubtitlesQuotaState
     val remainingDownloads = openSubtitlesQuota?.remainingDownloads
     val dailyLimit = openSubtitlesQuota?.dailyLimit
     // Keyed on the quota's two counters rather than the quota object, so a refetch with the same
     // counts reuses the sections.
     val settingSections = remember(
-        sourceLabels, availableQualityOptions, audioTrackOptions, availablePassthroughOptions, aspectModeName,
-        remainingDownloads, dailyLimit
+        sourceLabels, availableQualityOptions, audioTrackOptions, subtitleTrackOptions, availablePassthroughOptions,
+        aspectModeName, remainingDownloads, dailyLimit
     ) {
         buildSettingSections(
-            sourceLabels, availableQualityOptions, audioTrackOptions, subtitleTrackOptions,
+            sourceLabels, subtitleTrackOptions, audioTrackOptions, availableQualityOptions,
             availablePassthroughOptions, openSubtitlesQuota
         )
     }
-    var isSubtitleSearchOpen by remember { mutableStateOf(false) }
-    var onlineSubtitleUiState by remember { mutableStateOf<OnlineSubtitleUiState>(OnlineSubtitleUiState.Idle) }
-    var subtitleSearchError by remember { mutableStateOf<String?>(null) }
-    var lastSubtitleQuery by remember { mutableStateOf<String?>(null) }
+    val isSubtitleSearchOpenState = remember { mutableStateOf(false) }
+    var isSubtitleSearchOpen by isSubtitleSearchOpenState
+    val onlineSubtitleUiStateState = remember { mutableStateOf<OnlineSubtitleUiState>(OnlineSubtitleUiState.Idle) }
+    var onlineSubtitleUiState by onlineSubtitleUiStateState
 
     LaunchedEffect(Unit) { playbackFocusRequester.requestFocus() }
 
@@ -1050,33 +1076,25 @@ fun ExoPlayerScreen(
     }
 
     LaunchedEffect(isSubtitleSearchOpen, currentTitle, displayTitle) {
-        // Closing the search resets its state. An open search queries the shown title, or the
-        // plain title when that is blank.
+        // Closing the search resets its state. An open search queries the shown title, with the
+        // plain title as the file title.
         if (!isSubtitleSearchOpen) {
             onlineSubtitleUiState = OnlineSubtitleUiState.Idle
             return@LaunchedEffect
         }
-        lastSubtitleQuery = displayTitle.ifBlank { currentTitle }
+        searchOnlineSubtitles(
+            openSubtitlesRepository, isSubtitleSearchOpenState, onlineSubtitleUiStateState, openSubtitlesQuotaState,
+            displayTitleState, currentTitleState, currentWatchlistItemState
+        )
     }
 
-    downloadOnlineSubtitle = { _ ->
-        isSubtitleSearchOpen = false
-        coroutineScope.launch {
-            openSubtitlesQuota = openSubtitlesRepository.getUserQuotaInfo()
-        }
-    }
-
-    // Keyed on the repeat counter, so each batch of seek key presses becomes one seek. Example: at
-    // 60_000 ms with -90_000 ms accumulated, the target clamps to 0. The step list and total are
-    // cleared afterwards so the next batch starts fresh.
-    LaunchedEffect(seekRepeatCount) {
-        if (pendingSeekSteps.isEmpty()) return@LaunchedEffect
-        val targetPositionMs = (player.currentPosition + seekAccumulatedMs).coerceAtLeast(0L)
-        previewPositionMs = targetPositionMs
-        isSeekPreviewActive = true
+    // The key handler moves previewPositionMs while arrows are held and bumps keyUpCounter when the
+    // last one is released, so each batch of seek key presses becomes one seek.
+    LaunchedEffect(keyUpCounter.intValue) {
+        val targetPositionMs = previewPositionMs ?: return@LaunchedEffect
         player.seekTo(targetPositionMs)
-        pendingSeekSteps.clear()
-        seekAccumulatedMs = 0L
+        previewPositionMs = null
+        isSeekPreviewActive = false
     }
 
     // A new player starts with overlays and panels closed and no user pause recorded.
@@ -1154,6 +1172,67 @@ fun ExoPlayerScreen(
         player.playWhenReady = true
     }
 
+    val pendingSubtitleSelectionState = remember { mutableStateOf(false) }
+    val pendingSubtitleLabelState = remember { mutableStateOf<String?>(null) }
+    // Keeps playing, buffering and the track lists in step with the player. A pending online
+    // subtitle is applied once its track shows up.
+    DisposableEffect(player) {
+        val listener = object : Player.Listener {
+            override fun onIsPlayingChanged(playing: Boolean) {
+                isPlaying = playing
+                keepScreenOn = playing
+            }
+
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                isBuffering = playbackState == Player.STATE_BUFFERING
+            }
+
+            override fun onTracksChanged(tracks: Tracks) {
+                availableQualityOptions = listTrackChoices(player, C.TRACK_TYPE_VIDEO).first
+                audioTrackOptions = listTrackChoices(player, C.TRACK_TYPE_AUDIO).first
+                subtitleTrackOptions = listTrackChoices(player, C.TRACK_TYPE_TEXT).first
+                applyPendingOnlineSubtitle(
+                    player, coroutineScope, "ExoPlayerDebug", selectedSubtitleLanguageState,
+                    pendingSubtitleSelectionState, pendingSubtitleLabelState, "tracksChanged"
+                )
+            }
+        }
+        player.addListener(listener)
+        onDispose { player.removeListener(listener) }
+    }
+
+    val isControllerMenuOpenState = remember { mutableStateOf(false) }
+    val isExitingPlayerState = remember { mutableStateOf(false) }
+    val pendingSourceSeekState = remember { mutableStateOf(false) }
+    val audioChosenByUserState = remember { mutableStateOf(false) }
+    val subtitleChosenByUserState = remember { mutableStateOf(false) }
+    val subtitleEnabledState = remember { mutableStateOf<Boolean?>(null) }
+    val onlineSubtitleItemsState = remember { mutableStateOf(emptyList<OpenSubtitlesSubtitleItem>()) }
+    val isResolvingSubtitleState = remember { mutableStateOf(false) }
+    val subtitleDownloadHandler = SubtitleDownloadHandler(
+        coroutineScope, onlineSubtitleUiStateState, context, openSubtitlesRepository, player, appPrefs,
+        isResolvingSubtitleState, okHttpClient, selectedSubtitleLanguageState, pendingSubtitleLabelState,
+        subtitleEnabledState, selectedSubtitleLabelState, pendingSubtitleSelectionState, subtitleChosenByUserState,
+        isPausedByUserState, isControlsVisibleState, playerViewRefState, selectedSubtitleIdState,
+        currentWatchlistItemState, trackPreferencesStore, selectedAudioTrackIdState, openSubtitlesQuotaState
+    )
+    val keyHandler = PlayerKeyHandler(
+        settingsState, settingSections, pressedSeekKeys, player, coroutineScope, playerViewRefState, isPlayingState,
+        isPausedByUserState, ignoreTimelineShowUntilMs, ignoreKeysUntilMs, isControlsVisibleState,
+        isControllerMenuOpenState, allQueueUrls, availablePassthroughOptions, context, audioOffsetProcessor,
+        { isOverlayVisible = false }, availableQualityOptionsState, queueEntries, true, isLoadingState,
+        currentWatchlistItemState, okHttpClient, headers, { onExit(currentPositionMs) }, isExitingPlayerState,
+        previewPositionMsState, currentSourceIndexState, resumePositionMsState, pendingSourceSeekState,
+        subtitleChosenByUserState, subtitleTrackOptionsState, subtitleEnabledState, selectedSubtitleLabelState,
+        selectedSubtitleIdState, onlineSubtitleItemsState, selectedSubtitleLanguageState, appPrefs,
+        trackPreferencesStore, selectedAudioTrackIdState, audioChosenByUserState, audioTrackOptionsState,
+        isSeekPreviewActiveState, forceStereoOutputState, pendingAudioLanguageState, audioPassthroughEnabledState,
+        aspectModeNameState, subtitleOffsetState, onlineSubtitleUiStateState, isSubtitleSearchOpenState,
+        durationMsState, authCredentialsState, lastSavedPositionMsState, isSavingProgressState,
+        lastSavedQueueIndexState, continueWatchingRepository, controllerSuppressedUntilMs, isBufferingState,
+        keyUpCounter
+    )
+
     Box(
         modifier = modifier.fillMaxSize()
     ) {
@@ -1161,6 +1240,13 @@ fun ExoPlayerScreen(
             factory = { viewContext ->
                 PlayerView(viewContext).also { view ->
                     view.player = player
+                    // The title bar and the controller's focus follow the controller's visibility.
+                    view.setControllerVisibilityListener(
+                        PlayerControllerVisibilityListener(
+                            settingsState, view, isControllerMenuOpenState, isSubtitleSearchOpenState,
+                            controllerSuppressedUntilMs, isOverlayVisibleState
+                        )
+                    )
                     // The factory runs once. update rebinds the view whenever a new player
                     // replaces the old one.
                     playerViewRef = view
@@ -1170,26 +1256,7 @@ fun ExoPlayerScreen(
                 .fillMaxSize()
                 .focusRequester(playbackFocusRequester)
                 .focusable()
-                .onKeyEvent { event ->
-                    if (event.type != KeyEventType.KeyDown) return@onKeyEvent false
-                    // Only KeyDown is handled, and handled keys are consumed. A held key repeats
-                    // KeyDown, so holding left or right seeks repeatedly.
-                    when (event.key) {
-                        Key.DirectionCenter, Key.Enter -> {
-                            togglePlayback()
-                            true
-                        }
-                        Key.DirectionLeft -> {
-                            player.seekBack()
-                            true
-                        }
-                        Key.DirectionRight -> {
-                            player.seekForward()
-                            true
-                        }
-                        else -> false
-                    }
-                },
+                .onPreviewKeyEvent(keyHandler),
             update = { view -> view.player = player }
         )
 
@@ -1257,7 +1324,7 @@ fun ExoPlayerScreen(
             onlineSubtitleUiState,
             openSubtitlesQuota,
             context,
-            { downloadOnlineSubtitle(it) },
+            subtitleDownloadHandler,
             {
                 // Clears every trace of the online subtitle so no stale cue stays on screen.
                 selectedSubtitleId = null

@@ -81,7 +81,7 @@ class PlayerKeyHandler(
     private val passthroughSupportedState: State<Boolean>,
     private val audioSourceState: MutableState<String?>,
     private val stereoSupportedState: State<Boolean>,
-    private val aspectNameState: MutableState<String?>,
+    private val aspectNameState: MutableState<String>,
     private val subtitleOffsetMsState: MutableState<Long>,
     private val onlineSubtitleUiState: MutableState<OnlineSubtitleUiState>,
     private val onlineSubtitlesOpenState: MutableState<Boolean>,
@@ -305,10 +305,10 @@ class PlayerKeyHandler(
                                         // Passthrough option 0 is off and any other option enables
                                         // it.
                                         val enabled = settings.passthrough.intValue != 0
-                                        // The current item and position are recorded and
-                                        // pendingSeekState is set before the audio path changes.
-                                        // This lets playback continue from the same spot.
-                                        indexState.intValue = player.currentMediaItemIndex.coerceAtLeast(0)
+                                        // The position is recorded and pendingSeekState is set
+                                        // before the audio path changes. This lets playback
+                                        // continue from the same spot. indexState already holds
+                                        // the playing source, because the player holds one item.
                                         // A pending arrow-key target in positionState takes
                                         // priority over player.currentPosition, so an unfinished
                                         // seek is not lost. It is then cleared so it is not
@@ -378,7 +378,6 @@ class PlayerKeyHandler(
                                         val selectedStereo = selected.coerceIn(0, 1)
                                         settings.stereo.intValue = selectedStereo
                                         val enabled = settings.stereo.intValue == 1
-                                        indexState.intValue = player.currentMediaItemIndex.coerceAtLeast(0)
                                         positionMsState.longValue = (positionState.value ?: player.currentPosition).coerceAtLeast(0L)
                                         pendingSeekState.value = true
                                         positionState.value = null

@@ -8,7 +8,7 @@ import com.renlevel.data.opensubtitles.OpenSubtitlesUserQuotaInfo
 import com.renlevel.data.opensubtitles.parseOpenSubtitlesTitle
 import com.renlevel.data.watchlist.ContinueWatchItem
 
-private suspend fun searchOnlineSubtitles(
+internal suspend fun searchOnlineSubtitles(
     repository: OpenSubtitlesRepository,
     searchEnabledState: MutableState<Boolean>,
     uiState: MutableState<OnlineSubtitleUiState>,
