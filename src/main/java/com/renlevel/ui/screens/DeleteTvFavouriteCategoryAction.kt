@@ -1,6 +1,6 @@
 package com.renlevel.ui.screens
 
-import com.renlevel.viewModels.FavouriteActionResult
+import com.renlevel.data.favourites.FavouriteActionResult
 import com.renlevel.viewModels.TelevisionViewModel
 
 class DeleteTvFavouriteCategoryAction(

@@ -29,9 +29,7 @@ private suspend fun focusSelectedChannelSource(
     delay(80L)
 
     runCatching {
-        getOrCreateFocusRequesterByKey(
-            sourceRequesters,
-            targetSource.sourceKey,
+        sourceRequesters.findOrCreateFocusRequester(targetSource.sourceKey,
         ).requestFocus()
     }
 }

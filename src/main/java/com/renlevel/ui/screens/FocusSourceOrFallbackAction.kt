@@ -18,7 +18,7 @@ private class FocusSourceOrFallbackAction(
             // Prefers the current source, else the first; no sources means no focus request.
             val targetSourceKey = channel.sources.find { it.sourceKey == sourceKey }?.sourceKey ?: channel.sources.firstOrNull()?.sourceKey
             targetSourceKey?.let { key ->
-                getOrCreateFocusRequesterByKey(groups, key).requestFocus()
+                groups.findOrCreateFocusRequester(key).requestFocus()
             }
         } else {
             fallbackRequester?.requestFocus()
