@@ -13,6 +13,8 @@ import com.renlevel.ui.screens.home.FavouriteMoviesRow
 import com.renlevel.ui.screens.home.HomeFocusCoordinator
 import com.renlevel.ui.screens.movies.MoviesUiState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 
 // Content of the movies section: the favourite movies row with its remembered callbacks.
 class MoviesFavouriteRowContent(val uiState: MoviesUiState, val stateB: MutableState<Any?>, val stateC: MutableState<Any?>,
@@ -72,4 +74,196 @@ class MoviesFavouriteRowContent(val uiState: MoviesUiState, val stateB: MutableS
         // FavouriteMoviesRow's parameter order.
         FavouriteMoviesRow(moviesSection.movies, watchedIds, favouriteIds, loading, true, onMovieAction, onMovieFavourite, onRowAction, listState2, onRowFocus, onRegisterFocus, onDismissRow, onNavigateUp, onNavigateDown)
     }
+}
+
+/**
+ * Builds the favourites row for the true4kMovies section and wires up its callbacks. Each handler
+ * is wrapped in remember, so the row gets the same instance on every recomposition until one of
+ * that handler's keys changes.
+ */
+@Composable
+private fun MoviesFavouriteRowContent(
+    uiState: MoviesUiState,
+    yearFilterState: MutableState<Int>,
+    genreFilterState: MutableState<String>,
+    sortOrderState: MutableState<String>,
+    searchQueryState: MutableState<String>,
+    selectedGenreState: MutableState<String?>,
+    favouritesState: MutableState<Boolean>,
+    loadingState: MutableState<Boolean>,
+    errorState: MutableState<String?>,
+    focusedMovieState: MutableState<Pair<Long, String?>?>,
+    scrollState: MutableState<Pair<Long, String?>?>,
+    lazyListState: LazyListState,
+    pageState: MutableState<Int>,
+    onMovieClick: (MovieDto) -> Unit,
+    scope: CoroutineScope,
+    prefs: AppPrefs,
+    context: Context,
+    favouritesRepository: FavouritesRepository,
+    onFavouriteToggle: (MovieDto, Boolean) -> Unit,
+    listState: LazyListState,
+    focusCoordinator: HomeFocusCoordinator,
+    onBack: () -> Unit,
+    movies: List<MovieDto>,
+    bannerFocusRef: BannerFocusRef,
+    itemFocusRefs: Map<Long, FocusRequester>,
+    rowListState: LazyListState,
+    rowFocusRefs: Map<Long, FocusRequester>,
+    favouriteIdsState: MutableState<Set<Long>>,
+    callbackState: MutableState<Boolean>,
+    selectedState: MutableState<Set<String>>,
+    focusStateMap: SnapshotStateMap<String, FocusState>,
+    heldState: MutableState<Set<Int>>,
+    heldStateTwo: MutableState<Boolean>
+) {
+    // favouriteIdsState.value is read during composition, so a new favourite set recomposes this
+    // row. The all-outline flag follows true4kMovies.isEnabled, and movie rows are always enabled.
+    FavouriteMoviesRow(
+        movies = uiState.true4kMovies.items,
+        watchedMovieIds = uiState.watchedMovieIds,
+        favouriteMovieIds = favouriteIdsState.value,
+        forceFavouriteAllOutline = uiState.true4kMovies.isEnabled,
+        movieRowsEnabled = true,
+        onMovieClick = remember(lazyListState, onMovieClick, uiState, yearFilterState, genreFilterState, sortOrderState, searchQueryState, selectedGenreState, favouritesState, loadingState, errorState, focusedMovieState, scrollState, pageState) {
+            // The remember keys decide when this handler is rebuilt. Anything passed below but
+            // missing from the keys, such as callbackState, keeps the instance captured at the
+            // last rebuild. A new argument therefore needs a matching key.
+            MoviesSectionClickHandler(
+                lazyListState,
+                onMovieClick,
+                uiState,
+                yearFilterState,
+                genreFilterState,
+                sortOrderState,
+                searchQueryState,
+                selectedGenreState,
+                favouritesState,
+                loadingState,
+                errorState,
+                focusedMovieState,
+                scrollState,
+                pageState,
+                callbackState,
+            )
+        },
+        onMovieFavourite = remember(scope, prefs, context, yearFilterState, favouritesRepository, uiState) {
+            { movie: MovieDto ->
+                requestMovieFavourite(
+                    scope,
+                    prefs,
+                    context,
+                    uiState,
+                    yearFilterState,
+                    favouritesRepository,
+                    selectedState,
+                    movie,
+                )
+            }
+        },
+        onMoviesFavouriteUp = remember(uiState, genreFilterState, sortOrderState, searchQueryState, selectedGenreState, favouritesState, yearFilterState, loadingState, errorState, focusedMovieState, scrollState, lazyListState, pageState, onFavouriteToggle) {
+            // The argument order differs from the click handler: lazyListState and
+            // onFavouriteToggle come second and third, and yearFilterState follows
+            // favouritesState. Copying the other call's list would compile but misplace states of
+            // the same type.
+            MoviesFavouriteUpAction(
+                uiState,
+                lazyListState,
+                onFavouriteToggle,
+                genreFilterState,
+                sortOrderState,
+                searchQueryState,
+                selectedGenreState,
+                favouritesState,
+                yearFilterState,
+                loadingState,
+                errorState,
+                focusedMovieState,
+                scrollState,
+                pageState,
+                callbackState,
+                3,
+            )
+        },
+        listState = listState,
+        onFocusListener = remember(uiState, genreFilterState, sortOrderState, searchQueryState, selectedGenreState, favouritesState, focusCoordinator) {
+            // Only focusCoordinator and the filter states are keys. callbackState stays as
+            // captured when those keys last changed.
+            MoviesFocusListener(
+                focusCoordinator,
+                callbackState,
+                uiState,
+                genreFilterState,
+                sortOrderState,
+                searchQueryState,
+                selectedGenreState,
+                favouritesState,
+                4,
+            )
+        },
+        onFocusRegistrar = remember {
+            // With no keys, the registrar is built once for as long as this composable stays in
+            // the composition. It keeps the first focusStateMap it was given.
+            FocusRequesterRegistrar2(focusStateMap, 16)
+        },
+        onMoviesFavouriteBack = remember(yearFilterState, loadingState, errorState, onBack) {
+            MoviesNavigationAction(
+                onBack,
+                yearFilterState,
+                loadingState,
+                errorState,
+                heldState,
+                7,
+            )
+        },
+        onSeeAllFavourite = remember(movies, scope, focusCoordinator, bannerFocusRef, itemFocusRefs, yearFilterState, errorState, lazyListState, rowListState, rowFocusRefs, uiState, genreFilterState, sortOrderState, searchQueryState, selectedGenreState, favouritesState) {
+            // This handler and the focus-exit one below take identical arguments and keys,
+            // differing only in the last value (9 here, 10 there). Any change to one call must be
+            // repeated in the other.
+            BannerRefreshAction(
+                movies,
+                focusCoordinator,
+                itemFocusRefs,
+                focusStateMap,
+                bannerFocusRef,
+                rowFocusRefs,
+                scope,
+                heldStateTwo,
+                lazyListState,
+                rowListState,
+                yearFilterState,
+                errorState,
+                uiState,
+                genreFilterState,
+                sortOrderState,
+                searchQueryState,
+                selectedGenreState,
+                favouritesState,
+                9,
+            )
+        },
+        onSeeAllFavouriteFocusExit = remember(movies, scope, focusCoordinator, bannerFocusRef, itemFocusRefs, yearFilterState, errorState, lazyListState, rowListState, rowFocusRefs, uiState, genreFilterState, sortOrderState, searchQueryState, selectedGenreState, favouritesState) {
+            BannerRefreshAction(
+                movies,
+                focusCoordinator,
+                itemFocusRefs,
+                focusStateMap,
+                bannerFocusRef,
+                rowFocusRefs,
+                scope,
+                heldStateTwo,
+                lazyListState,
+                rowListState,
+                yearFilterState,
+                errorState,
+                uiState,
+                genreFilterState,
+                sortOrderState,
+                searchQueryState,
+                selectedGenreState,
+                favouritesState,
+                10,
+            )
+        },
+    )
 }

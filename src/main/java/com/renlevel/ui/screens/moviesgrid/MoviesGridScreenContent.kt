@@ -173,7 +173,7 @@ internal class MoviesGridScreenContent(
                         } else if (movies.isEmpty()) {
                             Text(text = "No results", modifier = Modifier.align(alignment = Alignment.Center), color = Color(4290167247L), fontSize = 15.sp)
                         } else {
-                            ProvideAppleTvScrollBehavior(0.08f, 0) {
+                            ProvideAppleTvScrollBehavior(0.08f, 0f) {
                                 MoviesGridResults(state = gridState, movies = movies, pendingSelection = pendingSelection, focusedIndex = focusedIndex, lastPlayed = lastPlayed, scrollTarget = scrollTarget, pageIndex = pageIndex, dropdownOpen = dropdownOpen, movieParams = movieParams, onMovieSelected = onMovieSelected, pendingMovie = pendingMovie, filterFocus = filterFocus, posterCache = posterCache, lastSelected = lastSelected, yearFocus = yearFocus, ratingFocus = ratingFocus, genreFocus = genreFocus)
                             }
                             if (showBottomFade) {

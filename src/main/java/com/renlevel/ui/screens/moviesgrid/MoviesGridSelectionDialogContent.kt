@@ -63,7 +63,7 @@ internal class MoviesGridSelectionDialogContent(
                 // while the list scrolls below it.
                 Spacer(modifier = Modifier.height(16.dp))
 
-                ProvideAppleTvScrollBehavior(scaleStart = 0.08f) {
+                ProvideAppleTvScrollBehavior(0.08f) {
                     MoviesGridSelectionDialogItems(
                         listState = listState,
                         items = items,
