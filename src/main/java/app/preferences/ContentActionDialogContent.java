@@ -45,7 +45,7 @@ public final class ContentActionDialogContent implements Function2 {
                 ((Integer) o2).intValue();
                 // Bit 0 forces this call to recompose instead of being skipped, and the changed
                 // flags then go through updateChangedFlags.
-                ContentRequestScreenKt.RequestActionDialog(actionDialog, visible, onConfirm, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1));
+                ContentSearchScreenKt.ContentRequestActionDialogUi(actionDialog, visible, onConfirm, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1));
                 return Unit.INSTANCE;
             }
             default: {
@@ -53,7 +53,7 @@ public final class ContentActionDialogContent implements Function2 {
                 ((Integer) o2).intValue();
                 // Same arguments and flag handling as the request branch; only the dialog
                 // composable differs.
-                ContentSearchScreenKt.SearchActionDialog(actionDialog, visible, onConfirm, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1));
+                ContentSearchScreenKt.ContentRequestActionDialogUi(actionDialog, visible, onConfirm, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1));
                 return Unit.INSTANCE;
             }
         }

@@ -30,14 +30,14 @@ public final class ContentRequestActionDialogConfirm implements Function0 {
             // Both fields are checked independently. With both set, it submits and votes. With
             // neither, it does nothing.
             case 0: {
-                final TmdbTvItem tmdbItem = this.actionDialog.tmdbItem;
+                final TmdbTvItem tmdbItem = this.actionDialog.getTmdbItem();
                 if (tmdbItem != null) {
                     final int id;
                     final ContentRequestViewModel viewModel = this.viewModel;
                     id = tmdbItem.getId();
                     viewModel.submitRequest(id);
                 }
-                final ContentRequestItem communityItem = this.actionDialog.communityItem;
+                final ContentRequestItem communityItem = this.actionDialog.getCommunityItem();
                 if (communityItem != null) {
                     final int id2;
                     final ContentRequestViewModel viewModel2 = this.viewModel;
@@ -49,7 +49,7 @@ public final class ContentRequestActionDialogConfirm implements Function0 {
             // communityItem is ignored here, so a dialog holding only a community item does
             // nothing.
             default: {
-                final TmdbTvItem tmdbItem = this.actionDialog.tmdbItem;
+                final TmdbTvItem tmdbItem = this.actionDialog.getTmdbItem();
                 if (tmdbItem != null) {
                     final int id = tmdbItem.getId();
                     this.viewModel.submitRequest(id);

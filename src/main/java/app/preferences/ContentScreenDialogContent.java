@@ -44,12 +44,12 @@ public final class ContentScreenDialogContent implements Function2 {
                 // Bit 0 forces the dialog to recompose rather than be skipped, then
                 // updateChangedFlags adjusts the captured flags.
                 final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
-                ContentRequestScreenKt.RequestAlertDialog(alertDialog, onDismiss, composer, updateChangedFlags);
+                ContentSearchScreenKt.ContentRequestAlertDialogUi(alertDialog, onDismiss, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
-                ContentSearchScreenKt.SearchAlertDialog(alertDialog, onDismiss, composer, updateChangedFlags);
+                ContentSearchScreenKt.ContentRequestAlertDialogUi(alertDialog, onDismiss, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
         }
