@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.renlevel.ui.screens.series.setNavigatedAway
 
 /**
  * Lifecycle observer that updates [state] whenever the screen resumes;
@@ -22,7 +21,7 @@ class StateResumeObserver(
         when (caseIndex) {
             // Clears the flag.
             0 -> if (event == Lifecycle.Event.ON_RESUME) {
-                (state as MutableState<Boolean>).setNavigatedAway(false)
+                (state as MutableState<Boolean>).value = false
             }
             // Increments the counter.
             else -> if (event == Lifecycle.Event.ON_RESUME) {

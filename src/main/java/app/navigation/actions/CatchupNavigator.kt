@@ -15,7 +15,7 @@ class CatchupNavigator(
             // Only the channel id may be null here, and it is written as "-" in the route.
             val chId = p2 as String?
             val ref = p3 as String
-            val route = Routes.catchupRoute(
+            val route = Routes.popularCatchupEpisodesRoute(
                 Uri.encode(channel),
                 Uri.encode(ref),
                 Uri.encode(chId ?: "-"),
@@ -28,7 +28,7 @@ class CatchupNavigator(
             // falling back to "-".
             val chId = p2 as String
             val lang = p3 as CatchupLanguage
-            val route = Routes.catchupPlayRoute(
+            val route = Routes.channelProgramsRoute(
                 Uri.encode(channel),
                 Uri.encode(chId),
                 Uri.encode(lang.cfg),

@@ -15,7 +15,7 @@ class MovieGridNavigator(
             val chId = p as String?
             val encodedChId = Uri.encode(chId ?: "-")
             val encodedLabel = Uri.encode(channelName) as String
-            val route = Routes.channelRoute(encodedLabel, encodedChId)
+            val route = Routes.popularCatchupProgramsRoute(encodedLabel, encodedChId)
             navController.navigate(route)
             Unit
         } else {

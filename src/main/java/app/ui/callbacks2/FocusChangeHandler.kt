@@ -2,7 +2,6 @@ package app.ui.callbacks2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import app.compose.util.ComposeHelpers
 
 /** Focus-change callbacks that record the focus state and fire [onFocus] when focused; [mode] picks the variant. */
 class FocusChangeHandler(
@@ -14,10 +13,10 @@ class FocusChangeHandler(
         when (mode) {
             // onFocus fires only when the helper returns true and a callback was supplied, so a
             // null onFocus is skipped here.
-            0 -> if (ComposeHelpers.updateFocusStateAndGet(state, "it", focusState) && onFocus != null) onFocus()
+            0 -> if (state.storeFocused() && onFocus != null) onFocus()
             // Unlike mode 0, a null onFocus throws here whenever the helper returns true.
-            1 -> if (ComposeHelpers.updateFocusStateAndGet(state, "state", focusState)) onFocus!!()
-            2 -> if (ComposeHelpers.updateFocusStateAndGet(state, "it", focusState)) onFocus!!()
+            1 -> if (state.storeFocused()) onFocus!!()
+            2 -> if (state.storeFocused()) onFocus!!()
             3 -> {
                 // Counts as focused when this node or a descendant holds focus, but onFocus fires
                 // only when the node itself is focused.
@@ -29,5 +28,11 @@ class FocusChangeHandler(
                 if (state.isFocused && onFocus != null) onFocus()
             }
         }
+    }
+
+    // Stores whether this node itself is focused and returns it.
+    private fun FocusState.storeFocused(): Boolean {
+        focusState.value = isFocused
+        return isFocused
     }
 }

@@ -43,7 +43,7 @@ public final class MenuSelectionAction implements Function0 {
                 ((Function1) this.onSelect).invoke(DetailsTab.TRAILER);
                 return Unit.INSTANCE;
             case 3:
-                ((Function1) this.onSelect).invoke(DetailsTab.MORE);
+                ((Function1) this.onSelect).invoke(DetailsTab.MORE_VIDEOS);
                 return Unit.INSTANCE;
             case 4:
                 ((Function1) this.onSelect).invoke(DayPassType.PREMIUM_5_DAY);

@@ -48,7 +48,7 @@ public final class SideRailMenuItemLambda implements Function2 {
         Composer composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 0 on the flags forces the re-run.
-        SideRailMenuKt.sideRailMenuItem(this.item, this.isSelected, this.isExpanded, this.isEnabled, this.isVisible, this.fontFamily, this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SideRailMenuKt.SideRailMenuItem(this.item, this.isSelected, this.isExpanded, this.isEnabled, this.isVisible, this.fontFamily, this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

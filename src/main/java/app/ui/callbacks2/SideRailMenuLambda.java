@@ -42,10 +42,10 @@ public final class SideRailMenuLambda implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         switch (this.mode) {
             case 0:
-                SideRailMenuKt.drawerSubMenuPanel(this.modifier, this.items, this.onItemSelected, composer, updateChangedFlags);
+                SideRailMenuKt.DrawerSubMenuPanel(this.modifier, this.items, this.onItemSelected, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                SideRailMenuKt.drawerSubMenuPanel(this.modifier, this.items, this.onItemSelected, composer, updateChangedFlags);
+                SideRailMenuKt.DrawerSubMenuPanel(this.modifier, this.items, this.onItemSelected, composer, updateChangedFlags);
                 return Unit.INSTANCE;
         }
     }

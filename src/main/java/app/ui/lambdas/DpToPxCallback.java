@@ -1,7 +1,6 @@
 package app.ui.lambdas;
 
 import androidx.compose.ui.unit.Density;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,13 +22,13 @@ public final class DpToPxCallback implements Function0 {
         // hands 104dp (kind 0) or 82dp (otherwise), converted to pixels, to the callback
         switch (this.kind) {
             case 0 -> {
-                // Conversion uses the current density on every call. For example, at density 2.0
+                // Dp to px is the value times the current density, read on every call. For example, at density 2.0
                 // this gives 208f, and the other branch gives 164f.
-                Float px = this.density.toPx_0680j_4(Dp.constructor_impl(104));
+                Float px = 104f * this.density.getDensity();
                 this.callback.invoke(px);
             }
             default -> {
-                Float px = this.density.toPx_0680j_4(Dp.constructor_impl(82));
+                Float px = 82f * this.density.getDensity();
                 this.callback.invoke(px);
             }
         }

@@ -10,13 +10,13 @@ class PersonNavigator(
     private val kind: Int,
 ) : Function1<CastUi, kotlin.Unit> {
     /**
-     * Both branches navigate to the person route for the cast member's id, so kind does not change
+     * Both branches navigate to the actor details route for the cast member's name, so kind does not change
      * the outcome.
      */
     override fun invoke(actor: CastUi) = when (kind) {
         0 -> {
-            navController.navigate(Routes.personRoute(actor.id))
+            navController.navigate(Routes.actorDetailsRoute(actor.name))
         }
-        else -> navController.navigate(Routes.personRoute(actor.id))
+        else -> navController.navigate(Routes.actorDetailsRoute(actor.name))
     }
 }

@@ -27,7 +27,7 @@ internal class AppNavHostActorsEntry(
         val vm: ActorsListViewModel = koinViewModel()
         ActorsListScreen(
             viewModel = vm,
-            onPickActor =
+            onActorClick =
                 remember(navController) {
                     // One instance is kept across recompositions, so ActorsListScreen gets a
                     // stable onPickActor until navController changes.

@@ -2,12 +2,12 @@ package com.renlevel.ui.navigation
 
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.foundation.lazy.layout.m
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.google.gson.Gson
 import com.renlevel.data.logging.AppEventLogger
 import com.renlevel.ui.screens.player.PlayerArgs
 
@@ -28,7 +28,7 @@ internal class AppNavHostPlayerEntry(
         // any parked args, because the registry drops them on the first read.
         val args =
             remember(entry) {
-                val gson = PlayerArgs.gson
+                val gson = Gson()
                 val requestId = entry.arguments?.getString("requestId")
                 val title = entry.arguments?.getString("title")
                 val startIndex = entry.arguments?.getString("startIndex")
@@ -131,17 +131,15 @@ internal class AppNavHostPlayerEntry(
             }
         com.renlevel.ui.screens.player.ExoPlayerScreen(
             urls = args.urls,
-            startIndex = args.startIndex,
-            startPositionMs = args.startPositionMs,
+            initialSourceIndex = args.startIndex,
+            initialPositionMs = args.startPositionMs,
             title = args.title,
-            null,
-            requestHeaders = args.headers,
-            seriesWatchlistItem = args.watchlistItem,
-            queueStartIndex = args.queueStartIndex,
-            queueEntries = args.queueEntries,
-            movieMetadataContext = args.movieMetadataContext,
-            null,
-            onBack =
+            headers = args.headers,
+            watchlistItem = args.watchlistItem,
+            startQueueIndex = args.queueStartIndex,
+            relatedContent = args.queueEntries,
+            movieContext = args.movieMetadataContext,
+            onExit =
                 remember(
                     navController,
                     eventLogger,
@@ -149,7 +147,10 @@ internal class AppNavHostPlayerEntry(
                 ) {
                     // Rebuilt when args change, so the back handler gets the arguments this entry
                     // is showing.
-                    m(14, navController, eventLogger, args, argsState)
+                    { _: Long ->
+                        argsState.value = null
+                        navController.popBackStack()
+                    }
                 },
         )
     }

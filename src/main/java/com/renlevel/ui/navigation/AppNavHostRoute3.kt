@@ -14,6 +14,6 @@ internal class AppNavHostRoute3(
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val onBack: () -> Unit = { navController.popBackStack() }
 
-        ContentSearchScreen(onBack, null)
+        ContentSearchScreen(onBack)
     }
 }

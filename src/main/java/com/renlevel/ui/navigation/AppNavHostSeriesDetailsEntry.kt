@@ -2,35 +2,22 @@ package com.renlevel.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.renlevel.data.auth.AuthRepository
-import com.renlevel.data.logging.AppEventLogger
-import com.renlevel.data.prefs.AppPrefs
-import com.renlevel.ui.screens.seriesdetails.seriesDetailsScreen
-import com.renlevel.viewModels.SeriesDetailsViewModel
-import kotlinx.coroutines.CoroutineScope
+import com.renlevel.ui.screens.player.PlayerArgs
+import com.renlevel.ui.screens.seriesdetails.SeriesDetailsScreen
 import org.koin.compose.viewmodel.koinViewModel
+
 
 /**
  * Series details screen entry of `AppNavHost`; every dependency is
  * captured at construction.
  */
+
 internal class AppNavHostSeriesDetailsEntry(
     val navController: NavHostController,
-    val scope: CoroutineScope,
-    val prefs: AppPrefs,
-    val eventLogger: AppEventLogger,
-    val authRepository: AuthRepository,
-    val pendingKeys: Set<String>,
-    val detailsState: MutableState<LoadState<SeriesRaw>>,
-    val favoriteState: MutableState<LoadState<Boolean>>,
-    val refreshState: MutableState<Int>,
-    val stateMap: SnapshotStateMap<Int, SeriesRaw>,
-    val selectedState: MutableState<Int?>,
+    // The app's player launch, which runs the resume and playback access checks.
+    val launchPlayer: (PlayerArgs) -> Unit,
 ) {
     /**
      * Composes the series details screen for one back-stack entry; when the route has no
@@ -49,53 +36,15 @@ internal class AppNavHostSeriesDetailsEntry(
         }
         // koinViewModel resolves against the current ViewModelStoreOwner, which inside a NavHost
         // is this back-stack entry.
-        val vm: SeriesDetailsViewModel = koinViewModel()
-        seriesDetailsScreen(
+        SeriesDetailsScreen(
             seriesId = seriesId,
-            vm = vm,
+            viewModel = koinViewModel(),
             navController = navController,
-            onLoad =
-                remember(
-                    navController,
-                    scope,
-                    prefs,
-                    eventLogger,
-                    authRepository,
-                ) {
-                    // Kept across recompositions so the screen gets a stable onLoad callback; a
-                    // new action is built only when navController, scope, prefs, eventLogger or
-                    // authRepository change.
-                    AppNavHostSeriesLoadAction(
-                        detailsState = detailsState,
-                        favoriteState = favoriteState,
-                        refreshState = refreshState,
-                        selectedState = selectedState,
-                        stateMap = stateMap,
-                        navController = navController,
-                        authRepository = authRepository,
-                        eventLogger = eventLogger,
-                        prefs = prefs,
-                        scope = scope,
-                    )
-                },
-            onToggleFav =
-                remember(
-                    pendingKeys,
-                    scope,
-                    prefs,
-                    authRepository,
-                ) {
-                    // Same for the favourite toggle: it is rebuilt only when pendingKeys, scope,
-                    // prefs or authRepository change.
-                    AppNavHostSeriesFavouriteAction(
-                        pendingKeys = pendingKeys,
-                        scope = scope,
-                        prefs = prefs,
-                        stateMap = stateMap,
-                        selectedState = selectedState,
-                        authRepository = authRepository,
-                    )
-                },
+            // An episode without a download url cannot be played.
+            onEpisodeClick = { episode ->
+                episode.download_url?.takeIf { it.isNotBlank() }?.let { url -> launchPlayer(PlayerArgs(episode.title, 0, listOf(url))) }
+            },
+            onSeasonClick = {},
         )
     }
 }

@@ -16,5 +16,5 @@ private suspend fun bumpHomeCounterAfterDelay(
     // The Home check happens before the 80 ms wait, so switching items during the wait still
     // bumps.
     delay(80)
-    ComposeHelpers.addToState(counterState.value, 1, counterState)
+    with(ComposeHelpers) { (counterState.value).addToState(1, counterState) }
 }

@@ -15,5 +15,5 @@ private suspend fun bumpMoviesCounterAfterDelay(
 
     // Same as the Home variant but gated on Movies; the check is made before the 80 ms wait.
     delay(80)
-    ComposeHelpers.addToState(counterState.value, 1, counterState)
+    with(ComposeHelpers) { (counterState.value).addToState(1, counterState) }
 }

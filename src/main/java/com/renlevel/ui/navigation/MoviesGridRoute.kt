@@ -32,17 +32,13 @@ internal fun AnimatedContentScope.MoviesGridRoute(
     val sort = backStackEntry.arguments?.getString("sort")?.let { Uri.decode(it) }?.takeIf { it != "-" }
     val title = backStackEntry.arguments?.getString("title")?.let { Uri.decode(it) }?.takeIf { it != "-" }
     val viewModel: MoviesGridViewModel = koinViewModel()
-    // feedType is passed as the fallback for details navigation, so an opened item keeps this
-    // grid's feed.
+    // An opened item goes to the details route of this grid's feed.
     MoviesGridScreen(
         label,
         MovieParams(feedType, year, language, category, sort, title),
         viewModel,
-        { state ->
-            navController.navigateToMediaDetails(
-                state = state,
-                fallbackFeedType = feedType
-            )
+        { id ->
+            navController.navigate(if (feedType == MovieFeedType.SERIES) "seriesDetails/$id" else Routes.movieDetailsRoute(id))
         },
         { navController.popBackStack() }
     )

@@ -1,6 +1,5 @@
 package com.renlevel.ui.navigation
 
-import androidx.compose.foundation.lazy.l
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
@@ -29,7 +28,13 @@ internal fun TraktMovieDetailRoute(
             viewModel = viewModel,
             onBack = remember(refreshBus, navigationActions, navController) {
                 // Rebuilt only when the bus, the actions or the controller change.
-                l(refreshBus, navigationActions, navController, 17)
+                // Signals the refresh and the detail return before popping, so both go out even
+                // though the screen is leaving.
+                {
+                    refreshBus.signal()
+                    navigationActions.signalDetailReturn()
+                    navController.popBackStack()
+                }
             }
         )
     }

@@ -201,7 +201,7 @@ fun ExpandableMovieCard(
             Modifier
                 .width(animatedWidth)
                 .height(cardHeight)
-                .focusSound(3, false)
+                .focusSound()
                 .onFocusChanged { state ->
                     val gained = state.isFocused && !isFocused
                     isFocused = state.isFocused
@@ -210,7 +210,7 @@ fun ExpandableMovieCard(
                         onFocused()
                         // Passes the dominant colour known at focus gain. A colour that arrives
                         // once the poster loads is not re-sent until focus is gained again.
-                        posterAmbient(dominantColor)
+                        posterAmbient?.invoke(dominantColor)
                     } else if (!state.isFocused) {
                         // On focus loss the pending long press is cancelled and the press state
                         // cleared. Otherwise the timer could fire, or a later release could click,
@@ -558,7 +558,7 @@ fun FavouriteMoviesRow(
                     dto = movie,
                     isWatched = movie.id in watchedIds,
                     isFavourite = movie.id in favouriteIds,
-                    posterUrl = movie.img.orEmpty(),
+                    posterUrl = (movie.thumbnail ?: movie.cover).orEmpty(),
                     focusRequester = requester,
                     index = index,
                     isActiveRow = focusedIndex >= 0,

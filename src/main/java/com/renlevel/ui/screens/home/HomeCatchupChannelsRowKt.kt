@@ -32,6 +32,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -41,6 +42,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
+import coil.compose.AsyncImage
 import com.renlevel.data.catchup.CatchupChannel
 import com.renlevel.theme.PosterFocus
 import com.renlevel.theme.borderWidth
@@ -106,6 +108,40 @@ fun CatchupMoreCard(
                 color = Color.White,
                 fontSize = 16.sp
             )
+        }
+    }
+}
+
+/** One channel of the Home catch-up rail: the channel logo on the same card as [CatchupMoreCard]. */
+@Composable
+fun CatchupChannelCard(
+    channel: CatchupChannel,
+    modifier: Modifier,
+    onClick: () -> Unit,
+    onFocusChanged: (Boolean) -> Unit,
+) {
+    var focused by remember { mutableStateOf(false) }
+    val strokeWidth by animateDpAsState(targetValue = if (focused) borderWidth else 1.dp, label = "catchupChannelBorder")
+    val cardShape = RoundedCornerShape(14.dp)
+    Box(
+        modifier = modifier
+            .width(152.dp)
+            .height(216.dp)
+            .onFocusChanged {
+                focused = it.isFocused
+                onFocusChanged(it.isFocused)
+            }
+            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, role = Role.Button, onClick = onClick)
+            .clip(cardShape)
+            .background(Brush.verticalGradient(listOf(Color(4279902763L), Color(4279244317L))))
+            .border(width = strokeWidth, color = if (focused) whiteColor else Color(4282799718L), shape = cardShape),
+        contentAlignment = Alignment.Center
+    ) {
+        // Without a logo the card shows the channel name.
+        if (channel.logo.isNullOrBlank()) {
+            Text(text = channel.name, color = Color.White, fontSize = 16.sp)
+        } else {
+            AsyncImage(model = channel.logo, contentDescription = channel.name, contentScale = ContentScale.Fit, modifier = Modifier.fillMaxSize().padding(16.dp))
         }
     }
 }

@@ -140,7 +140,7 @@ fun HomeMySubscriptionRow(
             val index = firstAddonIndex + position
             AddonOfferCard(
                 product = product,
-                compatible = isAddonPurchaseCompatible(product, tier),
+                compatible = product.isAddonPurchaseCompatible(tier),
                 index = index,
                 canGoLeft = true,
                 onFocused = {
@@ -381,7 +381,7 @@ private fun AddonOfferCard(
             val statusLabel = if (!compatible) {
                 // An incompatible add-on shows its compatibility label instead of a price, and
                 // "Unavailable" when that label is blank.
-                addonCompatibilityLabel(product).ifBlank { "Unavailable" }
+                product.addonCompatibilityLabel().ifBlank { "Unavailable" }
             } else if (product.price > 0.0) {
                 // Whole prices are shown without decimals.
                 val price = if (product.price == product.price.toLong().toDouble()) {
@@ -421,7 +421,7 @@ private fun AddonExplanationDialog(
 ) {
     // Compatibility is computed again from the tier, so the result follows the current tier while
     // the dialog is open.
-    val compatible = isAddonPurchaseCompatible(product, tier)
+    val compatible = product.isAddonPurchaseCompatible(tier)
     val isOneTime = !product.isRecurring && product.billingCycle == "one-time"
     val actionLabel = if (isOneTime) "Purchase" else "Subscribe"
     val essentialsFocus = remember { FocusRequester() }

@@ -35,6 +35,10 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.layout.ContentScale
+import com.renlevel.data.catchup.CatchupProgram
+import com.renlevel.ui.components.TvPosterCard
+import com.renlevel.ui.util.ImageUrl
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -82,7 +86,7 @@ fun PopularCatchupWidget(
         // A null or blank id never triggers a load. Because the effect is keyed on channelId,
         // changing the id cancels the previous run and starts a new one.
         if (!channelId.isNullOrBlank()) {
-            viewModel.loadPopularCatchup(channelId)
+            viewModel.loadPrograms(channelId)
         }
     }
 
@@ -175,11 +179,12 @@ fun PopularCatchupWidget(
                 horizontalArrangement = Arrangement.spacedBy(11.dp),
                 flingBehavior = rememberAppleTvSnapFlingBehavior(listState)
             ) {
-                // Keys are program ids, which must be unique within the list. Keying by id keeps
-                // each remembered FocusRequester attached to its program when the list reorders.
+                // Keys are program titles, which must be unique within the list. Keying by title
+                // keeps each remembered FocusRequester attached to its program when the list
+                // reorders.
                 itemsIndexed(
                     items = uiState.programs,
-                    key = { _, program -> program.id }
+                    key = { _, program -> program.title }
                 ) { index, program ->
                     val itemFocusRequester = remember { FocusRequester() }
 
@@ -191,7 +196,7 @@ fun PopularCatchupWidget(
                     // onNavigateBack.
                     CatchupProgramItem(
                         program = program,
-                        onClick = { onProgramClick(program.id) },
+                        onClick = { onProgramClick(program.title) },
                         onFocusChanged = { focusState ->
                             isRefreshItem.value = focusState.isFocused
                             onFocusChanged(focusState)
@@ -287,4 +292,24 @@ fun AddChannelButton(
             )
         }
     }
+}
+
+/** One programme of the widget: its thumbnail and title on a poster card. */
+@Composable
+private fun CatchupProgramItem(
+    program: CatchupProgram,
+    onClick: () -> Unit,
+    onFocusChanged: (FocusState) -> Unit,
+    modifier: Modifier,
+) {
+    TvPosterCard(
+        title = program.title,
+        imageUrl = ImageUrl.normalizeUrl(program.thumbnail).orEmpty(),
+        scale = ContentScale.Crop,
+        modifier = modifier.onFocusChanged(onFocusChanged),
+        width = 152.dp,
+        height = 216.dp,
+        showTitle = true,
+        onClick = onClick,
+    )
 }

@@ -84,7 +84,7 @@ fun PrivacyModeDialog(
         // The Hidden branch keeps the when exhaustive over PrivacyModeDialogState.
         when (dialogState) {
             is PrivacyModeDialogState.ConnectedSuccess -> ConnectedSuccessDialogContent(onDismiss)
-            is PrivacyModeDialogState.Connecting       -> ConnectingDialogContent(dialogState.activeCount)
+            is PrivacyModeDialogState.Connecting       -> ConnectingDialogContent(dialogState.completedSteps)
             is PrivacyModeDialogState.NoSubscription   -> NoSubscriptionDialogContent(onSubscribe, onDismiss)
             is PrivacyModeDialogState.InfoDialog       -> InfoDialogContent(onDismiss)
             is PrivacyModeDialogState.Hidden           -> Unit

@@ -19,9 +19,9 @@ internal fun AnimatedVisibilityScope.PrivacyModeDialogVisibilityContent(
     // Only NoSubscription receives onSubscribe. Any other state draws no card, leaving just the
     // scrim from the overlay.
     when (state) {
-        is PrivacyModeDialogState.Connecting -> ConnectingDialogContent(state.message)
+        is PrivacyModeDialogState.Connecting -> ConnectingDialogContent(state.completedSteps)
         is PrivacyModeDialogState.ConnectedSuccess -> ConnectedSuccessDialogContent(onClose)
-        is PrivacyModeDialogState.NoSubscription -> NoSubscriptionDialogContent(onClose, onSubscribe)
+        is PrivacyModeDialogState.NoSubscription -> NoSubscriptionDialogContent(onSubscribe, onClose)
         is PrivacyModeDialogState.InfoDialog -> InfoDialogContent(onClose)
         else -> Unit
     }

@@ -14,7 +14,7 @@ internal class ProductSelectAction(
     override fun invoke() {
         // Incompatible products do nothing: no click callback is made and selectedProduct is not
         // changed.
-        if (isAddonPurchaseCompatible(product, tier)) {
+        if (product.isAddonPurchaseCompatible(tier)) {
             // Products without description and features go straight to onProductClick,
             // the others are stored in selectedProduct.
             if (product.description.isBlank() && product.features.isEmpty()) {

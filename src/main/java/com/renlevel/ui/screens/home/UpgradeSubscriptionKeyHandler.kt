@@ -3,6 +3,8 @@ package com.renlevel.ui.screens.home
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 internal class UpgradeSubscriptionKeyHandler(
     private val onLeft: () -> Unit,
