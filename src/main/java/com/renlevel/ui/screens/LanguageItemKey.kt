@@ -3,7 +3,7 @@ package com.renlevel.ui.screens
 import com.renlevel.data.prefs.AppLanguage
 
 internal class LanguageItemKey(
-    private val content: ItemKeyLambda,
+    private val content: (Int, AppLanguage) -> Any,
     private val items: List<AppLanguage>,
 ) : (Int) -> Any {
 
