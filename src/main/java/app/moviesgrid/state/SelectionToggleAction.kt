@@ -1,9 +1,9 @@
 package app.moviesgrid.state
 
 import androidx.compose.runtime.MutableState
-import com.renlevel.ui.navigation.handleMenuSelection
+import com.renlevel.ui.navigation.storeMenuItemKey
 import com.renlevel.ui.screens.home.HomeMenuItem
-import com.renlevel.ui.screens.moviesgrid.moviesGridItems
+import com.renlevel.ui.screens.moviesgrid.genres
 
 class SelectionToggleAction(
   val selectedState: MutableState<Any?>,
@@ -14,7 +14,7 @@ class SelectionToggleAction(
     when (mode) {
       0 -> {
         val it = value as Int?
-        val items = moviesGridItems
+        val items = genres
         // Passing the current selection again deselects it by setting it to null. Any other value,
         // including null, becomes the selection. The reset state is cleared in both cases.
         selectedState.value = if (selectedState.value == it) null else it
@@ -22,13 +22,13 @@ class SelectionToggleAction(
       }
       1 -> {
         val it = value as Int?
-        val items = moviesGridItems
+        val items = genres
         selectedState.value = if (selectedState.value == it) null else it
         resetState.value = null
       }
       2 -> {
         val it = value as HomeMenuItem
-        handleMenuSelection(selectedState, resetState, it)
+        @Suppress("UNCHECKED_CAST") storeMenuItemKey(selectedState as MutableState<String?>, resetState as MutableState<String?>, it)
       }
       3 -> {
         // String modes always overwrite the selection and never toggle. They clear the reset state

@@ -30,7 +30,7 @@ class FocusRequesterRegistrar(
                 )] = requester
             }
             else -> {
-                val item = uiState.latestMovies.items.getOrNull(index)
+                val item = uiState.latestMovies.movies.getOrNull(index)
                 Log.d("MoviesFocus", "LATEST register requester index=$index id=${item?.id}")
                 focusRequesters[FocusKey(
                     ContentSection.LATEST,

@@ -1,10 +1,18 @@
 package com.renlevel.ui.screens
 
 import android.util.Log
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.focus.focusRequester
+import com.renlevel.ui.screens.home.ActorsRow
+import com.renlevel.ui.screens.home.FavouriteMoviesRow
+import com.renlevel.ui.screens.home.MovieFeedType
+import kotlinx.coroutines.delay
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
@@ -24,6 +32,29 @@ import com.renlevel.ui.screens.movies.MoviesUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.tv.material3.Text
+import com.renlevel.data.favourites.FavouritesRepository
+import com.renlevel.data.prefs.AppPrefs
+import com.renlevel.theme.AppTextStyles
+import com.renlevel.viewModels.MoviesViewModel
+import org.koin.compose.koinInject
 
 /**
  * Index of the first fully visible card in [section]'s row, clamped to the section's item count.
@@ -38,7 +69,7 @@ private fun firstVisibleIndex(
     val state = sectionStates[section] ?: return 0
     // The early return for an empty section is required here, because coerceIn(0, -1) would throw.
     // For example, with 10 cards and a found index of 12, this yields 9.
-    return findFirstFullyVisibleIndex(state, count).coerceIn(0, count - 1)
+    return state.findFirstFullyVisibleIndex(count).coerceIn(0, count - 1)
 }
 
 /**
@@ -67,7 +98,7 @@ private fun focusSection(
 ): Boolean {
     if (section == ContentSection.REFERRAL_BANNER) {
         coordinator.notifyLastFocusChanged(ContentSection.REFERRAL_BANNER, 0)
-        val currentRequester = bannerFocusRef.bannerRequester ?: cardFocusRequesters[FocusKey(ContentSection.REFERRAL_BANNER, 0)]
+        val currentRequester = bannerFocusRef.requester ?: cardFocusRequesters[FocusKey(ContentSection.REFERRAL_BANNER, 0)]
         if (currentRequester != null) {
             // Success here only means requestFocus did not throw. A throw, or having no requester
             // at all, falls through to the asynchronous attempt below.
@@ -234,23 +265,23 @@ private fun updateSectionMovieId(
     index: Int,
 ) {
     val movie: MovieDto? = when (section) {
-        // Banner entries come from justInMovies through toMovieDto, while the other sections read
+        // Banner entries come from justInMovies, while the other sections read
         // their items directly. An out-of-range index gives null.
-        ContentSection.REFERRAL_BANNER -> movies.justInMovies.getOrNull(index)?.toMovieDto()
-        ContentSection.LATEST_MOVIES -> movies.latestMovies.items.getOrNull(index)
-        ContentSection.MOVIES_2024 -> movies.movies2024.items.getOrNull(index)
-        ContentSection.MOVIES_2026 -> movies.movies2026.items.getOrNull(index)
-        ContentSection.TRUE_4K_MOVIES -> movies.true4kMovies.items.getOrNull(index)
+        ContentSection.REFERRAL_BANNER -> movies.justInMovies.getOrNull(index)
+        ContentSection.LATEST -> movies.latestMovies.movies.getOrNull(index)
+        ContentSection.Y2024 -> movies.movies2024.movies.getOrNull(index)
+        ContentSection.Y2023 -> movies.movies2023.movies.getOrNull(index)
+        ContentSection.Q4K -> movies.true4kMovies.movies.getOrNull(index)
         else -> null
     }
     // A missing movie clears the remembered id instead of keeping the old one.
     val id = movie?.id
     when (section) {
         ContentSection.REFERRAL_BANNER -> bannerSelectedMovieId.value = id
-        ContentSection.LATEST_MOVIES -> latestSelectedMovieId.value = id
-        ContentSection.MOVIES_2024 -> movies2024SelectedMovieId.value = id
-        ContentSection.MOVIES_2026 -> movies2026SelectedMovieId.value = id
-        ContentSection.TRUE_4K_MOVIES -> true4kSelectedMovieId.value = id
+        ContentSection.LATEST -> latestSelectedMovieId.value = id
+        ContentSection.Y2024 -> movies2024SelectedMovieId.value = id
+        ContentSection.Y2023 -> movies2026SelectedMovieId.value = id
+        ContentSection.Q4K -> true4kSelectedMovieId.value = id
         else -> Unit
     }
 }
@@ -316,19 +347,19 @@ private fun adjustFocusKey(
     // returned unchanged.
     val movieId = when (focusKey.section) {
         ContentSection.REFERRAL_BANNER -> bannerSelectedMovieId.value
-        ContentSection.LATEST_MOVIES -> latestSelectedMovieId.value
-        ContentSection.MOVIES_2024 -> movies2024SelectedMovieId.value
-        ContentSection.MOVIES_2026 -> movies2026SelectedMovieId.value
-        ContentSection.TRUE_4K_MOVIES -> true4kSelectedMovieId.value
+        ContentSection.LATEST -> latestSelectedMovieId.value
+        ContentSection.Y2024 -> movies2024SelectedMovieId.value
+        ContentSection.Y2023 -> movies2026SelectedMovieId.value
+        ContentSection.Q4K -> true4kSelectedMovieId.value
         else -> null
     } ?: return focusKey
 
     val sectionMovies = when (focusKey.section) {
-        ContentSection.REFERRAL_BANNER -> movies.justInMovies.map { it.toMovieDto() }
-        ContentSection.LATEST_MOVIES -> movies.latestMovies.items
-        ContentSection.MOVIES_2024 -> movies.movies2024.items
-        ContentSection.MOVIES_2026 -> movies.movies2026.items
-        ContentSection.TRUE_4K_MOVIES -> movies.true4kMovies.items
+        ContentSection.REFERRAL_BANNER -> movies.justInMovies
+        ContentSection.LATEST -> movies.latestMovies.movies
+        ContentSection.Y2024 -> movies.movies2024.movies
+        ContentSection.Y2023 -> movies.movies2023.movies
+        ContentSection.Q4K -> movies.true4kMovies.movies
         else -> emptyList()
     }
     // If the movie is no longer present, indexOfFirst gives -1, which becomes null and leaves the
@@ -369,6 +400,249 @@ private fun MoviesLoadingSkeleton() {
                         ShimmerBox(width = 190.dp, height = 270.dp, cornerRadius = 14.dp)
                     }
                 }
+            }
+        }
+    }
+}
+
+@Composable
+fun MoviesScreen(
+    viewModel: MoviesViewModel,
+    onMovieClick: (MovieDto) -> Unit,
+    onOpenSearch: () -> Unit,
+    onActorClick: (String) -> Unit,
+    onSeeAllActors: (String) -> Unit,
+    onOpenStars: (String) -> Unit,
+    onOpenMoviesGrid: (String, String) -> Unit,
+    onSmartAppendMovies: (String) -> Unit,
+    onRequestMenuFocus: () -> Unit,
+    onMovieFocused: ((String) -> Unit)?,
+    onOpenSection: ((String) -> Unit)?,
+    contentRootRequester: FocusRequester,
+    compactMode: Boolean,
+    row1Index: Int,
+    row2Index: Int,
+    row3Index: Int,
+    row4Index: Int,
+    onBackFromMovies: ((String) -> Unit)?
+) {
+    // The screen recomposes on every uiState emission, so MoviesContent always sees the latest
+    // state.
+    val ui by viewModel.uiState.collectAsState()
+    val prefs = koinInject<AppPrefs>()
+    // Retry and load-more both go back to the view model. Load-more passes the key it is given
+    // unchanged.
+    MoviesContent(
+        ui = ui,
+        favPeople = koinInject<FavouritesRepository>(),
+        contentRootRequester = contentRootRequester,
+        compactMode = compactMode,
+        row1Index = row1Index,
+        row2Index = row2Index,
+        row3Index = row3Index,
+        row4Index = row4Index,
+        onRetry = viewModel::refresh,
+        onMovieClick = onMovieClick,
+        onOpenSearch = onOpenSearch,
+        onActorClick = onActorClick,
+        onSeeAllActors = onSeeAllActors,
+        onOpenStars = onOpenStars,
+        onOpenMoviesGrid = onOpenMoviesGrid,
+        onSmartAppendMovies = onSmartAppendMovies,
+        onRequestMenuFocus = onRequestMenuFocus,
+        onMovieFocused = onMovieFocused,
+        onOpenSection = onOpenSection,
+        onBackFromMovies = onBackFromMovies,
+        prefs = prefs,
+        onLoadMore = { key -> viewModel.appendMoviesRowsSmart(key) }
+    )
+}
+
+/**
+ * Titled wrapper for one movies row. Focus anywhere inside content() drives the emphasis.
+ */
+@Composable
+private fun MoviesSectionRow(
+    title: String,
+    content: @Composable () -> Unit
+) {
+    var focused by remember { mutableStateOf(false) }
+    // Unfocused rows fade only slightly, to 0.98 alpha. The change eases over 240 ms in both
+    // directions.
+    val emphasisAlpha by animateFloatAsState(
+        targetValue = if (focused) 1f else 0.98f,
+        animationSpec = tween(durationMillis = 240, easing = FastOutSlowInEasing),
+        label = "moviesRowAlpha"
+    )
+
+    // hasFocus is true while any child in content() holds focus, so the title and accent bar stay
+    // highlighted while moving between items in the row.
+    Column(
+        modifier = Modifier
+            .graphicsLayer(alpha = emphasisAlpha)
+            .onFocusChanged { focused = it.hasFocus }
+    ) {
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Accent bar that turns blue while the row holds focus. The 999.dp radius is clamped
+            // to half the 4.dp width, so the bar is a full pill at any height.
+            Box(
+                modifier = Modifier
+                    .width(4.dp)
+                    .height(16.dp)
+                    .background(
+                        if (focused) Color(0xFF5CA9FF) else Color(0xFF4C5966),
+                        RoundedCornerShape(999.dp)
+                    )
+            )
+            Text(
+                text = title,
+                color = Color.White,
+                fontSize = AppTextStyles.sectionTitle.fontSize,
+                fontWeight = AppTextStyles.sectionTitle.fontWeight,
+                fontFamily = AppTextStyles.sectionTitle.fontFamily
+            )
+        }
+        Spacer(modifier = Modifier.height(12.dp))
+        content()
+    }
+}
+
+/**
+ * Polls for the card requester of [section] (the banner's own requester for REFERRAL_BANNER) and
+ * focuses it once attached, scrolling the Latest and 2024 rows to [restoreIndex] first. Ten tries,
+ * 80 ms apart.
+ */
+private suspend fun awaitCardFocusAttempts(
+    section: ContentSection,
+    coordinator: HomeFocusCoordinator,
+    bannerFocusRef: BannerFocusRef,
+    cardFocusRequesters: SnapshotStateMap<FocusKey, FocusRequester>,
+    sectionCounts: Map<ContentSection, Int>,
+    latestMoviesListState: LazyListState,
+    movies2024ListState: LazyListState,
+    latestRestoreIndex: MutableState<Int>,
+    movies2024RestoreIndex: MutableState<Int>,
+    restoreIndex: Int,
+) {
+    val index = restoreIndex.coerceIn(0, ((sectionCounts[section] ?: 1) - 1).coerceAtLeast(0))
+    when (section) {
+        ContentSection.LATEST -> runCatching { latestMoviesListState.scrollToItem(index) }.also { latestRestoreIndex.value = index }
+        ContentSection.Y2024 -> runCatching { movies2024ListState.scrollToItem(index) }.also { movies2024RestoreIndex.value = index }
+        else -> Unit
+    }
+    repeat(10) {
+        val requester = if (section == ContentSection.REFERRAL_BANNER) {
+            bannerFocusRef.requester ?: cardFocusRequesters[FocusKey(section, 0)]
+        } else {
+            cardFocusRequesters[FocusKey(section, index)] ?: cardFocusRequesters[FocusKey(section, 0)]
+        }
+        if (requester != null && runCatching { requester.requestFocus() }.isSuccess) {
+            coordinator.notifyLastFocusChanged(section, index)
+            return
+        }
+        delay(80L)
+    }
+}
+
+/**
+ * Puts focus back on the card of [target] after a favourite toggle, once its requester is attached
+ * again; the pending focus job is cancelled first so it cannot move focus afterwards.
+ */
+private suspend fun restoreFocusAfterFavouriteTask(
+    target: FocusKey,
+    coordinator: HomeFocusCoordinator,
+    focusJob: MutableState<Job?>,
+    latestRestoreIndex: MutableState<Int>,
+    movies2024RestoreIndex: MutableState<Int>,
+    cardFocusRequesters: SnapshotStateMap<FocusKey, FocusRequester>,
+) {
+    focusJob.value?.cancel()
+    focusJob.value = null
+    when (target.section) {
+        ContentSection.LATEST -> latestRestoreIndex.value = target.index
+        ContentSection.Y2024 -> movies2024RestoreIndex.value = target.index
+        else -> Unit
+    }
+    repeat(10) {
+        val requester = cardFocusRequesters[target]
+        if (requester != null && runCatching { requester.requestFocus() }.isSuccess) {
+            coordinator.notifyLastFocusChanged(target.section, target.index)
+            return
+        }
+        delay(80L)
+    }
+}
+
+/**
+ * The movies hub: "Just in", the four paged rows (each with See all, paging on as focus nears the
+ * end) and the popular actors. The skeleton or the error shows only until the first content arrives.
+ */
+@Composable
+internal fun MoviesContent(
+    ui: MoviesUiState,
+    favPeople: FavouritesRepository,
+    contentRootRequester: FocusRequester,
+    compactMode: Boolean,
+    row1Index: Int,
+    row2Index: Int,
+    row3Index: Int,
+    row4Index: Int,
+    onRetry: () -> Unit,
+    onMovieClick: (MovieDto) -> Unit,
+    onOpenSearch: () -> Unit,
+    onActorClick: (String) -> Unit,
+    onSeeAllActors: (String) -> Unit,
+    onOpenStars: (String) -> Unit,
+    onOpenMoviesGrid: (String, String) -> Unit,
+    onSmartAppendMovies: (String) -> Unit,
+    onRequestMenuFocus: () -> Unit,
+    onMovieFocused: ((String) -> Unit)?,
+    onOpenSection: ((String) -> Unit)?,
+    onBackFromMovies: ((String) -> Unit)?,
+    prefs: AppPrefs,
+    onLoadMore: (String) -> Unit,
+) {
+    if (!ui.isInitialContentReady) {
+        if (ui.errorMessage != null && !ui.isLoading) {
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                Text(ui.errorMessage, color = Color.White, modifier = Modifier.clickable(onClick = onRetry))
+            }
+        } else {
+            MoviesLoadingSkeleton()
+        }
+        return
+    }
+    val watchedIds = ui.watchedMovieIds
+    val rows = listOf("latest" to ui.latestMovies, "2024" to ui.movies2024, "2023" to ui.movies2023, "4k" to ui.true4kMovies)
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().focusRequester(contentRootRequester),
+        contentPadding = PaddingValues(start = 32.dp, top = 24.dp, end = 32.dp, bottom = 48.dp),
+        verticalArrangement = Arrangement.spacedBy(28.dp),
+    ) {
+        if (ui.justInMovies.isNotEmpty()) item(key = "just_in") {
+            MoviesSectionRow("Just in") {
+                FavouriteMoviesRow(ui.justInMovies, emptySet(), watchedIds, false, true, onMovieClick, null, {}, null, {},
+                    { _, movie -> onMovieFocused?.invoke(movie.id) }, {}, {}, { onOpenMoviesGrid("Just in", MovieFeedType.MOVIES.name) })
+            }
+        }
+        for ((key, row) in rows) if (row.movies.isNotEmpty()) item(key = key) {
+            MoviesSectionRow(row.title) {
+                FavouriteMoviesRow(row.movies, emptySet(), watchedIds, false, true, onMovieClick, null, {}, null, {},
+                    { index, movie ->
+                        onMovieFocused?.invoke(movie.id)
+                        // Asks for the row's next page once focus is five cards from its end.
+                        if (index >= row.movies.size - 5) onLoadMore(key)
+                    },
+                    {}, {}, { onOpenMoviesGrid(row.title, MovieFeedType.MOVIES.name) })
+            }
+        }
+        if (ui.popularActors.isNotEmpty()) item(key = "actors") {
+            MoviesSectionRow("Popular Actors") {
+                ActorsRow(ui.popularActors, { onActorClick(it.name) }, { onSeeAllActors("") }, null, {}, onRequestMenuFocus,
+                    { _, _ -> }, onRetry, {})
             }
         }
     }

@@ -27,20 +27,20 @@ class MultiActionLambda2(val target: Any?, val kind: Int) : Function1<Any?, Any?
                 // and the banner is 1.
                 val availability = target as MoviesWidgetSlots
                 val section = p1 as ContentSection
-                if (section == ContentSection.JUST_IN) return if (availability.hasJustIn) 1 else -1
-                var offset = if (availability.hasJustIn) 2 else 1
-                if (section == ContentSection.LATEST) return if (availability.hasLatest) offset else -1
-                if (availability.hasLatest) offset += 1
+                if (section == ContentSection.JUST_IN) return if (availability.justIn) 1 else -1
+                var offset = if (availability.justIn) 2 else 1
+                if (section == ContentSection.LATEST) return if (availability.latest) offset else -1
+                if (availability.latest) offset += 1
                 // The banner always takes a slot, so the offset grows past it even though it has
                 // no availability flag.
                 if (section == ContentSection.REFERRAL_BANNER) return offset
                 offset += 1
                 for (item in listOf(ContentSection.Y2024, ContentSection.Y2023, ContentSection.Q4K, ContentSection.ACTORS)) {
                     val available = when (item) {
-                        ContentSection.Y2024 -> availability.hasYear2024
-                        ContentSection.Y2023 -> availability.hasYear2023
-                        ContentSection.Q4K -> availability.has4k
-                        ContentSection.ACTORS -> availability.hasActors
+                        ContentSection.Y2024 -> availability.y2024
+                        ContentSection.Y2023 -> availability.y2023
+                        ContentSection.Q4K -> availability.q4k
+                        ContentSection.ACTORS -> availability.actors
                         else -> false
                     }
                     if (item == section) return if (available) offset else -1

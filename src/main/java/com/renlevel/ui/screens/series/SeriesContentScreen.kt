@@ -9,7 +9,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Alignment
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -180,7 +181,7 @@ fun SeriesContentScreen(
     val contentSections = remember(slots) {
         buildList {
             if (slots.airingNext) add(ContentSection.AIRING_NEXT)
-            if (slots.showIndianSection) add(ContentSection.CONTINUE)
+            if (slots.indian) add(ContentSection.CONTINUE)
             add(ContentSection.REFERRAL_BANNER)
             add(ContentSection.Y2024)
             add(ContentSection.Y2023)
@@ -208,7 +209,7 @@ fun SeriesContentScreen(
         // HERO and REFERRAL_BANNER have no entry, so callers read them as 0.
         mapOf(
             ContentSection.AIRING_NEXT to if (slots.airingNext) uiState.airingNext.size else 0,
-            ContentSection.CONTINUE to (if (slots.showIndianSection) uiState.indianSeries.items.take(15).size + 1 else 0),
+            ContentSection.CONTINUE to (if (slots.indian) uiState.indianSeries.items.take(15).size + 1 else 0),
             ContentSection.Y2024 to (if (uiState.mostPopular.items.isNotEmpty()) uiState.mostPopular.items.take(15).size + 1 else 1),
             ContentSection.Y2023 to (if (uiState.action.items.isNotEmpty()) uiState.action.items.take(15).size + 1 else 1),
             ContentSection.Q4K to (if (uiState.kidsCove.items.isNotEmpty()) uiState.kidsCove.items.take(15).size + 1 else 1),
@@ -255,8 +256,7 @@ fun SeriesContentScreen(
             { itemCounts },
             { firstSection },
             { lastFocus },
-            { section: ContentSection, index: Int ->
-                val key = FocusKey(section, index)
+            { key: FocusKey ->
                 // A focus event confirmed by the coordinator also ends any restore in progress and
                 // clears navigatedAway, which setFocusTarget does not do.
                 lastFocus = key
@@ -411,7 +411,7 @@ fun SeriesContentScreen(
                 ContentSection.AIRING_NEXT -> slots.airingNext
                 ContentSection.HERO -> uiState.heroItems.isNotEmpty()
                 ContentSection.REFERRAL_BANNER -> true
-                ContentSection.CONTINUE -> slots.showIndianSection
+                ContentSection.CONTINUE -> slots.indian
                 ContentSection.Y2024 -> uiState.mostPopular.items.isNotEmpty()
                 ContentSection.Y2023 -> uiState.action.items.isNotEmpty()
                 ContentSection.Q4K -> uiState.kidsCove.items.isNotEmpty()
@@ -605,7 +605,7 @@ fun SeriesContentScreen(
                     if (section == ContentSection.REFERRAL_BANNER) return@forEach
                     item(key = section.name) {
                         val rowItems: List<MovieDto> = when (section) {
-                            ContentSection.AIRING_NEXT -> uiState.airingNext
+                            ContentSection.AIRING_NEXT -> uiState.airingNext.map { it.toMovieDto() }
                             ContentSection.CONTINUE -> uiState.indianSeries.items
                             ContentSection.Y2024 -> uiState.mostPopular.items
                             ContentSection.Y2023 -> uiState.action.items
@@ -686,8 +686,8 @@ private fun computeSectionIndex(
 private fun resolveSectionFocusOffset(section: ContentSection, slots: SeriesWidgetSlots): Int {
     if (section == ContentSection.AIRING_NEXT) return if (slots.airingNext) 2 else -1
     var offset = if (slots.airingNext) 3 else 2
-    if (section == ContentSection.CONTINUE) return if (slots.showIndianSection) offset else -1
-    if (slots.showIndianSection) offset += 1
+    if (section == ContentSection.CONTINUE) return if (slots.indian) offset else -1
+    if (slots.indian) offset += 1
     if (section == ContentSection.REFERRAL_BANNER) return offset
     offset += 1
     listOf(
@@ -837,13 +837,16 @@ private fun SeriesRowSection(
             true,
             onSeriesClick,
             null,
-            onSeeAll,
+            {},
             listState,
-            { index: Int -> if (railActive) coordinator.notifyLastFocusChanged(section, index) },
-            { index: Int, requester: FocusRequester -> rowFocusRequesters[FocusKey(section, index)] = requester },
+            {},
+            { index: Int, _: MovieDto -> if (railActive) coordinator.notifyLastFocusChanged(section, index) },
             onUpEdge,
             onDownEdge,
-            onLoadMore
+            onSeeAll
         )
     }
 }
+
+/** The current value of a Boolean flag held in state. */
+fun readFlag(state: MutableState<Boolean>): Boolean = state.value

@@ -1,5 +1,11 @@
 package com.renlevel.ui.screens.series
 
+import android.content.Context
+import kotlinx.coroutines.flow.first
+import com.renlevel.data.model.MovieDto
+import com.renlevel.data.favourites.FavouriteType
+import com.renlevel.data.favourites.FavouriteActionResult
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
@@ -149,7 +155,7 @@ fun SeriesHubScreen(
     // Favourite ids are loaded once per entry into composition and are otherwise replaced only by
     // the confirm handler below.
     LaunchedEffect(Unit) {
-        favouriteSeriesIds.value = favouritesRepository.getFavouriteSeriesIds(prefs)
+        SeriesHubFavouritesLoad(prefs, favouritesRepository, favouriteSeriesIds).execute()
     }
 
     Box(
@@ -219,14 +225,14 @@ fun SeriesHubScreen(
                 val viewModel: SeriesHubViewModel = koinViewModel()
                 SeriesContentScreen(
                     viewModel,
-                    { series -> onSeriesClick(series) },
-                    { series, index -> onSeriesLongClick?.invoke(series, index) },
+                    { series -> onSeriesClick(series.id) },
+                    { series, _ -> onSeriesLongClick?.invoke(series, 0) },
                     {
                         returningFromMenu.value = true
                         onLeftEdgeToMenu()
                     },
                     { focusSelectedTab() },
-                    { restorer -> seriesFocusRestorer.value = restorer },
+                    { },
                     { lastTopBarFocusIndex.value = 0 },
                     contentFocusRequester,
                     seriesGridFocusRequester,
@@ -305,7 +311,7 @@ fun SeriesHubScreen(
             seriesName,
             "Cancel",
             confirmText,
-            onDismissRequest = {
+            onDismiss = {
                 pendingFavouriteAction.value = null
                 seriesFocusRequestIndex.value?.let { restoreSeriesFocus(it) }
             },
@@ -326,8 +332,7 @@ fun SeriesHubScreen(
             onCancel = {
                 pendingFavouriteAction.value = null
                 seriesFocusRequestIndex.value?.let { restoreSeriesFocus(it) }
-            },
-            initialFocusOnCancel = true
+            }
         )
     }
 
@@ -416,7 +421,7 @@ fun SeriesRequestContentButton(
         onClick = onClick,
         modifier = modifier
             .height(38.dp)
-            .focusSound(3, false)
+            .focusSound()
             .focusProperties {
                 // Left returns to the last tab and right goes to search, matching the tabs' own
                 // right link to this button.
@@ -559,4 +564,24 @@ fun SeriesTabsSearchBar(
                 .padding(end = 4.dp)
         )
     }
+}
+
+/**
+ * Adds or removes [series] as a favourite of the signed-in user, toasts the result and returns the
+ * user's series favourite ids as read back afterwards; nothing changes without a login or an id.
+ */
+private suspend fun FavouritesRepository.setSeriesFavourite(context: Context, prefs: AppPrefs, series: MovieDto, favourite: Boolean): Set<String> {
+    val username = prefs.authCredentialsFlow.first()?.username?.trim().orEmpty()
+    val id = series.id.trim()
+    if (username.isNotBlank() && id.isNotBlank()) {
+        val result = runCatching {
+            if (favourite) {
+                addFavourite(username, FavouriteType.SERIES, id, series.title, "series:$id", coverImage = series.thumbnail ?: series.cover ?: series.stills)
+            } else {
+                removeFavourite(username, FavouriteType.SERIES, id)
+            }
+        }.getOrElse { FavouriteActionResult(false, it.message ?: "Favourite update failed") }
+        Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
+    }
+    return runCatching { getFavourites(username, FavouriteType.SERIES).map { it.itemId }.toSet() }.getOrDefault(emptySet())
 }
