@@ -6,7 +6,7 @@ import com.renlevel.data.sports.SportsStreamCatalogSnapshot
 /**
  * Every load returns no channels, and forceRefresh is ignored.
  */
-private object EmptySportsStreamCatalog : SportsStreamCatalog {
+internal object EmptySportsStreamCatalog : SportsStreamCatalog {
     override suspend fun load(forceRefresh: Boolean): SportsStreamCatalogSnapshot =
         SportsStreamCatalogSnapshot(channels = emptyList())
 }

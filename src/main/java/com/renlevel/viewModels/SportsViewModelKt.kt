@@ -1,5 +1,3 @@
-@file:JvmName("SportsViewModelKt")
-
 package com.renlevel.viewModels
 
 import com.renlevel.data.sports.SportsEvent

@@ -11,9 +11,9 @@ class CombinedLiveFetcher(
 
         // A 120_000 ms freshness window allows data up to 2 minutes old.
         return repository.api.get(
-            api = 2,
-            endpoint = "livescore/all",
-            freshnessMs = 120_000L
+            version = 2,
+            path = "livescore/all",
+            ttl = 120_000L
         )
     }
 }

@@ -268,10 +268,10 @@ class FollowedSnapshotLoader(
             events =
                 datedEvents,
 
-            leagues =
+            contexts =
                 leagueContexts,
 
-            message =
+            warning =
                 if (failures > 0) {
                     "Some favorite club schedules could not be loaded. Try Refresh."
                 } else {

@@ -12,9 +12,9 @@ class LeagueEventsFetcher(
 
         // No freshnessMs is passed, so the api's default freshness applies to past-event fetches.
         return repository.api.get(
-            api = 1,
-            endpoint = "eventspastleague.php",
-            params = mapOf(
+            version = 1,
+            path = "eventspastleague.php",
+            query = mapOf(
                 "id" to league.id
             )
         )

@@ -5,7 +5,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.concurrent.CancellationException
 
-private class LoadDiscoveryLambda(
+internal class LoadDiscoveryLambda(
     private val preferences: SportsPreferences?,
     private val repository: SportsRepositoryImpl
 ) {
@@ -14,7 +14,7 @@ private class LoadDiscoveryLambda(
         // preferences still go on to discovery.
         if (preferences != null && !preferences.hasFollows) return SportsSnapshot()
         // Without preferences, the repository's featured leagues are used.
-        val discoveredLeagues = preferences?.let(::discoveryLeagues) ?: repository.featuredLeagues
+        val discoveredLeagues = preferences?.discoveryLeagues() ?: repository.featuredLeagues
         var failures = 0
 
         // A failed request counts as a failure and yields an empty response; cancellation is rethrown.
@@ -27,7 +27,7 @@ private class LoadDiscoveryLambda(
             JsonObject()
         }
 
-        val combined = optional { repository.combinedLive() }
+        val combined = optional { CombinedLiveFetcher(repository).fetch() }
         val combinedEvents = combined.records("livescore", "events").mapNotNull { it.toSportsEvent() }
         val selectedIds = preferences?.let { selected ->
             (selected.leagues.filter { selected.sports.contains(it.sport) }.map { it.id } +
@@ -36,13 +36,13 @@ private class LoadDiscoveryLambda(
         // Only leagues picked directly, or through an allowed team, within a selected sport get
         // their own live request.
         val leagueLive = discoveredLeagues.filter { it.id in selectedIds }.flatMap { league ->
-            optional { repository.leagueLive(league) }
+            optional { repository.fetchLeagueLive(league) }
                 .records("livescore", "events").mapNotNull { it.toSportsEvent(league.sport) }
                 .map { it.copy(leagueId = it.leagueId.ifBlank { league.id }, league = it.league.ifBlank { league.name }) }
         }
         val eventsNeedingDiscovery = (combinedEvents + leagueLive).mergeEvents().filter { it.isSeniorSportsEventAllowed() }
         val contexts = discoveredLeagues.map { league ->
-            val scheduledOrLive = (optional { repository.scheduled(league) }
+            val scheduledOrLive = (optional { repository.fetchNextLeagueEvents(league) }
                 .records("events").mapNotNull { it.toSportsEvent(league.sport) }
                 .map { event ->
                     event.copy(
@@ -56,7 +56,7 @@ private class LoadDiscoveryLambda(
             // When league "4460" has nothing scheduled or live, it shows its three most recent
             // ended events, newest first.
             val events = if (league.id == "4460" && scheduledOrLive.isEmpty()) {
-                optional { repository.events(league) }
+                optional { LeagueEventsFetcher(repository, league).fetch() }
                     .records("events").mapNotNull { it.toSportsEvent(league.sport) }
                     .filter { it.hasEnded && it.isSeniorSportsEventAllowed() }
                     .sortedByDescending { it.timestamp }
@@ -71,7 +71,7 @@ private class LoadDiscoveryLambda(
         val daily = selectedSports.flatMap { sport ->
             val window = if (setOf(Sport.Cricket, Sport.Tennis).contains(sport)) -1L..1L else -1L..0L
             window.flatMap { offset ->
-                optional { repository.daily(today, offset, sport) }
+                optional { repository.fetchDayEvents(today, offset, sport) }
                     .records("events").mapNotNull { it.toSportsEvent(sport) }
                     .filter { it.isSeniorSportsEventAllowed() }
             }

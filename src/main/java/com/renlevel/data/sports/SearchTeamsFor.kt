@@ -96,7 +96,7 @@ suspend fun SportsRepositoryImpl.searchTeamsFor(query: String, sports: Set<Sport
           badge = it.string("strThumb", "strCutout"),
           gender = it.string("strGender"),
           country = it.string("strNationality"),
-          solo = true,
+          isPlayer = true,
         )
       }
       .filter { it.isSportsTeamAllowed() }

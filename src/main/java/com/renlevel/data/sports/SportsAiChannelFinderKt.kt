@@ -4,21 +4,21 @@ package com.renlevel.data.sports
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
-private fun SportsEvent.aiEvent(): SportsAiEvent {
+internal fun SportsEvent.aiEvent(): SportsAiEvent {
     return SportsAiEvent(
-        headline = publicLabel(headline),
+        title = publicLabel(headline),
         sport = sport.label,
         league = publicLabel(league),
         home = publicLabel(homeName),
         away = publicLabel(awayName),
-        startsAtUtc = startsAt?.toString().orEmpty(),
+        startUtc = startsAt?.toString().orEmpty(),
     )
 }
 
 /**
  * Masks URLs and key=value credentials, drops control characters, then cuts to limit characters.
  */
-private fun publicLabel(value: String, limit: Int = 200): String {
+internal fun publicLabel(value: String, limit: Int = 200): String {
     return value
         .replace(Regex("https?://\\S+", RegexOption.IGNORE_CASE), "[URL omitted]")
         .replace(Regex("""(?i)(username|password|token|api_key)\s*[=:]\s*[^\s]+"""), "$1=[omitted]")

@@ -30,7 +30,7 @@ class SportsApi(
         version: Int,
         path: String,
         query: Map<String, String> = emptyMap(),
-        ttlMs: Long = 15 * 60_000L,
+        ttl: Long = 15 * 60_000L,
     ): JsonObject = withContext(Dispatchers.IO) {
         // One lock covers the cache lookup, request spacing and cache write, so concurrent calls
         // run one at a time. Cache hits also wait behind an in-flight request.
@@ -46,7 +46,7 @@ class SportsApi(
             // A missing or unreadable file gets age Long.MAX_VALUE and is never fresh. A negative
             // age (clock moved back) also fails the range check and refetches.
             val age = cached?.get("savedAt")?.asLong?.let { now() - it } ?: Long.MAX_VALUE
-            if (age in 0 until ttlMs) {
+            if (age in 0 until ttl) {
                 return@withContext cached!!.getAsJsonObject("response")
             }
 

@@ -96,8 +96,8 @@ fun JsonObject.toSportsEvent(fallbackSport: Sport? = null): SportsEvent? {
         id = id,
         sport = sport,
         leagueId = string("idLeague"),
-        leagueName = string("strLeague"),
-        title = string("strEvent").ifBlank { "${string("strHomeTeam")} vs ${string("strAwayTeam")}" },
+        league = string("strLeague"),
+        headline = string("strEvent").ifBlank { "${string("strHomeTeam")} vs ${string("strAwayTeam")}" },
         homeId = string("idHomeTeam").ifBlank { string("idHomePlayer").takeIf(String::isNotBlank)?.let { "player:$it" }.orEmpty() },
         awayId = string("idAwayTeam").ifBlank { string("idAwayPlayer").takeIf(String::isNotBlank)?.let { "player:$it" }.orEmpty() },
         homeName = string("strHomeTeam", "strHomePlayer").ifBlank { tennisNames.getOrNull(0).orEmpty() },
@@ -138,9 +138,9 @@ fun JsonObject.toSportsTeam(): SportsTeam? {
         leagueId = leagueId,
         badge = string("strBadge", "strTeamBadge"),
         fanart = string("strFanart", "strFanart1"),
-        country = string("strLeagueCountry"),
+        leagueCountry = string("strLeagueCountry"),
         gender = string("strGender"),
-        nationality = string("strCountry"),
+        country = string("strCountry"),
         isPlayer = string("followType") == "player",
     )
 }

@@ -7,41 +7,19 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SportsRepositoryImpl(private val api: SportsApi) : SportsRepository {
-    private val featuredLeagues = getFeaturedSportsLeagues()
+class SportsRepositoryImpl(internal val api: SportsApi) : SportsRepository {
+    internal val featuredLeagues = featuredSportsLeagues
 
-    override suspend fun eventDetails(event: SportsEvent): SportsEvent = withContext(Dispatchers.IO) {
-        // The last argument is the ttl: 120_000 ms (2 minutes) for live events and 900_000 ms (15
-        // minutes) otherwise.
-        val json = api.get(2, "lookup/event/${event.id}", emptyMap(), if (event.isLive) 120_000L else 900_000L)
-        // The detail only applies if its id or name matches the event; otherwise the event comes
-        // back unchanged. Blank detail fields keep the event's values.
-        listOfNotNull(json["course"] as? JsonObject).map(::course)
-            .firstOrNull { it.id == event.id || it.name == event.name }?.let { detail ->
-                event.copy(
-                    league = detail.league.ifBlank { event.league },
-                    summary = detail.summary.ifBlank { event.summary },
-                    broadcasts = allowedSportsBroadcasts(event.broadcasts + detail.broadcasts)
-                )
-            } ?: event
-    }
+    override suspend fun eventDetails(event: SportsEvent): SportsEvent = withContext(Dispatchers.IO) { loadEventDetails(event) }
 
-    override suspend fun searchTeams(query: String, sports: Set<Sport>): List<SportsTeam> = withContext(Dispatchers.IO) {
-        sports.flatMap { option ->
-            val sport = when (option) { Sport.Football -> "Soccer"; Sport.UFC -> "Fighting"; else -> option.json }
-            // A failed search counts as an empty result, so the other sports still return teams.
-            runCatching { api.get(1, "searchteams.php", mapOf("t" to query)) }.getOrDefault(JsonObject()).array("teams")
-                .filter { it.string("strSport", "strSport") == sport && (sport != "Soccer" || it.string("strGender", "strGender") != "Women") }
-                .map { team(it, sport) }
-        }.take(40)
-    }
+    override suspend fun searchTeams(query: String, sports: Set<Sport>): List<SportsTeam> = withContext(Dispatchers.IO) { searchTeamsFor(query, sports) }
 
     override suspend fun discovery(): SportsSnapshot = loadDiscovery(preferences = null)
 
     override suspend fun discovery(preferences: SportsPreferences): SportsSnapshot = loadDiscovery(preferences)
 
     // Adds TV listings per event date; live events without any listing get a direct lookup.
-    private suspend fun bindBroadcastDates(events: List<SportsEvent>, onFailure: () -> Unit): List<SportsEvent> {
+    internal suspend fun bindBroadcastDates(events: List<SportsEvent>, onFailure: () -> Unit): List<SportsEvent> {
         val failedDates = LinkedHashSet<String>()
         // One listings request per distinct non-blank date, however many events share that date.
         val records = events.map { it.date }.filter { it.isNotBlank() }.distinct().flatMap { date ->
@@ -74,7 +52,7 @@ class SportsRepositoryImpl(private val api: SportsApi) : SportsRepository {
     }
 
     // Completes football league details, looking up each unknown league once.
-    private suspend fun bindFootballCountries(events: List<SportsEvent>, onFailure: () -> Unit): List<SportsEvent> {
+    internal suspend fun bindFootballCountries(events: List<SportsEvent>, onFailure: () -> Unit): List<SportsEvent> {
         val leagueCache = LinkedHashMap<String, Triple<String, String, String>>()
         return events.mapNotNull { event ->
             if (event.sport != Sport.Football) return@mapNotNull event
@@ -123,7 +101,7 @@ class SportsRepositoryImpl(private val api: SportsApi) : SportsRepository {
     }
 
     // Keeps only events whose sport, league and region may appear in discovery.
-    private suspend fun filterDiscoveryRegion(events: List<SportsEvent>, onFailure: () -> Unit): List<SportsEvent> {
+    internal suspend fun filterDiscoveryRegion(events: List<SportsEvent>, onFailure: () -> Unit): List<SportsEvent> {
         val leagueCache = LinkedHashMap<String, Pair<String, String>>()
         return events.mapNotNull { event ->
             if (!isSeniorSportsEventAllowed(event)) return@mapNotNull null
@@ -179,72 +157,10 @@ class SportsRepositoryImpl(private val api: SportsApi) : SportsRepository {
         }
     }
 
-    private suspend fun loadDiscovery(preferences: SportsPreferences?): SportsSnapshot = withContext(Dispatchers.IO) {
-        // Set by any failure callback below; it only adds a warning to the snapshot and never
-        // aborts the load.
-        var bridgeFailed = false
-        val markFailed = { bridgeFailed = true }
-        // Each day makes two schedule requests; a day fails only if both do, and that aborts the
-        // whole discovery.
-        val calls = dates(preferences).flatMap { day ->
-            var v2Failed = false
-            val v2 = runCatching { api.get(2, "schedule/football/$day", emptyMap(), 1_800_000L) }.getOrElse { error ->
-                if (error is CancellationException) throw error
-                v2Failed = true
-                JsonObject()
-            }
-            val v1 = runCatching { api.get(1, "eventsday.php", mapOf("d" to day), 1_800_000L) }.getOrElse { error ->
-                if (error is CancellationException) throw error
-                null
-            }
-            // A failed v2 leaves an empty object in the list, while a failed v1 is left out.
-            if (v2Failed && v1 == null) throw IOException("V2 and V1 failed for $day")
-            listOfNotNull(v2, v1)
-        }
-        // Order: parse, group, region filter, football details, cap at 220, then broadcasts, so
-        // listing lookups cover at most 220 events.
-        var warning = bindBroadcastDates(
-            bindFootballCountries(filterDiscoveryRegion(groupMatches(calls.flatMap(::events)), markFailed), markFailed).take(220),
-            markFailed
-        )
-
-        val bridgeWarning = "Some live-data sources are unavailable. Try another region, or Refresh."
-            preferences?.let { selected ->
-                val MAX_SEARCH = 12
-                var searchFailed = false
-                val followedTeamEvents = selected.sports.flatMap { sport ->
-                    selected.teams.filter { it.sport == sport }.take(MAX_SEARCH).flatMap {
-                        listOf(it.id, it.name)
-                    }
-                }.flatMap { followKey ->
-                    runCatching {
-                        // The key is URL-encoded because team names can contain spaces or slashes.
-                        api.get(2, "search/events/${Uri.encode(followKey)}", emptyMap(), 3_600_000L)
-                    }.getOrElse { error ->
-                        if (error is CancellationException) throw error
-                        searchFailed = true
-                        JsonObject()
-                    }["search_events"]?.array()?.flatOf { it.objects("course") }.orEmpty()
-                }
-                val followedTeamBridge = followedTeamEvents.let(::groupMatches)
-                if (searchFailed) bridgeFailed = true
-
-                val seenIds = (warning + followedTeamBridge).mapTo(mutableSetOf()) { it.id }
-                // The second filter pass runs only for 64 or fewer events; larger lists are used
-                // as they are.
-                val followAwareWarning = if (warning.size <= 64) bindFootballCountries(filterDiscoveryRegion(warning, markFailed), markFailed) else warning
-                val regional = mergeEvents(followAwareWarning + followedTeamBridge)
-                    .take(90) + warning.filterNot { it.id in seenIds }
-
-                warning = regional
-            }
-
-        // With preferences present, filtering uses the current time.
-        SportsSnapshot(filteredEvents(warning, preferences, now = preferences != null), contexts(preferences), if (bridgeFailed) bridgeWarning else null)
-    }
+    private suspend fun loadDiscovery(preferences: SportsPreferences?): SportsSnapshot = withContext(Dispatchers.IO) { LoadDiscoveryLambda(preferences, this@SportsRepositoryImpl).run() }
 
     // Looks up TV listings for one event, first by id and then through the event TV endpoint.
-    private suspend fun resolveBroadcasts(event: SportsEvent, onFailure: () -> Unit): SportsEvent {
+    internal suspend fun resolveBroadcasts(event: SportsEvent, onFailure: () -> Unit): SportsEvent {
         var lookupFailed = false
         val ttl = if (event.isLive) 120_000L else 900_000L
 
@@ -277,66 +193,7 @@ class SportsRepositoryImpl(private val api: SportsApi) : SportsRepository {
         )
     }
 
-    override suspend fun followed(teams: List<SportsTeam>): SportsSnapshot = withContext(Dispatchers.IO) {
-        val playerIds = teams.filter { it.sport == Sport.Tennis && it.isPlayer }
-
-        var playerLookupFailed = false
-
-        val playerEvents = playerIds.chunked(3).flatMap { batch ->
-            batch.flatMap { player ->
-                runCatching { api.get(2, "player/next/${player.id.removePrefix("player:")}", emptyMap()) }.getOrElse { error ->
-                    if (error is CancellationException) throw error
-                    playerLookupFailed = true
-                    JsonObject()
-                }["player"]?.array("event")?.objects().orEmpty()
-            }.map(::course)
-        }.let(::mergeEvents)
-
-        var firstTeamFailed = false
-
-        val teamEvents = teams.filterNot { it.isPlayer }.distinctBy { it.id }.chunked(4).flatMap { batch ->
-            batch.flatMap { team ->
-                val firstOptions = mapOf("idTeam" to team.id, "next" to "5")
-                // If the id request throws, a second request uses the team name with spaces as
-                // underscores. Only a failure of that second request sets the warning flag.
-                val firstMatches = runCatching { api.get(1, "eventsnext.php", firstOptions) }.getOrNull()
-                    ?: runCatching { api.get(1, "eventsnext.php", mapOf("t" to team.name.replace(" ", "_"))) }
-                        .getOrElse { error ->
-                            if (error is CancellationException) throw error
-                            firstTeamFailed = true
-                            JsonObject()
-                        }
-                firstMatches.array("events", "event").objects()
-            }.map(::event)
-        }.let(::mergeEvents)
-
-            val contexts = teams.mapNotNull { team ->
-                val option = when (team.sport) { Sport.Football -> "Soccer"; Sport.UFC -> "Fighting"; else -> team.sport.json }
-                val lookup = if (team.sport == Sport.Tennis && team.isPlayer) "lookupplayer.php?id=${team.id.removePrefix("player:")}" else "lookupteam.php?id=${team.id}"
-                // A failed profile lookup drops the team from the contexts, which triggers the
-                // profile warning below.
-                val teamJson = runCatching { api.get(1, lookup, emptyMap()) }.getOrElse { return@mapNotNull null }
-                val key = if (team.sport == Sport.Tennis && team.isPlayer) "players" else "teams"
-                // Only a profile whose sport matches is used; Football is compared as "Soccer" and
-                // UFC as "Fighting".
-                teamJson.array(key).objects().firstOrNull { it.string("strSport", "strSport") == option }?.let { JsonObject ->
-                    SportsTeamContext(
-                        id = JsonObject.string("idTeam", "idPlayer", "idTeam"), name = JsonObject.string("strTeam", "strPlayer", "strTeam"),
-                        sport = team.sport, competition = JsonObject.string("strLeague", "strLeague").ifBlank { JsonObject.string("strCountry", "strNationality") },
-                        record = JsonObject.string("strStadium", "strTeam"), news = JsonObject.string("strDescriptionEN", "strRank").take(260),
-                        events = mergeEvents(JsonObject.array("events").objects().map(::course) + teamEvents + playerEvents).filter { event -> event.homeId == team.id || event.awayId == team.id || normalize(teamName(event.name, "home")) == normalize(team.name) || normalize(teamName(event.name, "away")) == normalize(team.name) }.ifEmpty { teamEvents }.take(3))
-                }
-            }
-            val warning = listOfNotNull(
-                    listOf(
-                        if (firstTeamFailed) "Some team schedules could not be loaded." else null,
-                        if (playerLookupFailed) "Some player schedules could not be loaded." else null
-                    ).mapNotNull { warning -> warning }.joinToString(" ").takeIf { it.isNotBlank() },
-                    "Some team profiles could not be matched to a report." .takeIf { contexts.size < teams.size }
-                ).joinToString(" ").ifBlank { null }
-            // Only unfinished events that list a followed entry as home or away by id are kept.
-            SportsSnapshot(mergeEvents((teamEvents + playerEvents).filter { event -> (teams.any { team -> event.homeId == team.id || event.awayId == team.id } && !event.hasEnded) }), contexts, warning)
-        }
+    override suspend fun followed(teams: List<SportsTeam>): SportsSnapshot = withContext(Dispatchers.IO) { FollowedSnapshotLoader(this@SportsRepositoryImpl, teams).load() }
 
     override suspend fun followed(preferences: SportsPreferences, discovery: SportsSnapshot): SportsSnapshot = withContext(Dispatchers.IO) {
             val lookups = followed(preferences.teams)

@@ -33,7 +33,7 @@ class TelevisionSportsStreamCatalog(
                 // The premium code wins, and the profile's custom code is used only when it is
                 // blank. Trimming and distinct() collapse a keyword "abc" and a code " abc" into
                 // one request.
-                val code = premiumCode.ifBlank { profile?.customCode.orEmpty() }
+                val code = premiumCode.orEmpty().ifBlank { profile?.customCode.orEmpty() }
                 SportsCatalogSettings(
                     credentials = credentials,
                     playlistCodes = listOf(keyword, code)

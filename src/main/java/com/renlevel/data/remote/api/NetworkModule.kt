@@ -68,6 +68,14 @@ import com.renlevel.data.subscription.PaymentApi
 import com.renlevel.data.subscription.SubscriptionApi
 import com.renlevel.data.subscription.SubscriptionRepository
 import com.renlevel.data.subscription.SubscriptionRepositoryImpl
+import com.renlevel.data.sports.ProxySportsAiChannelFinder
+import com.renlevel.data.sports.SportsAiChannelApi
+import com.renlevel.data.sports.SportsApi
+import com.renlevel.data.sports.SportsChannelMatcher
+import com.renlevel.data.sports.SportsPreferencesStore
+import com.renlevel.data.sports.SportsRepositoryImpl
+import com.renlevel.data.sports.TelevisionSportsStreamCatalog
+import com.renlevel.data.sports.sportsAiEndpoint
 import com.renlevel.data.television.TelevisionEpgDao
 import com.renlevel.data.television.TelevisionEpgDatabase
 import com.renlevel.data.television.TelevisionRepository
@@ -121,6 +129,7 @@ import com.renlevel.viewModels.SeriesDetailsViewModel
 import com.renlevel.viewModels.SeriesHubViewModel
 import com.renlevel.viewModels.SeriesViewModel
 import com.renlevel.viewModels.SpeedTestViewModel
+import com.renlevel.viewModels.SportsViewModel
 import com.renlevel.viewModels.StarsGridViewModel
 import com.renlevel.viewModels.SubscriptionViewModel
 import com.renlevel.viewModels.TelevisionViewModel
@@ -165,6 +174,8 @@ private const val OPEN_SUBTITLES_BASE_URL = "https://api.opensubtitles.com/"
 private const val OPEN_SUBTITLES_API_KEY = "YOUR_OPENSUBTITLES_API_KEY"
 private const val AMEMBER_API_KEY = "YOUR_AMEMBER_API_KEY"
 private const val PORTAL_API_TOKEN = "YOUR_PORTAL_API_TOKEN"
+private const val SPORTS_DB_API_KEY = "YOUR_THESPORTSDB_API_KEY"
+private const val SPORTS_AI_SEARCH_TOKEN = "YOUR_SPORTS_AI_SEARCH_TOKEN"
 
 private val GLOBAL_HOSTS = setOf("api.provider.example", "tv-portal.example", "player-web.example", "api.catchup.example", "notifications.example", "requests.example")
 private val STREAM_HOSTS = setOf("stream.iptv-provider.example", "stream-panel.example", "stream.provider.example", "api.playlist-provider.example", "api.media-service.example", "api.videoservice.example")
@@ -325,6 +336,20 @@ val networkModule = module {
     single { get<Retrofit>(named(PORTAL)).create(YoutubeTrendingApi::class.java) }
     single<YoutubeTrendingRepository> { YoutubeTrendingRepositoryImpl(get()) }
     single { get<Retrofit>(named(PORTAL)).create(AiSearchProxyApi::class.java) }
+    // Sports guide: TheSportsDB through the plain client with its response cache, the AI channel finder at
+    // <movie endpoint>/ai_sports_channels.php.
+    viewModel {
+        SportsViewModel(
+            SportsRepositoryImpl(SportsApi(get(), java.io.File(androidContext().cacheDir, "sports"), SPORTS_DB_API_KEY)),
+            SportsPreferencesStore(androidContext()),
+            TelevisionSportsStreamCatalog(get<TelevisionRepository>(), get<AppPrefs>()),
+            SportsChannelMatcher(),
+            ProxySportsAiChannelFinder(
+                get<Retrofit>(named(METADATA)).create(SportsAiChannelApi::class.java), SportsChannelMatcher(),
+                sportsAiEndpoint("", ACCOUNT_BASE_URL), SPORTS_AI_SEARCH_TOKEN,
+            ),
+        )
+    }
 }
 
 private fun retrofit(baseUrl: String, client: OkHttpClient, gson: Gson): Retrofit =
