@@ -11,11 +11,11 @@ internal class CloseDetailsReference(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
     /**
      * receiver must be a SportsViewModel; anything else throws ClassCastException.
      */
-    override fun invoke() {
+    override fun invoke(): Any? = run {
         (receiver as SportsViewModel).closeDetails()
     }
 }

@@ -7,7 +7,7 @@ import com.renlevel.ui.util.snapScrollToItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-internal class SportsFocusMemory {
+class SportsFocusMemory {
     val requesters = LinkedHashMap<String, FocusRequester>()
     val rows = LinkedHashMap<String, SportsFocusRow>()
     val savedValues = LinkedHashMap<String, Any>()
@@ -16,6 +16,31 @@ internal class SportsFocusMemory {
     var pendingRowKey: String? = null
     var fallbackKey: String? = null
     var restoreJob: Job? = null
+
+    /** Forgets every remembered position, so the next restore starts at the top. */
+    fun clear() {
+        defaultKey = null
+        pendingKey = null
+        pendingRowKey = null
+        fallbackKey = null
+        savedValues.clear()
+    }
+
+    /** Makes rowKey the row to restore and focuses its first item when that item is composed. */
+    fun select(rowKey: String) {
+        val key = rows[rowKey]?.itemKeys()?.firstOrNull()
+        pendingRowKey = rowKey
+        pendingKey = key
+        if (key != null && requesters[key]?.requestFocusSafely() == true) pendingKey = null
+    }
+
+    fun registerRow(rowKey: String, state: LazyListState, itemKeys: () -> List<String>) {
+        rows[rowKey] = SportsFocusRow(state, itemKeys)
+    }
+
+    fun forgetRow(rowKey: String) {
+        rows.remove(rowKey)
+    }
 
     suspend fun restore(state: LazyListState, restoreRequester: FocusRequester, mainRowKeys: List<String>) {
         // Wait one frame so items composed after navigation have registered their requesters.

@@ -5,4 +5,4 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * itemKeys is read on each lookup, so indexes follow current items.
  */
-internal class SportsFocusRow(val state: LazyListState, val itemKeys: () -> List<String>)
+class SportsFocusRow(val state: LazyListState, val itemKeys: () -> List<String>)

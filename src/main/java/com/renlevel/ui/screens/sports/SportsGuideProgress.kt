@@ -3,10 +3,10 @@ package com.renlevel.ui.screens.sports
 import kotlinx.coroutines.flow.Flow
 
 interface SportsGuideProgress {
-    fun progress(): Flow<*>
+    fun progressFlow(): Flow<Boolean>
 
     /**
      * refresh suspends, so callers must invoke it from a coroutine.
      */
-    suspend fun refresh()
+    suspend fun refreshProgress()
 }

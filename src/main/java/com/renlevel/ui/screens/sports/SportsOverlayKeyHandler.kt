@@ -18,7 +18,6 @@ class SportsOverlayKeyHandler(private val onBack: State<() -> Unit>) : (KeyEvent
     override fun invoke(event: KeyEvent): Boolean {
         // Every other key returns false and is left for other handlers.
         if (event.key != Key.Back && event.key != Key.Escape) return false
-        val dismissCode = DismissCode
         // Key-down is consumed too, but the callback runs only on key-up, once per press.
         if (event.type == KeyEventType.KeyUp) onBack.value.invoke()
         return true
