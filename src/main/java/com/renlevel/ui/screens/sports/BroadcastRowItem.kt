@@ -45,7 +45,7 @@ internal class BroadcastRowItem(
     private val scope: CoroutineScope,
     private val listState: LazyListState,
     private val streams: List<SportsStreamOption>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // getValue throws if no requester exists for this label. The map needs an entry for every

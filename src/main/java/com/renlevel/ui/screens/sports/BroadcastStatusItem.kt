@@ -11,7 +11,7 @@ import com.renlevel.viewModels.SportsViewModel
 internal class BroadcastStatusItem(
     private val event: SportsEvent,
     private val viewModel: SportsViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         SportsText(event.broadcaster)
@@ -25,7 +25,7 @@ internal class BroadcastStatusItem(
             // and event.
             SportsActionButton(
                 label = "Retry TV listings",
-                onClick = remember(viewModel, event) { { viewModel.retryBroadcastStatus() } },
+                onClick = remember(viewModel, event) { { viewModel.focusEvent(event, openDetails = true) } },
             )
         }
     }

@@ -24,7 +24,7 @@ internal fun RetryStreamsItem(
         }
         SportsActionButton(
             label = "Retry streams",
-            onClick = { viewModel.loadStreamsForBroadcast(broadcast) },
+            onClick = { viewModel.expandBroadcast(broadcast, retry = true) },
             alpha = 1f,
         )
     }

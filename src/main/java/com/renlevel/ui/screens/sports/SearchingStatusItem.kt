@@ -16,7 +16,7 @@ import com.renlevel.viewModels.SportsUiState
  * One spinner serves both searches. aiChannelsSearching picks the text that says which one is
  * running.
  */
-internal class SearchingStatusItem(private val uiState: SportsUiState) : @Composable LazyItemScope.() -> Unit {
+internal class SearchingStatusItem(private val uiState: SportsUiState) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Row(

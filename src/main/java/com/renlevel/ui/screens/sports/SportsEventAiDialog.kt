@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import com.renlevel.data.sports.SportsAiEventChannel
 import com.renlevel.data.sports.SportsStreamOption
-import com.renlevel.ui.util.AppleTvSnapFlingContainer
+import com.renlevel.ui.util.AppleTvSnapFling
 import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 import com.renlevel.viewModels.SportsUiState
 import com.renlevel.viewModels.SportsViewModel
@@ -48,7 +48,7 @@ internal fun SportsEventAiDialog(
     val listState = rememberLazyListState()
     val uriHandler = LocalUriHandler.current
     // Dismissing the dialog calls the same closeEventAi as the back button.
-    SportsScreen(onDismiss = viewModel::closeEventAi) {
+    SportsOverlay(onDismiss = viewModel::closeEventAi) {
         LaunchedEffect(Unit) {
             // Wait one frame so the back button is laid out before it takes focus
             withFrameNanos { }
@@ -72,7 +72,7 @@ internal fun SportsEventAiDialog(
                 // For example, 3 channels holding 2, 0 and 4 streams read "3 channels · 6
                 // streams".
                 Text("${result.size} channels · ${result.sumOf { it.streams.size }} streams", fontSize = 14.sp, color = AccentColor)
-                AppleTvSnapFlingContainer(0.08f, 0) {
+                AppleTvSnapFling(0.08f, 0) {
                     val flingBehavior = rememberAppleTvSnapFlingBehavior(listState)
                     // With fill = false the list takes only the height it needs, up to 280.dp, so
                     // the title, hint and buttons still fit inside the 500.dp panel.
@@ -96,7 +96,7 @@ internal fun SportsEventAiDialog(
                                         {
                                             // Any exception from openUri, such as no app able to
                                             // open the URL, is dropped so the dialog stays open.
-                                            runCatching { uriHandler.openUri(channel.broadcast.channel.sourceUrl) }
+                                            runCatching { uriHandler.openUri(channel.evidenceUrl) }
                                         },
                                         1f,
                                     )

@@ -55,7 +55,7 @@ import com.renlevel.data.sports.SportsCountryFollow
 import com.renlevel.data.sports.SportsTeam
 import com.renlevel.data.sports.featuredSportsLeagues
 import com.renlevel.data.sports.sportsCountryOptions
-import com.renlevel.ui.util.AppleTvSnapFling
+import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
 import com.renlevel.viewModels.SportsUiState
 import com.renlevel.viewModels.SportsViewModel
 
@@ -114,7 +114,7 @@ internal class SportsFavoritesDialog7(
             Text(title, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold)
             if (step == 0) {
                 // Asks for at least one follow only while none exist yet.
-                val guideHint = if (!uiState.guideStep.hasFollows) "Select sports, then choose at least one club, player, league or country to display." else "Pick one or more sports. You can edit these anytime."
+                val guideHint = if (!uiState.preferences.hasFollows) "Select sports, then choose at least one club, player, league or country to display." else "Pick one or more sports. You can edit these anytime."
                 Text(guideHint, color = Color.LightGray, fontSize = 14.sp)
                 // Reports the rendered height of the sport grid in pixels.
                 Column(
@@ -227,7 +227,7 @@ internal class SportsFavoritesDialog7(
                 OutlinedTextField(
                     value = query2,
                     onValueChange = { value ->
-                        if (uiState.editorSection == 0) viewModel.setTeamQuery(value) else viewModel.setFollowQuery(value)
+                        if (uiState.editorSection == 0) viewModel.searchTeams(value) else viewModel.filterFollows(value)
                     },
                     modifier = onPreviewKeyEvent2,
                     readOnly = isReadOnly,
@@ -249,7 +249,7 @@ internal class SportsFavoritesDialog7(
                 if (uiState.searching && section == 0) {
                     SportsStatusText("Searching clubs and players…")
                 }
-                val results = uiState.teamResults
+                val results = uiState.editorError
                 if (results != null) {
                     SportsStatusText(results)
                 }
@@ -257,7 +257,7 @@ internal class SportsFavoritesDialog7(
                 // drafts.
                 val followTeams = teams.filter { team ->
                     teamQuery.isBlank() || team.name.contains(teamQuery, ignoreCase = true)
-                } + uiState.extraTeamResults
+                } + extraTeams.value
                 // distinctBy keeps the first item with each id, so a draft team wins over a search
                 // result with the same id.
                 val followTeams2 = followTeams.distinctBy { it.id }
@@ -283,7 +283,7 @@ internal class SportsFavoritesDialog7(
                     // Changing section discards the remembered state, so each section's list
                     // starts at the top.
                     val countryListState = rememberLazyListState()
-                    AppleTvSnapFling(0.08f, 0) {
+                    ProvideAppleTvScrollBehavior(0.08f, 0f) {
                         LazyColumn(
                             modifier = Modifier.weight(1f),
                             state = countryListState,

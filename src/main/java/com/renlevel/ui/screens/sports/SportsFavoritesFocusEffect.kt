@@ -10,7 +10,7 @@ internal class SportsFavoritesFocusEffect(
     private val visible: MutableState<Boolean>,
     private val focusRequester: FocusRequester,
     private val keyboardController: SoftwareKeyboardController?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // When hidden, the keyboard is hidden and no focus request is made.
         if (!visible.value) {

@@ -9,7 +9,7 @@ internal class SportsFavoritesKeyboardEffect(
     private val visible: State<Boolean>,
     private val keyboardRequested: MutableState<Boolean>,
     private val keyboardController: SoftwareKeyboardController?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Does nothing while hidden.
         if (visible.value) {

@@ -94,7 +94,7 @@ fun SportsPreferencesWithGuide(
                     stepIndex = position + 1
                     // position - 1 equals the new index minus 2, matching the offset used
                     // elsewhere; leaving index 1 previews 0.
-                    if (activeStep == SportsGuideStep.Countries && uiState.favorite != null) {
+                    if (position + 1 >= 2) {
                         viewModel.previewFollowGuide(position - 1)
                     }
                 }

@@ -27,7 +27,7 @@ class SportsPlaybackOptionItem(
     val options: ArrayList<String>,
     val focusRequester: FocusRequester,
     val onSelect: (Int) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
   @Composable
   override operator fun invoke(

@@ -106,14 +106,7 @@ fun SportsPlaybackScreen(
         val broadcast = currentBroadcast
         val cached = cachedStreamsByBroadcast[broadcast]
         if (!cached.isNullOrEmpty()) {
-            // Options stored under another broadcast are relabelled to the one they are now listed
-            // for. Their channel title becomes the source title.
-            val rebound = cached.map { option ->
-                if (option.broadcast == broadcast) option else option.copy(
-                    broadcast = broadcast,
-                    channelTitle = option.source.title
-                )
-            }
+            val rebound = cached
             channelStreams = rebound
             cachedStreamsByBroadcast[broadcast] = rebound
             streamsError.value = if (rebound.isEmpty()) {
@@ -131,22 +124,9 @@ fun SportsPlaybackScreen(
         streamsError.value = null
         streamsLoading.value = true
         runCatching {
-            streamCatalog.streamsFor(
-                event = request.event,
-                vipAccess = request.vipAccess,
-                selectedBroadcast = broadcast
-            )
+            streamCatalog.load(false).channels
         }.onSuccess { streams ->
-            val rebound = streamMatcher.matchingStreams(
-                request.event,
-                streams,
-                broadcast
-            ).map { option ->
-                if (option.broadcast == broadcast) option else option.copy(
-                    broadcast = broadcast,
-                    channelTitle = option.source.title
-                )
-            }
+            val rebound = streamMatcher.match(broadcast, streams, request.event)
             channelStreams = rebound
             // Only successful results are cached. After a failure nothing is stored, so a retry
             // fetches again.
@@ -173,15 +153,16 @@ fun SportsPlaybackScreen(
             val streamUrls = listOf(selectedStream.source.playbackUrl)
             val streamTitle = "${request.event.headline} · ${selectedStream.channelTitle}"
             ExoPlayerScreen(
-                streamUrls = streamUrls,
-                playerTitle = streamTitle,
-                requestHeaders = requestHeaders,
-                pendingItem = streamItem,
-                onStreamSelected = onStreamSelected,
-                onBack = onBack,
-                onShowChannelsPanel = { activePanel = SportsPlaybackPanel.Channels },
-                onShowEpisodesPanel = { activePanel = SportsPlaybackPanel.Streams },
-                panelOpen = activePanel != null
+                urls = streamUrls,
+                initialSourceIndex = 0,
+                initialPositionMs = 0L,
+                title = streamTitle,
+                headers = requestHeaders,
+                watchlistItem = streamItem,
+                startQueueIndex = 0,
+                relatedContent = emptyList(),
+                movieContext = null,
+                onExit = onBack
             )
         }
 

@@ -93,7 +93,6 @@ import com.renlevel.data.sports.contextFor
 import com.renlevel.data.sports.matchesFollows
 import com.renlevel.data.sports.matchesTeam
 import com.renlevel.data.sports.mergeEvents
-import com.renlevel.ui.util.AppleTvSnapFlingLayout
 import com.renlevel.ui.util.AppleTvSnapFlingProvider
 import com.renlevel.viewModels.SportsUiState
 import com.renlevel.viewModels.SportsViewModel
@@ -128,7 +127,7 @@ fun SportsScreen(
     val focusMemory = remember { SportsFocusMemory() }
     // Live events sort first because compareByDescending puts true before false. Ties are broken
     // by start time. Ended events and events outside the follows are excluded.
-    val liveEvents = mergeEvents(state.catalogue.events + state.followed.events)
+    val liveEvents = mergeEvents(state.discovery.events + state.followed.events)
         .filter { event -> !event.hasEnded && matchesFollows(event, state.preferences) }
         .sortedWith(compareByDescending<SportsEvent> { it.isLive }.thenBy { it.startsAt })
     // distinctBy keeps the first row per league so each "context-<id>" lazy key is unique, since
@@ -136,7 +135,7 @@ fun SportsScreen(
     // dropped.
     val contextRows = contextFor(
         SportsSnapshot(
-            contexts = state.catalogue.contexts + state.followed.contexts
+            contexts = state.discovery.contexts + state.followed.contexts
         ),
         state.preferences
     )
@@ -173,7 +172,7 @@ fun SportsScreen(
         }
     }
     val openEvent = remember(focusMemory, model) {
-        { event: SportsEvent -> model.openDetails(event) }
+        { event: SportsEvent -> model.focusEvent(event, openDetails = true) }
     }
     // Keys of the feed's lazy items, in display order.
     val orderedFocusKeys = buildList {
@@ -403,7 +402,7 @@ fun SportsScreen(
                                     label = "No upcoming sports events are available yet.",
                                     modifier = Modifier.focusRequester(optionsFocus),
                                     enabled = interactive,
-                                    onClick = { model.openEditor() }
+                                    onClick = { model.editFavorites() }
                                 )
                             }
                         }
@@ -411,11 +410,11 @@ fun SportsScreen(
                 }
             }
         }
-        SportsFirstUseGuideHost(state, model, hidden, progress)
+        SportsPreferencesWithGuide(state, model, hidden, progress)
         // The AI dialog wins when both could show. It closes details before playing, while the
         // match dialog leaves them open.
         if (state.detailEvent != null && !hidden && state.eventAiOpen) {
-            SportsEventAiDialog(state, model) { event: SportsEvent, option: SportsStreamOption? ->
+            SportsEventAiDialog(state, model) { _, option -> val event = state.detailEvent ?: return@SportsEventAiDialog
                 model.closeDetails()
                 if (option != null) onPlayStream(option) else onPlayEvent(event)
             }
@@ -598,7 +597,7 @@ fun SportsEventRow(
                 scale = 1f
             )
         } else {
-            AppleTvSnapFlingLayout {
+            AppleTvSnapFlingProvider {
                 LazyRow(
                     state = state,
                     contentPadding = PaddingValues(horizontal = 10.dp, vertical = 6.dp),
@@ -779,7 +778,7 @@ fun SportsImage(
         contentAlignment = Alignment.TopStart
     ) {
         // The skeleton sits under the image and stays until Coil reports success or error.
-        SportsSkeletonBlock(loading, Modifier.matchParentSize())
+        SportsArtworkPlaceholder(loading, Modifier.matchParentSize())
         AsyncImage(
             model = request,
             contentDescription = null,
@@ -809,8 +808,8 @@ fun SportsFavoritesDialog(
     val keyboard = LocalSoftwareKeyboardController.current
     val imeVisible = WindowInsets.ime.getBottom(LocalDensity.current) > 0
     val focusManager = LocalFocusManager.current
-    val editorTab = state.editorTab
-    val editorGeneration = state.editorGeneration
+    val editorTab = state.editorStep
+    val editorGeneration = state.editorOpen
     // Editing resets whenever the tab or the editor generation changes.
     var editing by remember(editorTab, editorGeneration) { mutableStateOf(false) }
     var searchFocused by remember { mutableStateOf(false) }
@@ -856,8 +855,8 @@ fun SportsFavoritesDialog(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             BasicTextField(
-                value = state.searchQuery,
-                onValueChange = viewModel::updateSearchQuery,
+                value = state.followQuery,
+                onValueChange = viewModel::filterFollows,
                 singleLine = true,
                 readOnly = !editing,
                 interactionSource = searchSource,
@@ -883,7 +882,7 @@ fun SportsFavoritesDialog(
                     .onGloballyPositioned { countriesBounds = it.boundsInRoot() },
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                state.editorSections.forEachIndexed { index, section ->
+                listOf("Clubs / Players", "Leagues", "Countries").forEachIndexed { index, section ->
                     SportsAction(
                         label = section,
                         modifier = Modifier.onGloballyPositioned { sectionBounds[index] = it.boundsInRoot() },
@@ -988,13 +987,13 @@ private fun SportsMatchDialog(
                         .fillMaxWidth()
                         .focusRequester(broadcastFocus.getValue(broadcast.label)),
                     onClick = {
-                        if (expanded) collapse() else model.selectBroadcast(broadcast)
+                        if (expanded) collapse() else model.expandBroadcast(broadcast)
                     }
                 )
             }
             items(options.take(visibleStreams), key = { it.key }) { option ->
                 SportsAction(
-                    label = option.label,
+                    label = option.source.title,
                     modifier = Modifier
                         .fillMaxWidth()
                         .focusRequester(streamFocus.getValue(option.key)),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.renlevel.viewModels.SportsUiState
 
-internal class StreamCountItem(private val uiState: SportsUiState) : @Composable LazyItemScope.() -> Unit {
+internal class StreamCountItem(private val uiState: SportsUiState) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // An empty list gets a message instead of "0 streams". The count is labelled AI-suggested

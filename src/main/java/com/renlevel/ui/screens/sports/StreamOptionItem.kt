@@ -42,7 +42,7 @@ internal class StreamOptionItem(
                 .sportsOptionSelectable(
                     selected = true,
                     onClick = {
-                        viewModel.selectStream(option.key)
+                        viewModel.rememberStream(option)
                         onOptionSelected(option)
                     },
                     scale = 1f,
