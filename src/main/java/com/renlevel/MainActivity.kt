@@ -15,11 +15,11 @@ import com.renlevel.data.notifications.ContentUpdateSync
 import com.renlevel.ui.navigation.AppNavHost
 import com.renlevel.ui.screens.language.LanguageViewModel
 import com.renlevel.ui.screens.player.ActivePlayerRegistry
-import com.renlevel.ui.screens.rootScreen
+import com.renlevel.ui.screens.RootScreen
 import com.renlevel.viewModels.DeviceNameViewModel
 import com.renlevel.viewModels.RootViewModel
 import com.renlevel.viewModels.UpdateViewModel
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 @UnstableApi
 class MainActivity : ComponentActivity() {
@@ -48,12 +48,12 @@ class MainActivity : ComponentActivity() {
         }
 
         // One UpdateViewModel instance is shared by the root screen and the navigation host.
-        val updateViewModel = getKoinScope().get<UpdateViewModel>()
-        val rootViewModel = getKoinScope().get<RootViewModel>()
-        val deviceNameViewModel = getKoinScope().get<DeviceNameViewModel>()
-        val languageViewModel = getKoinScope().get<LanguageViewModel>()
+        val updateViewModel = get<UpdateViewModel>()
+        val rootViewModel = get<RootViewModel>()
+        val deviceNameViewModel = get<DeviceNameViewModel>()
+        val languageViewModel = get<LanguageViewModel>()
         setContent {
-            rootScreen(
+            RootScreen(
                 rootViewModel = rootViewModel,
                 deviceNameViewModel = deviceNameViewModel,
                 languageViewModel = languageViewModel,

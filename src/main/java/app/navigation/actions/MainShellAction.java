@@ -55,7 +55,7 @@ public final class MainShellAction implements Function0 {
                 MutableState mutableState5 = this.fifthState;
                 // The drawer sits fifth, between the third and fourth states, matching the
                 // callee's parameter order.
-                MainShellKt.applyPendingState(coroutineScope, mutableState, mutableState2, mutableState3, drawerState, mutableState4, mutableState5);
+                MainShellKt.dismissExitDialogAndRestore(coroutineScope, mutableState, mutableState2, mutableState3, drawerState, mutableState4, mutableState5);
                 return Unit.INSTANCE;
             default:
                 CoroutineScope coroutineScope2 = this.scope;
@@ -65,7 +65,7 @@ public final class MainShellAction implements Function0 {
                 DrawerState drawerState2 = this.drawerState;
                 MutableState mutableState9 = this.fourthState;
                 MutableState mutableState10 = this.fifthState;
-                MainShellKt.applyPendingState(coroutineScope2, mutableState6, mutableState7, mutableState8, drawerState2, mutableState9, mutableState10);
+                MainShellKt.dismissExitDialogAndRestore(coroutineScope2, mutableState6, mutableState7, mutableState8, drawerState2, mutableState9, mutableState10);
                 return Unit.INSTANCE;
         }
     }

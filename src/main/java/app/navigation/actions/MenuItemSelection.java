@@ -49,47 +49,47 @@ public final class MenuItemSelection implements Function0 {
                 HomeMenuItem value = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope = this.scope;
                 // The item goes last, after the drawer and both states.
-                MainShellKt.onMenuItemSelected(coroutineScope, this.drawerState, this.firstState, this.secondState, value);
+                MainShellKt.openDrawerAndFocus(coroutineScope, this.drawerState, this.firstState, this.secondState, value);
                 return Unit.INSTANCE;
             case 1:
                 HomeMenuItem value2 = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope2 = this.scope;
-                MainShellKt.onMenuItemSelected(coroutineScope2, this.drawerState, this.firstState, this.secondState, value2);
+                MainShellKt.openDrawerAndFocus(coroutineScope2, this.drawerState, this.firstState, this.secondState, value2);
                 return Unit.INSTANCE;
             case 2:
                 HomeMenuItem value3 = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope3 = this.scope;
-                MainShellKt.onMenuItemSelected(coroutineScope3, this.drawerState, this.firstState, this.secondState, value3);
+                MainShellKt.openDrawerAndFocus(coroutineScope3, this.drawerState, this.firstState, this.secondState, value3);
                 return Unit.INSTANCE;
             case 3:
                 HomeMenuItem value4 = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope4 = this.scope;
-                MainShellKt.onMenuItemSelected(coroutineScope4, this.drawerState, this.firstState, this.secondState, value4);
+                MainShellKt.openDrawerAndFocus(coroutineScope4, this.drawerState, this.firstState, this.secondState, value4);
                 return Unit.INSTANCE;
             case 4:
                 HomeMenuItem value5 = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope5 = this.scope;
-                MainShellKt.onMenuItemSelected(coroutineScope5, this.drawerState, this.firstState, this.secondState, value5);
+                MainShellKt.openDrawerAndFocus(coroutineScope5, this.drawerState, this.firstState, this.secondState, value5);
                 return Unit.INSTANCE;
             case 5:
                 HomeMenuItem value6 = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope6 = this.scope;
-                MainShellKt.onMenuItemSelected(coroutineScope6, this.drawerState, this.firstState, this.secondState, value6);
+                MainShellKt.openDrawerAndFocus(coroutineScope6, this.drawerState, this.firstState, this.secondState, value6);
                 return Unit.INSTANCE;
             case 6:
                 HomeMenuItem value7 = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope7 = this.scope;
-                MainShellKt.onMenuItemSelected(coroutineScope7, this.drawerState, this.firstState, this.secondState, value7);
+                MainShellKt.openDrawerAndFocus(coroutineScope7, this.drawerState, this.firstState, this.secondState, value7);
                 return Unit.INSTANCE;
             case 7:
                 HomeMenuItem value8 = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope8 = this.scope;
-                MainShellKt.onMenuItemSelected(coroutineScope8, this.drawerState, this.firstState, this.secondState, value8);
+                MainShellKt.openDrawerAndFocus(coroutineScope8, this.drawerState, this.firstState, this.secondState, value8);
                 return Unit.INSTANCE;
             default:
                 HomeMenuItem value9 = (HomeMenuItem) this.selectedItemState.getValue();
                 CoroutineScope coroutineScope9 = this.scope;
-                MainShellKt.onMenuItemSelected(coroutineScope9, this.drawerState, this.firstState, this.secondState, value9);
+                MainShellKt.openDrawerAndFocus(coroutineScope9, this.drawerState, this.firstState, this.secondState, value9);
                 return Unit.INSTANCE;
         }
     }

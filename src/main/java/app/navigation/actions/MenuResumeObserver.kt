@@ -1,7 +1,6 @@
 package app.navigation.actions
 
 import androidx.compose.runtime.MutableState
-import app.compose.util.ComposeHelpers
 
 /**
  * Reacts to ON_RESUME only. Each counter is named for the menu ordinal that bumps it.
@@ -34,12 +33,12 @@ class MenuResumeObserver(
                     callback?.invoke()
                 }
                 // The counter must hold a Number, or the cast throws.
-                3 -> ComposeHelpers.addToState(ordinal3Counter.value as Number, 1, ordinal3Counter)
-                5 -> ComposeHelpers.addToState(ordinal5Counter.value as Number, 1, ordinal5Counter)
-                6 -> ComposeHelpers.addToState(ordinal6Counter.value as Number, 1, ordinal6Counter)
-                7 -> ComposeHelpers.addToState(ordinal7Counter.value as Number, 1, ordinal7Counter)
-                8 -> ComposeHelpers.addToState(ordinal8Counter.value as Number, 1, ordinal8Counter)
-                9 -> ComposeHelpers.addToState(ordinal9Counter.value as Number, 1, ordinal9Counter)
+                3 -> (ordinal3Counter as MutableState<Int>).value = (ordinal3Counter.value as Number).toInt() + 1
+                5 -> (ordinal5Counter as MutableState<Int>).value = (ordinal5Counter.value as Number).toInt() + 1
+                6 -> (ordinal6Counter as MutableState<Int>).value = (ordinal6Counter.value as Number).toInt() + 1
+                7 -> (ordinal7Counter as MutableState<Int>).value = (ordinal7Counter.value as Number).toInt() + 1
+                8 -> (ordinal8Counter as MutableState<Int>).value = (ordinal8Counter.value as Number).toInt() + 1
+                9 -> (ordinal9Counter as MutableState<Int>).value = (ordinal9Counter.value as Number).toInt() + 1
                 10 -> {
                     val callback = callbackState.value as (() -> Unit)?
                     callback?.invoke()

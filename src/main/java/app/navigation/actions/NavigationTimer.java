@@ -55,13 +55,13 @@ public final class NavigationTimer implements Function0 {
         String str = (String) this.queryState.getValue();
         // A non-null query takes precedence over auto-open.
         if (str != null) {
-            MainShellKt.applyPendingState(this.scope, this.queryState, this.firstState, this.secondState, this.drawerState, this.thirdState, this.fourthState);
+            MainShellKt.dismissExitDialogAndRestore(this.scope, this.queryState, this.firstState, this.secondState, this.drawerState, this.thirdState, this.fourthState);
         } else if (this.autoOpen) {
             // The stored string must exactly match a HomeMenuItem constant name; otherwise valueOf
             // throws IllegalArgumentException, and null throws NullPointerException.
-            MainShellKt.selectMenuItem(this.thirdState, this.queryState, HomeMenuItem.valueOf((String) this.thirdState.getValue()));
+            MainShellKt.storeMenuItemKey(this.thirdState, this.queryState, HomeMenuItem.valueOf((String) this.thirdState.getValue()));
         } else {
-            MainShellKt.updateDrawer(this.scope, this.drawerState);
+            MainShellKt.closeDrawer(this.scope, this.drawerState);
         }
         return Unit.INSTANCE;
     }

@@ -1,19 +1,11 @@
 package app.navigation.actions
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.snapshots.SnapshotStateMap
-import androidx.navigation.NavHostController
-import com.renlevel.data.auth.AuthRepository
-import com.renlevel.data.logging.AppEventLogger
-import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.AuthCredentials
 import com.renlevel.data.watchlist.ContinueWatchFile
 import com.renlevel.data.watchlist.ContinueWatchItem
 import com.renlevel.ui.navigation.buildContinueWatchItem
-import com.renlevel.ui.navigation.launchPlayer
 import com.renlevel.ui.screens.player.PlayerArgs
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Callable as (title, url, imageUrl). Kind 0 starts a plain launch; any other kind takes the
@@ -21,17 +13,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 class PlayerLaunchAction(
     private val kind: Int,
-    private val titleState: MutableState<String>,
-    private val urlState: MutableState<String?>,
-    private val extraState: MutableState<String>,
-    private val playbackState: MutableState<PendingSyncerPlayback?>,
     private val credentialsState: State<AuthCredentials?>,
-    private val progressMap: SnapshotStateMap<String, ResumeProgress>,
-    private val navController: NavHostController,
-    private val authRepository: AuthRepository,
-    private val eventLogger: AppEventLogger,
-    private val prefs: AppPrefs,
-    private val scope: CoroutineScope,
+    // The app's player launch, which runs the resume and playback access checks.
+    private val launchPlayer: (PlayerArgs) -> Unit,
 ) : (String, String, String?) -> Unit {
     override fun invoke(
         title: String,
@@ -43,17 +27,6 @@ class PlayerLaunchAction(
         when (kind) {
             0 -> {
                 launchPlayer(
-                    navController = navController,
-                    scope = scope,
-                    titleState = titleState,
-                    urlState = urlState,
-                    extraState = extraState,
-                    prefs = prefs,
-                    progressMap = progressMap,
-                    authRepository = authRepository,
-                    playbackState = playbackState,
-                    eventLogger = eventLogger,
-                    args =
                         PlayerArgs(
                             title,
                             0,
@@ -79,22 +52,11 @@ class PlayerLaunchAction(
                 // title and url.
                 val mediaId = ContinueWatchItem.stableMediaId(user, title, url)
                 launchPlayer(
-                    navController = navController,
-                    scope = scope,
-                    titleState = titleState,
-                    urlState = urlState,
-                    extraState = extraState,
-                    prefs = prefs,
-                    progressMap = progressMap,
-                    authRepository = authRepository,
-                    playbackState = playbackState,
-                    eventLogger = eventLogger,
-                    args =
                         PlayerArgs(
                             title,
                             0,
                             listOf(url),
-                            requestHeaders = headers,
+                            headers = headers,
                             watchlistItem =
                                 ContinueWatchItem(
                                     user,
@@ -103,13 +65,13 @@ class PlayerLaunchAction(
                                     ContinueWatchItem.stableMediaId("einthusan", user, title, url),
                                     url,
                                     false,
-                                    listOf(ContinueWatchFile(playUrl = url)),
+                                    listOf(ContinueWatchFile(url)),
                                     imageUrl,
                                     0L,
                                     0.0,
                                     false,
-                                    episodePlayUrl = url,
-                                    sourceType = "einthusan",
+                                    playbackUrl = url,
+                                    mediaKind = "einthusan",
                                 ),
                         ),
                 )

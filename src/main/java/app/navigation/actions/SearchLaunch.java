@@ -106,7 +106,7 @@ public final class SearchLaunch implements Function0 {
                 // All eighteen states and the drawer are passed in field order, followed by the
                 // menu item and kind. Swapping two same-typed states would still compile but would
                 // route data to the wrong parameter.
-                MainShellKt.openSearch(coroutineScope, mutableState, mutableState2, mutableState3, mutableState4, mutableState5, mutableState6, mutableState7, mutableState8, mutableState9, mutableState10, mutableState11, mutableState12, mutableState13, mutableState14, mutableState15, mutableState16, mutableState17, drawerState, mutableState18, homeMenuItem, searchKind);
+                MainShellKt.handleNavigationSelection(coroutineScope, mutableState, mutableState2, mutableState3, mutableState4, mutableState5, mutableState6, mutableState7, mutableState8, mutableState9, mutableState10, mutableState11, mutableState12, mutableState13, mutableState14, mutableState15, mutableState16, mutableState17, drawerState, mutableState18, homeMenuItem, searchKind);
                 return Unit.INSTANCE;
             default:
                 HomeMenuItem homeMenuItem2 = HomeMenuItem.Search;
@@ -134,7 +134,7 @@ public final class SearchLaunch implements Function0 {
                 MutableState mutableState36 = this.eighteenthState;
                 // Same argument order as the series branch; both calls must change together when
                 // the callee's signature changes.
-                MainShellKt.openSearch(coroutineScope2, mutableState19, mutableState20, mutableState21, mutableState22, mutableState23, mutableState24, mutableState25, mutableState26, mutableState27, mutableState28, mutableState29, mutableState30, mutableState31, mutableState32, mutableState33, mutableState34, mutableState35, drawerState2, mutableState36, homeMenuItem2, searchKind2);
+                MainShellKt.handleNavigationSelection(coroutineScope2, mutableState19, mutableState20, mutableState21, mutableState22, mutableState23, mutableState24, mutableState25, mutableState26, mutableState27, mutableState28, mutableState29, mutableState30, mutableState31, mutableState32, mutableState33, mutableState34, mutableState35, drawerState2, mutableState36, homeMenuItem2, searchKind2);
                 return Unit.INSTANCE;
         }
     }

@@ -59,7 +59,7 @@ public final class ShellStateUpdate implements Function0 {
         MutableState mutableState4 = this.twelfthState;
         // The scope and drawer go third and fourth, between the first two states and the rest,
         // matching the constructor's order.
-        MainShellKt.applyShellState(mutableState, mutableState2, coroutineScope, this.drawerState, this.fourthState, this.fifthState, this.sixthState, this.seventhState, this.eighthState, this.ninthState, this.tenthState, mutableState3, mutableState4);
+        MainShellKt.restoreContentAndCloseDrawer(mutableState, mutableState2, coroutineScope, this.drawerState, this.fourthState, this.fifthState, this.sixthState, this.seventhState, this.eighthState, this.ninthState, this.tenthState, mutableState3, mutableState4);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.navigation.actions
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import app.compose.util.ComposeHelpers
 
 /**
  * Writes the incoming value into stateHolder, with a cast chosen by id.
@@ -27,7 +26,7 @@ class StateSetter(
             }
             13 -> stateHolder.value = value as String // String setter
             14 -> stateHolder.value = value as String // String setter
-            else -> ComposeHelpers.updateFocusState(value as FocusState, "it", stateHolder)
+            else -> stateHolder.value = (value as FocusState).isFocused
         }
     }
 }

@@ -30,9 +30,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.renlevel.data.auth.AuthRepository
+import com.renlevel.data.auth.AuthResult
 import com.renlevel.data.logging.AppEventLogger
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.AuthCredentials
@@ -94,11 +96,11 @@ fun AppNavHost(updateViewModel: UpdateViewModel) {
     fun launchPlayerWithAuth(args: PlayerArgs) {
         if (playerLaunchInProgress) return
         // Local files need no access check.
-        if (args.sources.isNotEmpty() && args.sources.all { isLocalPlaybackSource(it) }) {
+        if (args.urls.isNotEmpty() && args.urls.all { isLocalPlaybackSource(it) }) {
             blockingPlayerMessage = null
             playerLaunchMessage = null
             playerLaunchInProgress = false
-            navController.navigate(args.toRoute())
+            navController.navigate(args.buildRoute())
             return
         }
         appScope.launch {
@@ -108,7 +110,7 @@ fun AppNavHost(updateViewModel: UpdateViewModel) {
                 val requestKey = playbackRequestKey(args, "auth", currentCredentials?.username.orEmpty())
                 lastPlaybackRequestKey = requestKey
                 val allowed = playbackAccessCache[requestKey]
-                    ?: runCatching { authRepository.hasPlaybackAccess(currentCredentials, args.sources) }
+                    ?: runCatching { hasPlaybackAccess(authRepository, appPrefs, currentCredentials!!) }
                         .getOrNull()
                         ?.also { playbackAccessCache[requestKey] = it }
                     ?: false
@@ -116,7 +118,7 @@ fun AppNavHost(updateViewModel: UpdateViewModel) {
                 if (allowed) {
                     blockingPlayerMessage = null
                     playerLaunchMessage = null
-                    navController.navigate(args.toRoute())
+                    navController.navigate(args.buildRoute())
                 } else {
                     blockingPlayerMessage = "Playback is not available right now."
                 }
@@ -128,14 +130,14 @@ fun AppNavHost(updateViewModel: UpdateViewModel) {
 
     fun launchPlayerWithResumeCheck(args: PlayerArgs) {
         if (playerLaunchInProgress || resumeApplyInProgress || pendingResumeDecision != null) return
-        if (args.sources.isNotEmpty() && args.sources.all { isLocalPlaybackSource(it) }) {
+        if (args.urls.isNotEmpty() && args.urls.all { isLocalPlaybackSource(it) }) {
             launchPlayerWithAuth(args)
             return
         }
         appScope.launch {
             resumeApplyInProgress = true
             val decision = runCatching {
-                resolveResumePlaybackDecision(args, continueWatchingRepository)
+                resolveResumePlaybackDecision(continueWatchingRepository, appPrefs.authCredentialsFlow.first()?.username.orEmpty(), args)
             }.getOrNull()
             resumeApplyInProgress = false
             if (decision != null) {
@@ -147,13 +149,13 @@ fun AppNavHost(updateViewModel: UpdateViewModel) {
     }
 
     fun warmPlaybackAccess(args: PlayerArgs) {
-        val sources = args.sources
+        val sources = args.urls
         if (sources.isEmpty() || sources.all { isLocalPlaybackSource(it) }) return
         val warmKey = sources.sorted().joinToString("|").take(512)
         if (!persistentAccessWarmCache.add(warmKey)) return
         appScope.launch {
             val currentCredentials = appPrefs.authCredentialsFlow.first()
-            val allowed = runCatching { authRepository.hasPlaybackAccess(currentCredentials, sources) }.getOrNull()
+            val allowed = currentCredentials?.let { runCatching { hasPlaybackAccess(authRepository, appPrefs, it) }.getOrNull() }
             if (allowed == null) {
                 persistentAccessWarmCache.remove(warmKey)
                 return@launch
@@ -205,13 +207,13 @@ fun AppNavHost(updateViewModel: UpdateViewModel) {
         pendingResumeDecision?.let { decision ->
             ResumePlaybackDialog(
                 decision = decision,
-                onPlayFromBeginning = { args ->
+                onStartOver = {
                     pendingResumeDecision = null
-                    launchPlayerWithAuth(args)
+                    launchPlayerWithAuth(it.requestedArgs.copy(startPositionMs = 0L))
                 },
-                onResumePlayback = { args ->
+                onContinue = {
                     pendingResumeDecision = null
-                    launchPlayerWithAuth(args)
+                    launchPlayerWithAuth(ResumePlaybackDecision.applyResumeToQueue(it.requestedArgs, it.resumePositionMs, it.savedItem))
                 },
                 onDismiss = {
                     pendingResumeDecision = null
@@ -289,9 +291,9 @@ fun buildCatchupContinueWatchItem(
     posterUrl: String?
 ): ContinueWatchItem {
     return ContinueWatchItem(
-        title,
+        "",
         ContinueWatchItem.stableMediaId(title, channelName, streamUrl),
-        channelName,
+        title,
         ContinueWatchItem.stableMediaId("tmdb", title, channelName, streamUrl),
         streamUrl,
         false,
@@ -300,22 +302,40 @@ fun buildCatchupContinueWatchItem(
         0L,
         0.0,
         false,
-        playbackSource = streamUrl,
+        channelName = channelName,
+        playbackUrl = streamUrl,
         mediaKind = "catchup"
     )
 }
 
+/** A continue-watching entry for a plain stream, keyed on the user, title and url. */
+fun buildContinueWatchItem(username: String, title: String, url: String, imageUrl: String?): ContinueWatchItem =
+    ContinueWatchItem(
+        username,
+        ContinueWatchItem.stableMediaId(username, title, url),
+        title,
+        null,
+        url,
+        false,
+        listOf(ContinueWatchFile(url)),
+        imageUrl,
+        0L,
+        0.0,
+        false,
+        playbackUrl = url
+    )
+
 fun playbackRequestKey(args: PlayerArgs, namespace: String, account: String): String {
-    val currentSource = args.sources.getOrNull(args.index).orEmpty()
-    val movieId = args.continueWatchItem?.movieId?.takeIf { it > 0L }?.toString().orEmpty()
-    return listOf(namespace, account, args.title, args.index.toString(), currentSource, movieId).joinToString("|")
+    val currentSource = args.urls.getOrNull(args.startIndex).orEmpty()
+    val movieId = args.watchlistItem?.movieId?.takeIf { it > 0L }?.toString().orEmpty()
+    return listOf(namespace, account, args.title, args.startIndex.toString(), currentSource, movieId).joinToString("|")
 }
 
 fun resolveContinueWatchPlaybackUrl(item: ContinueWatchItem, credentials: AuthCredentials?): String {
     val fileName = item.files.firstOrNull()?.name?.trim().orEmpty()
     if (item.radarr && item.movieId > 0L && credentials != null && fileName.isNotBlank()) {
         val url = runCatching {
-            PlayUrlBuilder.buildPlayMovieUrl(
+            PlayUrlBuilder.buildPlayUrl(
                 item.movieId.toString(),
                 Decryptor.decrypt(fileName),
                 credentials.username,
@@ -336,7 +356,7 @@ fun resolveContinueWatchPlaybackUrl(item: ContinueWatchItem, credentials: AuthCr
             val password = credentials.password
             val name = item.files.firstOrNull()?.name?.trim().orEmpty()
                 .ifBlank { uri.getQueryParameter("name").orEmpty() }
-            PlayUrlBuilder.buildPlayPersonalUrl(movieId, title, username, password, name)
+            PlayUrlBuilder.buildPersonalPlayUrl(movieId, title, username, password, name)
         }.getOrNull()
         if (!url.isNullOrBlank()) return url
     }
@@ -356,12 +376,23 @@ fun resolveContinueWatchPlaybackUrl(item: ContinueWatchItem, credentials: AuthCr
                 val password = uri.getQueryParameter("password").orEmpty()
                 val name = uri.getQueryParameter("name").orEmpty()
                 if (id.isNotBlank() && name.isNotBlank() && username.isNotBlank() && password.isNotBlank()) {
-                    source = PlayUrlBuilder.buildPlayMovieUrl(id, name, username, password)
+                    source = PlayUrlBuilder.buildPlayUrl(id, name, username, password)
                 }
             }
         }
     }
     return source
+}
+
+/** Playback is allowed only when the account's access check for this device succeeds. */
+private suspend fun hasPlaybackAccess(authRepository: AuthRepository, appPrefs: AppPrefs, credentials: AuthCredentials): Boolean {
+    val playbackCredentials = credentials.copy(deviceId = appPrefs.buildDeviceId(credentials.username))
+    return authRepository.checkPlaybackAccess(playbackCredentials, appPrefs.deviceNameFlow.first().orEmpty()) is AuthResult.Success
+}
+
+/** Drops the back stack state saved for the shell, so the shell is rebuilt fresh when shown again. */
+fun resetNavigationStack(navController: NavHostController) {
+    navController.clearBackStack("shell")
 }
 
 fun isLocalPlaybackSource(source: String): Boolean {

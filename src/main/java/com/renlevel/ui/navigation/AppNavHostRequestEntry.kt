@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.renlevel.ui.screens.contentrequest.showContentRequestScreen
+import com.renlevel.ui.screens.contentrequest.ContentRequestScreen
 
 /**
  * Content request screen entry of `AppNavHost`.
@@ -23,25 +23,17 @@ internal class AppNavHostRequestEntry(
         contentScope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        showContentRequestScreen(
-            onBackToMain =
+        ContentRequestScreen(
+            onBack =
                 remember(contentScope, navController) {
                     // Recreated when the animation scope or navController changes.
-                    BackStackPopAction(
-                        contentScope = contentScope,
-                        navController = navController,
-                        1,
-                    )
+                    BackStackPopAction(contentScope, navController, 1)
                 },
-            onExitApp =
+            onOpenSearch =
                 remember(navController) {
                     // Depends on navController alone.
-                    NavBackAction(
-                        navController = navController,
-                        6,
-                    )
+                    NavBackAction(navController, 6)
                 },
-            null,
         )
     }
 }

@@ -1,20 +1,18 @@
 package com.renlevel.ui.navigation
 
 import android.net.Uri
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
-import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.renlevel.data.auth.AuthRepository
+import app.navigation.actions.PlayerLaunchAction
 import com.renlevel.data.einthusan.EinthusanMovie
-import com.renlevel.data.logging.AppEventLogger
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.ui.screens.einthusan.EinthusanDetailsScreen
+import com.renlevel.ui.screens.player.PlayerArgs
 import com.renlevel.viewModels.EinthusanDetailsViewModel
-import kotlinx.coroutines.CoroutineScope
+import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 
 /**
@@ -22,19 +20,10 @@ import org.koin.compose.viewmodel.koinViewModel
  * argument is URL-decoded before it is checked for the "-" placeholder.
  */
 @Composable
-internal fun AnimatedContentScope.EinthusanDetailsRoute(
+internal fun EinthusanDetailsRoute(
     backStackEntry: NavBackStackEntry,
-    uiState: MutableState<HomeUiState>,
-    searchQuery: MutableState<String>,
-    selectedTab: MutableState<HomeTab>,
-    dialogState: MutableState<AuthDialogState?>,
-    sessionState: State<UserSessionState>,
-    stateCache: SnapshotStateMap<String, Any>,
     navController: NavHostController,
-    authRepository: AuthRepository,
-    logger: AppEventLogger,
-    prefs: AppPrefs,
-    coroutineScope: CoroutineScope
+    launchPlayer: (PlayerArgs) -> Unit,
 ) {
     // "-" stands for an argument that was left out of the route
     val movieId = backStackEntry.arguments?.getString("movieId")?.let { Uri.decode(it) }
@@ -53,29 +42,13 @@ internal fun AnimatedContentScope.EinthusanDetailsRoute(
     val referer = backStackEntry.arguments?.getString("referer")?.let { Uri.decode(it) }
         ?.takeIf { it != "-" }.orEmpty()
     // The arguments are positional, so their order must match EinthusanDetailsScreen. The player
-    // callback passes all the shared home state along with the chosen stream and start position.
+    // callback plays the chosen stream with the Einthusan request headers.
+    val credentials = koinInject<AppPrefs>().authCredentialsFlow.collectAsState(initial = null)
     EinthusanDetailsScreen(
         EinthusanMovie(movieId, language, title, image, uhd, referer),
         koinViewModel<EinthusanDetailsViewModel>(),
-        { movie, stream, startPositionMs ->
-            navController.navigateToMediaboxPlayer(
-                uiState = uiState,
-                searchQuery = searchQuery,
-                selectedTab = selectedTab,
-                dialogState = dialogState,
-                sessionState = sessionState,
-                stateCache = stateCache,
-                navController = navController,
-                authRepository = authRepository,
-                logger = logger,
-                prefs = prefs,
-                scope = coroutineScope,
-                movie = movie,
-                stream = stream,
-                startPositionMs = startPositionMs
-            )
-        },
-        { route -> navController.navigate(route) },
+        remember(launchPlayer) { PlayerLaunchAction(1, credentials, launchPlayer) },
+        { movie -> navController.navigate(Routes.einthusanDetailsRoute(movie)) },
         navController::popBackStack
     )
 }

@@ -14,9 +14,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.DrawerState
 import androidx.tv.material3.DrawerValue
+import com.renlevel.data.catchup.CatchupChannel
+import com.renlevel.data.catchup.CatchupEpisode
 import com.renlevel.data.catchup.CatchupLanguage
 import com.renlevel.data.catchup.CatchupSection
+import com.renlevel.data.einthusan.EinthusanLanguage
+import com.renlevel.data.einthusan.EinthusanMovie
+import com.renlevel.data.favourites.FavouriteItem
+import com.renlevel.data.model.MovieDto
+import com.renlevel.data.ondemand.OnDemandMovieItem
 import com.renlevel.data.prefs.AppPrefs
+import com.renlevel.data.television.TelevisionChannel
 import com.renlevel.ui.components.ConfirmActionDialog
 import com.renlevel.ui.screens.CatchupScreen
 import com.renlevel.ui.screens.EinthusanScreen
@@ -28,8 +36,9 @@ import com.renlevel.ui.screens.ProfileScreen
 import com.renlevel.ui.screens.SearchScreen
 import com.renlevel.ui.screens.SettingsScreen
 import com.renlevel.ui.screens.TelevisionScreen
+import com.renlevel.data.watchlist.ContinueWatchItem
 import com.renlevel.ui.screens.home.HomeMenuItem
-import com.renlevel.ui.screens.moviedetails.MovieDetailsTrailer
+import com.renlevel.ui.screens.moviedetails.TrailerWebViewDialog
 import com.renlevel.ui.screens.series.SeriesHubScreen
 import com.renlevel.viewModels.EinthusanViewModel
 import com.renlevel.viewModels.FavouritesViewModel
@@ -54,80 +63,60 @@ class MainShellContent(
     private val activeMenu: MutableState<HomeMenuItem>,
     private val exitRequest: MutableState<String?>,
     private val isMenuFocused: MutableState<Boolean>,
-    private val reopenMenuAfterExit: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val drawerState: DrawerState,
-    private val backPressCount: MutableState<Int>,
-    private val lastBackPressTime: MutableState<Long>,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val profileReturnTarget: MutableState<HomeMenuItem>,
-    private val trailerUrl: MutableState<String?>,
-    private val isFullscreenPlayback: MutableState<Boolean>,
-    private val onAction: (HomeMenuItem) -> Unit,
-    private val onVideoSourceSelected: (com.renlevel.data.settings.VideoSourceType) -> Unit,
-    private val onIptvPackSelected: (com.renlevel.data.settings.IptvPack) -> Unit,
     private val homeViewModel: HomeViewModel,
-    private val onPlayContent: (String, String, String?) -> Unit,
-    private val onSectionClick: (com.renlevel.data.dto.dramaHd.HomeSectionUi) -> Unit,
-    private val onOpenAllStreaming: () -> Unit,
     private val catchupLanguageName: MutableState<String?>,
     private val catchupSection: MutableState<CatchupSection>,
     private val sessionKey: MutableState<Int>,
-    private val homeFocusIndex: MutableState<Int>,
     private val moviesRefreshKey: MutableState<Int>,
-    private val moviesFocusIndex: MutableState<Int>,
-    private val televisionFocusIndex: MutableState<Int>,
     private val searchKind: MutableState<SearchKind>,
     private val searchFocusIndex: MutableState<Int>,
     private val seriesRefreshKey: MutableState<Int>,
     private val einthusanRefreshKey: MutableState<Int>,
     private val onDemandFocusIndex: MutableState<Int>,
     private val favouritesFocusIndex: MutableState<Int>,
-    private val settingsItemIndex: MutableState<Int>,
-    private val settingsSectionIndex: MutableState<Int>,
-    private val onOpenPlayer: (String, String, String?) -> Unit,
-    private val onOpenCategory: (String) -> Unit,
-    private val onOpenPerson: (String) -> Unit,
-    private val onOpenGenre: (String, String) -> Unit,
-    private val settingsOpenKey: MutableState<Int>,
-    private val onOpenEpisode: (String, Int, Int) -> Unit,
-    private val defaultFocusRequester: FocusRequester,
-    private val onExitRequested: () -> Unit,
-    private val onReloadApp: () -> Unit,
-    private val catchupResetKey: Int,
-    private val onPlayCatchup: (String, String) -> Unit,
-    private val onOpenCatchupSection: (CatchupSection) -> Unit,
-    private val onPlayEinthusan: (String, String, String, CatchupLanguage) -> Unit,
-    private val onPlayChannel: (String, String, String?) -> Unit,
-    private val onOpenSeriesSearch: () -> Unit,
-    private val onOpenOnDemand: (String) -> Unit,
-    private val onOpenFavourite: (String) -> Unit,
-    private val onFavouritesBack: () -> Unit,
-    private val appPrefs: AppPrefs,
-    private val updateViewModel: UpdateViewModel,
     private val catchupFocusIndex: MutableState<Int>,
     private val seriesFocusIndex: MutableState<Int>,
-    private val catchupRefreshKey: MutableState<Int>,
-    private val televisionRefreshKey: MutableState<Int>,
-    private val onDemandRefreshKey: MutableState<Int>,
-    private val favouritesRefreshKey: MutableState<Int>,
-    private val menuFocusTarget: MutableState<HomeMenuItem>,
+    private val televisionFocusIndex: MutableState<Int>,
+    private val defaultFocusRequester: FocusRequester,
+    private val contentFocusRestore: MutableState<(() -> Unit)?>,
+    private val seriesContentRestore: MutableState<(() -> Unit)?>,
+    private val appPrefs: AppPrefs,
     private val isContentFocused: MutableState<Boolean>,
-    private val isHeroFocused: MutableState<Boolean>,
+    private val menuFocusTarget: MutableState<HomeMenuItem?>,
+    private val trailerUrl: MutableState<String?>,
     private val trailerPosition: MutableState<Float>,
-    private val homeSelectedRow: MutableState<Int>,
-    private val homeRowIndex: MutableState<Int>,
-    private val homeColumnIndex: MutableState<Int>,
-    private val homeScrollOffset: MutableState<Int>,
-    private val moviesSelectedCategory: MutableState<Int>,
-    private val moviesColumnIndex: MutableState<Int>,
-    private val moviesScrollOffset: MutableState<Int>,
-    private val isCatchupOverlayOpen: MutableState<Boolean>,
-    private val seriesTabIndex: MutableState<Int>,
-    private val settingsRefreshKey: MutableState<Int>,
-    private val updateCheckKey: MutableState<Int>,
+    private val isFullscreenPlayback: MutableState<Boolean>,
     private val isNetworkAvailable: State<Boolean>,
     private val showBackOnline: MutableState<Boolean>,
+    private val onDismissExit: () -> Unit,
+    private val onMovieClick: (String) -> Unit,
+    private val onOpenDownloads: () -> Unit,
+    private val onContinueWatchClick: (ContinueWatchItem) -> Unit,
+    private val onSeeAllContinueWatch: (() -> Unit)?,
+    private val onOnDemandItemClick: (OnDemandMovieItem) -> Unit,
+    private val onCatchupFavouriteClick: (FavouriteItem) -> Unit,
+    private val onSeriesClick: (String) -> Unit,
+    private val onOpenContentRequest: () -> Unit,
+    private val onActorClick: (String) -> Unit,
+    private val onSeeAllActors: (String) -> Unit,
+    private val onOpenStars: (String) -> Unit,
+    private val onOpenMoviesGrid: (String, String) -> Unit,
+    private val onOpenEinthusanGrid: (String, EinthusanLanguage, Int, String) -> Unit,
+    private val onEinthusanMovieClick: (EinthusanMovie) -> Unit,
+    private val onCatchupPlay: (CatchupChannel, CatchupEpisode, CatchupLanguage) -> Unit,
+    private val onTelevisionPlay: (TelevisionChannel) -> Unit,
+    private val onChannelPrograms: (CatchupChannel, CatchupLanguage) -> Unit,
+    private val onPopularCatchupChannel: (CatchupChannel, CatchupLanguage) -> Unit,
+    private val onPopularCatchupProgram: (CatchupEpisode) -> Unit,
+    private val onOpenSubscription: () -> Unit,
+    private val updateViewModel: UpdateViewModel,
+    private val downloadLocationRequest: Int,
+    private val openSubtitlesRequest: Int,
+    private val settingsOpenKey: Int,
 ) {
     // Reads many MutableState values, so any change to them recomposes the shell.
     @Composable
@@ -157,112 +146,90 @@ class MainShellContent(
                 // Menu items with no screen here fall through to EmptyMenuScreen.
                 when (resolvedForScreen) {
                     HomeMenuItem.Home -> HomeScreen(
-                        homeViewModel,
-                        { onAction(it) },
-                        onVideoSourceSelected,
-                        onPlayContent,
-                        onSectionClick,
-                        onOpenAllStreaming,
-                        ::openCatchup,
-                        { url, title -> onOpenPlayer(url, title, null) },
-                        { onIptvPackSelected(it) },
-                        onOpenCategory,
-                        onOpenPerson,
-                        onOpenGenre,
-                        {
-                            // The key is bumped before switching, so SettingsScreen receives a
-                            // changed value each time it is opened from Home.
-                            settingsOpenKey.value++
-                            selectMenu(HomeMenuItem.Settings)
-                        },
-                        { seriesId, season, episode -> onOpenEpisode(seriesId, season, episode) },
-                        { url, position ->
-                            trailerUrl.value = url
-                            // The start position is stored with the URL and passed to
-                            // MovieDetailsTrailer when the overlay opens.
-                            trailerPosition.value = position
-                        },
-                        homeViewModel::refreshSection,
-                        { openMenu(activeMenu.value) },
-                        { isContentFocused.value = it },
-                        { isHeroFocused.value = it },
-                        defaultFocusRequester,
-                        screenInactive,
-                        homeSelectedRow.value,
-                        sessionKey.value,
-                        homeFocusIndex.value,
-                        homeRowIndex.value,
-                        homeColumnIndex.value,
-                        { homeScrollOffset.value = it },
-                        onExitRequested,
-                        onReloadApp,
+                        viewModel = homeViewModel,
+                        onMovieClick = { onMovieClick(it.id) },
+                        onContinueWatchClick = onContinueWatchClick,
+                        onSeeAllContinueWatch = onSeeAllContinueWatch,
+                        onActorClick = { onActorClick(it.name) },
+                        onSeeAllActors = { onSeeAllActors("") },
+                        onOpenMoviesGrid = onOpenMoviesGrid,
+                        onCatchupChannelClick = { openCatchup(CatchupSection.Channels) },
+                        onSeeAllCatchup = { openCatchup(CatchupSection.Channels) },
+                        onOpenPopularCatchup = { openCatchup(CatchupSection.Hotstar) },
+                        onSmartAppend = HomeRowsAppender(homeViewModel),
+                        onRequestMenuFocus = { openMenu(activeMenu.value) },
+                        onOpenSubscription = onOpenSubscription,
+                        contentRootRequester = defaultFocusRequester,
+                        isMenuOpen = screenInactive,
+                        refreshKey = sessionKey.value,
+                        onRegisterFocusRestorer = { contentFocusRestore.value = it },
                     )
                     HomeMenuItem.Movies -> {
-                        // A single instance is used so that the selectCategory reference below
-                        // targets the same view model the screen shows.
+                        // A single instance is used so that the appender below targets the same
+                        // view model the screen shows.
                         val moviesViewModel = koinViewModel<MoviesViewModel>()
                         MoviesScreen(
                             moviesViewModel,
-                            { onAction(it) },
-                            { selectMenu(HomeMenuItem.Series) },
-                            { onIptvPackSelected(it) },
-                            onOpenCategory,
-                            onOpenPerson,
-                            onOpenGenre,
-                            moviesViewModel::selectCategory,
+                            { onMovieClick(it.id) },
+                            { selectMenu(HomeMenuItem.Search) },
+                            onActorClick,
+                            onSeeAllActors,
+                            onOpenStars,
+                            onOpenMoviesGrid,
+                            MoviesRowsAppender(moviesViewModel),
                             { openMenu(activeMenu.value) },
-                            { isContentFocused.value = it },
-                            { isHeroFocused.value = it },
+                            null,
+                            null,
                             defaultFocusRequester,
                             screenInactive,
-                            moviesSelectedCategory.value,
-                            moviesRefreshKey.value,
-                            moviesFocusIndex.value,
-                            moviesColumnIndex.value,
-                            { moviesScrollOffset.value = it },
+                            0,
+                            0,
+                            0,
+                            0,
+                            null,
                         )
                     }
                     HomeMenuItem.Einthusan -> EinthusanScreen(
                         koinViewModel<EinthusanViewModel>(),
                         { openMenu(activeMenu.value) },
-                        onOpenCatchupSection,
-                        onPlayEinthusan,
+                        onEinthusanMovieClick,
+                        onOpenEinthusanGrid,
                         einthusanRefreshKey.value,
-                        { isContentFocused.value = it },
+                        { contentFocusRestore.value = it },
                     )
                     HomeMenuItem.Search -> SearchScreen(
                         koinViewModel<SearchViewModel>(),
                         searchKind.value,
-                        onAction,
-                        onVideoSourceSelected,
-                        onIptvPackSelected,
-                        { },
+                        { onMovieClick(it.id) },
+                        { onSeriesClick(it.id) },
+                        { onActorClick(it.actorName ?: it.title) },
+                        null,
                         screenInactive,
                         { openMenu(profileReturnTarget.value) },
                         searchFocusIndex.value,
-                        { isContentFocused.value = it },
+                        { contentFocusRestore.value = it },
                     )
-                    HomeMenuItem.TV -> TelevisionScreen(
+                    HomeMenuItem.Television -> TelevisionScreen(
                         koinViewModel<TelevisionViewModel>(),
-                        { onPlayChannel(it, "", null) },
+                        onTelevisionPlay,
                         { openMenu(activeMenu.value) },
-                        televisionRefreshKey.value,
-                        screenInactive,
                         televisionFocusIndex.value,
-                        { isContentFocused.value = it },
-                        { isFullscreenPlayback.value = it },
+                        true,
+                        0,
+                        { televisionFocusIndex.value = it },
+                        onTelevisionPlay,
                     )
                     HomeMenuItem.Series -> SeriesHubScreen(
                         seriesRefreshKey.value,
                         { openMenu(activeMenu.value) },
                         seriesFocusIndex.value,
                         screenInactive,
-                        { isContentFocused.value = it },
-                        onVideoSourceSelected,
-                        onOpenGenre,
-                        { selectMenu(HomeMenuItem.Movies) },
-                        onOpenSeriesSearch,
-                        seriesTabIndex.value,
+                        { seriesContentRestore.value = it },
+                        onSeriesClick,
+                        null,
+                        { searchKind.value = SearchKind.Series; selectMenu(HomeMenuItem.Search) },
+                        onOpenContentRequest,
+                        0,
                     )
                     HomeMenuItem.Catchup -> {
                         // The language is stored by enum name. A null name, or one that matches no
@@ -273,63 +240,58 @@ class MainShellContent(
                         }
                         CatchupScreen(
                             { openMenu(activeMenu.value) },
-                            onPlayContent,
-                            catchupRefreshKey.value,
+                            onCatchupPlay,
+                            catchupFocusIndex.value,
                             catchupSection.value,
                             language,
                             { catchupSection.value = it },
-                            isCatchupOverlayOpen.value || activeMenu.value == HomeMenuItem.Profile,
-                            screenInactive,
-                            catchupFocusIndex.value,
-                            catchupResetKey,
-                            { isContentFocused.value = it },
-                            { url, title -> onOpenPlayer(url, title, null) },
-                            { url, title -> onPlayCatchup(url, title) },
-                            { onVideoSourceSelected(it) },
+                            !screenInactive,
+                            isFullscreenPlayback.value,
+                            0,
+                            0,
+                            { contentFocusRestore.value = it },
+                            onChannelPrograms,
+                            onPopularCatchupChannel,
+                            onPopularCatchupProgram,
                         )
                     }
                     HomeMenuItem.OnDemand -> OnDemandScreen(
                         koinViewModel<OnDemandViewModel>(),
-                        onOpenOnDemand,
+                        onOnDemandItemClick,
                         { openMenu(activeMenu.value) },
-                        onDemandRefreshKey.value,
-                        screenInactive,
                         onDemandFocusIndex.value,
-                        { isContentFocused.value = it },
+                        screenInactive,
+                        0,
+                        { contentFocusRestore.value = it },
                     )
                     HomeMenuItem.Favourites -> FavouritesScreen(
                         koinViewModel<FavouritesViewModel>(),
-                        onAction,
-                        onVideoSourceSelected,
-                        onOpenFavourite,
-                        onFavouritesBack,
+                        { onMovieClick(it.itemId) },
+                        { onSeriesClick(it.itemId) },
+                        onCatchupFavouriteClick,
+                        onOpenDownloads,
                         { openMenu(activeMenu.value) },
-                        favouritesRefreshKey.value,
-                        screenInactive,
                         favouritesFocusIndex.value,
-                        { isContentFocused.value = it },
+                        screenInactive,
+                        0,
+                        { contentFocusRestore.value = it },
                     )
                     HomeMenuItem.Settings -> SettingsScreen(
                         appPrefs,
                         updateViewModel,
-                        {
-                            // Leaving Settings resets these screens to their first item before
-                            // returning. Home and Movies positions are left untouched.
-                            resetContentPositions()
-                            returnToPreviousMenu()
-                        },
+                        ::returnToPreviousMenu,
                         { scope.launch { appPrefs.resetSettings() } },
                         { openMenu(HomeMenuItem.Settings) },
-                        onReloadApp,
+                        { activity?.recreate() },
                         isMenuExpanded,
-                        settingsSectionIndex.value,
-                        settingsItemIndex.value,
-                        settingsOpenKey.value,
-                        settingsRefreshKey.value,
-                        updateCheckKey.value,
+                        downloadLocationRequest,
+                        openSubtitlesRequest,
+                        settingsOpenKey,
+                        0,
+                        0,
                         { isContentFocused.value = it },
                     )
-                    else -> EmptyMenuScreen()
+                    else -> ComingSoonScreen()
                 }
 
                 // The profile is drawn over the screen it was opened from
@@ -342,27 +304,21 @@ class MainShellContent(
                             refreshAfterAccountChange()
                             returnToPreviousMenu()
                         },
-                        { scope.launch { appPrefs.clearAccount() } },
-                        {
-                            // This follows the same steps as the other account callback, and then
-                            // the whole app is also reloaded.
-                            refreshAfterAccountChange()
-                            returnToPreviousMenu()
-                            onReloadApp()
-                        },
-                        isMenuExpanded,
+                        { scope.launch { appPrefs.clearAuth() } },
+                        onOpenSubscription,
+                        !isMenuExpanded,
                         sessionKey.value,
-                        { isContentFocused.value = it },
+                        null,
                     )
                 }
 
                 // Network status banners — float on top, never shift content layout
-                if (!isNetworkAvailable.value) NetworkostBanner(
+                if (!isNetworkAvailable.value) NetworkBanner(
                     "No internet connection",
                     Color(0xFFD93C31),
                     Modifier.align(Alignment.TopCenter).padding(top = 12.dp)
                 )
-                else if (showBackOnline.value) NetworkostBanner(
+                else if (showBackOnline.value) NetworkBanner(
                     "Back online",
                     Color(0xFF198754),
                     Modifier.align(Alignment.TopCenter).padding(top = 12.dp)
@@ -373,7 +329,7 @@ class MainShellContent(
             // screen, the profile overlay and the banners. The `!!` below relies on this blank
             // check.
             if (!trailerUrl.value.isNullOrBlank()) {
-                MovieDetailsTrailer(
+                TrailerWebViewDialog(
                     trailerUrl.value!!,
                     trailerPosition.value,
                     {
@@ -394,14 +350,14 @@ class MainShellContent(
                     "",
                     "Cancel",
                     "Exit",
-                    { dismissExitDialog() },
+                    onDismissExit,
                     {
                         // The request is cleared before finishing so the dialog condition is
                         // already false if the activity is still composed afterwards.
                         exitRequest.value = null
-                        activity.finish()
+                        activity?.finish()
                     },
-                    { dismissExitDialog() },
+                    onDismissExit,
                     dismissButtonColor = Color(0xFF2B3138),
                     dismissTextColor = Color.White,
                     dismissFocusedTextColor = Color.White,
@@ -453,17 +409,6 @@ class MainShellContent(
         scope.launch { drawerState.setValue(DrawerValue.Closed) }
     }
 
-    // This covers catchup, television, series, on-demand, favourites and search only. Home and
-    // movies keep their row, column and scroll state.
-    private fun resetContentPositions() {
-        catchupFocusIndex.value = 0
-        televisionFocusIndex.value = 0
-        seriesFocusIndex.value = 0
-        onDemandFocusIndex.value = 0
-        favouritesFocusIndex.value = 0
-        searchFocusIndex.value = 0
-    }
-
     /** Makes every content screen reload after a sign-in or sign-out. */
     private fun refreshAfterAccountChange() {
         // Each screen reloads when its key changes. Home and Profile read sessionKey, and the
@@ -471,22 +416,6 @@ class MainShellContent(
         sessionKey.value++
         moviesRefreshKey.value++
         einthusanRefreshKey.value++
-        catchupRefreshKey.value++
-        televisionRefreshKey.value++
         seriesRefreshKey.value++
-        onDemandRefreshKey.value++
-        favouritesRefreshKey.value++
-    }
-
-    // The back-press count and timestamp are cleared so that the next back press starts a fresh
-    // sequence. The menu is reopened only when reopenMenuAfterExit was set by the caller.
-    private fun dismissExitDialog() {
-        exitRequest.value = null
-        backPressCount.value = 0
-        lastBackPressTime.value = 0L
-        if (reopenMenuAfterExit.value) {
-            isMenuFocused.value = true
-            scope.launch { drawerState.setValue(DrawerValue.Open) }
-        }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MainShellKt")
+
 package com.renlevel.ui.navigation
 
 import android.app.Activity
@@ -55,15 +57,26 @@ import androidx.tv.material3.ModalNavigationDrawer
 import androidx.tv.material3.NavigationDrawerItem
 import androidx.tv.material3.Text
 import androidx.tv.material3.rememberDrawerState
+import com.renlevel.data.catchup.CatchupChannel
+import com.renlevel.data.catchup.CatchupEpisode
+import com.renlevel.data.catchup.CatchupLanguage
+import com.renlevel.data.catchup.CatchupSection
+import com.renlevel.data.einthusan.EinthusanLanguage
+import com.renlevel.data.einthusan.EinthusanMovie
+import com.renlevel.data.favourites.FavouriteItem
+import com.renlevel.data.ondemand.OnDemandMovieItem
 import com.renlevel.data.opensubtitles.OpenSubtitlesNavigationActions
+import com.renlevel.data.television.TelevisionChannel
+import com.renlevel.data.watchlist.ContinueWatchItem
 import com.renlevel.data.prefs.AppPrefs
-import com.renlevel.ui.screens.home.ContinueWatchItem
 import com.renlevel.ui.screens.home.HomeMenuItem
+import com.renlevel.ui.screens.home.SideRailMenu
 import com.renlevel.viewModels.DayPassStatusViewModel
 import com.renlevel.viewModels.HomeViewModel
 import com.renlevel.viewModels.SearchKind
 import com.renlevel.viewModels.UpdateViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -320,21 +333,22 @@ fun MainShell(
     onOpenDownloads: () -> Unit,
     onContinueWatchClick: (ContinueWatchItem) -> Unit,
     onSeeAllContinueWatch: (() -> Unit)?,
-    onOnDemandItemClick: (OnDemandItem) -> Unit,
-    onCatchupFavouriteClick: (OnDemandItem) -> Unit,
+    onOnDemandItemClick: (OnDemandMovieItem) -> Unit,
+    onCatchupFavouriteClick: (FavouriteItem) -> Unit,
     onSeriesClick: (String) -> Unit,
     onOpenContentRequest: () -> Unit,
-    onActorClick: (ContinueWatchItem) -> Unit,
-    onSeeAllActors: (ActorsCategory) -> Unit,
+    onActorClick: (String) -> Unit,
+    onSeeAllActors: (String) -> Unit,
     onOpenStars: (String) -> Unit,
-    onOpenMoviesGrid: (OnDemandComposeMode, String?) -> Unit,
-    onOpenEinthusanGrid: (EinthusanComposeMode, String?, Boolean, Boolean) -> Unit,
-    onEinthusanMovieClick: (EinthusanComposeMovie) -> Unit,
-    onCatchupPlay: (CatchupComposeChannel, CatchupComposeProgram?, Long) -> Unit,
-    onTelevisionPlay: (CatchupComposeChannel, CatchupComposeProgram?, Long) -> Unit,
-    onChannelPrograms: (CatchupComposeChannel, CatchupComposeSection, OnDemandComposeMode) -> Unit,
-    onPopularCatchupChannel: (CatchupComposeSection, CatchupComposeChannel) -> Unit,
-    onPopularCatchupProgram: (CatchupComposeChannel, CatchupComposeProgram, Long) -> Unit,
+    onOpenMoviesGrid: (String, String) -> Unit,
+    onOpenEinthusanGrid: (String, EinthusanLanguage, Int, String) -> Unit,
+    onEinthusanMovieClick: (EinthusanMovie) -> Unit,
+    onCatchupPlay: (CatchupChannel, CatchupEpisode, CatchupLanguage) -> Unit,
+    onTelevisionPlay: (TelevisionChannel) -> Unit,
+    onChannelPrograms: (CatchupChannel, CatchupLanguage) -> Unit,
+    onPopularCatchupChannel: (CatchupChannel, CatchupLanguage) -> Unit,
+    onPopularCatchupProgram: (CatchupEpisode) -> Unit,
+    onOpenSubscription: () -> Unit,
     onBackPressed: (() -> Unit)?,
     onExitSearch: (() -> Unit)?,
     focusRestoreTick: Int,
@@ -417,6 +431,13 @@ fun MainShell(
     val lastBackHandledAt = remember { mutableLongStateOf(0L) }
     val activity = findActivity(LocalContext.current)
     val focusManager = LocalFocusManager.current
+    val catchupLanguageName = rememberSaveable { mutableStateOf<String?>(null) }
+    val catchupSection = rememberSaveable { mutableStateOf(CatchupSection.Channels) }
+    val trailerUrl = remember { mutableStateOf<String?>(null) }
+    val trailerPosition = remember { mutableStateOf(0f) }
+    val isFullscreenPlayback = remember { mutableStateOf(false) }
+    // Set by the rail once composed; scrolls to an entry and focuses it.
+    val menuFocusHandler = remember { mutableStateOf<((HomeMenuItem) -> Unit)?>(null) }
 
     // SideEffect re-adds keep-screen-on after every recomposition. The flag is cleared when the
     // shell leaves composition or the activity changes.
@@ -579,6 +600,19 @@ fun MainShell(
             hadConnectionLoss.value = false
         }
     }
+    // The restored notice is shown for a few seconds only.
+    LaunchedEffect(showNetworkRestored.value) {
+        if (showNetworkRestored.value) {
+            delay(3000)
+            showNetworkRestored.value = false
+        }
+    }
+    // When the drawer opens, focus goes to the entry the content asked for, else the selected one.
+    LaunchedEffect(drawerState.currentValue) {
+        if (drawerState.currentValue == DrawerValue.Open) {
+            menuFocusHandler.value?.invoke(drawerFocusedItem.value ?: selectedMenuItem.value)
+        }
+    }
 
     // The scrim is stronger while the drawer is open. When closed, it darkens only the left edge
     // and is transparent from 24% of the width on.
@@ -612,45 +646,52 @@ fun MainShell(
         }
 
     ModalNavigationDrawer(
-        drawerContent = { _ ->
-            Column(
-                modifier = Modifier.fillMaxHeight().padding(12.dp),
-                verticalArrangement = Arrangement.Center,
-            ) {
-                // Items are listed in declaration order, the same order the ordinal branches rely
-                // on.
-                HomeMenuItem.entries.forEach { item ->
-                    NavigationDrawerItem(
-                        selected = selectedMenuItem.value == item,
-                        onClick = {
-                            handleNavigationSelection(
-                                shellScope, drawerRestorePending, selectedMenuItem, lastContentMenuItem, homeReselectTick,
-                                homeOpenTick, moviesReselectTick, moviesOpenTick, sectionFiveOpenTick, searchKind,
-                                searchOpenTick, seriesContentRestore, seriesOpenTick, sectionThreeOpenTick,
-                                sectionEightOpenTick, sectionNineOpenTick, settingsEntryTick, settingsOpenTick, drawerState,
-                                contentFocusRestore, item, null,
-                            )
-                        },
-                        leadingContent = {},
-                    ) {
-                        Text(item.name)
-                    }
-                }
-            }
+        drawerContent = { drawerValue ->
+            // The rail calls back in the same way the drawer items did: a selection goes through
+            // handleNavigationSelection, a dismiss closes the drawer.
+            SideRailMenu(
+                selected = selectedMenuItem.value,
+                onSelected = { item ->
+                    handleNavigationSelection(
+                        shellScope, drawerRestorePending, selectedMenuItem, lastContentMenuItem, homeReselectTick,
+                        homeOpenTick, moviesReselectTick, moviesOpenTick, sectionFiveOpenTick, searchKind,
+                        searchOpenTick, seriesContentRestore, seriesOpenTick, sectionThreeOpenTick,
+                        sectionEightOpenTick, sectionNineOpenTick, settingsEntryTick, settingsOpenTick, drawerState,
+                        contentFocusRestore, item, null,
+                    )
+                },
+                onDismiss = { closeDrawer(shellScope, drawerState) },
+                onItemFocus = { item -> storeMenuItemKey(lastFocusKey, restoreFocusKey, item) },
+                expanded = drawerValue == DrawerValue.Open,
+                onFocusHandlerReady = { menuFocusHandler.value = it },
+                onRailFocusChanged = { isDrawerFocusPending.value = it },
+                focusEnabled = exitDialogFocusKey.value == null,
+            )
         },
         modifier = shellModifier,
         drawerState = drawerState,
         scrimBrush = scrimBrush,
     ) {
         Box(modifier = Modifier.fillMaxSize().focusRequester(contentFocusRequester)) {
-            ComingSoonScreen()
-            if (!isConnected.value) {
-                NetworkBanner(
-                    text = "No internet connection",
-                    backgroundColor = Color(0xFFB3261E),
-                    modifier = Modifier.align(Alignment.TopCenter).padding(top = 24.dp),
-                )
-            }
+            MainShellContent(
+                drawerState.currentValue == DrawerValue.Open, selectedMenuItem, exitDialogFocusKey, isDrawerFocusPending,
+                shellScope, drawerState, activity, lastContentMenuItem, homeViewModel, catchupLanguageName, catchupSection,
+                homeReselectTick, moviesReselectTick, searchKind, searchOpenTick, seriesResetTick, sectionThreeOpenTick,
+                sectionEightOpenTick, sectionNineOpenTick, sectionResumeTick, seriesFocusTick, sectionFiveOpenTick,
+                contentFocusRequester, contentFocusRestore, seriesContentRestore, appPrefs, isContentFocused, drawerFocusedItem,
+                trailerUrl, trailerPosition, isFullscreenPlayback, isConnected, showNetworkRestored,
+                {
+                    dismissExitDialogAndRestore(
+                        shellScope, exitDialogFocusKey, reopenDrawerAfterDialog, drawerRestorePending, drawerState,
+                        lastFocusKey, restoreFocusKey,
+                    )
+                },
+                onMovieClick, onOpenDownloads, onContinueWatchClick, onSeeAllContinueWatch, onOnDemandItemClick,
+                onCatchupFavouriteClick, onSeriesClick, onOpenContentRequest, onActorClick, onSeeAllActors, onOpenStars,
+                onOpenMoviesGrid, onOpenEinthusanGrid, onEinthusanMovieClick, onCatchupPlay, onTelevisionPlay,
+                onChannelPrograms, onPopularCatchupChannel, onPopularCatchupProgram, onOpenSubscription,
+                updateViewModel, settingsNavigationRequest, openSettingsTick.value, settingsOpenTick.value,
+            ).Content()
         }
     }
 }

@@ -1,108 +1,125 @@
 package com.renlevel.ui.navigation
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
-import androidx.compose.runtime.snapshots.SnapshotStateMap
+import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.navigation.actions.BackStackPopAction
+import app.navigation.actions.NavBackAction
+import app.navigation.actions.RouteNavigator
 
-import com.renlevel.data.auth.AuthRepository
+import com.renlevel.data.catchup.CatchupLanguage
 import com.renlevel.data.logging.AppEventLogger
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.AuthCredentials
 import com.renlevel.data.watchlist.ContinueWatchingRepository
+import com.renlevel.ui.screens.catchup.ChannelProgramsView
+import com.renlevel.ui.screens.catchup.PopularCatchupEpisodesView
+import com.renlevel.ui.screens.catchup.PopularCatchupProgramsView
+import com.renlevel.ui.screens.continueWatchingGrid.ContinueWatchingGridScreen
+import com.renlevel.ui.screens.downloads.DownloadsScreen
+import com.renlevel.ui.screens.moviedetails.MovieDetailsScreen
+import com.renlevel.ui.screens.moviedetails.PlayUrlBuilder
+import com.renlevel.ui.screens.player.PlayerArgs
+import com.renlevel.ui.screens.player.PlayerQueueEntry
+import com.renlevel.ui.screens.player.ResumePlaybackDecision
 import com.renlevel.viewModels.UpdateViewModel
-
-import kotlinx.coroutines.CoroutineScope
+import org.koin.compose.viewmodel.koinViewModel
 
 // Registers every destination of the app's NavHost.
 class NavHostGraphBuilder(
     val navController: NavHostController,
     val updateViewModel: UpdateViewModel,
-    val authState: State<AuthCredentials?>,
-    val scope: CoroutineScope,
-    val prefs: AppPrefs,
-    val logger: AppEventLogger,
-    val authRepository: AuthRepository,
+    val credentials: AuthCredentials?,
+    val appPrefs: AppPrefs,
+    val playbackLogger: AppEventLogger,
     val continueWatchingRepository: ContinueWatchingRepository,
-    val selectedItem: MutableState<ContentItem?>,
-    val selectedChannel: MutableState<LiveChannel?>,
-    val sortOrder: MutableState<String>,
-    val detailCache: SnapshotStateMap<String, ContentItem>,
-    val filterState: MutableState<ContentFilterState>,
-    val errorMessage: MutableState<String?>,
-    val dialogVisible: MutableState<Boolean>,
-    val favoriteIds: Set<String>,
+    val blockingPlayerMessage: () -> String?,
+    val tryLaunchPlayer: () -> Boolean,
+    val setPlayerLaunchMessage: (String?) -> Unit,
+    val resumeApplyInProgress: () -> Boolean,
+    val pendingResumeDecision: () -> ResumePlaybackDecision?,
+    val launchPlayer: (PlayerArgs) -> Unit,
+    val warmPlaybackAccess: (PlayerArgs) -> Unit,
+    val restoreShellContent: () -> Unit,
 ) : (NavGraphBuilder) -> Unit {
     /**
      * Implements the NavGraphBuilder function type, so an instance can be passed where NavHost
-     * expects its builder lambda. Every destination gets the same state holders, so a selection or
-     * filter changed on one screen is what the next screen reads.
+     * expects its builder lambda. Every player launch goes through [launchPlayer], which runs the
+     * resume check and the playback access check.
      */
     override fun invoke(builder: NavGraphBuilder) {
-        // Content with a null tmdbId is ignored on tap, so no navigation happens. The id goes into
-        // movieDetails, whose argument is a Long, so it must be a whole number to match that
-        // route.
+        // A tapped movie opens movieDetails by its id; the route's argument is read as a string.
         builder.composable("shell") {
-            ShellScreen(
+            val shellEntry = it
+            MainShell(
                 updateViewModel = updateViewModel,
-                authState = authState,
-                navController = navController,
-                authRepository = authRepository,
-                logger = logger,
-                prefs = prefs,
-                coroutineScope = scope,
-                continueWatchingRepository = continueWatchingRepository,
-                selectedItem = selectedItem,
-                selectedChannel = selectedChannel,
-                sortOrder = sortOrder,
-                detailCache = detailCache,
-                filterState = filterState,
-                errorMessage = errorMessage,
-                dialogVisible = dialogVisible,
-                onOpenContentDetails = { item ->
-                    item.tmdbId?.let { tmdbId ->
-                        navController.navigate("movieDetails/$tmdbId")
+                onMovieClick = { id -> navController.navigate(Routes.movieDetailsRoute(id)) },
+                onOpenDownloads = NavBackAction(navController, 2),
+                onContinueWatchClick = { item ->
+                    launchPlayer(PlayerArgs(item.title, 0, listOf(resolveContinueWatchPlaybackUrl(item, credentials)), watchlistItem = item))
+                },
+                onSeeAllContinueWatch = NavBackAction(navController, 3),
+                onOnDemandItemClick = { item ->
+                    // A URL needs a login, a positive movieId and a playable file name.
+                    val fileName = item.firstPlayableFileName()
+                    if (credentials != null && item.movieId > 0 && fileName != null) {
+                        val url = PlayUrlBuilder.buildPersonalPlayUrl(item.movieId.toString(), item.title, credentials.username, credentials.password, fileName)
+                        launchPlayer(PlayerArgs(item.title, 0, listOf(url)))
+                    } else {
+                        setPlayerLaunchMessage("No playable file found for ${item.title}.")
                     }
                 },
-                onOpenSearch = { navController.navigate("contentSearch") },
-                onOpenRequest = { navController.navigate("contentRequest") },
-                onOpenUptime = { navController.navigate("uptime") },
-                onOpenSubscription = { navController.navigate("subscription") },
-                onOpenManageCards = { navController.navigate("manage_cards") },
-            )
-        }
-        builder.composable("contentRequest") {
-            ContentRequestScreen(
-                onBack = { navController.popBackStack() },
-            )
-        }
-        builder.composable("contentSearch") {
-            ContentSearchScreen(
-                onBack = { navController.popBackStack() },
-                onOpenContentDetails = { id ->
-                    navController.navigate("movieDetails/$id")
+                onCatchupFavouriteClick = { item -> launchPlayer(PlayerArgs(item.title, 0, listOf(item.path))) },
+                onSeriesClick = RouteNavigator(navController, 1),
+                onOpenContentRequest = NavBackAction(navController, 4),
+                onActorClick = { name -> navController.navigate(Routes.actorDetailsRoute(name)) },
+                onSeeAllActors = { navController.navigate("actors") },
+                onOpenStars = { language -> navController.navigate(Routes.starsGridRoute(null, language)) },
+                onOpenMoviesGrid = { label, feedType ->
+                    navController.navigate("moviesGrid?label=${Uri.encode(label)}&feedType=${Uri.encode(feedType)}")
                 },
+                onOpenEinthusanGrid = { label, language, year, letter ->
+                    navController.navigate("einthusanGrid?label=${Uri.encode(label)}&language=${language.slug}&mode=${Uri.encode(label)}&value=${Uri.encode(letter.ifBlank { year.toString() })}")
+                },
+                onEinthusanMovieClick = { movie -> navController.navigate(Routes.einthusanDetailsRoute(movie)) },
+                onCatchupPlay = { channel, episode, _ ->
+                    episode.playUrl?.takeIf { it.isNotBlank() }?.let { url ->
+                        launchPlayer(PlayerArgs(episode.name, 0, listOf(url), watchlistItem = buildCatchupContinueWatchItem(episode.name, channel.name, url, episode.image)))
+                    }
+                },
+                onTelevisionPlay = { channel ->
+                    launchPlayer(PlayerArgs(channel.title, 0, channel.sources.map { source -> source.playbackUrl }))
+                },
+                onChannelPrograms = { channel, language ->
+                    navController.navigate(Routes.channelProgramsRoute(Uri.encode(channel.name), Uri.encode(channel.id ?: "-"), language.cfg))
+                },
+                onPopularCatchupChannel = { channel, _ ->
+                    navController.navigate(Routes.popularCatchupProgramsRoute(Uri.encode(channel.name), Uri.encode(channel.logo ?: "-")))
+                },
+                onPopularCatchupProgram = { episode ->
+                    episode.playUrl?.takeIf { it.isNotBlank() }?.let { url -> launchPlayer(PlayerArgs(episode.name, 0, listOf(url))) }
+                },
+                onOpenSubscription = NavBackAction(navController, 1),
+                onBackPressed = null,
+                onExitSearch = null,
+                focusRestoreTick = 0,
+                homeNavigationRequest = shellEntry.savedStateHandle.get<Int>("force_home_tick") ?: 0,
+                homeRefreshRequest = shellEntry.savedStateHandle.get<Int>("restore_home_content_tick") ?: 0,
+                moviesNavigationRequest = shellEntry.savedStateHandle.get<Int>("restore_movies_content_tick") ?: 0,
+                seriesNavigationRequest = 0,
+                seriesRestoreRequest = shellEntry.savedStateHandle.get<Int>("restore_series_content_tick") ?: 0,
+                profileNavigationRequest = 0,
+                settingsNavigationRequest = 0,
             )
         }
-        builder.composable("uptime") {
-            UptimeScreen(
-                onBack = { navController.popBackStack() },
-            )
-        }
-        builder.composable("subscription") {
-            SubscriptionScreen(
-                onBack = { navController.popBackStack() },
-            )
-        }
-        builder.composable("manage_cards") {
-            ManageCardsScreen(
-                onBack = { navController.popBackStack() },
-            )
-        }
+        builder.composable("contentRequest") { AppNavHostRequestEntry(navController)(this, it) }
+        builder.composable("contentSearch", content = AppNavHostRoute3(navController))
+        builder.composable("uptime", content = AppNavHostRoute4(navController))
         // traktId must parse as an Int for this route to match.
         builder.composable(
             route = "traktMovieDetails/{traktId}",
@@ -110,63 +127,35 @@ class NavHostGraphBuilder(
                 navArgument("traktId") { type = NavType.IntType },
             ),
         ) {
-            TraktMovieDetailsScreen(
-                onBack = { navController.popBackStack() },
-            )
+            TraktMovieDetailRoute(it, navController)
         }
         // Similar and movie taps push a fresh movieDetails entry on top of this one, so Back
         // returns to the previous movie rather than leaving the details flow.
         builder.composable(
             route = "movieDetails/{movieId}",
             arguments = listOf(
-                navArgument("movieId") { type = NavType.LongType },
+                navArgument("movieId") { type = NavType.StringType },
             ),
         ) {
-            // favoriteIds is a plain Set captured when this builder is made. Later changes reach
-            // the movie and series screens only through a new builder instance.
+            // Without a "movieId" argument the route renders nothing.
+            val movieId = it.arguments?.getString("movieId") ?: return@composable
             MovieDetailsScreen(
-                scope = scope,
-                prefs = prefs,
-                logger = logger,
-                authRepository = authRepository,
-                favoriteIds = favoriteIds,
-                selectedChannel = selectedChannel,
-                selectedItem = selectedItem,
-                sortOrder = sortOrder,
-                detailCache = detailCache,
-                filterState = filterState,
-                onBack = { navController.popBackStack() },
-                onOpenCastCrew = { tmdbId ->
-                    navController.navigate("movieCastCrew/$tmdbId")
-                },
-                onOpenSimilar = { id ->
-                    navController.navigate("movieDetails/$id")
-                },
-                onOpenMovie = { id ->
-                    navController.navigate("movieDetails/$id")
-                },
-                onOpenSeries = { id ->
-                    navController.navigate("seriesDetails/$id")
-                },
+                movieId = movieId,
+                viewModel = koinViewModel(),
+                navController = navController,
+                onLaunchPlayer = { url -> launchPlayer(PlayerArgs("", 0, listOf(url))) },
+                onSourcesResolved = { sources -> sources.forEach { source -> warmPlaybackAccess(PlayerArgs("", 0, listOf(source.sourceUrl))) } },
             )
         }
-        // Downloads, like several screens below, receives navController itself and picks its own
-        // routes.
+        // Downloads plays the saved file directly; local files skip the access check.
         builder.composable("downloads") {
             DownloadsScreen(
-                selectedChannel = selectedChannel,
-                selectedItem = selectedItem,
-                sortOrder = sortOrder,
-                filterState = filterState,
-                detailCache = detailCache,
-                navController = navController,
-                authRepository = authRepository,
-                logger = logger,
-                prefs = prefs,
-                scope = scope,
+                onBack = { navController.popBackStack() },
+                onLaunchPlayer = { item -> launchPlayer(PlayerArgs(item.movieTitle, 0, listOf(item.localPath))) },
+                onSetDownloadLocation = BackStackPopAction(this, navController, 0),
             )
         }
-        // The id here is read as an Int, while movieDetails reads it as a Long. An id beyond Int
+        // The id here is read as an Int, while movieDetails reads it as a string. An id beyond Int
         // range matches the details route but not this one.
         builder.composable(
             route = "movieCastCrew/{movieId}",
@@ -174,84 +163,53 @@ class NavHostGraphBuilder(
                 navArgument("movieId") { type = NavType.IntType },
             ),
         ) {
-            MovieCastCrewScreen(
-                onBack = { navController.popBackStack() },
-            )
+            MovieCastCrewRoute(navController, it)
         }
         builder.composable(
             route = "seriesDetails/{seriesId}",
             arguments = listOf(
-                navArgument("seriesId") { type = NavType.LongType },
+                navArgument("seriesId") { type = NavType.StringType },
             ),
         ) {
-            SeriesDetailsScreen(
-                scope = scope,
-                prefs = prefs,
-                logger = logger,
-                authRepository = authRepository,
-                favoriteIds = favoriteIds,
-                selectedChannel = selectedChannel,
-                selectedItem = selectedItem,
-                sortOrder = sortOrder,
-                detailCache = detailCache,
-                filterState = filterState,
-                onBack = { navController.popBackStack() },
-            )
+            AppNavHostSeriesDetailsEntry(navController, launchPlayer)(this, it)
         }
         // All values travel as query parameters, so callers must percent-encode strings such as
         // urls, queue and headers. A raw '&', '=' or '#' inside one would split or cut off the
-        // value. startIndex, startPositionMs and queueStartIndex must parse as Int, Long and Int.
+        // value. The entry reads every argument as a string and parses the numbers itself.
         builder.composable(
             route = "player?requestId={requestId}&title={title}&startIndex={startIndex}&startPositionMs={startPositionMs}&urls={urls}&watchlist={watchlist}&queueStartIndex={queueStartIndex}&queue={queue}&headers={headers}",
             arguments = listOf(
                 navArgument("requestId") { type = NavType.StringType },
                 navArgument("title") { type = NavType.StringType },
-                navArgument("startIndex") { type = NavType.IntType },
-                navArgument("startPositionMs") { type = NavType.LongType },
+                navArgument("startIndex") { type = NavType.StringType },
+                navArgument("startPositionMs") { type = NavType.StringType },
                 navArgument("urls") { type = NavType.StringType },
                 navArgument("watchlist") { type = NavType.StringType },
-                navArgument("queueStartIndex") { type = NavType.IntType },
+                navArgument("queueStartIndex") { type = NavType.StringType },
                 navArgument("queue") { type = NavType.StringType },
                 navArgument("headers") { type = NavType.StringType },
             ),
         ) {
-            PlayerScreen(
-                logger = logger,
-                selectedItem = selectedItem,
-                onBack = { navController.popBackStack() },
-            )
+            AppNavHostPlayerEntry(navController, playbackLogger, remember { mutableStateOf(null) })(this, it)
         }
         // The name is inserted as a path segment. A '/' in it must be percent-encoded, or it won't
         // match the single-segment {name} argument.
-        builder.composable("actors") {
-            ActorsScreen(
-                onActorClick = { name ->
-                    navController.navigate("actorDetails/$name")
-                },
-            )
-        }
+        builder.composable("actors") { AppNavHostActorsEntry(navController)(this, it) }
         builder.composable(
             route = "actorDetails/{name}",
             arguments = listOf(
                 navArgument("name") { type = NavType.StringType },
             ),
-        ) {
-            ActorDetailsScreen(
-                onMovieClick = { movieId -> navController.navigate("movieDetails/$movieId") },
-                onTvClick = { seriesId -> navController.navigate("seriesDetails/$seriesId") },
-            )
-        }
+            content = AppNavHostRoute28(navController),
+        )
         builder.composable(
             route = "starsGrid?gender={gender}&language={language}",
             arguments = listOf(
                 navArgument("gender") { type = NavType.StringType },
                 navArgument("language") { type = NavType.StringType },
             ),
-        ) {
-            StarsGridScreen(
-                onBack = { navController.popBackStack() },
-            )
-        }
+            content = AppNavHostRoute31(navController),
+        )
         builder.composable(
             route = "einthusanGrid?label={label}&language={language}&mode={mode}&value={value}",
             arguments = listOf(
@@ -260,13 +218,10 @@ class NavHostGraphBuilder(
                 navArgument("mode") { type = NavType.StringType },
                 navArgument("value") { type = NavType.StringType },
             ),
-        ) {
-            EinthusanGridScreen(
-                onBack = { navController.popBackStack() },
-            )
-        }
-        // uhd must parse as an Int. Every other value here is a string and, being a query
-        // parameter, needs percent-encoding if it holds '&', '=' or '#'.
+            content = AppNavHostRoute36(navController),
+        )
+        // Every value here is a string and, being a query parameter, needs percent-encoding if it
+        // holds '&', '=' or '#'. Routes passes uhd as "true" or "false".
         builder.composable(
             route = "einthusanDetails?movieId={movieId}&language={language}&title={title}&image={image}&uhd={uhd}&referer={referer}",
             arguments = listOf(
@@ -274,28 +229,15 @@ class NavHostGraphBuilder(
                 navArgument("language") { type = NavType.StringType },
                 navArgument("title") { type = NavType.StringType },
                 navArgument("image") { type = NavType.StringType },
-                navArgument("uhd") { type = NavType.IntType },
+                navArgument("uhd") { type = NavType.StringType },
                 navArgument("referer") { type = NavType.StringType },
             ),
         ) {
-            EinthusanDetailsScreen(
-                selectedChannel = selectedChannel,
-                selectedItem = selectedItem,
-                sortOrder = sortOrder,
-                filterState = filterState,
-                authState = authState,
-                detailCache = detailCache,
-                navController = navController,
-                authRepository = authRepository,
-                logger = logger,
-                prefs = prefs,
-                scope = scope,
-                onBack = { navController.popBackStack() },
-            )
+            EinthusanDetailsRoute(it, navController, launchPlayer)
         }
         // Arguments given only a defaultValue take their type from it, here String. When omitted,
         // year, language, category and title fall back to empty and sort to "popular". Tapped
-        // items open movieDetails by item.id, which must be numeric.
+        // items open movieDetails by item id.
         builder.composable(
             route = "moviesGrid?label={label}&feedType={feedType}&year={year}&language={language}&category={category}&sort={sort}&title={title}",
             arguments = listOf(
@@ -308,24 +250,15 @@ class NavHostGraphBuilder(
                 navArgument("title") { defaultValue = "" },
             ),
         ) {
-            MoviesGridScreen(
-                onBack = { navController.popBackStack() },
-                onContentClick = { item -> navController.navigate("movieDetails/${item.id}") },
-            )
+            MoviesGridRoute(it, navController)
         }
         builder.composable("continueWatchingGrid") {
             ContinueWatchingGridScreen(
-                selectedChannel = selectedChannel,
-                selectedItem = selectedItem,
-                sortOrder = sortOrder,
-                filterState = filterState,
-                authState = authState,
-                detailCache = detailCache,
-                navController = navController,
-                authRepository = authRepository,
-                logger = logger,
-                prefs = prefs,
-                scope = scope,
+                viewModel = koinViewModel(),
+                onItemClick = { item ->
+                    launchPlayer(PlayerArgs(item.title, 0, listOf(resolveContinueWatchPlaybackUrl(item, credentials)), watchlistItem = item))
+                },
+                onBack = { navController.popBackStack() },
             )
         }
         // All three values are required path segments. Each must be non-empty and have any '/'
@@ -338,18 +271,25 @@ class NavHostGraphBuilder(
                 navArgument("language") { type = NavType.StringType },
             ),
         ) {
-            ChannelProgramsScreen(
-                selectedChannel = selectedChannel,
-                selectedItem = selectedItem,
-                sortOrder = sortOrder,
-                filterState = filterState,
-                authState = authState,
-                detailCache = detailCache,
-                navController = navController,
-                authRepository = authRepository,
-                logger = logger,
-                prefs = prefs,
-                scope = scope,
+            val language = it.arguments?.getString("language").orEmpty()
+            ChannelProgramsView(
+                channelName = Uri.decode(it.arguments?.getString("channelName").orEmpty()),
+                channelId = Uri.decode(it.arguments?.getString("channelId").orEmpty()),
+                // A language whose cfg matches no entry falls back to Tamil.
+                language = CatchupLanguage.entries.find { entry -> entry.cfg == language } ?: CatchupLanguage.Tamil,
+                onPlay = { selected, programs ->
+                    // The queue runs in reverse input order and drops programs without a playUrl.
+                    val queue = programs.reversed().mapNotNull { program ->
+                        program.playUrl?.takeIf { url -> url.isNotBlank() }?.let { url ->
+                            PlayerQueueEntry(program.title, url, buildCatchupContinueWatchItem(program.title, program.channelName.orEmpty(), url, program.imageUrl))
+                        }
+                    }
+                    val start = queue.indexOfFirst { entry -> entry.url == selected.playUrl && entry.title == selected.title }
+                    if (start >= 0) {
+                        launchPlayer(PlayerArgs(queue[start].title, 0, listOf(queue[start].url), watchlistItem = queue[start].watchlistItem, queueStartIndex = start, queueEntries = queue))
+                    }
+                },
+                onBack = NavBackAction(navController, 8),
             )
         }
         // Thumbnail values sit in a path segment, so any '/' in them must be percent-encoded to
@@ -361,8 +301,17 @@ class NavHostGraphBuilder(
                 navArgument("channelThumb") { type = NavType.StringType },
             ),
         ) {
-            PopularCatchupProgramsScreen(
-                onBack = { navController.popBackStack() },
+            val channelName = Uri.decode(it.arguments?.getString("channelName").orEmpty())
+            val restoreTick = it.savedStateHandle.get<Int>("popular_catchup_programs_restore_tick") ?: 0
+            PopularCatchupProgramsView(
+                channelName = channelName,
+                // "-" stands for a missing thumbnail
+                subtitle = it.arguments?.getString("channelThumb")?.takeIf { thumb -> thumb != "-" }?.let(Uri::decode),
+                resumeStep = restoreTick,
+                onProgramClick = { program, _ ->
+                    navController.navigate(Routes.popularCatchupEpisodesRoute(Uri.encode(channelName), Uri.encode(program.title), Uri.encode(program.thumbnail ?: "-")))
+                },
+                onBack = NavBackAction(navController, 18),
             )
         }
         builder.composable(
@@ -373,25 +322,20 @@ class NavHostGraphBuilder(
                 navArgument("programThumb") { type = NavType.StringType },
             ),
         ) {
-            // Apart from the shell, this is the only destination that shares errorMessage and
-            // dialogVisible.
-            PopularCatchupEpisodesScreen(
-                selectedChannel = selectedChannel,
-                errorMessage = errorMessage,
-                dialogVisible = dialogVisible,
-                selectedItem = selectedItem,
-                sortOrder = sortOrder,
-                filterState = filterState,
-                authState = authState,
-                detailCache = detailCache,
-                navController = navController,
-                authRepository = authRepository,
-                logger = logger,
-                prefs = prefs,
-                continueWatchingRepository = continueWatchingRepository,
-                scope = scope,
-                onBack = { navController.popBackStack() },
+            val channelName = Uri.decode(it.arguments?.getString("channelName").orEmpty())
+            PopularCatchupEpisodesView(
+                channelName = channelName,
+                programTitle = Uri.decode(it.arguments?.getString("title").orEmpty()),
+                imageUrl = it.arguments?.getString("programThumb")?.takeIf { thumb -> thumb != "-" }?.let(Uri::decode),
+                onPlay = { episode, title ->
+                    episode.playUrl?.takeIf { url -> url.isNotBlank() }?.let { url ->
+                        launchPlayer(PlayerArgs(episode.name, 0, listOf(url), watchlistItem = buildCatchupContinueWatchItem(episode.name, title, url, episode.image)))
+                    }
+                },
+                onBack = NavBackAction(navController, 19),
             )
         }
+        builder.composable("subscription") { SubscriptionRoute(navController) }
+        builder.composable("manage_cards") { ManageCardsRoute(navController) }
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.tv.material3.DrawerState
 import com.renlevel.ui.screens.home.HomeMenuItem
 import kotlinx.coroutines.CoroutineScope
-import app.compose.util.ComposeHelpers
 
 private suspend fun selectHomeAndBumpCounter(
     enabledFlag: Int,
@@ -30,8 +29,8 @@ private suspend fun selectHomeAndBumpCounter(
 
     // Reselecting Home bumps the first counter; arriving from another item bumps the second.
     if (previous == HomeMenuItem.Home) {
-        ComposeHelpers.addToState(firstCounterState.value, 1, firstCounterState)
+        firstCounterState.value += 1
     } else {
-        ComposeHelpers.addToState(secondCounterState.value, 1, secondCounterState)
+        secondCounterState.value += 1
     }
 }

@@ -2,7 +2,6 @@ package com.renlevel.ui.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import stateutil.FocusStateUpdater
 
 /** Writes a settings field's input or focus change into [targetState]; [caseIndex] selects how. */
 class FocusChangeHandler(
@@ -16,9 +15,9 @@ class FocusChangeHandler(
     override fun invoke(arg: Any?) {
         when (caseIndex) {
             0 -> { val value = arg as Int; targetState.value = value }
-            1 -> { val it = arg as FocusState; FocusStateUpdater.updateFocusState(it, "it", targetState) }
-            2 -> { val it = arg as FocusState; FocusStateUpdater.updateFocusState(it, "it", targetState) }
-            3 -> { val it = arg as FocusState; FocusStateUpdater.updateFocusState(it, "it", targetState) }
+            1 -> { val it = arg as FocusState; targetState.value = it.isFocused }
+            2 -> { val it = arg as FocusState; targetState.value = it.isFocused }
+            3 -> { val it = arg as FocusState; targetState.value = it.isFocused }
             // Keeps only digit characters, so "12a3" becomes "123". Input with no digits stores
             // "".
             4 -> { val it = arg as String; targetState.value = it.filter(Char::isDigit) }
@@ -27,10 +26,10 @@ class FocusChangeHandler(
             7 -> { val value = arg as Boolean; targetState.value = value }
             8 -> { val it = arg as String; targetState.value = it.filter(Char::isDigit) }
             9 -> { val value = arg as Boolean; targetState.value = value }
-            10 -> { val it = arg as FocusState; FocusStateUpdater.updateFocusState(it, "it", targetState) }
+            10 -> { val it = arg as FocusState; targetState.value = it.isFocused }
             // Trims surrounding whitespace, so "  abc " is stored as "abc".
             11 -> { val it = arg as String; targetState.value = it.trim() }
-            // Stores just the focused flag as a Boolean, not via FocusStateUpdater like the other
+            // Stores just the focused flag as a Boolean, not via updateFocusState like the other
             // focus cases.
             12 -> { val it = arg as FocusState; val value = it.isFocused; targetState.value = value }
             13 -> { val it = arg as String; val value = it.trim(); targetState.value = value }
@@ -50,8 +49,8 @@ class FocusChangeHandler(
             25 -> { val it = arg as String; targetState.value = it }
             26 -> { val it = arg as String; targetState.value = it }
             27 -> { val it = arg as String; targetState.value = it }
-            28 -> { val it = arg as FocusState; FocusStateUpdater.updateFocusState(it, "it", targetState) }
-            else -> { val it = arg as FocusState; FocusStateUpdater.updateFocusState(it, "it", targetState) }
+            28 -> { val it = arg as FocusState; targetState.value = it.isFocused }
+            else -> { val it = arg as FocusState; targetState.value = it.isFocused }
         }
     }
 }

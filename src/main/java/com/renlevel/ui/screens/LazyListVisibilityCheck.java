@@ -9,7 +9,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 /** Tells whether the item at {@code index} is currently among the visible items of the list. */
-public final class LazyListVisibilityCheck implements Function0 {
+public final class LazyListVisibilityCheck implements Function0<Boolean> {
     /**
      * All variants run the same check, so the value does not change the result.
      */
@@ -24,7 +24,7 @@ public final class LazyListVisibilityCheck implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         switch (variant) {
             case 0:
                 {

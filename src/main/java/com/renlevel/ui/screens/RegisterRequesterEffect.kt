@@ -8,7 +8,7 @@ private class RegisterRequesterEffect(
     private val map: MutableMap<String, FocusRequester>,
     private val key: String,
     private val requester: FocusRequester
-) : DisposableEffectScope.() -> DisposableEffectResult {
+) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * A repeated key overwrites the earlier entry, and disposing either effect removes the key
      * whichever requester it holds.

@@ -10,6 +10,7 @@ internal class DrawerSubMenuContent(
      * One item per label with no key, so items are identified only by position.
      */
     override fun invoke(p1: LazyListScope) {
-        p1.items(items.size, itemContent = DrawerSubMenuItemContent(onItemClick, items))
+        val content = DrawerSubMenuItemContent(onItemClick, items)
+        p1.items(items.size) { index -> with(content) { Content(index) } }
     }
 }

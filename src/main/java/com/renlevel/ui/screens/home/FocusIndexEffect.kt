@@ -12,7 +12,7 @@ internal class FocusIndexEffect(
     private val index: Int,
     private val requester: FocusRequester,
     private val action: ((Int, FocusRequester) -> Unit)?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         action?.invoke(index, requester)
     }

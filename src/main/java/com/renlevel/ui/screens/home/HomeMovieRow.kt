@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.renlevel.data.model.Movie
+import com.renlevel.data.model.MovieDto
 import com.renlevel.ui.screens.HomeSection
 
 /**
@@ -15,13 +15,13 @@ import com.renlevel.ui.screens.HomeSection
 internal fun HomeMovieRow(
     title: String,
     sectionPadding: Dp = 0.dp,
-    movies: List<Movie>,
-    favouriteIds: Set<Int> = emptySet(),
-    selectedIds: Set<Int>?,
+    movies: List<MovieDto>,
+    favouriteIds: Set<String> = emptySet(),
+    selectedIds: Set<String>?,
     showBadges: Boolean,
     listState: LazyListState,
-    onMovieClick: (Movie) -> Unit,
-    onMovieFavouriteAction: (Movie) -> Unit,
+    onMovieClick: (MovieDto) -> Unit,
+    onMovieFavouriteAction: (MovieDto) -> Unit,
     onSeeAllClick: () -> Unit,
     onFocusedIndexChanged: (Int) -> Unit,
     onRegisterRequester: (Int, FocusRequester) -> Unit,
@@ -30,24 +30,22 @@ internal fun HomeMovieRow(
     onDown: () -> Unit,
 ) {
     HomeSection(title, sectionPadding) {
-        // The auto-advance badge is always on with a 1000 ms delay. onRegisterRequester is passed
-        // as onItemRequesterChanged, so it receives each item's index with its FocusRequester.
+        // selectedIds are the watched movies; showBadges turns on both titles and ratings.
         FavouriteMoviesRow(
-            items = movies,
+            movies = movies,
             favouriteIds = favouriteIds,
-            selectedIds = selectedIds,
-            showBadges = showBadges,
-            showAutoAdvanceBadge = true,
-            autoAdvanceBadgeDelayMs = 1000L,
-            onItemClick = onMovieClick,
-            onFavouriteAction = onMovieFavouriteAction,
-            onViewAllClick = onSeeAllClick,
+            watchedIds = selectedIds.orEmpty(),
+            showTitles = showBadges,
+            showRating = showBadges,
+            onMovieClick = onMovieClick,
+            onFavouriteToggle = onMovieFavouriteAction,
+            onMovieFocused = {},
             listState = listState,
-            onFocusedIndexChanged = onFocusedIndexChanged,
-            onItemRequesterChanged = onRegisterRequester,
-            onLeftEdge = onLeftEdge,
-            onUp = onUp,
-            onDown = onDown,
+            onExpandedChange = {},
+            onItemFocused = { index, _ -> onFocusedIndexChanged(index) },
+            onNavigateUp = onUp,
+            onNavigateDown = onDown,
+            onSeeAll = onSeeAllClick,
         )
     }
 }

@@ -46,7 +46,7 @@ private class ItemContent(
         }
         SeeAllBubble(
             onEnter,
-            callback,
+            { callback() },
             Modifier
                 .focusRequester(requester)
                 .onPreviewKeyEvent(onPreviewKeyEvent)

@@ -1,5 +1,6 @@
 package com.renlevel.ui.screens.home
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.runtime.Composable
@@ -32,6 +33,7 @@ private class PivotSpec(
  * `parentFraction` (0 = top, 1 = bottom) of the viewport, with the child's
  * `childFraction` point on that line.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ProvideLazyListPivotOffset(
     parentFraction: Float = 0.3f,

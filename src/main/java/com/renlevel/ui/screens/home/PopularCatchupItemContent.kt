@@ -43,7 +43,7 @@ class PopularCatchupItemContent(
         TvPosterCard(
             title = program.title,
             imageUrl = ImageUrl.normalizeUrl(program.thumbnail).orEmpty(),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .onKeyEvent { event ->
@@ -69,7 +69,7 @@ class PopularCatchupItemContent(
             height = 216.dp,
             showTitle = true,
             onClick = { onClick(program) },
-            onFocusChange = { isFocused ->
+            onFocusChanged = { isFocused ->
                 if (isFocused) {
                     // Only gaining focus updates the index, so losing focus leaves the last
                     // focused index in place.
