@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 import com.renlevel.data.sports.SportsEvent
-import com.renlevel.theme.screenEdgePadding
+import com.renlevel.theme.ScreenEdgePadding
 import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
 import com.renlevel.viewModels.SportsViewModel
 
@@ -59,7 +59,7 @@ internal class SportsListContent(
                 .fillMaxSize()
                 .testTag("sports-content"),
             state = listState,
-            contentPadding = PaddingValues(start = screenEdgePadding, top = 16.dp, end = screenEdgePadding, bottom = 32.dp),
+            contentPadding = PaddingValues(start = ScreenEdgePadding, top = 16.dp, end = ScreenEdgePadding, bottom = 32.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
             flingBehavior = listFlingBehavior,
             // The list content is rebuilt only when one of its inputs changes.
