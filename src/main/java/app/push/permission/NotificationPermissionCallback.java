@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import com.renlevel.MainActivity;
 
 public final class NotificationPermissionCallback implements ActivityResultCallback {
 
@@ -13,7 +12,6 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
         // A null or non-Boolean result throws here. Otherwise the outcome is only logged, never
         // stored.
         boolean booleanValue = ((Boolean) result).booleanValue();
-        int requestCode = MainActivity.requestCode;
         Log.d("FirebasePush", "POST_NOTIFICATIONS permission granted=" + booleanValue);
     }
 }

@@ -30,7 +30,6 @@ public final class PrivacyModeContentLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         ((Number) p2).intValue();
-        List securityFeatures = PrivacyModeDialogKt.SecurityFeatures;
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         PrivacyModeDialogKt.ConnectingDialogContent(this.value, composer, updateChangedFlags);
         return Unit.INSTANCE;

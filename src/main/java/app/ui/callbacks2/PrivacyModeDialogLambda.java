@@ -44,7 +44,6 @@ public final class PrivacyModeDialogLambda implements Function2 {
         // Flags get bit 0 so the re-run recomposes instead of skipping.
         Composer composer = (Composer) p1;
         ((Number) p2).intValue();
-        List securityFeatures = PrivacyModeDialogKt.SecurityFeatures;
         if (mode != 0) {
             PrivacyModeDialogKt.PrivacyModeDialog(privacyModeDialogState, onDismiss, onConfirm, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
             return Unit.INSTANCE;

@@ -52,17 +52,17 @@ public final class MoreVideosSectionLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Bit 0 is set before the flags are re-derived. This marks the restarted call as
                 // forced, so it runs instead of being skipped.
-                MoreVideosSectionKt.moreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                MoreVideosSectionKt.moreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer2, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer2, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                MoreVideosSectionKt.moreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer3, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer3, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }
