@@ -41,7 +41,7 @@ private fun LazyItemScope.WorkgroupItemContent(
         modifier = Modifier
             .fillMaxWidth()
             .focusRequester(workgroupFr)
-            .playTickOnFocus(3, false)
+            .playTickOnFocus()
             .onFocusChanged { workgroupFocused.value = it.isFocused }
             .focusable(),
         textStyle = TextStyle(color = Color.White, fontSize = 16.sp),

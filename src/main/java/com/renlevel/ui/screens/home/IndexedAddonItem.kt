@@ -31,7 +31,7 @@ class IndexedAddonItem(
         val product = items[index]
         // Incompatible products are still drawn. The card gets the flag, and ProductSelectAction
         // ignores their clicks.
-        val purchaseCompatible = isAddonPurchaseCompatible(product, tier)
+        val purchaseCompatible = product.isAddonPurchaseCompatible(tier)
         // Tab positions start at offset plus one. With offset 2, index 0 gives 3 and index 1 gives
         // 4.
         val tabIndex = offset + 1 + index
