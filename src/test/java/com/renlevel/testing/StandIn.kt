@@ -1,0 +1,35 @@
+package com.renlevel.testing
+
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * The stand-in servers' working data (stubs/server, started by .ci/run into target/stubs). The shipped data keeps the
+ * account unpaid; only tests give it paid data, through here, and put the shipped state back afterwards.
+ */
+object StandIn {
+    const val USER = "demo"
+    const val PASSWORD = "demo1234"
+
+    private val dir = File(System.getProperty("renlevel.stubs.dir", "target/stubs"), "data")
+    private val shipped = File(System.getProperty("user.dir"), "stubs/server/data")
+
+    /** Gives the account a subscription that runs until 2099 (access and expiry), as a paying viewer has. */
+    fun paid() = editUser { user ->
+        user.put("expire_date", "2099-12-31")
+        val access = user.getJSONArray("access")
+        for (i in 0 until access.length()) access.getJSONObject(i).put("expire_date", "2099-12-31")
+    }
+
+    fun editUser(change: (JSONObject) -> Unit) {
+        val file = File(dir, "users.json")
+        val root = JSONObject(file.readText())
+        change(root.getJSONArray("users").getJSONObject(0))
+        file.writeText(root.toString(1))
+    }
+
+    /** Puts every data file back as shipped. */
+    fun reset() {
+        shipped.listFiles()?.forEach { it.copyTo(File(dir, it.name), overwrite = true) }
+    }
+}
