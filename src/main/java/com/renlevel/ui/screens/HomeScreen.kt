@@ -86,7 +86,7 @@ fun HomeScreen(
 
     // Each movie row asks for its next page when focus reaches its last five cards.
     @Composable
-    fun movieRow(key: String, row: MovieRowState, feedType: String) {
+    fun movieRow(key: String, row: MovieRowState) {
         if (row.movies.isEmpty()) return
         HomeMovieRow(
             title = row.title,
@@ -96,7 +96,7 @@ fun HomeScreen(
             listState = rememberLazyListState(),
             onMovieClick = onMovieClick,
             onMovieFavouriteAction = {},
-            onSeeAllClick = { onOpenMoviesGrid(row.title, feedType) },
+            onSeeAllClick = { onOpenMoviesGrid(row.title, row.params.feedType.name) },
             onFocusedIndexChanged = { index -> if (index >= row.movies.size - 5) onSmartAppend(key) },
             onRegisterRequester = { _, _ -> },
             onLeftEdge = onRequestMenuFocus,
@@ -144,10 +144,10 @@ fun HomeScreen(
                 }
             }
         }
-        item(key = "latest") { movieRow("latest", uiState.latestMovies, "MOVIES") }
-        item(key = "fav") { movieRow("fav", uiState.favouriteMovies, "MOVIES") }
-        item(key = "2024") { movieRow("2024", uiState.movies2024, "MOVIES") }
-        item(key = "2023") { movieRow("2023", uiState.movies2023, "MOVIES") }
+        item(key = "latest") { movieRow("latest", uiState.latestMovies) }
+        item(key = "fav") { movieRow("fav", uiState.favouriteMovies) }
+        item(key = "2024") { movieRow("2024", uiState.movies2024) }
+        item(key = "2023") { movieRow("2023", uiState.movies2023) }
         if (uiState.catchupChannels.isNotEmpty()) {
             item(key = "catchup") {
                 HomeSection("Catchup", 0.dp) {
