@@ -23,7 +23,7 @@ if [ ! -f "$out/truststore.p12" ] || [ "$here/server.py" -nt "$out/cert.pem" ]; 
   keytool -importcert -noprompt -alias stand-in -file "$out/cert.pem" -keystore "$out/truststore.p12" -storetype PKCS12 \
     -storepass changeit >/dev/null 2>&1
 fi
-printf '%s %s\n' "$ip" $names > "$out/hosts"
+printf "$ip %s\n" $names > "$out/hosts"
 printf '127.0.0.1 %s\n' localhost "$(hostname)" >> "$out/hosts"
 rm -rf "$out/data" && cp -r "$here/data" "$out/data"
 nohup python3 "$here/server.py" --bind "$ip" --data "$out/data" --cert "$out/cert.pem" --key "$out/key.pem" > "$out/server.log" 2>&1 &
