@@ -32,4 +32,15 @@ object StandIn {
     fun reset() {
         shipped.listFiles()?.forEach { it.copyTo(File(dir, it.name), overwrite = true) }
     }
+
+    /** Changes one data file as a test needs it (e.g. "services", whose "updates" the update feed serves). */
+    fun editData(name: String, change: (JSONObject) -> Unit) {
+        val file = File(dir, "$name.json")
+        val root = JSONObject(file.readText())
+        change(root)
+        file.writeText(root.toString(1))
+    }
+
+    /** The requests the stand-in has answered so far, one log line each ("date host \"METHOD /path ...\" status"). */
+    fun requests(): List<String> = File(dir.parentFile, "server.log").readLines().filter { it.contains(" HTTP/1.1\" ") }
 }
