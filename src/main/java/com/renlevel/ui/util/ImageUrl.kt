@@ -57,7 +57,7 @@ object ImageUrl {
             if (pathStart >= 0) {
                 val authority = cleaned.substring(0, pathStart)
                 val path = cleaned.substring(pathStart)
-                cleaned = authority + "$path/"
+                cleaned = authority + path
             }
         }
 
