@@ -574,16 +574,15 @@ class RootViewModel(
         _uiState.value = _uiState.value.copy(stage = RootStage.PasswordExpired)
     }
 
-    /** The password was changed on the server: the new one replaces the stored one. */
-    fun onPasswordUpdated(newPassword: String) {
+    /**
+     * The password was changed on the server. The form hands on the username only, so the stored
+     * password is dropped and the viewer signs in again with the new one.
+     */
+    fun onPasswordUpdated(username: String) {
         viewModelScope.launch {
-            val credentials = currentCredentials() ?: return@launch
-            if (pendingCredentials == null) {
-                appPrefs.saveAuth(credentials.username, newPassword, appPrefs.rememberLoginFlow.first())
-            } else {
-                pendingCredentials = credentials.copy(password = newPassword)
-            }
-            validateSavedAuth(nextStage = RootStage.DeviceName)
+            pendingCredentials = null
+            appPrefs.clearAuth()
+            _uiState.value = _uiState.value.copy(stage = RootStage.Login, rememberedUsername = username, rememberedPassword = "", loginError = null, loginBusy = false)
         }
     }
 
