@@ -122,4 +122,55 @@ class TvDriver(private val activity: Activity) {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** Moves the focus onto the first node showing [text] (or its nearest focusable ancestor), as D-pad moves would end there. */
+    fun focus(text: String, exact: Boolean = false): Boolean {
+        val shows = { s: String -> if (exact) s.equals(text, ignoreCase = true) else s.contains(text, ignoreCase = true) }
+        for (node in nodes().filter { n -> n.words().any(shows) }) {
+            var current: SemanticsNode? = node
+            while (current != null) {
+                val action = current.config.getOrNull(SemanticsActions.RequestFocus)
+                if (action != null) {
+                    activity.runOnUiThread { action.action?.invoke() }
+                    idle(100)
+                    return true
+                }
+                current = current.parent
+            }
+        }
+        return false
+    }
+
+    /** Presses a remote key in the topmost window (an open dialog, else the screen), whose Compose view takes the focus first as on a device. */
+    fun key(keyCode: Int) {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val top = (field.get(global.getMethod("getInstance").invoke(null)) as List<View>).lastOrNull() ?: activity.window.decorView
+        fun compose(v: View): View? =
+            if (v is ViewRootForTest) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { compose(g.getChildAt(it)) } }
+        compose(top)?.takeIf { !it.hasFocus() }?.requestFocus()
+        val now = SystemClock.uptimeMillis()
+        top.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0))
+        top.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0))
+        idle(150)
+    }
+
+    /**
+     * Like waitForText, drawing each window first as the screen does every frame: lazy lists (the Settings
+     * list, dialogs' device lists) lay out and show their items only once drawn.
+     */
+    fun waitForDrawnText(text: String, timeoutMs: Long = 20_000): Boolean = waitUntil(timeoutMs) {
+        roots().forEach { (it as View).draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))) }
+        texts().any { it.contains(text, ignoreCase = true) }
+    }
+
+    /** Presses and releases a remote key in the topmost window (a dialog over the activity, when one is open). */
+    fun pressOnTop(keyCode: Int) {
+        val top = (roots().lastOrNull() as View?)?.rootView ?: activity.window.decorView
+        val now = SystemClock.uptimeMillis()
+        top.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0))
+        top.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0))
+        idle(100)
+    }
 }

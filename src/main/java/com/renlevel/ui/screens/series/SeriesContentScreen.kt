@@ -93,6 +93,7 @@ fun SeriesContentScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
+    LaunchedEffect(viewModel) { viewModel.initialize() }
 
     val listState = rememberLazyListState()
     val airingListState = rememberLazyListState()

@@ -1,0 +1,46 @@
+package com.renlevel.jobs
+
+import android.view.KeyEvent
+import com.renlevel.testing.StandIn
+import com.renlevel.testing.TvApp
+import com.renlevel.testing.TvDriver
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Job07SeriesTest {
+    private val frame = File.createTempFile("frame", ".png").apply { deleteOnExit() }
+
+    /** Waits for [text], drawing the window meanwhile (the hub's rows are laid out as they are drawn). */
+    private fun TvDriver.see(text: String) = waitUntil { screenshot(frame); texts().any { it.contains(text, ignoreCase = true) } }
+
+    /** Series hub -> a card opens the series: seasons, the season's episodes, the watched mark from the portal's list. */
+    @Test
+    fun hubOpensSeriesWithSeasonsAndEpisodes() {
+        StandIn.reset()
+        StandIn.paid()
+        val tv = TvApp.launch()
+        TvApp.signIn(tv)
+        tv.clickButton("Series")
+        assertTrue(tv.texts().toString(), tv.see("Harbour Lights"))
+        // Tabs -> TvSeries, down into the rows, down to the second row, right to Harbour Lights, select.
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)) {
+            tv.key(key)
+            tv.screenshot(frame)
+        }
+        assertTrue(tv.texts().toString(), tv.see("1. The Keeper"))
+        val season1 = tv.texts()
+        assertTrue(season1.toString(), season1.containsAll(listOf("Season 1", "Season 2", "2. Low Tide", "Watched")))
+        tv.click("Season 2")
+        assertTrue(tv.texts().toString(), tv.see("2. Night Boats"))
+        assertTrue(tv.texts().toString(), "Watched" !in tv.texts() && "1. The Keeper" !in tv.texts())
+        StandIn.reset()
+    }
+}
