@@ -154,7 +154,15 @@ class TvDriver(private val activity: Activity) {
         top.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0))
         top.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0))
         idle(150)
+        layOut()
     }
+
+    /** Lays every Compose root out now, as a drawn frame would (Robolectric draws none), so what changed shows in texts(). */
+    fun layOut() = roots().forEach { it.measureAndLayoutForTest() }
+
+    /** As waitForText, laying the screen out before each look. */
+    fun waitForShown(text: String, timeoutMs: Long = 20_000): Boolean =
+        waitUntil(timeoutMs) { layOut(); texts().any { it.contains(text, ignoreCase = true) } }
 
     /**
      * Like waitForText, drawing each window first as the screen does every frame: lazy lists (the Settings
