@@ -825,7 +825,11 @@ fun TelevisionScreenContent(
         when {
             syncProgress != null && channels.isEmpty() ->
                 TelevisionSetupProgressView(ui.syncMessage.orEmpty(), ui.syncEtaSeconds, syncProgress)
-            ui.selectedCategory == TelevisionCategory.PayPerView -> PpvInfoBanner()
+            ui.selectedCategory == TelevisionCategory.PayPerView -> Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                val ppvState by org.koin.compose.viewmodel.koinViewModel<com.renlevel.viewModels.PpvViewModel>().uiState.collectAsState()
+                PpvInfoBanner()
+                ppvState.events.forEach { PpvInlineEventRow(it, Modifier, null) }
+            }
             else -> Row(modifier = Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 val toChannels = listOfNotNull(channelsRequester.takeIf { channels.isNotEmpty() })
                 TelevisionCategoryColumn(

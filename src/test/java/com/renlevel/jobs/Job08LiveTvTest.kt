@@ -1,0 +1,39 @@
+package com.renlevel.jobs
+
+import android.view.KeyEvent
+import com.renlevel.testing.StandIn
+import com.renlevel.testing.TvApp
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Job08LiveTvTest {
+    /** Live TV: a language's channels with the guide of the one in focus; Enter plays it full screen from the account's stream; Pay Per View lists the events. */
+    @Test
+    fun playsAChannelAndListsPayPerView() {
+        StandIn.reset()
+        StandIn.paid()
+        // Frames come as the driver moves the clock (the preview player animates without end).
+        ShadowChoreographer.setPaused(true)
+        val tv = TvApp.launch()
+        TvApp.signIn(tv)
+        tv.clickButton("Television")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Sunrise TV"))
+        tv.focus("Sunrise TV")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Open full guide"))
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tv.waitUntil { StandIn.requests().any { "stream.iptv-provider.example:8081 \"GET /demo/demo1234/101 " in it && it.endsWith(" 200 -") } })
+        tv.key(KeyEvent.KEYCODE_BACK)
+        tv.focus("Pay Per View")
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Title Fight: Ravi vs. Kane"))
+        StandIn.reset()
+    }
+}

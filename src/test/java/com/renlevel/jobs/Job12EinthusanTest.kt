@@ -1,0 +1,33 @@
+package com.renlevel.jobs
+
+import com.renlevel.testing.StandIn
+import com.renlevel.testing.TvApp
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Job12EinthusanTest {
+    /** Einthusan: a language's latest titles; a title's details (synopsis from its page); Play streams it. */
+    @Test
+    fun opensATitleAndPlaysIt() {
+        StandIn.reset()
+        StandIn.paid()
+        ShadowChoreographer.setPaused(true)
+        val tv = TvApp.launch()
+        TvApp.signIn(tv)
+        tv.clickButton("Einthusan")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Dilli Nights"))
+        tv.click("Dilli Nights")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("A night in Old Delhi."))
+        tv.clickButton("Play")
+        assertTrue(tv.waitUntil { StandIn.requests().any { "einthusan.tv \"GET /media/eF3z.wav " in it && it.endsWith(" 200 -") } })
+        StandIn.reset()
+    }
+}
