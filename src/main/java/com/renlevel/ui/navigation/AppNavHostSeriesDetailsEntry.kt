@@ -2,10 +2,17 @@ package com.renlevel.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.renlevel.ui.screens.player.PlayerArgs
+import com.renlevel.data.prefs.AppPrefs
+import com.renlevel.data.watchlist.ContinueWatchFile
+import com.renlevel.data.watchlist.ContinueWatchItem
 import com.renlevel.ui.screens.seriesdetails.SeriesDetailsScreen
+import com.renlevel.ui.screens.seriesdetails.buildAuthUrl
+import com.renlevel.viewModels.SeriesDetailsViewModel
+import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 
 
@@ -36,13 +43,21 @@ internal class AppNavHostSeriesDetailsEntry(
         }
         // koinViewModel resolves against the current ViewModelStoreOwner, which inside a NavHost
         // is this back-stack entry.
+        val viewModel: SeriesDetailsViewModel = koinViewModel()
+        val credentials = koinInject<AppPrefs>().authCredentialsFlow.collectAsState(null).value
         SeriesDetailsScreen(
             seriesId = seriesId,
-            viewModel = koinViewModel(),
+            viewModel = viewModel,
             navController = navController,
-            // An episode without a download url cannot be played.
+            // An episode without a download url cannot be played. The episode is the continue-watching item the player saves progress to.
             onEpisodeClick = { episode ->
-                episode.download_url?.takeIf { it.isNotBlank() }?.let { url -> launchPlayer(PlayerArgs(episode.title, 0, listOf(url))) }
+                val creds = credentials
+                if (creds != null) buildAuthUrl(episode.download_url, creds.username, creds.password)?.let { url ->
+                    val item = ContinueWatchItem(creds.username, episode.episode_id.toLong(), viewModel.uiState.value.series?.title ?: episode.title,
+                        files = listOf(ContinueWatchFile(episode.episode_id.toString())), posterUrl = episode.poster, mediaKind = "series",
+                        episodeTitle = episode.title, playbackUrl = url)
+                    launchPlayer(PlayerArgs(episode.title, 0, listOf(url), watchlistItem = item))
+                }
             },
             onSeasonClick = {},
         )
