@@ -1098,9 +1098,10 @@ def notifications(r):
                                                      if r.q.get("subscriptionLevel") in n["levels"] and n["id"] not in seen]})
     m = re.fullmatch(r"/api/notifications/([^/]+)/acknowledge", r.path)
     if m:
-        uid = r.body.get("userId", "")
-        if not any(n["id"] == m.group(1) for n in load("services")["notifications"]) or not user(uid):
+        u = user(r.body.get("userId", "")) or by_uid(r.body.get("userId"))  # the app lists by login, acknowledges by user id
+        if not any(n["id"] == m.group(1) for n in load("services")["notifications"]) or not u:
             return J({"success": False, "message": "Unknown notification or user"}, 404)
+        uid = u["login"]
         change("userdata", lambda d: d["acknowledged"].setdefault(uid, []).append(m.group(1)) if m.group(1) not in d["acknowledged"].get(uid, []) else None)
         return J({"success": True, "message": "acknowledged"})
     if r.path in ("/api/users/device-registration/check-or-register", "/api/users/device-token"):
