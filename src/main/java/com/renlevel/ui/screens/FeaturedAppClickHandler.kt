@@ -72,7 +72,7 @@ internal class FeaturedAppClickHandler(
             is FeaturedAppAction.QrLink -> {
                 // An empty or whitespace-only URL shows the placeholder message, and the item is
                 // never selected.
-                if (action.url.isBlank()) {
+                if (action.url.isNullOrBlank()) {
                     Toast.makeText(context, "Link coming soon", Toast.LENGTH_SHORT).show()
                 } else {
                     selectedItemState.value = item

@@ -8,7 +8,7 @@ import com.renlevel.R
  * a tile may have no drawable. ambientColor is set on its own and need not match colors: one tile
  * has a purple pair with a yellow ambient.
  */
-private data class FeaturedAppItem(
+internal data class FeaturedAppItem(
     val title: String,
     val shortTitle: String,
     val subtitle: String,
@@ -25,7 +25,7 @@ private data class FeaturedAppItem(
          * apart. shortTitle, subtitle and action differ between them. Adding an item means
          * supplying all seven fields, since none has a default.
          */
-        private val items = listOf(
+        internal val items = listOf(
             FeaturedAppItem(
                 title = "NovaIPTV",
                 shortTitle = "IPTV",

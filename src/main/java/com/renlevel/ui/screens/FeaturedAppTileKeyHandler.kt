@@ -6,7 +6,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private class FeaturedAppTileKeyHandler(
+internal class FeaturedAppTileKeyHandler(
     private val index: Int,
     private val onLeft: () -> Unit,
     private val onUp: () -> Boolean,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 
 @Composable
-private fun LazyItemScope.FeaturedAppsRowItemBody(
+internal fun LazyItemScope.FeaturedAppsRowItemBody(
     index: Int,
     apps: List<FeaturedAppItem>,
     showBadge: Boolean,
@@ -26,8 +26,8 @@ private fun LazyItemScope.FeaturedAppsRowItemBody(
                 if (showBadge) "OPEN" else if (compactMode) "INSTALLING" else "INSTALL"
             is FeaturedAppAction.QrLink ->
                 when (action.kind) {
-                    FeaturedAppActionKind.PageLink -> "PAGE"
-                    FeaturedAppActionKind.InstallLink -> "APP"
+                    FeaturedQrKind.PAGE -> "PAGE"
+                    FeaturedQrKind.APP -> "APP"
                 }
         }
     val focusRequester = rowItems[index]

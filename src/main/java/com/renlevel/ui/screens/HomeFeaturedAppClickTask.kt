@@ -19,7 +19,7 @@ internal class HomeFeaturedAppClickTask(
             val apk = downloadApk(
                 context,
                 "https://apps.example/plugin/player.apk",
-                {},
+                { _, _ -> },
                 {},
             )
             installApk(context, apk)

@@ -16,9 +16,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -75,6 +77,7 @@ fun HomeScreen(
     val privacyState by privacyViewModel.uiState.collectAsState()
     val toggleRequester = remember { FocusRequester() }
     val infoRequester = remember { FocusRequester() }
+    val focusManager = LocalFocusManager.current
 
     // A changed key (a reselect of Home or a new sign-in) reloads every row; 0 is the first show.
     LaunchedEffect(refreshKey) {
@@ -118,6 +121,7 @@ fun HomeScreen(
                 PrivacyInfoButton(infoRequester, toggleRequester, contentRootRequester, privacyViewModel::onShowInfo, null)
             }
         }
+        item(key = "featured_apps") { FeaturedAppsRow(onLeftEdge = onRequestMenuFocus) }
         uiState.errorMessage?.let { message ->
             item(key = "error") { Text(text = message, color = Color(0xFFFF8A8A), modifier = Modifier.padding(start = 20.dp)) }
         }
@@ -192,8 +196,9 @@ fun HomeScreen(
                 onFocusChanged = {},
                 onFocusRequest = { _, _ -> },
                 onSelectedItemCountChanged = {},
-                onOverscrollUp = {},
-                onOverscrollDown = {},
+                // The widget takes Up and Down itself; they move on to the rows above and the referral banner below.
+                onOverscrollUp = { focusManager.moveFocus(FocusDirection.Up) },
+                onOverscrollDown = { focusManager.moveFocus(FocusDirection.Down) },
             )
         }
         credentials?.username?.takeIf { it.isNotBlank() }?.let { username ->
