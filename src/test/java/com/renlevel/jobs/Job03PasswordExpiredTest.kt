@@ -20,7 +20,8 @@ class Job03PasswordExpiredTest {
 
     /**
      * A password set before the policy date stops sign-in at "Password Update Required": the reset email is
-     * asked for (the server answers), then the password is updated on the server and the viewer signs in with it.
+     * asked for (the server answers), then the password is updated on the server and the viewer signs in with it;
+     * later Settings changes it again.
      */
     @Test
     fun expiredPasswordIsUpdatedBeforeSignIn() {
@@ -47,6 +48,17 @@ class Job03PasswordExpiredTest {
         tv.type(1, "fresh2027")
         tv.clickButton("Login")
         assertTrue(tv.texts().toString(), tv.waitForText("Please name this device"))
+        tv.type(0, "Den TV")
+        tv.clickButton("Continue")
+        assertTrue(tv.texts().toString(), tv.waitForText("Choose Your Language") && tv.clickButton("TAMIL"))
+        // Later, from Settings: Change Password.
+        assertTrue(tv.texts().toString(), tv.waitForText("Settings") && tv.click("Settings", exact = true))
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Change Password") && tv.clickButton("Change Password"))
+        assertTrue(tv.texts().toString(), tv.waitForText("Letters and numbers only"))
+        tv.type(0, "fresh2027")
+        tv.type(1, "later2028")
+        assertTrue(tv.texts().toString(), tv.clickButton("Update Password"))
+        assertTrue(tv.texts().toString(), tv.waitUntil { storedPassword() == "later2028" })
         StandIn.reset()
     }
 }
