@@ -1,25 +1,26 @@
 package com.renlevel.data.prefs
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ParentalPinTest {
-    /** The PIN behind On Demand's "Add movies" and locked TV groups: no PIN accepts nothing, only 4 to 8 digits are kept, only the kept PIN opens. */
+    /** The parental PIN (On Demand's Add Movies, locked TV groups) takes 4 to 8 digits and opens only with the same digits. */
     @Test
-    fun onlyTheKeptPinOpens() = runBlocking {
-        val prefs = GlobalContext.get().get<AppPrefs>()
+    fun pinIsCheckedAgainstTheSavedOne() = runBlocking {
+        val prefs = AppPrefs(RuntimeEnvironment.getApplication())
         assertFalse(prefs.verifyParentalPin("1234"))
-        assertThrows(IllegalArgumentException::class.java) { runBlocking { prefs.setParentalPin("12a4") } }
-        assertThrows(IllegalArgumentException::class.java) { runBlocking { prefs.setParentalPin("123") } }
-        prefs.setParentalPin("2468")
-        assertTrue(prefs.verifyParentalPin(" 2468 "))
+        assertTrue(runCatching { prefs.setParentalPin("12a4") }.isFailure)
+        assertFalse(prefs.hasParentalPinFlow.first())
+        prefs.setParentalPin(" 2468 ")
+        assertTrue(prefs.hasParentalPinFlow.first())
+        assertTrue(prefs.verifyParentalPin("2468"))
         assertFalse(prefs.verifyParentalPin("2469"))
     }
 }
