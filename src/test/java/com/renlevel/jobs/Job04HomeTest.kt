@@ -1,0 +1,39 @@
+package com.renlevel.jobs
+
+import com.renlevel.testing.StandIn
+import com.renlevel.testing.TvApp
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Job04HomeTest {
+    /** Home shows its rows; the side rail opens every menu entry's screen and comes back Home. */
+    @Test
+    fun homeRowsAndSideRail() {
+        StandIn.reset()
+        StandIn.paid()
+        val tv = TvApp.launch()
+        TvApp.signIn(tv)
+        for (row in listOf("Featured Apps", "Continue Watching", "Monsoon Letters", "Recently Added Movies", "Backwater Kitchen")) {
+            assertTrue(row + tv.texts(), tv.waitForDrawnText(row))
+        }
+        val screens = listOf(
+            "Movies" to "Just in", "Einthusan" to "Kannada", "Television" to "Premium Channels", "Series" to "IndianTvShows",
+            "Catchup" to "Popular Catchup", "On Demand" to "Search on demand", "Settings" to "Update Device Name",
+            "Profile" to "Manage Subscription", "Favourites" to "Downloads", "Home" to "Privacy Mode",
+        )
+        for ((entry, shows) in screens) {
+            assertTrue(entry, tv.click(entry, exact = true))
+            assertTrue(entry + tv.texts(), tv.waitForDrawnText(shows))
+        }
+        assertFalse(tv.texts().any { it.contains("Manage Subscription") })
+        StandIn.reset()
+    }
+}
