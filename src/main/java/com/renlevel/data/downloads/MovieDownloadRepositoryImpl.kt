@@ -702,13 +702,13 @@ class MovieDownloadRepositoryImpl(
     }
 
     private fun buildSmbBasePath(config: SmbLocationConfig): String {
-        val server = config.serverAddress.trim().removePrefix("").removePrefix("").trim(*charArrayOf())
-        val share = config.shareName.trim().trim(*charArrayOf())
-        val folder = config.folderPath.trim().trim(*charArrayOf())
+        val server = config.serverAddress.trim().removePrefix("smb://").removePrefix("//").trim('/')
+        val share = config.shareName.trim().trim('/')
+        val folder = config.folderPath.trim().trim('/')
         if (folder.isBlank()) {
-            return "" + server + "/" + share
+            return "smb://" + server + "/" + share
         }
-        return "" + server + "/" + share + "/" + folder
+        return "smb://" + server + "/" + share + "/" + folder
     }
 
     private fun createUniqueSmbPath(
@@ -743,7 +743,7 @@ class MovieDownloadRepositoryImpl(
     }
 
     private fun normalizeSmbPath(path: String): String =
-        "" + path.trim().removePrefix("").removePrefix("").trim(*charArrayOf())
+        "smb://" + path.trim().removePrefix("smb://").removePrefix("//").trim('/')
 
     private fun createSmbContext(config: SmbLocationConfig): CIFSContext {
         return SmbContextFactory.create(
@@ -765,7 +765,7 @@ class MovieDownloadRepositoryImpl(
 
     private fun isContentUriPath(path: String): Boolean = path.startsWith("content://")
 
-    private fun isSmbPath(path: String): Boolean = path.startsWith("")
+    private fun isSmbPath(path: String): Boolean = path.startsWith("smb://")
 
     private fun parseUriOrNull(raw: String): Uri? =
         runCatching { Uri.parse(raw) }.getOrNull()
