@@ -27,6 +27,7 @@ import com.renlevel.ui.screens.moviedetails.PlayUrlBuilder
 import com.renlevel.ui.screens.player.PlayerArgs
 import com.renlevel.ui.screens.player.PlayerQueueEntry
 import com.renlevel.ui.screens.player.ResumePlaybackDecision
+import com.renlevel.viewModels.MovieDetailsViewModel
 import com.renlevel.viewModels.UpdateViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -139,11 +140,13 @@ class NavHostGraphBuilder(
         ) {
             // Without a "movieId" argument the route renders nothing.
             val movieId = it.arguments?.getString("movieId") ?: return@composable
+            val viewModel: MovieDetailsViewModel = koinViewModel()
             MovieDetailsScreen(
                 movieId = movieId,
-                viewModel = koinViewModel(),
+                viewModel = viewModel,
                 navController = navController,
-                onLaunchPlayer = { url -> launchPlayer(PlayerArgs("", 0, listOf(url))) },
+                // The player shows the movie's title, and its subtitle search queries it.
+                onLaunchPlayer = { url -> launchPlayer(PlayerArgs(viewModel.uiState.value.movie?.title.orEmpty(), 0, listOf(url))) },
                 onSourcesResolved = { sources -> sources.forEach { source -> warmPlaybackAccess(PlayerArgs("", 0, listOf(source.sourceUrl))) } },
             )
         }
