@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job08LiveTvTest {
-    /** Live TV: a language's channels with the guide of the one in focus; Enter plays it full screen from the account's stream; Pay Per View lists the events. */
+    /** Live TV: a language's channels with the guide of the one in focus; Enter plays it full screen from the account's stream; the favourite categories; Pay Per View lists the events. */
     @Test
     fun playsAChannelAndListsPayPerView() {
         StandIn.reset()
@@ -31,6 +31,10 @@ class Job08LiveTvTest {
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.waitUntil { StandIn.requests().any { "stream.iptv-provider.example:8081 \"GET /demo/demo1234/101 " in it && it.endsWith(" 200 -") } })
         tv.key(KeyEvent.KEYCODE_BACK)
+        // The account's TV favourite categories, each with its channels.
+        tv.focus("Favourites", exact = true)
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Family"))
         tv.focus("Pay Per View")
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Title Fight: Ravi vs. Kane"))
