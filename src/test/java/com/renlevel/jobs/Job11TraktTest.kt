@@ -33,7 +33,7 @@ class Job11TraktTest {
         return false
     }
 
-    /** On Demand's Add Movies (no PIN set) shows Trakt's device code; once activated on trakt.tv the discovery rows and the watchlist show. */
+    /** On Demand's Add Movies (no PIN set) shows Trakt's device code; once activated on trakt.tv the watchlist and discovery rows show, and a search finds a movie by its title. */
     @Test
     fun deviceCodeSignInLeadsToDiscoveryAndWatchlist() {
         StandIn.reset()
@@ -53,6 +53,10 @@ class Job11TraktTest {
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("River of Stars"))
         // The account's watchlist (kept by Trakt) heads the discovery rows.
         assertTrue(tv.texts().toString(), tv.texts().let { it[it.indexOf("Watchlist") + 1] == "The Cricket Uncle" })
+        // Searching Trakt lists the movies whose titles match.
+        tv.focus("Search Movies")
+        tv.type(0, "orbit")
+        assertTrue(tv.texts().toString(), tv.waitForShown("Orbit Runners"))
         StandIn.reset()
     }
 }
