@@ -712,6 +712,7 @@ fun SearchScreen(
 
     LaunchedEffect(query) {
         viewModel.setQuery(query)
+        debouncedSearch(viewModel, mutableStateOf(query))
     }
 
     fun dismissDropdown() {

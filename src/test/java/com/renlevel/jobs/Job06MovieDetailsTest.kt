@@ -1,0 +1,34 @@
+package com.renlevel.jobs
+
+import android.view.KeyEvent.*
+import com.renlevel.testing.StandIn
+import com.renlevel.testing.TvApp
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class Job06MovieDetailsTest {
+    /** A movie card opens its details: plot, director and cast, and the catalogue's source file with its size and Play. */
+    @Test
+    fun cardOpensDetailsWithSourcesAndCast() {
+        StandIn.reset()
+        StandIn.paid()
+        val tv = TvApp.launch()
+        TvApp.signIn(tv)
+        assertTrue(tv.texts().toString(), tv.waitForShown("Recently Added Movies"))
+        tv.clickButton("Movies")
+        tv.key(KEYCODE_DPAD_RIGHT)
+        assertTrue(tv.texts().toString(), tv.waitForShown("Just in"))
+        tv.key(KEYCODE_DPAD_CENTER)
+        assertTrue(tv.texts().toString(), tv.waitForShown("River of Stars • HD"))
+        val shown = tv.texts()
+        for (part in listOf("A boatman guides a lost astronomer home along a flooded river.", "2.0 GB", "Play", "Meena Raj", "Lakshmi Devi"))
+            assertTrue(shown.toString(), shown.any { it.contains(part) })
+        StandIn.reset()
+    }
+}
