@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job12EinthusanTest {
-    /** Einthusan: a language's latest titles; a title's details (synopsis from its page); Play streams it. */
+    /** Einthusan: a language's latest titles, their grid past the row's end; a title's details (synopsis from its page); Play streams it. */
     @Test
     fun opensATitleAndPlaysIt() {
         StandIn.reset()
@@ -24,6 +24,8 @@ class Job12EinthusanTest {
         TvApp.signIn(tv)
         tv.clickButton("Einthusan")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Dilli Nights"))
+        tv.click("Show More")
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); "latest" in tv.texts() && "Dilli Nights" in tv.texts() })
         tv.click("Dilli Nights")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("A night in Old Delhi."))
         tv.clickButton("Play")

@@ -85,7 +85,9 @@ class NavHostGraphBuilder(
                     navController.navigate("moviesGrid?label=${Uri.encode(label)}&feedType=${Uri.encode(feedType)}")
                 },
                 onOpenEinthusanGrid = { label, language, year, letter ->
-                    navController.navigate("einthusanGrid?label=${Uri.encode(label)}&language=${language.slug}&mode=${Uri.encode(label)}&value=${Uri.encode(letter.ifBlank { year.toString() })}")
+                    // The rows' keys "latest" and "popular" are the browse modes "recent" and "featured"; a year row passes its year.
+                    val mode = mapOf("latest" to "recent", "popular" to "featured")[label] ?: label
+                    navController.navigate("einthusanGrid?label=${Uri.encode(label)}&language=${language.slug}&mode=${Uri.encode(mode)}&value=${Uri.encode(if (mode == "year") year.toString() else letter)}")
                 },
                 onEinthusanMovieClick = { movie -> navController.navigate(Routes.einthusanDetailsRoute(movie)) },
                 onCatchupPlay = { channel, episode, _ ->
@@ -119,8 +121,8 @@ class NavHostGraphBuilder(
             )
         }
         builder.composable("contentRequest") { AppNavHostRequestEntry(navController)(this, it) }
-        builder.composable("contentSearch", content = AppNavHostRoute3(navController))
-        builder.composable("uptime", content = AppNavHostRoute4(navController))
+        builder.composable("contentSearch", content = { AppNavHostRoute3(navController)(this, it) })
+        builder.composable("uptime", content = { AppNavHostRoute4(navController)(this, it) })
         // traktId must parse as an Int for this route to match.
         builder.composable(
             route = "traktMovieDetails/{traktId}",
@@ -203,7 +205,7 @@ class NavHostGraphBuilder(
             arguments = listOf(
                 navArgument("name") { type = NavType.StringType },
             ),
-            content = AppNavHostRoute28(navController),
+            content = { AppNavHostRoute28(navController)(this, it) },
         )
         builder.composable(
             route = "starsGrid?gender={gender}&language={language}",
@@ -211,7 +213,7 @@ class NavHostGraphBuilder(
                 navArgument("gender") { type = NavType.StringType },
                 navArgument("language") { type = NavType.StringType },
             ),
-            content = AppNavHostRoute31(navController),
+            content = { AppNavHostRoute31(navController)(this, it) },
         )
         builder.composable(
             route = "einthusanGrid?label={label}&language={language}&mode={mode}&value={value}",
@@ -221,7 +223,7 @@ class NavHostGraphBuilder(
                 navArgument("mode") { type = NavType.StringType },
                 navArgument("value") { type = NavType.StringType },
             ),
-            content = AppNavHostRoute36(navController),
+            content = { AppNavHostRoute36(navController)(this, it) },
         )
         // Every value here is a string and, being a query parameter, needs percent-encoding if it
         // holds '&', '=' or '#'. Routes passes uhd as "true" or "false".
