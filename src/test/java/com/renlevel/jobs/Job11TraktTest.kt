@@ -57,6 +57,13 @@ class Job11TraktTest {
         tv.focus("Search Movies")
         tv.type(0, "orbit")
         assertTrue(tv.texts().toString(), tv.waitForShown("Orbit Runners"))
+        // A movie's detail adds it to the watchlist on Trakt .
+        tv.click("Orbit Runners")
+        assertTrue(tv.texts().toString(), tv.waitForShown("Couriers race across a ring station."))
+        assertTrue(tv.texts().toString(), tv.clickButton("Add to Watchlist"))
+        assertTrue(tv.texts().toString(), tv.waitForShown("Remove from Watchlist"))
+        val kept = JSONObject(File(System.getProperty("renlevel.stubs.dir", "target/stubs"), "data/userdata.json").readText())
+        assertTrue(kept.toString(), kept.getJSONObject("trakt").getJSONObject("watchlists").getJSONArray("demo-trakt").toString() == "[5003,6001]")
         StandIn.reset()
     }
 }

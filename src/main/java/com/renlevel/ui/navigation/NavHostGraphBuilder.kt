@@ -1,6 +1,7 @@
 package com.renlevel.ui.navigation
 
 import android.net.Uri
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
@@ -16,6 +17,7 @@ import com.renlevel.data.catchup.CatchupLanguage
 import com.renlevel.data.logging.AppEventLogger
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.AuthCredentials
+import com.renlevel.data.trakt.TraktNavigationActions
 import com.renlevel.data.watchlist.ContinueWatchingRepository
 import com.renlevel.ui.screens.catchup.ChannelProgramsView
 import com.renlevel.ui.screens.catchup.PopularCatchupEpisodesView
@@ -29,6 +31,7 @@ import com.renlevel.ui.screens.player.PlayerQueueEntry
 import com.renlevel.ui.screens.player.ResumePlaybackDecision
 import com.renlevel.viewModels.MovieDetailsViewModel
 import com.renlevel.viewModels.UpdateViewModel
+import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 
 // Registers every destination of the app's NavHost.
@@ -57,6 +60,9 @@ class NavHostGraphBuilder(
         // A tapped movie opens movieDetails by its id; the route's argument is read as a string.
         builder.composable("shell") {
             val shellEntry = it
+            // Trakt movie clicks open traktMovieDetails while the shell is shown.
+            val traktActions = koinInject<TraktNavigationActions>()
+            DisposableEffect(navController) { traktActions.onMovieClick = RouteNavigator(navController, 3); NavActionsDisposer(traktActions) }
             MainShell(
                 updateViewModel = updateViewModel,
                 onMovieClick = { id -> navController.navigate(Routes.movieDetailsRoute(id)) },
