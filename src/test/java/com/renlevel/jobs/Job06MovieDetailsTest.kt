@@ -9,15 +9,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class Job06MovieDetailsTest {
-    /** A movie card opens its details: plot, director and cast, and the catalogue's source file with its size and Play. */
+    /** A movie card opens its details: plot, director and cast, and the catalogue's source file with its size; Play streams it. */
     @Test
     fun cardOpensDetailsWithSourcesAndCast() {
         StandIn.reset()
         StandIn.paid()
+        ShadowChoreographer.setPaused(true)
         val tv = TvApp.launch()
         TvApp.signIn(tv)
         assertTrue(tv.texts().toString(), tv.waitForShown("Recently Added Movies"))
@@ -29,6 +31,8 @@ class Job06MovieDetailsTest {
         val shown = tv.texts()
         for (part in listOf("A boatman guides a lost astronomer home along a flooded river.", "2.0 GB", "Play", "Meena Raj", "Lakshmi Devi"))
             assertTrue(shown.toString(), shown.any { it.contains(part) })
+        tv.clickButton("Play")
+        assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /playmovie?id=101&name=River.of.Stars.2024.1080p.mkv&" in it && it.endsWith(" 200 -") } })
         StandIn.reset()
     }
 }

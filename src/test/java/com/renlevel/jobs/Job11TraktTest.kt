@@ -57,7 +57,7 @@ class Job11TraktTest {
         tv.focus("Search Movies")
         tv.type(0, "orbit")
         assertTrue(tv.texts().toString(), tv.waitForShown("Orbit Runners"))
-        // A movie's detail adds it to the watchlist on Trakt .
+        // A movie's detail adds it to the watchlist on Trakt.
         tv.click("Orbit Runners")
         assertTrue(tv.texts().toString(), tv.waitForShown("Couriers race across a ring station."))
         assertTrue(tv.texts().toString(), tv.clickButton("Add to Watchlist"))
