@@ -21,12 +21,7 @@ object StandIn {
         for (i in 0 until access.length()) access.getJSONObject(i).put("expire_date", "2099-12-31")
     }
 
-    fun editUser(change: (JSONObject) -> Unit) {
-        val file = File(dir, "users.json")
-        val root = JSONObject(file.readText())
-        change(root.getJSONArray("users").getJSONObject(0))
-        file.writeText(root.toString(1))
-    }
+    fun editUser(change: (JSONObject) -> Unit) = editData("users") { change(it.getJSONArray("users").getJSONObject(0)) }
 
     /** Puts every data file back as shipped. */
     fun reset() {

@@ -39,8 +39,9 @@ class TvDriver(private val activity: Activity) {
         return false
     }
 
-    fun waitForText(text: String, timeoutMs: Long = 20_000): Boolean =
-        waitUntil(timeoutMs) { texts().any { it.contains(text, ignoreCase = true) } }
+    fun waitForText(text: String, timeoutMs: Long = 20_000): Boolean = waitUntil(timeoutMs) { shows(text) }
+
+    private fun shows(text: String) = texts().any { it.contains(text, ignoreCase = true) }
 
     private fun roots(): List<RootForTest> {
         val views = mutableListOf<View>()
@@ -162,7 +163,7 @@ class TvDriver(private val activity: Activity) {
 
     /** As waitForText, laying the screen out before each look. */
     fun waitForShown(text: String, timeoutMs: Long = 20_000): Boolean =
-        waitUntil(timeoutMs) { layOut(); texts().any { it.contains(text, ignoreCase = true) } }
+        waitUntil(timeoutMs) { layOut(); shows(text) }
 
     /**
      * Like waitForText, drawing each window first as the screen does every frame: lazy lists (the Settings
@@ -170,15 +171,6 @@ class TvDriver(private val activity: Activity) {
      */
     fun waitForDrawnText(text: String, timeoutMs: Long = 20_000): Boolean = waitUntil(timeoutMs) {
         roots().forEach { (it as View).draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))) }
-        texts().any { it.contains(text, ignoreCase = true) }
-    }
-
-    /** Presses and releases a remote key in the topmost window (a dialog over the activity, when one is open). */
-    fun pressOnTop(keyCode: Int) {
-        val top = (roots().lastOrNull() as View?)?.rootView ?: activity.window.decorView
-        val now = SystemClock.uptimeMillis()
-        top.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0))
-        top.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0))
-        idle(100)
+        shows(text)
     }
 }
