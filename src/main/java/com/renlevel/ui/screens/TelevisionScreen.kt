@@ -437,6 +437,35 @@ fun RowScope.TelevisionCategoryColumn(
                 .padding(14.dp),
             contentAlignment = Alignment.TopStart,
         ) {
+            // Favourites and Custom list the viewer's own groups in the same rail.
+            @Composable
+            fun UserGroupsRail(groups: List<String>, selected: String?, requesters: List<FocusRequester>, counts: Map<String, Int>, onFocused: (String) -> Unit, onRefresh: () -> Unit) =
+                TelevisionPremiumGroupsRail(
+                    groups = groups,
+                    selectedGroup = selected.orEmpty(),
+                    requesters = requesters,
+                    refreshRequester = groupsFocusRequester,
+                    primaryTabsRequester = searchFocusRequester,
+                    channelSearchRequester = channelsFocusRequester,
+                    counts = counts,
+                    onGroupFocused = onFocused,
+                    onRefresh = onRefresh,
+                    onRightToChannels = {
+                        if (uiState.selectedCategory != TelevisionCategory.CurrentlyWatching) {
+                            channelFocusRequesters.firstOrNull()?.requestFocus()
+                        }
+                    },
+                    onLeftEdgeToMenu = onCategoryPickerOpened,
+                    onDownToChannels = onRailEntryFocused,
+                    onUpToPrimary = onReturnRequested,
+                    onGroupMenu = onGroupLongClick,
+                    onSelectGroup = onGroupClick,
+                    onGroupsFocusChanged = {},
+                    onRefreshFocusChanged = {},
+                    showRefresh = false,
+                    showFavorites = true,
+                    modifier = Modifier.fillMaxSize(),
+                )
             when (uiState.selectedCategory) {
                 // This mode has no content in the panel, so it holds nothing that can take focus.
                 TelevisionCategory.CurrentlyWatching -> {
@@ -475,31 +504,7 @@ fun RowScope.TelevisionCategoryColumn(
                     // The requesters are built in favouriteGroupIds order, so each index lines up
                     // with its group id.
                     val favouriteFocusRequesters = favouriteGroupIds.map { groupFocusRequesterFor(it) }
-                    TelevisionPremiumGroupsRail(
-                        groups = favouriteGroupIds,
-                        selectedGroup = selectedFavouriteGroupId.orEmpty(),
-                        requesters = favouriteFocusRequesters,
-                        refreshRequester = groupsFocusRequester,
-                        primaryTabsRequester = searchFocusRequester,
-                        channelSearchRequester = channelsFocusRequester,
-                        counts = favouriteGroupCounts,
-                        onGroupFocused = onFavouriteGroupFocused,
-                        onRefresh = onRefreshFavourites,
-                        onRightToChannels = {
-                            if (uiState.selectedCategory != TelevisionCategory.CurrentlyWatching) {
-                                channelFocusRequesters.firstOrNull()?.requestFocus()
-                            }
-                        },
-                        onLeftEdgeToMenu = onCategoryPickerOpened,
-                        onDownToChannels = onRailEntryFocused,
-                        onUpToPrimary = onReturnRequested,
-                        onGroupMenu = onGroupLongClick,
-                        onSelectGroup = onGroupClick,
-                        onGroupsFocusChanged = {},
-                        onRefreshFocusChanged = {},
-                        showRefresh = false,
-                        showFavorites = true,
-                    )
+                    UserGroupsRail(favouriteGroupIds, selectedFavouriteGroupId, favouriteFocusRequesters, favouriteGroupCounts, onFavouriteGroupFocused, onRefreshFavourites)
                 }
 
                 // Premium also marks the ids in markedPremiumGroupIds and has separate selected and
@@ -542,32 +547,7 @@ fun RowScope.TelevisionCategoryColumn(
                     // The requesters are built in customGroupIds order, so each index lines up
                     // with its group id.
                     val customFocusRequesters = customGroupIds.map { groupFocusRequesterFor(it) }
-                    TelevisionPremiumGroupsRail(
-                        groups = customGroupIds,
-                        selectedGroup = selectedCustomGroupId.orEmpty(),
-                        requesters = customFocusRequesters,
-                        refreshRequester = groupsFocusRequester,
-                        primaryTabsRequester = searchFocusRequester,
-                        channelSearchRequester = channelsFocusRequester,
-                        counts = customGroupCounts,
-                        onGroupFocused = onCustomGroupFocused,
-                        onRefresh = onRefreshCustom,
-                        onRightToChannels = {
-                            if (uiState.selectedCategory != TelevisionCategory.CurrentlyWatching) {
-                                channelFocusRequesters.firstOrNull()?.requestFocus()
-                            }
-                        },
-                        onLeftEdgeToMenu = onCategoryPickerOpened,
-                        onDownToChannels = onRailEntryFocused,
-                        onUpToPrimary = onReturnRequested,
-                        onGroupMenu = onGroupLongClick,
-                        onSelectGroup = onGroupClick,
-                        onGroupsFocusChanged = {},
-                        onRefreshFocusChanged = {},
-                        showRefresh = false,
-                        showFavorites = true,
-                        modifier = Modifier.fillMaxSize(),
-                    )
+                    UserGroupsRail(customGroupIds, selectedCustomGroupId, customFocusRequesters, customGroupCounts, onCustomGroupFocused, onRefreshCustom)
                 }
 
                 // Like CurrentlyWatching, this mode leaves the panel empty, with no focus targets
