@@ -1,6 +1,7 @@
 package com.renlevel.jobs
 
 import android.view.KeyEvent
+import androidx.test.platform.app.InstrumentationRegistry
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import com.renlevel.testing.TvDriver
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,11 +23,18 @@ class Job07SeriesTest {
     /** Waits for [text], drawing the window meanwhile (the hub's rows are laid out as they are drawn). */
     private fun TvDriver.see(text: String) = waitUntil { screenshot(frame); texts().any { it.contains(text, ignoreCase = true) } }
 
-    /** Series hub -> a card opens the series: seasons, the season's episodes, the watched mark from the portal's list. */
+    /**
+     * Series hub -> a card opens the series: seasons, the season's episodes, the watched mark from the portal's list;
+     * Menu on an episode marks it watched; an episode plays with its season as the player's queue.
+     */
     @Test
     fun hubOpensSeriesWithSeasonsAndEpisodes() {
         StandIn.reset()
         StandIn.paid()
+        // The player's spinner animates without end: frames run only as the driver moves the clock.
+        ShadowChoreographer.setPaused(true)
+        // A TV has no touch screen: out of touch mode, plain clickable rows (the episodes) take the focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val tv = TvApp.launch()
         TvApp.signIn(tv)
         tv.clickButton("Series")
@@ -38,9 +47,18 @@ class Job07SeriesTest {
         assertTrue(tv.texts().toString(), tv.see("1. The Keeper"))
         val season1 = tv.texts()
         assertTrue(season1.toString(), season1.containsAll(listOf("Season 1", "Season 2", "2. Low Tide", "Watched")))
+        // Menu on an episode row marks it watched.
+        assertTrue(tv.focus("2. Low Tide"))
+        tv.key(KeyEvent.KEYCODE_MENU)
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.screenshot(frame); tv.texts().count { it == "Watched" } == 2 })
         tv.click("Season 2")
         assertTrue(tv.texts().toString(), tv.see("2. Night Boats"))
         assertTrue(tv.texts().toString(), "Watched" !in tv.texts() && "1. The Keeper" !in tv.texts())
+        tv.click("Season 1")
+        assertTrue(tv.texts().toString(), tv.see("2. Low Tide"))
+        tv.click("2. Low Tide")
+        // The player counts the episode in its season's queue (2 of 2), so it has a next one to offer.
+        assertTrue(tv.texts().toString(), tv.see("Low Tide (2/2)"))
         StandIn.reset()
     }
 }

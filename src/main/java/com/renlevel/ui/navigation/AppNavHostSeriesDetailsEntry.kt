@@ -6,6 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.renlevel.ui.screens.player.PlayerArgs
+import com.renlevel.ui.screens.player.PlayerQueueEntry
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.watchlist.ContinueWatchFile
 import com.renlevel.data.watchlist.ContinueWatchItem
@@ -50,14 +51,17 @@ internal class AppNavHostSeriesDetailsEntry(
             viewModel = viewModel,
             navController = navController,
             // An episode without a download url cannot be played. The episode is the continue-watching item the player saves progress to.
-            onEpisodeClick = { episode ->
+            // The season's playable episodes go with it as the player's queue, so the player can go on to the next one.
+            onEpisodeClick = { picked ->
                 val creds = credentials
-                if (creds != null) buildAuthUrl(episode.download_url, creds.username, creds.password)?.let { url ->
+                val queue = if (creds == null) emptyList() else viewModel.uiState.value.episodes.mapNotNull { episode -> buildAuthUrl(episode.download_url, creds.username, creds.password)?.let { url ->
                     val item = ContinueWatchItem(creds.username, episode.episode_id.toLong(), viewModel.uiState.value.series?.title ?: episode.title,
                         files = listOf(ContinueWatchFile(episode.episode_id.toString())), posterUrl = episode.poster, mediaKind = "series",
                         episodeTitle = episode.title, playbackUrl = url)
-                    launchPlayer(PlayerArgs(episode.title, 0, listOf(url), watchlistItem = item))
-                }
+                    PlayerQueueEntry(episode.title, url, item)
+                } }
+                val index = queue.indexOfFirst { it.watchlistItem?.movieId == picked.episode_id.toLong() }
+                if (index >= 0) launchPlayer(PlayerArgs(picked.title, 0, listOf(queue[index].url), watchlistItem = queue[index].watchlistItem, queueStartIndex = index, queueEntries = queue))
             },
             onSeasonClick = {},
         )
