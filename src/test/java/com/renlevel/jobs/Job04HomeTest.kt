@@ -1,5 +1,6 @@
 package com.renlevel.jobs
 
+import android.view.KeyEvent
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import org.junit.Assert.assertFalse
@@ -34,6 +35,12 @@ class Job04HomeTest {
             assertTrue(entry + tv.texts(), tv.waitForDrawnText(shows))
         }
         assertFalse(tv.texts().any { it.contains("Manage Subscription") })
+        // Left from a row's first card opens the rail; Back there asks before leaving the app.
+        tv.key(KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(tv.waitForShown("Backwater Kitchen") && tv.focus("Backwater Kitchen"))
+        tv.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForText("Do you want to exit RenleVel?"))
         StandIn.reset()
     }
 }

@@ -525,6 +525,7 @@ fun FavouriteMoviesRow(
     onNavigateUp: () -> Unit,
     onNavigateDown: () -> Unit,
     onSeeAll: () -> Unit,
+    onLeftEdge: () -> Unit = {},
 ) {
     // A listState passed in lets the caller keep the scroll position. Without one the row keeps
     // its own.
@@ -571,7 +572,7 @@ fun FavouriteMoviesRow(
                         onMovieFocused()
                     },
                     onExpandedChange = onExpandedChange,
-                    onLeftEdge = {},
+                    onLeftEdge = onLeftEdge,
                     onNavigateUp = onNavigateUp,
                     onNavigateDown = onNavigateDown,
                     upFocusRequester = FocusRequester.Default,

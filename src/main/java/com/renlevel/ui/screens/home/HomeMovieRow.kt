@@ -46,6 +46,7 @@ internal fun HomeMovieRow(
             onNavigateUp = onUp,
             onNavigateDown = onDown,
             onSeeAll = onSeeAllClick,
+            onLeftEdge = onLeftEdge,
         )
     }
 }
