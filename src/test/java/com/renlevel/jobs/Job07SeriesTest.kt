@@ -51,6 +51,10 @@ class Job07SeriesTest {
         assertTrue(tv.focus("2. Low Tide"))
         tv.key(KeyEvent.KEYCODE_MENU)
         assertTrue(tv.texts().toString(), tv.waitUntil { tv.screenshot(frame); tv.texts().count { it == "Watched" } == 2 })
+        // Menu on an episode the portal lists as watched takes its mark off: the local "unwatched" wins over the portal.
+        assertTrue(tv.focus("1. The Keeper"))
+        tv.key(KeyEvent.KEYCODE_MENU)
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.screenshot(frame); tv.texts().let { it.count { t -> t == "Watched" } == 1 && it.indexOf("Watched") > it.indexOf("2. Low Tide") } })
         tv.click("Season 2")
         assertTrue(tv.texts().toString(), tv.see("2. Night Boats"))
         assertTrue(tv.texts().toString(), "Watched" !in tv.texts() && "1. The Keeper" !in tv.texts())
