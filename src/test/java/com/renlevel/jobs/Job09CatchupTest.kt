@@ -1,6 +1,7 @@
 package com.renlevel.jobs
 
 import android.view.KeyEvent
+import androidx.test.platform.app.InstrumentationRegistry
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import org.junit.Assert.assertTrue
@@ -18,12 +19,17 @@ import java.util.Locale
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job09CatchupTest {
-    /** Catch-up: a language's channel opens its programmes of a chosen day; one of them plays from the archive. */
+    /**
+     * Catch-up: a language's channel opens its programmes of a chosen day; one of them plays from the archive.
+     * Back on Catchup, a Popular Catchup channel card (down from its tab) opens the channel's programmes; a programme's episode plays.
+     */
     @Test
     fun playsAProgrammeOfYesterday() {
         StandIn.reset()
         StandIn.paid()
         ShadowChoreographer.setPaused(true)
+        // A TV has no touch screen: out of touch mode the clickable channel cards take the focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val tv = TvApp.launch()
         TvApp.signIn(tv)
         tv.clickButton("Catchup")
@@ -40,6 +46,26 @@ class Job09CatchupTest {
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Prime News"))
         tv.click("Prime News")
         assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /playcatchup?chanid=sunrise.ta&" in it && it.endsWith(" 200 -") } })
+        // Back from the player and the programmes to Catchup.
+        tv.key(KeyEvent.KEYCODE_BACK)
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Popular Catchup"))
+        // Catchup puts the focus back on the channel first; then the Popular Catchup tab shows its section (titled as the tab).
+        tv.idle(1000)
+        tv.focus("Popular Catchup")
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.texts().count { it == "Popular Catchup" } == 2 })
+        assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /Nero/api.php HTTP" in it } })
+        // The channel cards carry no text: once they are laid out, down from the tab focuses the first one.
+        tv.idle(500)
+        tv.layOut()
+        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Super Voices"))
+        tv.focus("Super Voices")
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Dec 13, 2026"))
+        tv.click("Dec 13, 2026")
+        assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /Nero/playcatchup?id=sv-13&" in it && it.endsWith(" 200 -") } })
         StandIn.reset()
     }
 }

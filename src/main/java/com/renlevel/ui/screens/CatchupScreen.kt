@@ -213,6 +213,9 @@ fun CatchupScreen(
         )
     }
 
+    // The Popular Catchup section registers how to focus its first card; moving down from the tabs calls it.
+    var popularFocusRequest by remember { mutableStateOf<() -> Unit>({}) }
+
     val selectedSectionTabRequester: () -> FocusRequester? = {
         sectionTabRequesters[uiState.selectedSection]
     }
@@ -415,7 +418,7 @@ fun CatchupScreen(
                     sectionContentEntered = false
                     onSectionSelected(section)
                 },
-                onMoveDown = { sectionContentEntered = true },
+                onMoveDown = { sectionContentEntered = true; if (uiState.selectedSection == CatchupSection.Hotstar) popularFocusRequest() },
                 onMoveLeft = onLeftEdgeToMenu,
                 onTabsFocusChanged = { focused ->
                     if (focused) {
@@ -430,7 +433,7 @@ fun CatchupScreen(
                 if (uiState.selectedSection == CatchupSection.Hotstar) {
                     CatchupHotstarSection(
                         autoFocus = false,
-                        onRegisterFocusRequest = {},
+                        onRegisterFocusRequest = { popularFocusRequest = it },
                         onLeftEdge = onLeftEdgeToMenu,
                         onRightEdge = null,
                         onChannelClick = { channel -> onPopularCatchupChannelOpen(channel, uiState.selectedLanguage) },

@@ -13,6 +13,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -163,6 +164,7 @@ fun CatchupHotstarSection(
                         imageUrl = channel.logo,
                         isFocused = isFocused,
                         modifier = Modifier
+                            .aspectRatio(16f / 9f)
                             .focusRequester(requester)
                             .onFocusChanged {
                                 isFocused = it.isFocused
@@ -332,6 +334,7 @@ fun ShimmerPopularChannelsGrid() {
         items(12) {
             Box(
                 modifier = Modifier
+                    .aspectRatio(16f / 9f)
                     .background(
                         brush = brush,
                         shape = RoundedCornerShape(12.dp)
