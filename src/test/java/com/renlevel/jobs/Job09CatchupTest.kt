@@ -20,7 +20,7 @@ import java.util.Locale
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job09CatchupTest {
     /**
-     * Catch-up: a language's channel opens its programmes of a chosen day; one of them plays from the archive.
+     * Catch-up: down from the 14 days tab to the language, a channel opens its programmes of a chosen day; one of them plays from the archive.
      * Back on Catchup, a Popular Catchup channel card (down from its tab) opens the channel's programmes; a programme's episode plays.
      */
     @Test
@@ -34,7 +34,8 @@ class Job09CatchupTest {
         TvApp.signIn(tv)
         tv.clickButton("Catchup")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("14 days VOD"))
-        tv.focus("Tamil")
+        tv.focus("14 days vod")
+        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
         tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Tamil catchup programs"))
@@ -46,8 +47,8 @@ class Job09CatchupTest {
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Prime News"))
         tv.click("Prime News")
         assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /playcatchup?chanid=sunrise.ta&" in it && it.endsWith(" 200 -") } })
-        // Back from the player and the programmes to Catchup.
-        tv.key(KeyEvent.KEYCODE_BACK)
+        // Back from the player (a first Back may only hide its overlay) and the programmes to Catchup.
+        assertTrue(tv.waitUntil { tv.key(KeyEvent.KEYCODE_BACK); tv.waitForDrawnText("Tamil catchup programs", 1000) })
         tv.key(KeyEvent.KEYCODE_BACK)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Popular Catchup"))
         // Catchup puts the focus back on the channel first; then the Popular Catchup tab shows its section (titled as the tab).

@@ -418,7 +418,7 @@ fun CatchupScreen(
                     sectionContentEntered = false
                     onSectionSelected(section)
                 },
-                onMoveDown = { sectionContentEntered = true; if (uiState.selectedSection == CatchupSection.Hotstar) popularFocusRequest() },
+                onMoveDown = { sectionContentEntered = true; if (uiState.selectedSection == CatchupSection.Hotstar) popularFocusRequest() else channelRequesters[uiState.selectedLanguage]?.let { requestFocusSafely(it) } },
                 onMoveLeft = onLeftEdgeToMenu,
                 onTabsFocusChanged = { focused ->
                     if (focused) {
