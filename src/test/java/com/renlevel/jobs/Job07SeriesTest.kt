@@ -1,7 +1,14 @@
 package com.renlevel.jobs
 
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import com.renlevel.testing.TvDriver
@@ -22,6 +29,9 @@ class Job07SeriesTest {
 
     /** Waits for [text], drawing the window meanwhile (the hub's rows are laid out as they are drawn). */
     private fun TvDriver.see(text: String) = waitUntil { screenshot(frame); texts().any { it.contains(text, ignoreCase = true) } }
+
+    /** The player shown in [view]'s tree. */
+    private fun playerIn(view: View): Player? = (view as? PlayerView)?.player ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { playerIn(it) }
 
     /**
      * Series hub -> a card opens the series: seasons, the season's episodes, the watched mark from the portal's list;
@@ -60,9 +70,10 @@ class Job07SeriesTest {
         assertTrue(tv.texts().toString(), "Watched" !in tv.texts() && "1. The Keeper" !in tv.texts())
         tv.click("Season 1")
         assertTrue(tv.texts().toString(), tv.see("2. Low Tide"))
-        tv.click("2. Low Tide")
-        // The player counts the episode in its season's queue (2 of 2), so it has a next one to offer.
-        assertTrue(tv.texts().toString(), tv.see("Low Tide (2/2)"))
+        tv.click("1. The Keeper")
+        // The player holds the season, The Keeper first: the next-episode prompt and the episode's end go on to Low Tide.
+        val shown = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single().window.decorView
+        assertTrue(tv.waitUntil { playerIn(shown)?.run { mediaItemCount == 2 && currentMediaItemIndex == 0 && hasNextMediaItem() } == true })
         StandIn.reset()
     }
 }

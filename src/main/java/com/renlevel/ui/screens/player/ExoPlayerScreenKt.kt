@@ -853,9 +853,10 @@ fun ExoPlayerScreen(
     var isPausedByUser by isPausedByUserState
     val isBufferingState = remember { mutableStateOf(false) }
     var isBuffering by isBufferingState
-    var displayedSourceIndex by remember {
+    val displayedSourceIndexState = remember {
         mutableIntStateOf(if (initialQueueIndex >= 0) initialQueueIndex else initialSourceIndex.coerceAtLeast(0))
     }
+    val displayedSourceIndex by displayedSourceIndexState
 
     // Stored as the enum name so rememberSaveable can keep it. An unknown name falls back to Fit.
     val aspectModeNameState = rememberSaveable { mutableStateOf(ExoPlayerAspectMode.Fit.name) }
@@ -1162,18 +1163,29 @@ fun ExoPlayerScreen(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
+    val pendingSubtitleSelectionState = remember { mutableStateOf(false) }
+    val pendingSubtitleLabelState = remember { mutableStateOf<String?>(null) }
+    val isControllerMenuOpenState = remember { mutableStateOf(false) }
+    val isExitingPlayerState = remember { mutableStateOf(false) }
+    val pendingSourceSeekState = remember { mutableStateOf(false) }
+    val audioChosenByUserState = remember { mutableStateOf(false) }
+    val subtitleChosenByUserState = remember { mutableStateOf(false) }
+    val subtitleEnabledState = remember { mutableStateOf<Boolean?>(null) }
+    val onlineSubtitleItemsState = remember { mutableStateOf(emptyList<OpenSubtitlesSubtitleItem>()) }
+    val isResolvingSubtitleState = remember { mutableStateOf(false) }
     // Reloads whenever the source index, the source list or resumePositionMs changes.
     // resumePositionMs is updated when the previous player is disposed, so a replacement player
     // resumes where the old one stopped.
     LaunchedEffect(player, allQueueUrls, currentSourceIndex, resumePositionMs, isFirstLoad, headers) {
-        val sourceUrl = allQueueUrls.getOrNull(currentSourceIndex) ?: return@LaunchedEffect
-        player.setMediaItem(MediaItem.fromUri(sourceUrl), resumePositionMs)
-        player.prepare()
-        player.playWhenReady = true
+        PlaylistPreparer(
+            allQueueUrls, queueEntries, watchlistItem != null, settingsState, activity, player, currentSourceIndexState,
+            displayedSourceIndexState, appContext, trackPreferencesStore, selectedSubtitleLanguageState,
+            pendingSubtitleLabelState, pendingSubtitleSelectionState, selectedSubtitleLabelState, currentTitleState,
+            currentWatchlistItemState, selectedSubtitleIdState, onlineSubtitleItemsState, currentMediaUrlState,
+            mutableLongStateOf(0L), mutableStateOf(true), resumePositionMsState
+        ).prepare()
     }
 
-    val pendingSubtitleSelectionState = remember { mutableStateOf(false) }
-    val pendingSubtitleLabelState = remember { mutableStateOf<String?>(null) }
     // Keeps playing, buffering and the track lists in step with the player. A pending online
     // subtitle is applied once its track shows up.
     DisposableEffect(player) {
@@ -1185,6 +1197,16 @@ fun ExoPlayerScreen(
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 isBuffering = playbackState == Player.STATE_BUFFERING
+                if (playbackState == Player.STATE_ENDED) coroutineScope.launch {
+                    handlePlaybackEnded(
+                        coroutineScope, queueEntries.map { MediaItem.fromUri(it.url) }, player, false, { onExit(currentPositionMs) },
+                        settingsState, queueEntries, selectedAudioTrackIdState, selectedSubtitleLabelState, subtitleEnabledState,
+                        audioTrackOptionsState, audioChosenByUserState, subtitleChosenByUserState, currentWatchlistItemState,
+                        previewPositionMsState, durationMsState, authCredentialsState, subtitleTrackOptionsState,
+                        lastSavedPositionMsState, isSavingProgressState, lastSavedQueueIndexState, continueWatchingRepository,
+                        trackPreferencesStore, selectedSubtitleIdState, isExitingPlayerState
+                    )
+                }
             }
 
             override fun onTracksChanged(tracks: Tracks) {
@@ -1201,14 +1223,6 @@ fun ExoPlayerScreen(
         onDispose { player.removeListener(listener) }
     }
 
-    val isControllerMenuOpenState = remember { mutableStateOf(false) }
-    val isExitingPlayerState = remember { mutableStateOf(false) }
-    val pendingSourceSeekState = remember { mutableStateOf(false) }
-    val audioChosenByUserState = remember { mutableStateOf(false) }
-    val subtitleChosenByUserState = remember { mutableStateOf(false) }
-    val subtitleEnabledState = remember { mutableStateOf<Boolean?>(null) }
-    val onlineSubtitleItemsState = remember { mutableStateOf(emptyList<OpenSubtitlesSubtitleItem>()) }
-    val isResolvingSubtitleState = remember { mutableStateOf(false) }
     val subtitleDownloadHandler = SubtitleDownloadHandler(
         coroutineScope, onlineSubtitleUiStateState, context, openSubtitlesRepository, player, appPrefs,
         isResolvingSubtitleState, okHttpClient, selectedSubtitleLanguageState, pendingSubtitleLabelState,

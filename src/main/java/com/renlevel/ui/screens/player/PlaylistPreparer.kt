@@ -35,7 +35,7 @@ internal class PlaylistPreparer(
     private val audioTrackState: MutableState<String>,
     private val continueWatchItemState: MutableState<ContinueWatchItem?>,
     private val movieIdState: MutableState<Long?>,
-    private val subtitleOptionsState: MutableState<List<com.renlevel.data.opensubtitles.OpenSubtitlesSubtitleOption>>,
+    private val subtitleOptionsState: MutableState<List<com.renlevel.data.opensubtitles.OpenSubtitlesSubtitleItem>>,
     private val sourceUrlState: MutableState<String?>,
     private val lastPrepareTimeState: MutableLongState,
     private val playWhenReadyState: MutableState<Boolean>,
