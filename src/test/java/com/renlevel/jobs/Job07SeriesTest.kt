@@ -4,7 +4,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -12,6 +11,7 @@ import androidx.test.runner.lifecycle.Stage
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import com.renlevel.testing.TvDriver
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +30,8 @@ class Job07SeriesTest {
     /** Waits for [text], drawing the window meanwhile (the hub's rows are laid out as they are drawn). */
     private fun TvDriver.see(text: String) = waitUntil { screenshot(frame); texts().any { it.contains(text, ignoreCase = true) } }
 
-    /** The player shown in [view]'s tree. */
-    private fun playerIn(view: View): Player? = (view as? PlayerView)?.player ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { playerIn(it) }
+    /** The player view shown in [view]'s tree. */
+    private fun playerViewIn(view: View): PlayerView? = view as? PlayerView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { playerViewIn(it) }
 
     /**
      * Series hub -> a card opens the series: seasons, the season's episodes, the watched mark from the portal's list;
@@ -73,7 +73,14 @@ class Job07SeriesTest {
         tv.click("1. The Keeper")
         // The player holds the season, The Keeper first: the next-episode prompt and the episode's end go on to Low Tide.
         val shown = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single().window.decorView
-        assertTrue(tv.waitUntil { playerIn(shown)?.run { mediaItemCount == 2 && currentMediaItemIndex == 0 && hasNextMediaItem() } == true })
+        assertTrue(tv.waitUntil { playerViewIn(shown)?.player?.run { mediaItemCount == 2 && currentMediaItemIndex == 0 && hasNextMediaItem() } == true })
+        // Going on to Low Tide shows its title, and the portal keeps The Keeper (the episode left) as seen through.
+        val keeper = { JSONObject(File(System.getProperty("renlevel.stubs.dir", "target/stubs"), "data/userdata.json").readText())
+            .getJSONArray("continue_watching").let { a -> (0 until a.length()).map(a::getJSONObject).singleOrNull { it.getInt("movie_id") == 20111 } } }
+        val stamped = keeper()?.optString("updated_at")
+        playerViewIn(shown)!!.run { player!!.seekToNextMediaItem(); showController() }
+        assertTrue(tv.texts().toString(), tv.see("Low Tide (2/2)"))
+        assertTrue(tv.waitUntil { keeper()?.run { optString("updated_at") != stamped && getBoolean("is_completed") } == true })
         StandIn.reset()
     }
 }

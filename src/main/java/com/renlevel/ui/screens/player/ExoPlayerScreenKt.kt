@@ -1195,6 +1195,24 @@ fun ExoPlayerScreen(
                 keepScreenOn = playing
             }
 
+            // Moving to another queued item saves the entry being left and hands the screen the new entry's title and
+            // continue-watching item. The duration and position read last are still the left item's.
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                val entry = queueEntries.getOrNull(player.currentMediaItemIndex)
+                if (entry == null || player.currentMediaItemIndex == currentQueueIndex) return
+                val (left, leftDurationMs, leftPositionMs) = Triple(queueEntries.getOrNull(currentQueueIndex), durationMs, currentPositionMs)
+                if (left != null) coroutineScope.launch {
+                    saveWatchProgressOnTransition(
+                        left, left.url, leftDurationMs, leftPositionMs, reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO, settingsState,
+                        authCredentialsState, audioTrackOptionsState, subtitleTrackOptionsState, lastSavedPositionMsState,
+                        isSavingProgressState, lastSavedQueueIndexState, continueWatchingRepository, trackPreferencesStore, selectedSubtitleIdState
+                    )
+                }
+                currentQueueIndex = player.currentMediaItemIndex
+                currentTitleState.value = entry.title.ifBlank { title }
+                currentWatchlistItem = entry.watchlistItem
+            }
+
             override fun onPlaybackStateChanged(playbackState: Int) {
                 isBuffering = playbackState == Player.STATE_BUFFERING
                 if (playbackState == Player.STATE_ENDED) coroutineScope.launch {
