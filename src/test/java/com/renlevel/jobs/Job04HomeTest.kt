@@ -1,6 +1,7 @@
 package com.renlevel.jobs
 
 import android.view.KeyEvent
+import androidx.test.platform.app.InstrumentationRegistry
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import org.junit.Assert.assertFalse
@@ -15,16 +16,29 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job04HomeTest {
-    /** Home shows its rows; the side rail opens every menu entry's screen and comes back Home. */
+    /** Home shows its hero and rows; Back on the rail asks before exiting; the side rail opens every menu entry's screen and comes back Home. */
     @Test
     fun homeRowsAndSideRail() {
         StandIn.reset()
         StandIn.paid()
+        // As on a TV, not in touch mode: the featured-app tiles (clickable) take focus only then.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val tv = TvApp.launch()
         TvApp.signIn(tv)
+        // The hero on top shows the stand-in's hero items in turn (a movie, a series, a catch-up show).
+        val heroes = listOf("The Cricket Uncle", "Harbour Lights", "Super Voices")
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); "Watch" in tv.texts() && heroes.any { it in tv.texts() } })
+        assertTrue(tv.focus("NovaIPTV"))
         for (row in listOf("Featured Apps", "Continue Watching", "Monsoon Letters", "Recently Added Movies", "Backwater Kitchen")) {
-            assertTrue(row + tv.texts(), tv.waitForDrawnText(row))
+            assertTrue(row + tv.texts(), (1..6).any { tv.waitForDrawnText(row, 1000) || run { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); false } })
         }
+        // Left from a row's first card opens the rail; Back there asks before leaving the app, Back again stays.
+        assertTrue(tv.focus("Backwater Kitchen"))
+        tv.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForText("Do you want to exit RenleVel?"))
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.waitUntil { tv.texts().none { it.contains("Do you want to exit") } })
         val screens = listOf(
             "Movies" to "Just in", "Einthusan" to "Kannada", "Television" to "Premium Channels", "Series" to "IndianTvShows",
             "Catchup" to "Popular Catchup", "On Demand" to "Search on demand", "Settings" to "Update Device Name",
@@ -35,12 +49,6 @@ class Job04HomeTest {
             assertTrue(entry + tv.texts(), tv.waitForDrawnText(shows))
         }
         assertFalse(tv.texts().any { it.contains("Manage Subscription") })
-        // Left from a row's first card opens the rail; Back there asks before leaving the app.
-        tv.key(KeyEvent.KEYCODE_DPAD_UP)
-        assertTrue(tv.waitForShown("Backwater Kitchen") && tv.focus("Backwater Kitchen"))
-        tv.key(KeyEvent.KEYCODE_DPAD_LEFT)
-        tv.key(KeyEvent.KEYCODE_BACK)
-        assertTrue(tv.texts().toString(), tv.waitForText("Do you want to exit RenleVel?"))
         StandIn.reset()
     }
 }

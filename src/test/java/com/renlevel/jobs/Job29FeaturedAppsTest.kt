@@ -19,6 +19,7 @@ class Job29FeaturedAppsTest {
     fun featuredAppQrAndReferralLink() {
         StandIn.reset()
         StandIn.paid()
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val tv = TvApp.launch()
         TvApp.signIn(tv)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Acmeonline"))
@@ -27,7 +28,7 @@ class Job29FeaturedAppsTest {
         assertTrue(tv.texts().contains("QR code"))
         tv.key(KeyEvent.KEYCODE_BACK)
         assertTrue(tv.waitUntil { tv.texts().none { it == "https://acmeonline.example" } })
-        assertTrue(tv.focus("Backwater Kitchen"))
+        assertTrue(tv.focus("Acmeonline") && (1..6).any { tv.focus("Backwater Kitchen") || run { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); false } })
         assertTrue((1..12).any { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); tv.waitForDrawnText("Select Channel", 300) })
         assertTrue(tv.focus("Select Channel"))
         tv.key(KeyEvent.KEYCODE_DPAD_DOWN)

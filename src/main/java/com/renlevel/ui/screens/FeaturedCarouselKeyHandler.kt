@@ -10,7 +10,7 @@ import androidx.compose.ui.input.key.type
 import androidx.tv.material3.CarouselState
 import com.renlevel.data.model.MovieDto
 
-private class FeaturedCarouselKeyHandler(
+internal class FeaturedCarouselKeyHandler(
     private val items: List<MovieDto>,
     private val carouselState: CarouselState,
     private val onSelect: (MovieDto) -> Unit,

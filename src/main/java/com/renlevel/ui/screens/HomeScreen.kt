@@ -29,6 +29,8 @@ import com.renlevel.data.catchup.CatchupChannel
 import com.renlevel.data.model.ActorDto
 import com.renlevel.data.model.MovieDto
 import com.renlevel.data.prefs.AppPrefs
+import com.renlevel.data.remote.api.HomeHeroKind
+import com.renlevel.data.remote.api.HomeHeroMarkers
 import com.renlevel.data.watchlist.ContinueWatchItem
 import com.renlevel.ui.components.TvPosterCard
 import com.renlevel.ui.screens.home.ActorsRow
@@ -46,7 +48,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.compose.koinInject
 
 /**
- * The Home tab: continue watching, the movie rows of [HomeViewModel], catch-up channels, actors,
+ * The Home tab: the hero, continue watching, the movie rows of [HomeViewModel], catch-up channels, actors,
  * the popular catch-up widget and the referral banner, top to bottom, under the privacy-mode toggle.
  * Left from the first card of a row opens the menu.
  */
@@ -120,6 +122,9 @@ fun HomeScreen(
                 PrivacyModeToggle(privacyState.isEnabled, toggleRequester, contentRootRequester, infoRequester, privacyViewModel::onToggleClicked)
                 PrivacyInfoButton(infoRequester, toggleRequester, contentRootRequester, privacyViewModel::onShowInfo, null)
             }
+        }
+        if (uiState.heroItems.isNotEmpty()) {
+            item(key = "hero") { FeaturedCarousel(uiState.heroItems, { if (HomeHeroMarkers.kindOf(it) == HomeHeroKind.MOVIE) onMovieClick(it) }, onRequestMenuFocus) }
         }
         item(key = "featured_apps") { FeaturedAppsRow(onLeftEdge = onRequestMenuFocus) }
         uiState.errorMessage?.let { message ->

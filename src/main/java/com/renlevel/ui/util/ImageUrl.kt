@@ -3,6 +3,9 @@ package com.renlevel.ui.util
 object ImageUrl {
     private const val DEFAULT_CDN_ROOT = "https://media.example/"
 
+    /** The artwork URL as the image loader wants it ([normalizeUrl]), or null. */
+    fun resolve(raw: String?): String? = normalizeUrl(raw)
+
     fun normalizeUrl(raw: String?): String? {
         return normalizeUrlWithOptions(raw, preferHttpForHosts = setOf(""))
     }
