@@ -26,6 +26,7 @@ object StandIn {
     /** Puts every data file back as shipped. */
     fun reset() {
         shipped.listFiles()?.forEach { it.copyTo(File(dir, it.name), overwrite = true) }
+        logged = log.takeIf { it.exists() }?.readLines()?.size ?: 0
     }
 
     /** Changes one data file as a test needs it (e.g. "services", whose "updates" the update feed serves). */
@@ -36,6 +37,9 @@ object StandIn {
         file.writeText(root.toString(1))
     }
 
-    /** The requests the stand-in has answered so far, one log line each ("date host \"METHOD /path ...\" status"). */
-    fun requests(): List<String> = File(dir.parentFile, "server.log").readLines().filter { it.contains(" HTTP/1.1\" ") }
+    /** The requests the stand-in has answered since the last [reset] (test classes share its log), one log line each ("date host \"METHOD /path ...\" status"). */
+    fun requests(): List<String> = log.readLines().drop(logged).filter { it.contains(" HTTP/1.1\" ") }
+
+    private val log = File(dir.parentFile, "server.log")
+    private var logged = 0
 }
