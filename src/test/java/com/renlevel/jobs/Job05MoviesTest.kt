@@ -20,7 +20,7 @@ class Job05MoviesTest {
         StandIn.paid()
         val tv = TvApp.launch()
         TvApp.signIn(tv)
-        assertTrue(tv.texts().toString(), tv.waitForShown("Recently Added Movies"))
+        assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
         tv.clickButton("Movies")
         tv.key(KEYCODE_DPAD_RIGHT)
         assertTrue(tv.texts().toString(), tv.waitForShown("Just in"))

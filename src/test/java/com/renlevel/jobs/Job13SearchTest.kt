@@ -20,7 +20,7 @@ class Job13SearchTest {
         StandIn.paid()
         val tv = TvApp.launch()
         TvApp.signIn(tv)
-        assertTrue(tv.texts().toString(), tv.waitForShown("Recently Added Movies"))
+        assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
         tv.clickButton("Series")
         tv.key(KEYCODE_DPAD_RIGHT)
         assertTrue(tv.texts().toString(), tv.waitForShown("Request"))

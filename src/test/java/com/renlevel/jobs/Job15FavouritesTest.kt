@@ -20,7 +20,7 @@ class Job15FavouritesTest {
         StandIn.paid()
         val tv = TvApp.launch()
         TvApp.signIn(tv)
-        assertTrue(tv.texts().toString(), tv.waitForShown("Recently Added Movies"))
+        assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
         tv.clickButton("Favourites")
         tv.key(KEYCODE_DPAD_RIGHT)
         assertTrue(tv.texts().toString(), tv.waitForShown("River of Stars"))

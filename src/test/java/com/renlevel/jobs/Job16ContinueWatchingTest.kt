@@ -31,11 +31,12 @@ class Job16ContinueWatchingTest {
             "playback_url" to "https://api.videoservice.example/playmovie?id=20112&name=Harbour.Lights.S01E02.mkv&username=demo&password=demo1234"))) }
         // The player's spinner animates without end: frames run only as the driver moves the clock.
         ShadowChoreographer.setPaused(true)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val tv = TvApp.launch()
         TvApp.signIn(tv)
-        assertTrue(tv.texts().toString(), tv.waitForShown("Recently Added Movies"))
-        tv.key(KEYCODE_DPAD_RIGHT)
-        assertTrue(tv.texts().toString(), tv.waitForShown("Continue Watching"))
+        assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
+        assertTrue(tv.focus("NovaIPTV"))
+        assertTrue(tv.texts().toString(), (1..6).any { tv.waitForShown("Monsoon Letters", 1000) || run { tv.key(KEYCODE_DPAD_DOWN); false } })
         tv.click("Monsoon Letters")
         assertTrue(tv.texts().toString(), tv.waitForShown("Resume playback?"))
         assertTrue(tv.texts().toString(), tv.waitForShown("You stopped at 45:00"))
