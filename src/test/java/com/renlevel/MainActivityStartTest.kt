@@ -19,7 +19,7 @@ class MainActivityStartTest {
         val tv = TvApp.launch()
         assertTrue(tv.texts().toString(), tv.waitForText("Enter Username"))
         TvApp.signIn(tv)
-        assertTrue(tv.texts().toString(), tv.waitForText("Recently Added Movies"))
+        assertTrue(tv.texts().toString(), tv.waitForText("Featured Apps"))
         StandIn.reset()
     }
 }
