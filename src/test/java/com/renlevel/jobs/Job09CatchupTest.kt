@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import androidx.test.platform.app.InstrumentationRegistry
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
+import com.renlevel.testing.TvDriver
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,20 +54,27 @@ class Job09CatchupTest {
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Popular Catchup"))
         // Catchup puts the focus back on the channel first; then the Popular Catchup tab shows its section (titled as the tab).
         tv.idle(1000)
-        tv.focus("Popular Catchup")
-        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.texts().count { it == "Popular Catchup" } == 2 })
-        assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /Nero/api.php HTTP" in it } })
-        // The channel cards carry no text: once they are laid out, down from the tab focuses the first one.
-        tv.idle(500)
-        tv.layOut()
-        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
-        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Super Voices"))
-        tv.focus("Super Voices")
-        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Dec 13, 2026"))
+        openPopularEpisodes(tv)
         tv.click("Dec 13, 2026")
         assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /Nero/playcatchup?id=sv-13&" in it && it.endsWith(" 200 -") } })
         StandIn.reset()
+    }
+
+    companion object {
+        /** On Catchup: the Popular Catchup tab shows its section; down to the first channel card, Super Voices' programme opens its episodes. */
+        fun openPopularEpisodes(tv: TvDriver) {
+            tv.focus("Popular Catchup")
+            assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.texts().count { it == "Popular Catchup" } == 2 })
+            assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /Nero/api.php HTTP" in it } })
+            // The channel cards carry no text: once they are laid out, down from the tab focuses the first one.
+            tv.idle(500)
+            tv.layOut()
+            tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+            tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+            assertTrue(tv.texts().toString(), tv.waitForDrawnText("Super Voices"))
+            tv.focus("Super Voices")
+            tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+            assertTrue(tv.texts().toString(), tv.waitForDrawnText("Dec 13, 2026"))
+        }
     }
 }

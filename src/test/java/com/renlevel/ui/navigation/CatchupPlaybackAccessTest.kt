@@ -1,7 +1,7 @@
 package com.renlevel.ui.navigation
 
-import android.view.KeyEvent
 import androidx.test.platform.app.InstrumentationRegistry
+import com.renlevel.jobs.Job09CatchupTest
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import org.junit.Assert.assertFalse
@@ -28,16 +28,7 @@ class CatchupPlaybackAccessTest {
         TvApp.signIn(tv)
         tv.clickButton("Catchup")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Popular Catchup"))
-        tv.focus("Popular Catchup")
-        assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /Nero/api.php HTTP" in it } })
-        tv.idle(500)
-        tv.layOut()
-        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
-        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Super Voices"))
-        tv.focus("Super Voices")
-        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Dec 13, 2026"))
+        Job09CatchupTest.openPopularEpisodes(tv)
         StandIn.reset()
         tv.click("Dec 13, 2026")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Playback is not available right now."))
