@@ -17,7 +17,8 @@ import org.json.JSONObject
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job20SubscriptionTest {
-    /** Profile's Manage Subscription lists the plans; paying for one with the saved card is declined by billing; the card is listed under Manage Cards. */
+    /** Profile's Manage Subscription lists the plans; paying for one with the saved card is declined by billing; the card is listed under Manage Cards and
+     *  Remove says it was removed; a plan's description shows as bullets, not as its markup. */
     @Test
     fun subscribingWithTheSavedCardIsDeclinedAndTheCardIsListed() {
         StandIn.reset()
@@ -30,6 +31,7 @@ class Job20SubscriptionTest {
         tv.focus("Manage Subscription")
         tv.key(KeyEvent.KEYCODE_ENTER)
         assertTrue(tv.texts().toString(), tv.waitForShown("Package: basic"))
+        assertTrue(tv.texts().toString(), "\u2022 HD streams" in tv.texts() && tv.texts().none { "<br>" in it })
         tv.clickButton("Resubscribe")
         assertTrue(tv.texts().toString(), tv.waitForShown("Pay with saved card"))
         tv.clickButton("Pay with saved card")
@@ -37,6 +39,9 @@ class Job20SubscriptionTest {
         tv.clickButton("OK")
         tv.clickButton("Manage Cards")
         assertTrue(tv.texts().toString(), tv.waitForShown("visa •••• 4242"))
+        tv.focus("Remove")
+        tv.key(KeyEvent.KEYCODE_ENTER)
+        assertTrue(tv.texts().toString(), tv.waitForShown("Card removed: visa •••• 4242"))
         StandIn.reset()
     }
 }

@@ -88,6 +88,9 @@ fun ManageCardsContent(subscriptionViewModel: SubscriptionViewModel, onBack: () 
             Text(
                 when {
                     actionState.value.isLoading || result is CardActionResult.Loading -> "Working..."
+                    // Remove answers with a placeholder card: the removed one is the selected card.
+                    result is CardActionResult.Success && result.card.id == "pm_deleted" -> "Card removed: ${(selected.value ?: result.card).displayName()}"
+                    result is CardActionResult.Success && result.card.isDefault -> "Default card: ${result.card.displayName()}"
                     result is CardActionResult.Success -> "Card saved: ${result.card.displayName()}"
                     result is CardActionResult.Error -> result.message
                     else -> ""
