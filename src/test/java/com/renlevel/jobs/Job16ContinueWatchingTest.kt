@@ -19,7 +19,8 @@ import java.io.File
 class Job16ContinueWatchingTest {
     /**
      * A continue-watching card asks whether to resume where the viewer stopped (the stand-in keeps 2700 s of Monsoon Letters) or
-     * start over; "Continue" on an episode the viewer left at 10:00 asks the stand-in for that episode's stream with the login.
+     * start over; "Continue" on an episode the viewer left at 10:00 asks the stand-in for that episode's stream with the login, and
+     * on Monsoon Letters for that movie's stream.
      */
     @Test
     fun continueWatchingOffersResume() {
@@ -54,6 +55,12 @@ class Job16ContinueWatchingTest {
             .getJSONArray("continue_watching").let { a -> (0 until a.length()).map(a::getJSONObject).single { it.getInt("movie_id") == 20112 } } }
         assertTrue(tv.waitUntil { kept().getString("updated_at") != "2025-06-19 20:00:00" })
         assertEquals(600, kept().getInt("watch_duration"))
+        // Continue on the movie resumes through the play link the entry holds.
+        tv.click("Monsoon Letters")
+        assertTrue(tv.texts().toString(), tv.waitForShown("Continue 45:00"))
+        val before = StandIn.requests().size
+        tv.clickButton("Continue 45:00")
+        assertTrue(tv.waitUntil { StandIn.requests().drop(before).any { "\"GET /playmovie?id=102&name=Monsoon.Letters.2023.720p.mp4&username=demo&" in it && it.endsWith(" 200 -") } })
         StandIn.reset()
     }
 }
