@@ -7,6 +7,7 @@ import com.renlevel.data.favourites.FavouritesRepository
 import com.renlevel.data.model.MovieDto
 import com.renlevel.data.model.MovieSourceUi
 import com.renlevel.data.prefs.AppPrefs
+import com.renlevel.data.remote.api.TmdbApi
 import com.renlevel.data.remote.repository.MoviesRepository
 import com.renlevel.ui.screens.moviedetails.CastUi
 import com.renlevel.ui.screens.uiStates.MovieDetailsUiState
@@ -24,10 +25,13 @@ import kotlinx.coroutines.launch
 class MovieDetailsViewModel(
     private val moviesRepository: MoviesRepository,
     private val favouritesRepository: FavouritesRepository,
-    private val appPrefs: AppPrefs
+    private val appPrefs: AppPrefs,
+    private val tmdbApi: TmdbApi
 ) : ViewModel() {
 
     companion object {
+        private const val TMDB_AUTH_HEADER = "Bearer YOUR_TMDB_API_READ_ACCESS_TOKEN"
+
         /**
          * Shared by every instance of this view model, so a movie seeded from one screen can be
          * shown at once by a later details screen. A second seed with the same id replaces the
@@ -103,6 +107,7 @@ class MovieDetailsViewModel(
             val cast = buildCast(details)
 
             refreshFavourite(details.id)
+            details.tmdb_id?.takeIf { it > 0 }?.let { tmdbId -> launch { loadTmdbVideos(tmdbId) } }
 
             // Show the details right away; similar movies follow
             _uiState.update {
@@ -188,6 +193,13 @@ class MovieDetailsViewModel(
         _uiState.update { it.copy(favouriteMessage = null) }
     }
 
+    /** TMDB's videos of the movie for the More Videos tab; a failed lookup leaves the list empty. */
+    private suspend fun loadTmdbVideos(tmdbId: Int) {
+        _uiState.update { it.copy(tmdbVideos = emptyList(), isLoadingTmdbVideos = true) }
+        val videos = runCatching { tmdbApi.getMovieVideos(tmdbId, TMDB_AUTH_HEADER).results }.getOrDefault(emptyList())
+        _uiState.update { it.copy(tmdbVideos = videos, isLoadingTmdbVideos = false) }
+    }
+
     /** A failed lookup leaves the movie shown as not a favourite. */
     private suspend fun refreshFavourite(movieId: String) {
         val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
@@ -247,7 +259,7 @@ class MovieDetailsViewModel(
         // Names and images are matched by position. A blank name still uses up its image slot, and
         // a missing or blank image gives a null img.
         return names.mapIndexedNotNull { idx, name ->
-            if (name.isBlank()) null else CastUi(name = name, imageUrl = imgs.getOrNull(idx), role = "")
+            if (name.isBlank()) null else CastUi(name = name, imageUrl = imgs.getOrNull(idx), role = "Cast")
         }
     }
 }

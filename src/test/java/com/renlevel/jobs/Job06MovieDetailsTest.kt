@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class Job06MovieDetailsTest {
-    /** A movie card opens its details: plot, director and cast, and the catalogue's source file with its size; Play streams it. */
+    /** A movie card opens its details: plot, director and cast (See All lists them), the catalogue's source file with its size and TMDB's other videos; Play streams it. */
     @Test
     fun cardOpensDetailsWithSourcesAndCast() {
         StandIn.reset()
@@ -31,6 +31,15 @@ class Job06MovieDetailsTest {
         val shown = tv.texts()
         for (part in listOf("A boatman guides a lost astronomer home along a flooded river.", "2.0 GB", "Play", "Meena Raj", "Lakshmi Devi"))
             assertTrue(shown.toString(), shown.any { it.contains(part) })
+        // See All lists the movie's cast under its title; Back returns to the details.
+        assertTrue(tv.clickButton("See All"))
+        assertTrue(tv.texts().toString(), tv.waitForShown("Cast & Crew") && tv.texts().contains("Arun Kumar"))
+        tv.key(KEYCODE_BACK)
+        // The More tab lists the movie's TMDB videos beyond its trailer.
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.clickButton("More") })
+        assertTrue(tv.texts().toString(), tv.waitForShown("Charting the River"))
+        assertTrue(StandIn.requests().any { "\"GET /3/movie/900101/videos " in it })
+        tv.clickButton("Sources")
         tv.clickButton("Play")
         assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /playmovie?id=101&name=River.of.Stars.2024.1080p.mkv&" in it && it.endsWith(" 200 -") } })
         StandIn.reset()

@@ -12,7 +12,7 @@ internal fun MovieCastCrewRoute(
     backStackEntry: NavBackStackEntry,
 ) {
     // A missing "movieId" renders nothing; the id itself is not used here.
-    if (backStackEntry.arguments?.getString("movieId") == null) return
+    if (backStackEntry.arguments?.containsKey("movieId") != true) return
     // Title and people are read from the previous entry's saved state; when absent they fall back
     // to an empty title and an empty list.
     val previousEntry = navController.previousBackStackEntry

@@ -327,7 +327,7 @@ val networkModule = module {
     // Classes the code gets from Koin that no dispatcher names
     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { MoviesViewModel(get(), get(), get(), get(), get(), get()) }
-    viewModel { MovieDetailsViewModel(get(), get(), get()) }
+    viewModel { MovieDetailsViewModel(get(), get(), get(), get()) }
     viewModel { ActorsListViewModel(get(), get()) }
     viewModel { ActorDetailsViewModel(get()) }
     viewModel { PremiumCatchupViewModel(get()) }

@@ -952,7 +952,12 @@ private fun RightDetailsPanelStatic(
             cast,
             directorCast,
             { member: CastUi -> navController.navigate("actorDetails/" + Uri.encode(member.name)) },
-            { navController.navigate("movieCastCrew/" + movie.id) },
+            {
+                // The cast page reads its title and people, cast before crew, from this entry.
+                navController.currentBackStackEntry?.savedStateHandle?.set("castCrewTitle", movie.title)
+                navController.currentBackStackEntry?.savedStateHandle?.set("castCrewPeople", ArrayList(cast + directorCast))
+                navController.navigate("movieCastCrew/" + movie.id)
+            },
             castFocusRequester,
             selectedTabFocusRequester,
             recommendationsFocusRequester,
