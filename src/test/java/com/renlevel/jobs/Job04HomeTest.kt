@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job04HomeTest {
-    /** Home shows its hero and rows; Back on the rail asks before exiting; the side rail opens every menu entry's screen and comes back Home. */
+    /** Home shows its hero and rows, and Watch on a series or catch-up hero opens it; Back on the rail asks before exiting; the side rail opens every menu entry's screen and comes back Home. */
     @Test
     fun homeRowsAndSideRail() {
         StandIn.reset()
@@ -49,6 +49,14 @@ class Job04HomeTest {
             assertTrue(entry + tv.texts(), tv.waitForDrawnText(shows))
         }
         assertFalse(tv.texts().any { it.contains("Manage Subscription") })
+        // Watch on the series hero opens its details, on the catch-up hero that programme's episodes.
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); "Harbour Lights" in tv.texts() && "The Cricket Uncle" !in tv.texts() })
+        tv.clickButton("Watch")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("1. The Keeper"))
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); "Super Voices" in tv.texts() && "Harbour Lights" !in tv.texts() })
+        tv.clickButton("Watch")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Dec 13, 2026"))
         StandIn.reset()
     }
 }

@@ -112,6 +112,8 @@ class MainShellContent(
     private val onChannelPrograms: (CatchupChannel, CatchupLanguage) -> Unit,
     private val onPopularCatchupChannel: (CatchupChannel, CatchupLanguage) -> Unit,
     private val onPopularCatchupProgram: (CatchupEpisode) -> Unit,
+    private val onPlayUrl: (String, String, String?) -> Unit,
+    private val onPopularCatchupEpisodes: (String, String, String?) -> Unit,
     private val onOpenSubscription: () -> Unit,
     private val updateViewModel: UpdateViewModel,
     private val downloadLocationRequest: Int,
@@ -148,6 +150,9 @@ class MainShellContent(
                     HomeMenuItem.Home -> HomeScreen(
                         viewModel = homeViewModel,
                         onMovieClick = { onMovieClick(it.id) },
+                        onSeriesClick = { onSeriesClick(it.id) },
+                        onPlayUrl = onPlayUrl,
+                        onPopularCatchupEpisodes = onPopularCatchupEpisodes,
                         onContinueWatchClick = onContinueWatchClick,
                         onSeeAllContinueWatch = onSeeAllContinueWatch,
                         onActorClick = { onActorClick(it.name) },

@@ -348,6 +348,8 @@ fun MainShell(
     onChannelPrograms: (CatchupChannel, CatchupLanguage) -> Unit,
     onPopularCatchupChannel: (CatchupChannel, CatchupLanguage) -> Unit,
     onPopularCatchupProgram: (CatchupEpisode) -> Unit,
+    onPlayUrl: (String, String, String?) -> Unit,
+    onPopularCatchupEpisodes: (String, String, String?) -> Unit,
     onOpenSubscription: () -> Unit,
     onBackPressed: (() -> Unit)?,
     onExitSearch: (() -> Unit)?,
@@ -689,7 +691,7 @@ fun MainShell(
                 onMovieClick, onOpenDownloads, onContinueWatchClick, onSeeAllContinueWatch, onOnDemandItemClick,
                 onCatchupFavouriteClick, onSeriesClick, onOpenContentRequest, onActorClick, onSeeAllActors, onOpenStars,
                 onOpenMoviesGrid, onOpenEinthusanGrid, onEinthusanMovieClick, onCatchupPlay, onTelevisionPlay,
-                onChannelPrograms, onPopularCatchupChannel, onPopularCatchupProgram, onOpenSubscription,
+                onChannelPrograms, onPopularCatchupChannel, onPopularCatchupProgram, onPlayUrl, onPopularCatchupEpisodes, onOpenSubscription,
                 updateViewModel, settingsNavigationRequest, openSettingsTick.value, settingsOpenTick.value,
             ).Content()
         }

@@ -113,6 +113,12 @@ class NavHostGraphBuilder(
                 onPopularCatchupProgram = { episode ->
                     episode.playUrl?.takeIf { it.isNotBlank() }?.let { url -> launchPlayer(PlayerArgs(episode.name, 0, listOf(url))) }
                 },
+                onPlayUrl = { title, url, image ->
+                    launchPlayer(PlayerArgs(title, 0, listOf(url), watchlistItem = buildContinueWatchItem(credentials?.username.orEmpty(), title, url, image)))
+                },
+                onPopularCatchupEpisodes = { channelName, title, thumb ->
+                    navController.navigate(Routes.popularCatchupEpisodesRoute(Uri.encode(channelName), Uri.encode(title), Uri.encode(thumb ?: "-")))
+                },
                 onOpenSubscription = NavBackAction(navController, 1),
                 onBackPressed = null,
                 onExitSearch = null,

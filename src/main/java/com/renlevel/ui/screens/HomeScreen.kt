@@ -44,6 +44,7 @@ import com.renlevel.ui.screens.home.PrivacyModeToggle
 import com.renlevel.ui.screens.home.ReferralBannerItem
 import com.renlevel.viewModels.HomeViewModel
 import com.renlevel.viewModels.PrivacyModeViewModel
+import com.renlevel.viewModels.SeriesDetailsViewModel
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.compose.koinInject
 
@@ -56,6 +57,9 @@ import org.koin.compose.koinInject
 fun HomeScreen(
     viewModel: HomeViewModel,
     onMovieClick: (MovieDto) -> Unit,
+    onSeriesClick: (MovieDto) -> Unit,
+    onPlayUrl: (String, String, String?) -> Unit,
+    onPopularCatchupEpisodes: (String, String, String?) -> Unit,
     onContinueWatchClick: (ContinueWatchItem) -> Unit,
     onSeeAllContinueWatch: (() -> Unit)?,
     onActorClick: (ActorDto) -> Unit,
@@ -110,6 +114,21 @@ fun HomeScreen(
         )
     }
 
+    // Watch on the hero acts by its kind: a series opens its details, an event plays its URL, a catch-up hero opens
+    // that popular programme's episodes (each with the hero's image), anything else opens the movie's details.
+    fun openHero(item: MovieDto) {
+        val image = item.cover ?: item.thumbnail ?: item.stills
+        when (HomeHeroMarkers.kindOf(item)) {
+            HomeHeroKind.SERIES -> { SeriesDetailsViewModel.prefetchSeries(item); onSeriesClick(item) }
+            HomeHeroKind.EVENTS -> HomeHeroMarkers.eventPlayUrl(item)?.let { onPlayUrl(item.title, it, image) }
+            HomeHeroKind.CATCHUP -> {
+                val channel = HomeHeroMarkers.catchupChannelName(item) ?: return
+                onPopularCatchupEpisodes(channel, HomeHeroMarkers.catchupProgramTitle(item) ?: return, image)
+            }
+            else -> onMovieClick(item)
+        }
+    }
+
     LazyColumn(
         state = listState,
         modifier = Modifier.fillMaxSize().focusRequester(contentRootRequester),
@@ -124,7 +143,7 @@ fun HomeScreen(
             }
         }
         if (uiState.heroItems.isNotEmpty()) {
-            item(key = "hero") { FeaturedCarousel(uiState.heroItems, { if (HomeHeroMarkers.kindOf(it) == HomeHeroKind.MOVIE) onMovieClick(it) }, onRequestMenuFocus) }
+            item(key = "hero") { FeaturedCarousel(uiState.heroItems, ::openHero, onRequestMenuFocus) }
         }
         item(key = "featured_apps") { FeaturedAppsRow(onLeftEdge = onRequestMenuFocus) }
         uiState.errorMessage?.let { message ->
