@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job08LiveTvTest {
-    /** Live TV: a language's channels with the guide of the one in focus; Enter plays it full screen from the account's stream; the favourite categories; Pay Per View lists the events. */
+    /** Live TV: a language's channels with the guide of the one in focus; Enter plays it full screen from the account's stream; Menu on a channel adds it to a favourite category and removes it; the favourite categories; Pay Per View lists the events; a portal-link premium code loads its channels. */
     @Test
     fun playsAChannelAndListsPayPerView() {
         StandIn.reset()
@@ -31,6 +31,15 @@ class Job08LiveTvTest {
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.waitUntil { StandIn.requests().any { "stream.iptv-provider.example:8081 \"GET /demo/demo1234/101 " in it && it.endsWith(" 200 -") } })
         tv.key(KeyEvent.KEYCODE_BACK)
+        // Menu on a channel: pick a category to add it there; Menu again offers to remove it.
+        tv.focus("Star Kala")
+        tv.key(KeyEvent.KEYCODE_MENU)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Family") && tv.clickButton("Family"))
+        assertTrue(tv.waitUntil { StandIn.requests().any { "POST /kodi/web/continue_watchlist/api/favourite/add " in it && it.endsWith(" 200 -") } })
+        tv.focus("Star Kala")
+        tv.key(KeyEvent.KEYCODE_MENU)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Remove From Favourites?") && tv.clickButton("Remove"))
+        assertTrue(tv.waitUntil { StandIn.requests().any { "POST /kodi/web/continue_watchlist/api/favourite/remove " in it && it.endsWith(" 200 -") } })
         // The account's TV favourite categories, each with its channels.
         tv.focus("Favourites", exact = true)
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -38,6 +47,17 @@ class Job08LiveTvTest {
         tv.focus("Pay Per View")
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Title Fight: Ravi vs. Kane"))
+        // A premium code given as the account's portal link loads that playlist's channels.
+        tv.clickButton("Settings")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Premium Playlist Code") && tv.clickButton("Premium Playlist Code"))
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("leave empty to remove it"))
+        tv.type(0, "https://tv-portal.example/yourls/demo01")
+        tv.clickButton("Save")
+        tv.clickButton("Television")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Premium Channels") && tv.focus("Premium Channels"))
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Godavari TV"))
+        assertTrue(StandIn.requests().any { "tv-portal.example \"GET /yourls/demo01 " in it })
         StandIn.reset()
     }
 }

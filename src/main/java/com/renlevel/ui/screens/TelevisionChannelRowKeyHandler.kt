@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Key handler for a channel row. Returns true when the event is consumed. Enter is held for 1.5 s
  * to open the menu; a shorter press calls onHoldReleased.
  */
-private class TelevisionChannelRowKeyHandler(
+internal class TelevisionChannelRowKeyHandler(
     private val onMenuKey: () -> Unit,
     private val onLeftKey: () -> Unit,
     private val hasRowAbove: Boolean,

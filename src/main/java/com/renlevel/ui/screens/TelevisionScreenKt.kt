@@ -54,6 +54,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -67,6 +68,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -105,6 +107,7 @@ import com.renlevel.ui.util.ProvideAppleTvScrollBehavior
 import com.renlevel.viewModels.TelevisionUiState
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.text.BasicTextField
@@ -440,6 +443,7 @@ fun TelevisionChannelsListContent(
     onChannelEnterLeft: () -> Unit,
     onChannelFocused: (String, Boolean) -> Unit,
     onChannelSelected: (TelevisionChannel) -> Unit,
+    onChannelFavouriteToggled: (TelevisionChannel, Boolean) -> Unit,
     onSourceListMoveRequested: (Int, String, KeyEvent) -> Boolean,
     onSourceListExitLeft: () -> Unit,
     onSourceListExitUp: () -> Unit,
@@ -576,6 +580,7 @@ fun TelevisionChannelsListContent(
                             onChannelEnterLeft = onChannelEnterLeft,
                             onChannelFocused = onChannelFocused,
                             onChannelSelected = onChannelSelected,
+                            onChannelFavouriteToggled = onChannelFavouriteToggled,
                             onSourceFocused = onSourceFocused,
                             onSourceSelected = onSourceSelected,
                             onDismissPresentedSourceSelector = onDismissPresentedSourceSelector,
@@ -754,6 +759,7 @@ fun RowScope.TelevisionChannelsPane(
                 onChannelEnterLeft = onSettingsClick,
                 onChannelFocused = { key, _ -> orderedChannels.firstOrNull { it.channelKey == key }?.let(onEpgChannelRequested) },
                 onChannelSelected = onChannelSelected,
+                onChannelFavouriteToggled = onChannelFavouriteToggled,
                 onSourceListMoveRequested = { _, _, _ -> false },
                 onSourceListExitLeft = {},
                 onSourceListExitUp = {},
@@ -2250,6 +2256,7 @@ internal fun TelevisionChannelListItem(
     onChannelEnterLeft: () -> Unit,
     onChannelFocused: (String, Boolean) -> Unit,
     onChannelSelected: (TelevisionChannel) -> Unit,
+    onChannelFavouriteToggled: (TelevisionChannel, Boolean) -> Unit,
     onSourceFocused: (String) -> Unit,
     onSourceSelected: (String) -> Unit,
     onDismissPresentedSourceSelector: () -> Unit,
@@ -2264,8 +2271,17 @@ internal fun TelevisionChannelListItem(
     // Share of the current programme already shown, for the row's progress bar.
     val progress = current?.takeIf { it.stopMillis > it.startMillis }
         ?.let { ((now - it.startMillis).toFloat() / (it.stopMillis - it.startMillis)).coerceIn(0f, 1f) }
+    val focusManager = LocalFocusManager.current
+    val holdStarted = remember(channel.channelKey) { mutableStateOf(false) }
+    val holdJob = remember(channel.channelKey) { mutableStateOf<Job?>(null) }
+    val holdTriggered = remember(channel.channelKey) { mutableStateOf(false) }
     TelevisionChannelRow(
-        modifier = Modifier,
+        // Menu, or Enter held 1.5 s, asks to add the channel to a favourite category or remove it.
+        modifier = Modifier.onPreviewKeyEvent(TelevisionChannelRowKeyHandler(
+            { onChannelFavouriteToggled(channel, channel.channelKey in favouriteChannelKeys) }, onChannelEnterLeft, index > 0,
+            { focusManager.moveFocus(FocusDirection.Up) }, onChannelExitUp, { focusManager.moveFocus(FocusDirection.Down) },
+            FocusRequester.Default, coroutineScope, { onChannelSelected(channel) }, holdStarted, holdJob, holdTriggered,
+        )),
         channel = channel,
         currentProgram = current?.title,
         progress = progress,

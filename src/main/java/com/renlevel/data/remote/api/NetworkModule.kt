@@ -178,7 +178,7 @@ private const val SPORTS_DB_API_KEY = "YOUR_THESPORTSDB_API_KEY"
 private const val SPORTS_AI_SEARCH_TOKEN = "YOUR_SPORTS_AI_SEARCH_TOKEN"
 
 private val GLOBAL_HOSTS = setOf("api.provider.example", "tv-portal.example", "player-web.example", "api.catchup.example", "notifications.example", "requests.example")
-private val STREAM_HOSTS = setOf("stream.iptv-provider.example", "stream-panel.example", "stream.provider.example", "api.playlist-provider.example", "api.media-service.example", "api.videoservice.example")
+private val STREAM_HOSTS = setOf("stream.iptv-provider.example", "stream-panel.example", "stream.provider.example", "api.playlist-provider.example", "api.media-service.example", "api.videoservice.example", "tv-portal.example", "player-web.example", "api.player-service.example")
 private val SUBSCRIPTION_HOSTS = setOf("host.example")
 private val BILLING_HOSTS = setOf("payments.example", "billing.example")
 
