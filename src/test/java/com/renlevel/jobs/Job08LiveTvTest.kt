@@ -33,6 +33,8 @@ class Job08LiveTvTest {
         tv.key(KeyEvent.KEYCODE_BACK)
         // Menu on a channel: pick a category to add it there; Menu again offers to remove it.
         tv.focus("Star Kala")
+        tv.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        tv.focus("Star Kala")
         tv.key(KeyEvent.KEYCODE_MENU)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Family") && tv.clickButton("Family"))
         assertTrue(tv.waitUntil { StandIn.requests().any { "POST /kodi/web/continue_watchlist/api/favourite/add " in it && it.endsWith(" 200 -") } })
