@@ -31,9 +31,14 @@ class Job06MovieDetailsTest {
         val shown = tv.texts()
         for (part in listOf("A boatman guides a lost astronomer home along a flooded river.", "2.0 GB", "Play", "Meena Raj", "Lakshmi Devi"))
             assertTrue(shown.toString(), shown.any { it.contains(part) })
-        // See All lists the movie's cast under its title; Back returns to the details.
+        // See All lists the movie's cast under its title; a name opens that actor's page; Back returns to the cast, then the details.
         assertTrue(tv.clickButton("See All"))
         assertTrue(tv.texts().toString(), tv.waitForShown("Cast & Crew") && tv.texts().contains("Arun Kumar"))
+        tv.focus("Arun Kumar")
+        tv.key(KEYCODE_DPAD_CENTER)
+        assertTrue(tv.texts().toString(), tv.waitForShown("Stage actor turned film lead."))
+        tv.key(KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForShown("Cast & Crew"))
         tv.key(KEYCODE_BACK)
         // The More tab lists the movie's TMDB videos beyond its trailer.
         assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.clickButton("More") })
