@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job04HomeTest {
-    /** Home shows its hero and rows, and Watch on a series or catch-up hero opens it; Back on the rail asks before exiting; the side rail opens every menu entry's screen and comes back Home. */
+    /** Home shows its hero and rows, and Watch on a series or catch-up hero opens it; Back on the rail asks before exiting, also after Back from a movie's details; the side rail opens every menu entry's screen and comes back Home. */
     @Test
     fun homeRowsAndSideRail() {
         StandIn.reset()
@@ -57,6 +57,17 @@ class Job04HomeTest {
         assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); "Super Voices" in tv.texts() && "Harbour Lights" !in tv.texts() })
         tv.clickButton("Watch")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Dec 13, 2026"))
+        // Back from a movie's details opened on Home comes back to Home: Left to the rail and Back still ask before exiting.
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); "The Cricket Uncle" in tv.texts() && "Super Voices" !in tv.texts() })
+        tv.clickButton("Watch")
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Sources"))
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.focus("NovaIPTV") })
+        tv.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForText("Do you want to exit RenleVel?"))
+        tv.key(KeyEvent.KEYCODE_BACK)
         StandIn.reset()
     }
 }

@@ -124,8 +124,9 @@ class NavHostGraphBuilder(
                 onExitSearch = null,
                 focusRestoreTick = 0,
                 homeNavigationRequest = shellEntry.savedStateHandle.get<Int>("force_home_tick") ?: 0,
-                homeRefreshRequest = shellEntry.savedStateHandle.get<Int>("restore_home_content_tick") ?: 0,
-                moviesNavigationRequest = shellEntry.savedStateHandle.get<Int>("restore_movies_content_tick") ?: 0,
+                // Details and the player bump both content ticks on their way back; as requests they would switch to Movies.
+                homeRefreshRequest = 0,
+                moviesNavigationRequest = 0,
                 seriesNavigationRequest = 0,
                 seriesRestoreRequest = shellEntry.savedStateHandle.get<Int>("restore_series_content_tick") ?: 0,
                 profileNavigationRequest = 0,
