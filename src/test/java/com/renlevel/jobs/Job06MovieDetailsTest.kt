@@ -40,8 +40,9 @@ class Job06MovieDetailsTest {
         tv.key(KEYCODE_BACK)
         assertTrue(tv.texts().toString(), tv.waitForShown("Cast & Crew"))
         tv.key(KEYCODE_BACK)
-        // The More tab lists the movie's TMDB videos beyond its trailer.
-        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.clickButton("More") })
+        // Up from Play reaches the tabs; the More tab lists the movie's TMDB videos beyond its trailer.
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.focus("Play", exact = true) })
+        for (k in listOf(KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT)) tv.key(k)
         assertTrue(tv.texts().toString(), tv.waitForShown("Charting the River"))
         assertTrue(StandIn.requests().any { "\"GET /3/movie/900101/videos " in it })
         tv.clickButton("Sources")

@@ -736,7 +736,7 @@ private fun RightDetailsPanelStatic(
     val castFocusRequester = remember { FocusRequester() }
     val recommendationsFocusRequester = remember { FocusRequester() }
     val moreVideosFocusRequester = remember { FocusRequester() }
-    val tabsFocusRequester = remember { FocusRequester() }
+    val tabsFocusRequester = contentFocusRequester
     val trailerTabFocusRequester = remember { FocusRequester() }
     val moreTabFocusRequester = remember { FocusRequester() }
     val openFileFocusRequester = remember { FocusRequester() }
