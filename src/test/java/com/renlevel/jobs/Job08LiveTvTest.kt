@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job08LiveTvTest {
-    /** Live TV: a language's channels with the guide of the one in focus; Enter plays it full screen from the account's stream; Menu on a channel adds it to a favourite category and removes it; the favourite categories; Pay Per View lists the events; a portal-link premium code loads its channels. */
+    /** Live TV: Down from the tabs reaches a language's channels, with the guide of the one in focus; Enter plays it full screen from the account's stream; Menu on a channel adds it to a favourite category and removes it; the favourite categories; Pay Per View lists the events; a portal-link premium code loads its channels. */
     @Test
     fun playsAChannelAndListsPayPerView() {
         StandIn.reset()
@@ -26,6 +26,10 @@ class Job08LiveTvTest {
         TvApp.signIn(tv)
         tv.clickButton("Television")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Sunrise TV"))
+        // Down from the category tabs enters the channel list: the focused channel's guide shows beside it.
+        tv.focus("Standard", exact = true)
+        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Open full guide", 5000))
         tv.focus("Sunrise TV")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Open full guide"))
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)

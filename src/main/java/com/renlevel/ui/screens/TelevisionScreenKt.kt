@@ -807,12 +807,14 @@ fun RowScope.TelevisionChannelsPane(
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight()
+                            .focusRequester(channelsFocusRequester)
                     ) {
                         channelListContent()
                     }
                 }
             } else {
-                channelListContent()
+                // Down from the tabs, Right from the group rail and Left from the preview enter the list.
+                Box(modifier = Modifier.focusRequester(channelsFocusRequester)) { channelListContent() }
             }
         }
     }
