@@ -30,6 +30,11 @@ class Job08LiveTvTest {
         tv.focus("Standard", exact = true)
         tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Open full guide", 5000))
+        // Left from the channel goes back to the languages: Down and Enter there pick Telugu.
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)) tv.key(key)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Godavari TV", 5000))
+        tv.focus("Tamil", exact = true)
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         tv.focus("Sunrise TV")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Open full guide"))
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)

@@ -921,7 +921,7 @@ fun TelevisionScreenContent(
                     onChannelFavouriteToggled = { channel, _ -> openFavouriteDialogs(channel) },
                     onCategorySelected = onSelectCategory,
                     onLanguageSelected = onSelectLanguage,
-                    onSettingsClick = { groupsRequester.requestFocus() },
+                    onSettingsClick = { (if (ui.selectedCategory == TelevisionCategory.Language) languageRequesters.getValue(ui.selectedLanguage) else groupsRequester).requestFocus() },
                     onCurrentlyWatchingClick = onRefreshCurrentlyWatching,
                     onFavouritesClick = onRefreshFavourite,
                     onPremiumClick = onRefreshPremium,
