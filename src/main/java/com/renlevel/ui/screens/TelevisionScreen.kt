@@ -445,7 +445,7 @@ fun RowScope.TelevisionCategoryColumn(
                     selectedGroup = selected.orEmpty(),
                     requesters = requesters,
                     refreshRequester = groupsFocusRequester,
-                    primaryTabsRequester = searchFocusRequester,
+                    primaryTabsRequester = null,
                     channelSearchRequester = channelsFocusRequester,
                     counts = counts,
                     onGroupFocused = onFocused,
