@@ -55,9 +55,9 @@ class Job08LiveTvTest {
         tv.focus("Favourites", exact = true)
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Family"))
-        // Up from the first category goes to the tabs: Right and Enter there open Custom Channels.
+        // Right to its channel and Left back to the category; Up from the first category goes to the tabs: Right and Enter there open Custom Channels.
         tv.focus("Family")
-        for (key in listOf(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)) tv.key(key)
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)) tv.key(key)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("No custom playlist code", 5000))
         tv.focus("Pay Per View")
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)

@@ -921,7 +921,15 @@ fun TelevisionScreenContent(
                     onChannelFavouriteToggled = { channel, _ -> openFavouriteDialogs(channel) },
                     onCategorySelected = onSelectCategory,
                     onLanguageSelected = onSelectLanguage,
-                    onSettingsClick = { (if (ui.selectedCategory == TelevisionCategory.Language) languageRequesters.getValue(ui.selectedLanguage) else groupsRequester).requestFocus() },
+                    onSettingsClick = {
+                        // Left from a channel goes to the rail beside the list: the selected language, or the selected (else first) group.
+                        val railGroups = if (ui.selectedCategory == TelevisionCategory.Favourites) ui.tvFavouriteCategories.map { it.name } else groupIds
+                        when (ui.selectedCategory) {
+                            TelevisionCategory.Language -> languageRequesters.getValue(ui.selectedLanguage)
+                            TelevisionCategory.Favourites, TelevisionCategory.Custom -> (selectedGroup ?: railGroups.firstOrNull())?.let { groupRequesters.findOrCreateFocusRequester(it) }
+                            else -> groupsRequester
+                        }?.requestFocus()
+                    },
                     onCurrentlyWatchingClick = onRefreshCurrentlyWatching,
                     onFavouritesClick = onRefreshFavourite,
                     onPremiumClick = onRefreshPremium,
