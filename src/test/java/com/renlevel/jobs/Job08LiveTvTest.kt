@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Job08LiveTvTest {
-    /** Live TV: a language's channels with the guide of the one in focus; Enter plays it full screen from the account's stream; Menu on a channel adds it to a favourite category and removes it; the favourite categories; Pay Per View lists the events; a portal-link premium code loads its channels. */
+    /** Live TV: Down from the tabs reaches a language's channels, with the guide of the one in focus; Enter plays it full screen from the account's stream; Menu on a channel adds it to a favourite category and removes it; the favourite categories; Pay Per View lists the events; a portal-link premium code loads its channels. */
     @Test
     fun playsAChannelAndListsPayPerView() {
         StandIn.reset()
@@ -26,6 +26,15 @@ class Job08LiveTvTest {
         TvApp.signIn(tv)
         tv.clickButton("Television")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Sunrise TV"))
+        // Down from the category tabs enters the channel list: the focused channel's guide shows beside it.
+        tv.focus("Standard", exact = true)
+        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Open full guide", 5000))
+        // Left from the channel goes back to the languages: Down and Enter there pick Telugu.
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)) tv.key(key)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Godavari TV", 5000))
+        tv.focus("Tamil", exact = true)
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         tv.focus("Sunrise TV")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Open full guide"))
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -46,6 +55,10 @@ class Job08LiveTvTest {
         tv.focus("Favourites", exact = true)
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Family"))
+        // Right to its channel and Left back to the category; Up from the first category goes to the tabs: Right and Enter there open Custom Channels.
+        tv.focus("Family")
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)) tv.key(key)
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("No custom playlist code", 5000))
         tv.focus("Pay Per View")
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Title Fight: Ravi vs. Kane"))

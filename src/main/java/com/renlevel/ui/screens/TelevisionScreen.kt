@@ -445,7 +445,7 @@ fun RowScope.TelevisionCategoryColumn(
                     selectedGroup = selected.orEmpty(),
                     requesters = requesters,
                     refreshRequester = groupsFocusRequester,
-                    primaryTabsRequester = searchFocusRequester,
+                    primaryTabsRequester = null,
                     channelSearchRequester = channelsFocusRequester,
                     counts = counts,
                     onGroupFocused = onFocused,
@@ -921,7 +921,15 @@ fun TelevisionScreenContent(
                     onChannelFavouriteToggled = { channel, _ -> openFavouriteDialogs(channel) },
                     onCategorySelected = onSelectCategory,
                     onLanguageSelected = onSelectLanguage,
-                    onSettingsClick = { groupsRequester.requestFocus() },
+                    onSettingsClick = {
+                        // Left from a channel goes to the rail beside the list: the selected language, or the selected (else first) group.
+                        val railGroups = if (ui.selectedCategory == TelevisionCategory.Favourites) ui.tvFavouriteCategories.map { it.name } else groupIds
+                        when (ui.selectedCategory) {
+                            TelevisionCategory.Language -> languageRequesters.getValue(ui.selectedLanguage)
+                            TelevisionCategory.Favourites, TelevisionCategory.Custom -> (selectedGroup ?: railGroups.firstOrNull())?.let { groupRequesters.findOrCreateFocusRequester(it) }
+                            else -> groupsRequester
+                        }?.requestFocus()
+                    },
                     onCurrentlyWatchingClick = onRefreshCurrentlyWatching,
                     onFavouritesClick = onRefreshFavourite,
                     onPremiumClick = onRefreshPremium,
