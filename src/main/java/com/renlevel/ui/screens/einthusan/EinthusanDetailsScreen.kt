@@ -127,8 +127,8 @@ fun EinthusanDetailsScreen(
         ) {
             item {
                 Box(Modifier.bringIntoViewRequester(headerViewRequester)) {
-                    // Focusing either header button scrolls back to item 0. Down brings the cast
-                    // row into view, or the info panel when there is no cast.
+                    // Focusing either header button scrolls back to item 0. Down moves focus to the
+                    // cast row, or to the recommendations when there is no cast.
                     EinthusanDetailsHeader(
                         movie = movie,
                         details = details,
@@ -142,7 +142,8 @@ fun EinthusanDetailsScreen(
                         onButtonFocused = { scope.launch { listState.animateScrollToItem(0) } },
                         onNavigateDown = {
                             scope.launch {
-                                (if (hasCast) castViewRequester else infoViewRequester).bringIntoView()
+                                if (hasCast) focusCast(castViewRequester, listState, castFocus)
+                                else focusRecommendations(infoViewRequester, listState, recommendationsIndex, recommendationsFocus)
                             }
                         }
                     )
