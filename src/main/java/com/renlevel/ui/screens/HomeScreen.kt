@@ -231,7 +231,7 @@ fun HomeScreen(
             }
         }
     }
-    PrivacyModeDialogOverlay(privacyState.dialogState, privacyViewModel::dismissDialog, onOpenSubscription)
+    PrivacyModeDialogOverlay(privacyState.dialogState, privacyViewModel::dismissDialog) { privacyViewModel.dismissDialog(); onOpenSubscription() }
 }
 
 /** A titled block of the Home list: the row title above its content. */
