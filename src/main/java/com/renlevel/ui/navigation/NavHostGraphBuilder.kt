@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -11,6 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.navigation.actions.BackStackPopAction
 import app.navigation.actions.NavBackAction
+import app.navigation.actions.PlayerLaunchAction
 import app.navigation.actions.RouteNavigator
 
 import com.renlevel.data.catchup.CatchupLanguage
@@ -113,9 +115,7 @@ class NavHostGraphBuilder(
                 onPopularCatchupProgram = { episode ->
                     episode.playUrl?.takeIf { it.isNotBlank() }?.let { url -> launchPlayer(PlayerArgs(episode.name, 0, listOf(url))) }
                 },
-                onPlayUrl = { title, url, image ->
-                    launchPlayer(PlayerArgs(title, 0, listOf(url), watchlistItem = buildContinueWatchItem(credentials?.username.orEmpty(), title, url, image)))
-                },
+                onPlayUrl = PlayerLaunchAction(0, rememberUpdatedState(credentials), launchPlayer),
                 onPopularCatchupEpisodes = { channelName, title, thumb ->
                     navController.navigate(Routes.popularCatchupEpisodesRoute(Uri.encode(channelName), Uri.encode(title), Uri.encode(thumb ?: "-")))
                 },
