@@ -144,9 +144,9 @@ object ComposeHelpers {
     @JvmName("closeQuietly")
     fun closeQuietly(cursor: Cursor?) {
         // Types that implement AutoCloseable at runtime take the first branch; the later branches
-        // cover those that don't. A null argument matches nothing and throws
-        // IllegalArgumentException.
+        // cover those that don't. A null argument is ignored.
         when (val target: Any? = cursor) {
+            null -> {}
             is AutoCloseable -> target.close()
             is ExecutorService -> { target.shutdown(); target.awaitTermination(Long.MAX_VALUE, java.util.concurrent.TimeUnit.NANOSECONDS) }
             is TypedArray -> target.recycle()
