@@ -26,6 +26,6 @@ class ContextElementCopier(
 
         // After the fold, contextRef holds only elements whose key was never met.
         contextRef.element = contextRef.element.minusKey(element.key)
-        return@t result + element.e0()
+        return@t result + element.e0(originalElement)
     }
 }
