@@ -255,10 +255,9 @@ class MultiActionHandler(
                         if (youTubeEmbed != null) {
                             playTrailerUrl(youTubeEmbed)
                         } else {
-                            // Reached when the id is null or blank. A blank id still yields a
-                            // non-blank embed URL, so the check below passes and that URL is
-                            // played; only a null id moves on.
-                            val embedFallback = extractYouTubeVideoId(clean)?.let { videoId -> "https://www.youtube.com/embed/$videoId?autoplay=1&mute=0&playsinline=1&rel=0&controls=1&enablejsapi=1&origin=https://www.youtube.com" }
+                            // Reached when the id is null or blank. A blank id yields no embed
+                            // URL, so both a null and a blank id move on.
+                            val embedFallback = extractYouTubeVideoId(clean)?.takeIf(String::isNotBlank)?.let { videoId -> "https://www.youtube.com/embed/$videoId?autoplay=1&mute=0&playsinline=1&rel=0&controls=1&enablejsapi=1&origin=https://www.youtube.com" }
                             if (embedFallback != null && embedFallback.isNotBlank()) {
                                 android.util.Log.w("TrailerResolver", "Unable to resolve direct id, opening embed fallback for key=$trailerKey")
                                 playTrailerUrl(embedFallback)
