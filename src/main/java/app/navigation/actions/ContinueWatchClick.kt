@@ -16,7 +16,7 @@ import com.renlevel.ui.screens.player.PlayerArgs
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Plays a continue-watching item from its saved source; kind 0 also logs the resolution.
+ * Plays a continue-watching item from its saved source; kind 0 also logs the click.
  */
 class ContinueWatchClick(
     val kind: Int,
@@ -47,11 +47,10 @@ class ContinueWatchClick(
                 val title = item.title
                 val playbackUrl = item.playbackUrl
                 val path = item.path
-                // This log line includes the raw playback URL, path and resolved URL.
+                // This log line includes the movie id and title only.
                 Log.d(
                     "ContinueWatch",
-                    "homeSelect movieId=$movieId title=$title " +
-                        "playbackUrl=$playbackUrl path=$path resolved=$resolvedUrl"
+                    "homeSelect movieId=$movieId title=$title"
                 )
                 // A blank result, whether empty or whitespace only, sets the error and returns, so
                 // the player is never opened.
