@@ -60,15 +60,15 @@ internal class PlayerConfigEffect(
                     tag = "device_display",
                     message = PlayerDebugSnapshot.buildDisplayDebugInfo(applicationContext),
                 )
-                // The first passthrough format is always left out of the log. For example,
-                // ["a","b","c"] logs the normalized "b,c", and an empty or one-item list logs
+                // Every passthrough format is logged. For example,
+                // ["a","b","c"] logs the normalized "a,b,c", and an empty list logs
                 // "[]". An out-of-range sourceIndex logs an empty url and does not throw.
                 logger.logDebug(
                     tag = "player_config",
                     message = "title=${title.value.trim()} urlCount=${urls.size} " +
                         "passthrough=$passthroughEnabled stereo=$stereoExpansion " +
                         "buffer=$bufferMode hwPassthrough=$hardwarePassthroughEnabled " +
-                        "passthroughFormats=[${manualPassthroughFormats.drop(1).joinToString(",") { MimeTypes.normalizeMimeType(it) }}] " +
+                        "passthroughFormats=[${manualPassthroughFormats.joinToString(",") { MimeTypes.normalizeMimeType(it) }}] " +
                         "bypassCache=${bypassCache.value} startMs=${startMs.longValue} " +
                         "url=${urls.getOrNull(sourceIndex.intValue).orEmpty()}",
                 )
