@@ -128,7 +128,7 @@ class MultiActionLambda(private val primary: Any?, private val secondary: Any?, 
             // showing.
             if (!readFlag(isNavigatingBack) && !(showHeroTrailer.value as Boolean)) {
                 // Clamped to the hero list: with 5 hero items, 7 becomes 4 and -2 becomes 0.
-                val selectedHero = bannerOverlayFingerprint.coerceIn(0, ((isSeriesOpening as State<SeriesHubUiState>).value).heroItems.lastIndex)
+                val selectedHero = bannerOverlayFingerprint.coerceIn(0, ((isSeriesOpening as State<SeriesHubUiState>).value).heroItems.lastIndex.coerceAtLeast(0))
                 selectedHeroBannerIndex.intValue = selectedHero
                 // A missing, blank or whitespace-only id becomes null; other ids are stored
                 // trimmed.
