@@ -72,11 +72,16 @@ class MainActivity : ComponentActivity() {
         handleContentUpdateIntent(intent)
     }
 
+    /** True while a player paused by onStop waits to be resumed in onStart. */
+    private var pausedOnStop = false
+
     override fun onStart() {
         super.onStart()
         val player: Player? = ActivePlayerRegistry.activePlayer
-        // Resumes only a player that still wants to play but is not playing.
-        if (player != null && !player.isPlaying && player.playWhenReady) {
+        val wasPausedOnStop = pausedOnStop
+        pausedOnStop = false
+        // Resumes a player that is not playing but still wants to play or was paused by onStop.
+        if (player != null && !player.isPlaying && (player.playWhenReady || wasPausedOnStop)) {
             player.play()
             android.util.Log.d("ActivePlayerRegistry", "onAppForeground: resumed player")
         }
@@ -88,6 +93,7 @@ class MainActivity : ComponentActivity() {
         // Pausing while stopped releases audio focus; a player that is not playing is left alone.
         if (player != null && player.isPlaying) {
             player.pause()
+            pausedOnStop = true
             android.util.Log.d("ActivePlayerRegistry", "onAppBackground: paused player to release audio focus")
         }
     }
