@@ -469,9 +469,9 @@ class AuthRepositoryImpl(
     private fun parseCheckLogin(credentials: AuthCredentials, json: JsonObject): LoginResult {
         val statusCode = json.firstInt("status_code")
         val status = json.firstString("status").orEmpty().lowercase(Locale.ROOT)
-        val message = json.firstString("reason", "message", "log")
+        val reason = json.firstString("reason", "message", "log")
             ?.takeIf { it.isNotBlank() && !it.contains("false") }
-            ?: "Login failed."
+        val message = reason ?: "Login failed."
         val bypassStatus = json.firstLong("bypass_status")
         val remoteIps = json.extractDataArray()
             .mapNotNull { element -> element.asJsonObjectOrNull()?.firstString("remote_addr") }
@@ -501,11 +501,11 @@ class AuthRepositoryImpl(
             }
 
             statusCode == 8 || message.contains("expire") -> {
-                LoginResult.Expired(message.ifBlank { "Subscription is expired" })
+                LoginResult.Expired(reason ?: "Subscription is expired")
             }
 
-            statusCode == 5 -> LoginResult.Invalid(message.ifBlank { "Your account has been locked due to sharing." })
-            statusCode == 0 -> LoginResult.Invalid(message.ifBlank { "Wrong username" })
+            statusCode == 5 -> LoginResult.Invalid(reason ?: "Your account has been locked due to sharing.")
+            statusCode == 0 -> LoginResult.Invalid(reason ?: "Wrong username")
             else -> {
                 Log.w(LOG_TAG, "checklogin failed for ${credentials.username}: $json")
                 LoginResult.Invalid(message)
@@ -687,7 +687,7 @@ class AuthRepositoryImpl(
             ?: return null
 
         return try {
-            API_DATE_FORMAT.parse(raw)?.let(DISPLAY_DATE_FORMAT::format)
+            synchronized(API_DATE_FORMAT) { API_DATE_FORMAT.parse(raw)?.let(DISPLAY_DATE_FORMAT::format) }
         } catch (_: Throwable) {
             null
         }
