@@ -361,9 +361,7 @@ class CdnPlaybackSessionManager(
 
         // Recheck after the network call. A stop, terminate or new start may have replaced the
         // session meanwhile, and then the recovered session is dropped.
-        val stillCurrent = stateMutex.withLock { currentSession?.sessionId == current.sessionId }
-        if (!stillCurrent) return
-        installSession(recovered)
+        if (!installSession(recovered, replacing = current.sessionId)) return
 
         _events.emit(
             CdnPlaybackEvent.SessionRecovered(
@@ -375,8 +373,10 @@ class CdnPlaybackSessionManager(
         beginHeartbeat(recovered.ownerId, recovered.sessionId)
     }
 
-    private suspend fun installSession(session: CdnSessionState) {
+    private suspend fun installSession(session: CdnSessionState, replacing: String? = null): Boolean {
         val oldHeartbeat = stateMutex.withLock {
+            // Checked under the same lock as the install, so a session replaced meanwhile stays.
+            if (replacing != null && currentSession?.sessionId != replacing) return false
             val previous = heartbeatJob
             currentSession = session
             playerActivity = CdnPlayerActivity.INACTIVE
@@ -390,6 +390,7 @@ class CdnPlaybackSessionManager(
         if (oldHeartbeat != coroutineContext[Job]) {
             oldHeartbeat?.cancel()
         }
+        return true
     }
 
     private suspend fun terminateUnauthorized(session: CdnSessionState) {
@@ -400,13 +401,14 @@ class CdnPlaybackSessionManager(
     }
 
     private suspend fun terminate(session: CdnSessionState, message: String) {
-        val oldHeartbeat = stateMutex.withLock {
+        val (currentOwnerId, oldHeartbeat) = stateMutex.withLock {
             // This is a no-op if the session was already replaced or stopped, so at most one Fatal
             // is emitted per session.
-            if (currentSession?.sessionId != session.sessionId) return
+            val active = currentSession ?: return
+            if (active.sessionId != session.sessionId) return
             currentSession = null
             playerActivity = CdnPlayerActivity.INACTIVE
-            heartbeatJob.also { heartbeatJob = null }
+            active.ownerId to heartbeatJob.also { heartbeatJob = null }
         }
 
         // The heartbeat loop may be the caller; it must not cancel itself before emitting.
@@ -415,7 +417,7 @@ class CdnPlaybackSessionManager(
         }
         _events.emit(
             CdnPlaybackEvent.Fatal(
-                ownerId = session.ownerId,
+                ownerId = currentOwnerId,
                 sessionId = session.sessionId,
                 userMessage = message,
             ),
