@@ -3,6 +3,7 @@ package com.renlevel.data.einthusan;
 import com.renlevel.data.remote.api.NetworkModuleKt;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public final class EinthusanHostnameVerifier implements HostnameVerifier {
@@ -15,9 +16,9 @@ public final class EinthusanHostnameVerifier implements HostnameVerifier {
     public final boolean verify(String str, SSLSession sslSession) {
         switch (this.kind) {
             case 0:
-                return EinthusanRepositoryImpl.acceptAnyHost(str, sslSession);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sslSession);
             case 1:
-                return NetworkModuleKt.acceptAllHostnames(str, sslSession);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sslSession);
             case 2:
                 return NetworkModuleKt.isTrustedGlobalHost(str, sslSession);
             case 3:
@@ -25,11 +26,11 @@ public final class EinthusanHostnameVerifier implements HostnameVerifier {
             case 4:
                 return NetworkModuleKt.isTrustedSubscriptionHost(str, sslSession);
             case 5:
-                return NetworkModuleKt.allowAnyHostname(str, sslSession);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sslSession);
             case 6:
                 return NetworkModuleKt.isTrustedBillingHost(str, sslSession);
             default:
-                return NetworkModuleKt.allowAllHostnames(str, sslSession);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sslSession);
         }
     }
 }
