@@ -57,6 +57,7 @@ class AppEventLogger(
         appContext.getSharedPreferences(PENDING_PREFS_NAME, Context.MODE_PRIVATE)
     }
     private val queueLock = Any()
+    private val flushLock = Any()
 
     data class UserSnapshot(
         val username: String,
@@ -393,7 +394,7 @@ class AppEventLogger(
         }
     }
 
-    private fun flushPendingLogsInternal() {
+    private fun flushPendingLogsInternal(): Unit = synchronized(flushLock) {
         val pending = readPendingEvents()
         if (pending.isEmpty()) return
 
