@@ -59,9 +59,9 @@ fun MovieDto.toDomain(): Movie {
         durationMinutes = durationValue,
         trailerUrl = trailer?.takeIf { it.isNotBlank() },
         categories = categories.mapNotNull { it.toIntOrNull() },
-        cast = cast.map { it.name },
+        cast = cast.orEmpty().map { it.name },
         director = director?.takeIf { it.isNotBlank() },
-        stills = stills?.split(",")?.map { it.trim() } ?: emptyList(),
+        stills = stills?.takeIf { it.isNotBlank() }?.split(",")?.map { it.trim() } ?: emptyList(),
     )
 }
 
