@@ -90,7 +90,7 @@ class SportsChannelMatcher(
         val aliasGroup = aliases?.second ?: setOf(station)
 
         return channels.asSequence().flatMap { channel ->
-            val epgRegion = channel.tvgId.orEmpty().substringAfterLast('.')
+            val epgRegion = channel.tvgId.orEmpty().substringAfterLast('.', "")
                 .takeIf { it.matches(Regex("[A-Za-z]{2,3}")) }
             // Any two- or three-letter tvg-id suffix outside the four regions maps to null and
             // also drops the channel.
