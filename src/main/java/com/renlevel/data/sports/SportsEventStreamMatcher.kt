@@ -113,7 +113,8 @@ object SportsEventStreamMatcher {
             (year - 1..year + 1).asSequence().mapNotNull { candidateYear ->
                 runCatching {
                     val date = LocalDate.parse(
-                        "$candidateYear ${match.groupValues[1]} ${match.groupValues[2]}",
+                        "$candidateYear ${match.groupValues[1].lowercase(Locale.ROOT)
+                            .replaceFirstChar { it.titlecase(Locale.ROOT) }} ${match.groupValues[2]}",
                         DateTimeFormatter.ofPattern("uuuu MMM d", Locale.ENGLISH)
                     )
                     val time = LocalTime.parse(
