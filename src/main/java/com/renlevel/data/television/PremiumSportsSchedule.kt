@@ -17,7 +17,7 @@ private val uk = ZoneId.of("Europe/London")
  * The zone suffix is optional. Offsets may be written with or without a colon, optionally after a
  * UTC or GMT prefix.
  */
-private val timestamp = Regex("""(\d{4}-\d{2}-\d{2})[ T](\d{1,2}:\d{2}(?::\d{2})?)(?:\s*(UTC[+-]\d{2}:?\d{2}|GMT[+-]\d{2}:?\d{2}|ET|EST|EDT|UTC|GMT|Z|[+-]\d{2}:?\d{2}))?""", RegexOption.IGNORE_CASE)
+private val timestamp = Regex("""(\d{4}-\d{2}-\d{2})[ T](\d{1,2}:\d{2}(?::\d{2})?)(?:\s*(UTC[+-]\d{2}:?\d{2}|GMT[+-]\d{2}:?\d{2}|ET|EST|EDT|UTC|GMT|Z|[+-]\d{2}:?\d{2})(?![A-Za-z]))?""", RegexOption.IGNORE_CASE)
 private val easternLabel = Regex("""\b(ET|EST|EDT)\b""", RegexOption.IGNORE_CASE)
 private val monthTime = Regex("""\b(Jan|Feb|Mar|Apr|May|Jun|Jul|Aug|Sep|Oct|Nov|Dec)\s+(\d{1,2})\s+(\d{1,2}(?::\d{2})?)\s*(AM|PM)\s+(ET|EST|EDT|UTC|GMT)\b""", RegexOption.IGNORE_CASE)
 /**
