@@ -24,10 +24,10 @@ public class TelevisionEpgDao_Impl(
     this.__db = __db
     this.__insertAdapterOfTelevisionEpgChannelEntity = object :
         EntityInsertAdapter<TelevisionEpgChannelEntity>() {
-      // INSERT OR REPLACE means a channel whose key is already stored overwrites the old row
-      // instead of failing the batch.
+      // INSERT OR ABORT means a channel whose key is already stored fails the batch
+      // instead of overwriting the old row.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `television_epg_channels` (`channelId`,`displayName`) VALUES (?,?)"
+          "INSERT OR ABORT INTO `television_epg_channels` (`channelId`,`displayName`) VALUES (?,?)"
 
       protected override fun bind(statement: SQLiteStatement, `entity`: TelevisionEpgChannelEntity) {
         statement.bindText(1, `entity`.channelId)
@@ -42,10 +42,10 @@ public class TelevisionEpgDao_Impl(
     }
     this.__insertAdapterOfTelevisionEpgProgramEntity = object :
         EntityInsertAdapter<TelevisionEpgProgramEntity>() {
-      // A program that collides with a stored key replaces the old row, so re-inserting the same
-      // listings does not fail.
+      // A program that collides with a stored key aborts the insert, so re-inserting the same
+      // listings fails.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `television_epg_programs` (`channelId`,`startMillis`,`stopMillis`,`title`,`description`) VALUES (?,?,?,?,?)"
+          "INSERT OR ABORT INTO `television_epg_programs` (`channelId`,`startMillis`,`stopMillis`,`title`,`description`) VALUES (?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, `entity`: TelevisionEpgProgramEntity) {
         statement.bindText(1, `entity`.channelId)
@@ -125,7 +125,7 @@ public class TelevisionEpgDao_Impl(
 
   public override suspend fun getChannels(): List<TelevisionEpgChannelEntity> = performSuspending(__db, true,
       false) { _connection ->
-    val _sql: String = "SELECT * FROM television_epg_channels"
+    val _sql: String = "SELECT * FROM television_epg_channels ORDER BY channelId"
     _connection.prepare(_sql).use { _stmt ->
       val _columnIndexOfChannelId: Int = getColumnIndexOrThrow(_stmt, "channelId")
       val _columnIndexOfDisplayName: Int = getColumnIndexOrThrow(_stmt, "displayName")
