@@ -465,7 +465,7 @@ internal class TelevisionRepositoryImpl(
             }
             .map { (_, sources) ->
                 val first = sources.first()
-                val matchedTvgId = sources.firstNotNullOfOrNull { it.tvgId }?.normalizeLookupKey()
+                val matchedTvgId = sources.firstNotNullOfOrNull { it.tvgId }?.normalizeLookupKey()?.takeIf(String::isNotBlank)
                 TelevisionChannel(
                     title = first.title,
                     logoUrl = sources.firstNotNullOfOrNull { it.logoUrl },
@@ -960,10 +960,14 @@ internal class TelevisionRepositoryImpl(
         // The template is filled only with a non-blank stream id. Otherwise the row gets no URL
         // and is dropped later.
         if (streamId.isNotBlank()) {
-            CURRENTLY_WATCHING_FALLBACK_URL_TEMPLATE
-                .replace("{username}", credentials.username)
-                .replace("{password}", credentials.password)
-                .replace("{stream_id}", streamId)
+            val templateUrl = CURRENTLY_WATCHING_FALLBACK_URL_TEMPLATE.toHttpUrlOrNull() ?: return null
+            val templateSegments = templateUrl.pathSegments
+            templateUrl.newBuilder()
+                .setPathSegment(templateSegments.indexOf("{username}"), credentials.username)
+                .setPathSegment(templateSegments.indexOf("{password}"), credentials.password)
+                .setPathSegment(templateSegments.indexOf("{stream_id}"), streamId)
+                .build()
+                .toString()
                 .normalizePlaylistUrl()
                 .takeIf { it.isNotBlank() }
                 ?.let { return it }
