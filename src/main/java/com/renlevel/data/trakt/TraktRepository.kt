@@ -2,6 +2,7 @@ package com.renlevel.data.trakt
 
 import com.renlevel.data.remote.api.TmdbApi
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 /** TMDB API read access token used to fetch missing posters and ratings. */
@@ -81,6 +82,8 @@ class TraktRepository(
     private suspend fun <T> safeCall(block: suspend () -> T): TraktResult<T> {
         return try {
             TraktResult.Success(block())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Any exception whose message contains "401" or "Unauthorized" clears the stored token
             // and yields TokenExpired. Every other failure becomes Error with the message.
@@ -104,6 +107,8 @@ class TraktRepository(
                 resp.code() == 401 -> { tokenStore.clearToken(); TraktResult.TokenExpired }
                 else -> TraktResult.Error("HTTP ${resp.code()}")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             TraktResult.Error(e.message ?: "Network error")
         }
@@ -117,6 +122,8 @@ class TraktRepository(
             // token.
             val resp = api.getDeviceCode(DeviceCodeRequest(TRAKT_CLIENT_ID))
             TraktResult.Success(resp)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             TraktResult.Error(e.message ?: "Unknown error")
         }
@@ -131,6 +138,8 @@ class TraktRepository(
                     TRAKT_CLIENT_SECRET
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             return TraktPollResult.Error(e.message ?: "Network error")
         }
