@@ -55,7 +55,7 @@ data class ContinueWatchItem(
         // empty string when all are blank.
         return path?.trim().orEmpty()
             .ifBlank { playbackUrl?.trim().orEmpty() }
-            .ifBlank { files.firstOrNull()?.name?.trim().orEmpty() }
+            .ifBlank { files.orEmpty().firstOrNull()?.name?.trim().orEmpty() }
     }
 
     companion object {
