@@ -118,7 +118,7 @@ class ContinueWatchingRepositoryImpl(
         val rows = runCatching {
             api.getWatchlist(payload.username, payload.movieId)
         }.getOrNull() ?: return false
-        val payloadFileName = payload.files.firstOrNull()?.name?.trim()?.takeIf { it.isNotBlank() }
+        val payloadFileName = payload.files?.firstOrNull()?.name?.trim()?.takeIf { it.isNotBlank() }
         // Rows match on movieId or, for series only, on the same trimmed title ignoring case plus
         // the same non-blank first file name.
         val saved = parseItems(rows).firstOrNull { item ->
@@ -127,7 +127,7 @@ class ContinueWatchingRepositoryImpl(
                 payload.mediaKind.equals("series", ignoreCase = true) &&
                     item.title.trim().equals(payload.title.trim(), ignoreCase = true) &&
                     !payloadFileName.isNullOrBlank() &&
-                    payloadFileName == item.files.firstOrNull()?.name?.trim()?.takeIf { it.isNotBlank() }
+                    payloadFileName == item.files?.firstOrNull()?.name?.trim()?.takeIf { it.isNotBlank() }
                 )
         } ?: return false
         // Precedence makes this (not completed and under 99) or (row completed) or (row at 99 or
