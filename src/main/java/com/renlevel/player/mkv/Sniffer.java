@@ -30,7 +30,7 @@ final class Sniffer {
         }
         // Example: 0x41 gives mask 0x40 and length 1, so the value starts at 1. A next byte of
         // 0x02 yields 258.
-        int varIntValue = firstByte & (~mask);
+        long varIntValue = firstByte & (~mask);
         input.peekFully(scratch.getData(), 1, totalLength);
         for (int index = 0; index < totalLength; index++) {
             varIntValue = (scratch.getData()[index + 1] & 255) + (varIntValue << 8);
