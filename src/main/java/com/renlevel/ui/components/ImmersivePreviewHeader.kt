@@ -301,7 +301,7 @@ fun ImmersivePreviewHeader(
                                 fontWeight = AppTextStyles.titleStyle.fontWeight,
                                 fontFamily = AppTextStyles.titleStyle.fontFamily,
                                 overflow = TextOverflow.Ellipsis,
-                                softWrap = false,
+                                softWrap = true,
                                 maxLines = 2
                             )
                         }
@@ -315,7 +315,7 @@ fun ImmersivePreviewHeader(
                     fontWeight = AppTextStyles.titleStyle.fontWeight,
                     fontFamily = AppTextStyles.titleStyle.fontFamily,
                     overflow = TextOverflow.Ellipsis,
-                    softWrap = false,
+                    softWrap = true,
                     maxLines = 2
                 )
             }
@@ -344,7 +344,7 @@ fun ImmersivePreviewHeader(
                 fontWeight = AppTextStyles.bodyStyle.fontWeight,
                 fontFamily = AppTextStyles.bodyStyle.fontFamily,
                 overflow = TextOverflow.Ellipsis,
-                softWrap = false,
+                softWrap = true,
                 lineHeight = AppTextStyles.bodyStyle.lineHeight,
                 maxLines = 5
             )
