@@ -52,6 +52,7 @@ fun MarkWatchedDialog(
 ) {
     val confirmFocus = remember { FocusRequester() }
     val cancelFocus = remember { FocusRequester() }
+    var focusLanded by remember { mutableStateOf(false) }
 
     // Back dismisses the dialog.
     BackHandler(onBack = onDismiss)
@@ -61,9 +62,10 @@ fun MarkWatchedDialog(
     LaunchedEffect(Unit) {
         // Eight tries 40 ms apart give about 320 ms for focus to land. requestFocus throws while
         // the requester is not yet attached, so runCatching keeps that from failing the effect.
-        // All eight tries run even after focus succeeds.
+        // The tries stop once either button has held focus.
         repeat(8) {
             delay(40)
+            if (focusLanded) return@LaunchedEffect
             runCatching { confirmFocus.requestFocus() }
         }
     }
@@ -112,6 +114,7 @@ fun MarkWatchedDialog(
                     MarkWatchedButton(
                         if (watched) "Mark unwatched" else "Mark watched",
                         confirmFocus,
+                        modifier = Modifier.onFocusChanged { if (it.isFocused) focusLanded = true },
                         rightRequester = cancelFocus,
                         isPrimary = true,
                         onSelect = { onConfirm(); onDismiss() },
@@ -119,6 +122,7 @@ fun MarkWatchedDialog(
                     MarkWatchedButton(
                         "Cancel",
                         cancelFocus,
+                        modifier = Modifier.onFocusChanged { if (it.isFocused) focusLanded = true },
                         leftRequester = confirmFocus,
                         isPrimary = false,
                         onSelect = onDismiss,
