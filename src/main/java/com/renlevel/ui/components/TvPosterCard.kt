@@ -154,11 +154,11 @@ fun TvPosterCard(
                 KeyEventType.KeyUp -> {
                     // longFired must be read before the reset below clears it, or a long press
                     // would also fire a click.
-                    val lf = longFired; lpJob?.cancel(); lpJob = null
+                    val lf = longFired; val wasPressed = pressed; lpJob?.cancel(); lpJob = null
                     pressed = false; longFired = false
-                    // The click fires on release, and only when no long press was recorded for
-                    // this press.
-                    if (!lf) onClick?.invoke()
+                    // The click fires on release, and only when this card saw the press and no
+                    // long press was recorded for it.
+                    if (!lf && wasPressed) onClick?.invoke()
                     true
                 }
                 else -> false
@@ -173,7 +173,8 @@ fun TvPosterCard(
         // Poster image with gradient overlay
         Box(
             modifier = Modifier
-                .fillMaxSize()
+                .fillMaxWidth()
+                .height(height)
                 .offset(y = 6.dp)
                 .padding(insetAnim),
         ) {
