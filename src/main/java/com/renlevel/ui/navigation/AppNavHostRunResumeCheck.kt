@@ -10,6 +10,7 @@ import com.renlevel.data.watchlist.ContinueWatchingRepository
 import com.renlevel.ui.screens.player.PlayerArgs
 import com.renlevel.ui.screens.player.ResumePlaybackDecision
 import com.renlevel.ui.screens.player.resolveResumePlaybackDecision
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.first
@@ -41,14 +42,19 @@ private suspend fun runResumeCheckAndLaunch(
     }
 
     resumeCheckInProgressState.value = true
-    // Any failure in the lookup is treated as no decision, so playback falls back to a direct
-    // launch.
+    // Any failure in the lookup other than cancellation is treated as no decision, so playback
+    // falls back to a direct launch.
     val decision = runCatching {
         resolveResumePlaybackDecision(
             repository = continueWatchingRepository,
             username = credentials.username,
             playerArgs = args
         )
+    }.onFailure {
+        if (it is CancellationException) {
+            resumeCheckInProgressState.value = false
+            throw it
+        }
     }.getOrNull()
     // Reset before branching so the flag is cleared on both paths.
     resumeCheckInProgressState.value = false
