@@ -49,7 +49,7 @@ private suspend fun ProduceStateScope<Boolean>.collectConnectivityState(
 
         // If registration throws, one fresh reading is sent and the flow ends with that error,
         // which collect rethrows.
-        runCatching {
+        val registration = runCatching {
             connectivityManager.registerDefaultNetworkCallback(callback)
         }.onFailure { error ->
             pushCurrentState()
@@ -58,7 +58,7 @@ private suspend fun ProduceStateScope<Boolean>.collectConnectivityState(
 
         // Unregisters when the collecting coroutine is cancelled.
         awaitClose {
-            connectivityManager.unregisterNetworkCallback(callback)
+            if (registration.isSuccess) connectivityManager.unregisterNetworkCallback(callback)
         }
     }
         .distinctUntilChanged()
