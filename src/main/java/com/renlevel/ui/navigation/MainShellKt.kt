@@ -573,9 +573,10 @@ fun MainShell(
             drawerRestorePending.value = false
         }
     }
-    // Once the drawer closes with no reopen pending, a stale reopen flag is dropped.
+    // Once the drawer closes with no reopen pending and no dialog showing, a stale reopen flag is
+    // dropped.
     LaunchedEffect(drawerState.currentValue) {
-        if (drawerState.currentValue == DrawerValue.Closed && !drawerRestorePending.value) {
+        if (drawerState.currentValue == DrawerValue.Closed && !drawerRestorePending.value && exitDialogFocusKey.value == null) {
             reopenDrawerAfterDialog.value = false
         }
     }
