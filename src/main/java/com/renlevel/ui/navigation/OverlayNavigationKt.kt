@@ -397,7 +397,12 @@ fun OverlayNavigationHost(
         // Uses the same condition as the Back key handling above, so system back closes only an
         // interactive open menu.
         BackHandler(enabled = overlayActive && state.isOpen && state.menuInteractive.value) {
-            state.close(true)
+            val backHandler = state.backHandler
+            if (backHandler != null) {
+                backHandler()
+            } else {
+                state.close(true)
+            }
         }
     }
 }
