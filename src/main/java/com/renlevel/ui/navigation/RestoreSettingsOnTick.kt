@@ -34,9 +34,8 @@ suspend fun restoreSettingsOnTick(
     // calls with the same tick act once.
     if (settingsFocusTick == 0) return
     if (settingsFocusTick <= lastSettingsFocusTick.value) return
-    // Advances by one, not to the tick. A tick that jumped from 1 to 3 is acted on again at the
-    // next call with 3.
-    lastSettingsFocusTick.value += 1
+    // Advances to the tick itself, so a tick that jumped from 1 to 3 is acted on only once.
+    lastSettingsFocusTick.value = settingsFocusTick
     // Always selects Settings, whatever menu was selected before.
     handleMenuSelection(
         scope = scope,
