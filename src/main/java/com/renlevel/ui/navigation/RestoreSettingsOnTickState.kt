@@ -31,13 +31,13 @@ suspend fun restoreSettingsOnTickState(
     drawerState: DrawerState,
     drawerOpenedFromContent: MutableState<Boolean>,
 ) {
-    // A zero tick means no request yet. The last-seen counter moves up by one per call rather than
-    // jumping to the tick. For example, tick 3 and last 1 give last 2 and a selection, and a
-    // second call with tick 3 gives last 3 and a second selection.
+    // A zero tick means no request yet. The last-seen counter jumps straight to the tick. For
+    // example, tick 3 and last 1 give last 3 and one selection, and a second call with tick 3
+    // does nothing.
     val tick = settingsFocusTickState.value
     if (tick == 0) return
     if (tick <= lastSettingsFocusTickState.value) return
-    lastSettingsFocusTickState.value += 1
+    lastSettingsFocusTickState.value = tick
     // Every accepted tick selects Settings again, even if Settings is already selected.
     handleMenuSelection(
         scope = scope,
