@@ -63,6 +63,7 @@ import com.renlevel.ui.screens.catchup.CatchupChannelsSection
 import com.renlevel.ui.screens.catchup.CatchupHotstarSection
 import com.renlevel.viewModels.CatchupUiState
 import com.renlevel.viewModels.CatchupViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -289,8 +290,9 @@ fun CatchupScreen(
         onBack?.invoke { latestFocusSelectedSectionTab() }
     }
 
-    // While inside section content, back leaves for the menu in Series and otherwise only bumps
-    // the focus version. Each bump is a new value even when nothing else changed.
+    // While inside section content, back leaves for the menu in Series and otherwise bumps the
+    // focus version and returns focus to the selected section tab. Each bump is a new value even
+    // when nothing else changed.
     BackHandler(
         enabled = sectionContentEntered && !isPlayerOpen
     ) {
@@ -298,6 +300,7 @@ fun CatchupScreen(
             onLeftEdgeToMenu()
         } else {
             restoreChannelFocusVersion += 1L
+            focusSelectedSectionTab()
         }
     }
 
@@ -547,6 +550,8 @@ private suspend fun scrollToItemSafe(state: LazyListState, index: Int) {
         snapshotFlow { state.layoutInfo.visibleItemsInfo.any { it.index == index } }
             .filter { it }
             .first()
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
     }
 }
@@ -558,6 +563,8 @@ private suspend fun scrollToItemSafe(state: LazyGridState, index: Int) {
         snapshotFlow { state.layoutInfo.visibleItemsInfo.any { it.index == index } }
             .filter { it }
             .first()
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
     }
 }
