@@ -41,6 +41,7 @@ fun TabRowScope.CatchupSectionTabRow(
                 focusRequesters,
                 selectedSection,
                 onMoveDown,
+                tabs,
             ) {
                 CatchupSectionKeyHandler(
                     section = section,
