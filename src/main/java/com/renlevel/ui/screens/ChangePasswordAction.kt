@@ -31,7 +31,7 @@ class ChangePasswordAction(
             errorState.value = null
             Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
             // The saved password is updated only after the repository reports success.
-            prefs.updateSavedPassword(newPasswordState.value)
+            prefs.updateSavedPassword(newPassword)
             onDone()
         }
     }
