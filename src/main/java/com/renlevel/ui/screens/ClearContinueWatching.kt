@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.renlevel.data.watchlist.ContinueWatchActionResponse
 import com.renlevel.data.watchlist.ContinueWatchingRepository
 import com.renlevel.data.watchlist.ContinueWatchingSync
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun clearContinueWatching(
     context: Context,
@@ -12,11 +13,12 @@ internal suspend fun clearContinueWatching(
     repository: ContinueWatchingRepository,
     key: String,
 ) {
-    // Any exception from clearWatchlist becomes an error response, so the toast and onDone still
+    // Any exception from clearWatchlist other than cancellation becomes an error response, so the toast and onDone still
     // run.
     val response =
         runCatching { repository.clearWatchlist(key) }
             .getOrElse {
+                if (it is CancellationException) throw it
                 ContinueWatchActionResponse(
                     status = "error",
                     message = it.message?.takeIf(String::isNotBlank) ?: "Unable to clear Continue Watching",
