@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -63,6 +64,7 @@ internal class ContinueWatchingItemsContent(
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .focusProperties { canFocus = true }
+                .onFocusChanged { if (!it.hasFocus) fromHome.value = false }
                 .onPreviewKeyEvent { event ->
                     when {
                         // Menu triggers onMenuKey once per press: while held, repeated KeyDown
