@@ -146,7 +146,7 @@ internal class DevicesListContent(
                                                 // after-padding; e.g. offset 900, size 120, end
                                                 // 1000, padding 0 scrolls 20 px, and a row that
                                                 // already fits gives a negative value.
-                                                visibleItem.index == visibleItems.lastIndex -> {
+                                                visibleItem.index == visibleItems.last().index -> {
                                                     listState.animateScrollBy(
                                                         value =
                                                             (
