@@ -1005,6 +1005,7 @@ fun EinthusanSearchField(
 ) {
     var isEditing by remember { mutableStateOf(false) }
     var isFocused by remember { mutableStateOf(false) }
+    var isTextFieldFocused by remember { mutableStateOf(false) }
     val keyboardController = LocalSoftwareKeyboardController.current
     val fieldScope = rememberCoroutineScope()
     val textFieldRequester = remember { FocusRequester() }
@@ -1048,10 +1049,10 @@ fun EinthusanSearchField(
             .onPreviewKeyEvent { event ->
                 if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
                 when (event.key) {
-                    Key.DirectionLeft -> {
+                    Key.DirectionLeft -> if (!isTextFieldFocused) {
                         onLeftEdgeToMenu()
                         true
-                    }
+                    } else false
                     Key.DirectionUp -> {
                         onMoveUp()
                         true
@@ -1086,6 +1087,7 @@ fun EinthusanSearchField(
                 .playTickOnFocus()
                 .focusProperties { down = downRequester }
                 .onFocusChanged {
+                    isTextFieldFocused = it.isFocused
                     // The keyboard follows the inner field's focus: it is shown on entry and
                     // hidden on exit.
                     if (it.isFocused) {
