@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import com.renlevel.data.television.TelevisionChannel
 import com.renlevel.viewModels.TelevisionUiState
@@ -113,21 +114,21 @@ private suspend fun focusContent(
         // A failed scroll is swallowed, and the focus attempts still run.
         runCatching { listState.scrollToItem(clampedIndex) }
     }
-    // 重试请求目标行焦点，焦点记录到目标频道后立即停止。
+    // 重试请求目标行焦点，请求成功后立即停止。
     repeat(6) {
-        runCatching {
-            // getOrPut stores a new requester if the row has none yet. Requesting focus on one
-            // that is not attached throws, and runCatching absorbs it.
+        val focusRequested = runCatching {
+            // getOrPut stores a new requester if the row has none yet. A request on one that is
+            // not attached yet returns false.
             channelRowRequesters.getOrPut(targetChannel.channelKey) { FocusRequester() }
-                .requestFocus()
-        }
+                .requestFocus(FocusDirection.Enter)
+        }.getOrDefault(false)
         // Six tries with 16 ms between them wait 96 ms in total.
         delay(16)
-        if (focusMemory.channelKey == targetChannel.channelKey) {
+        if (focusRequested) {
             return
         }
     }
-    // Reached only when no attempt moved focusMemory to the target channel.
+    // Reached only when no attempt could request focus on the target row.
     focusContent(
         scope,
         uiState,
