@@ -12,6 +12,10 @@ internal suspend fun focusPlayAfterDelay(controlsVisible: MutableState<Boolean>,
         searchOpen.value || !pendingPlay.value
     ) return
     delay(80)
+    if (!controlsVisible.value || settingsOpen.value || sourceOpen.value ||
+        overlayOpen.value || menuOpen.value || dialogOpen.value || pickerOpen.value ||
+        searchOpen.value || !pendingPlay.value
+    ) return
     runCatching { controlState.value = TelevisionFullscreenControl.PlayPause; playFocus.requestFocus() }
     // Cleared even when the focus request throws, because runCatching swallows the failure.
     pendingPlay.value = false
