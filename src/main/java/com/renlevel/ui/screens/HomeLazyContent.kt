@@ -165,11 +165,11 @@ class HomeLazyContent(
                     if (widgetSlots.continueWatching) {
                         item(key = "continue_watching") {
                             ContinueWatchingSection(
-                                entries = bannerState.value,
-                                listState = bannerListState,
+                                entries = watchState.value.orEmpty(),
+                                listState = continueListState,
                                 visibleState = visibleState,
                                 sectionFocus = sectionFocus,
-                                onContinueClick = onBannerClick,
+                                onContinueClick = onContinueClick,
                                 rowState = rowState,
                                 nextFocus = secondRequester,
                                 onRequestFocus = { uiState.isContentFocused.value = true },
