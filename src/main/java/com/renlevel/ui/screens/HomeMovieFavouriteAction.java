@@ -46,7 +46,7 @@ public final class HomeMovieFavouriteAction implements Function0 {
             case 0: {
                 // The key comes from the captured pendingAction, not from pendingState, so
                 // clearing the state on the next line does not lose it.
-                FocusKey focusKey = this.pendingAction.focusKey;
+                FocusKey focusKey = this.pendingAction.getRestoreFocus();
                 this.pendingState.setValue(null);
                 // pendingState is already null when refocus starts, so anything it triggers sees
                 // no pending action.
@@ -54,7 +54,7 @@ public final class HomeMovieFavouriteAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                FocusKey focusKey = this.pendingAction.focusKey;
+                FocusKey focusKey = this.pendingAction.getRestoreFocus();
                 this.pendingState.setValue(null);
                 HomeScreenKt.refocusAfterFavourite(this.scope, this.focusCoordinator, this.firstState, this.secondState, this.thirdState, this.stateMap, focusKey);
                 return Unit.INSTANCE;
