@@ -10,6 +10,10 @@ private class HomeSectionSmoothFilterFlow(
     private val source: Flow<Boolean>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(HomeSectionSmoothFilterCollector(collector))
+        source.collect(object : FlowCollector<Boolean> {
+            override suspend fun emit(value: Boolean) {
+                if (value) collector.emit(value)
+            }
+        })
     }
 }
