@@ -10,6 +10,10 @@ private class HomeSectionSmoothFilterFlowInner(
     private val source: Flow<Boolean>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(HomeSectionSmoothFilterCollectorInner(collector))
+        source.collect(object : FlowCollector<Boolean> {
+            override suspend fun emit(value: Boolean) {
+                if (value) collector.emit(value)
+            }
+        })
     }
 }
