@@ -14,5 +14,5 @@ private suspend fun homeSectionSmoothWatcher(
     val flow = snapshotFlow(ScreenActionLambda2(stateMap, key, section, 12))
     // This suspends until the observed state first reads true, so the returned value is always
     // true.
-    return HomeSectionSmoothFilterFlow(flow).first()
+    return flow.first { it == true } as Boolean
 }
