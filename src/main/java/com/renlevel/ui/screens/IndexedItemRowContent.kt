@@ -149,12 +149,13 @@ class IndexedItemRowContent(
                                 val enabled = !forceStereoOutputEnabled.value
                                 // Turning stereo compatibility on switches passthrough off first,
                                 // so this branch never leaves both enabled.
-                                if (enabled && passthroughAudioEnabled.value) {
+                                val passthroughWasOn = passthroughAudioEnabled.value
+                                if (enabled && passthroughWasOn) {
                                     prefs.setAudioPassthroughEnabled(false)
                                 }
                                 prefs.setForceStereoOutput(enabled)
                                 val message = if (enabled) {
-                                    if (passthroughAudioEnabled.value) "Stereo compatibility enabled. Passthrough disabled." else "Stereo compatibility enabled."
+                                    if (passthroughWasOn) "Stereo compatibility enabled. Passthrough disabled." else "Stereo compatibility enabled."
                                 } else {
                                     "Stereo compatibility disabled."
                                 }
