@@ -217,7 +217,7 @@ class MoviesContent13(
             val focusKeyValue = focusKey.value
             val queryValue = query.value
             // True while a valid item of a non-hero section holds focus.
-            val hasFocusedItem = remember(focusKeyValue, queryValue) {
+            val hasFocusedItem = remember(focusKeyValue, queryValue, sectionItemCounts) {
                 // The hero section never counts as a focused item.
                 if (focusKey.value.section != ContentSection.HERO) {
                     // A section missing from the counts is treated as empty, so no index is valid.
