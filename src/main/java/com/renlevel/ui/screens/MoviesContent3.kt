@@ -28,9 +28,9 @@ class MoviesContent3(
         var focused = false
         var attempt = 0
         while (true) {
-            // Always makes six attempts and waits 40 ms after each failure, up to 240 ms in all.
+            // Makes up to six attempts, stopping at the first success, and waits 40 ms after each failure, up to 240 ms in all.
             // focused keeps the last result, and a throw counts as failure.
-            if (attempt < 6) {
+            if (attempt < 6 && !focused) {
                 // Try the "Latest" top button first, then fall back to the requester.
                 focused = runCatching { this.retryCheckState.value(MoviesTopButton.Latest) }.getOrDefault(false) ||
                     runCatching {
