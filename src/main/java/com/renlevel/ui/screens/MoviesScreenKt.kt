@@ -807,7 +807,7 @@ fun MoviesContent(
         isTopNavFocused = true
         isContentFocused = false
         restoreScheduled = false
-        requestFocusSafely(firstRowFocusRequester)
+        requestFocusSafely(topNavFocusRequester)
     }
 
     LaunchedEffect(mainListState) {
@@ -821,11 +821,12 @@ fun MoviesContent(
         coordinator.reset()
     }
 
+    val currentCoordinator by rememberUpdatedState(coordinator)
     LaunchedEffect(Unit) {
         onRegisterUpHandler {
             // Handlers are registered once. Up acts only from content, and Back acts only from the
             // top nav.
-            if (focusEnabled && !isTopNavFocused) {
+            if (currentFocusEnabled && !isTopNavFocused) {
                 scope.launch {
                     isContentFocused = false
                     isTopNavFocused = true
@@ -837,7 +838,7 @@ fun MoviesContent(
             }
         }
         onRegisterBackHandler {
-            if (focusEnabled && isTopNavFocused) {
+            if (currentFocusEnabled && isTopNavFocused) {
                 scope.launch {
                     returningFromBackground = false
                     isTopNavFocused = false
@@ -846,8 +847,8 @@ fun MoviesContent(
                     val target = lastFocusKey
                     if (target?.section == ContentSection.REFERRAL_BANNER) {
                         bannerFocusRef.requester?.let(requestFocusSafely)
-                    } else if (target != null && target.section in sections) {
-                        coordinator.restoreFocus(target)
+                    } else if (target != null && target.section in currentSections) {
+                        currentCoordinator.restoreFocus(target)
                     } else {
                         requestFocusSafely(firstRowFocusRequester)
                     }
