@@ -1049,6 +1049,8 @@ fun OnDemandSearchField(
                 if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
                 when (event.key) {
                     Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> {
+                        // While the text field is editing, the key is left to the field itself.
+                        if (isEditing) return@onPreviewKeyEvent false
                         // The focus request is launched so it runs after the key event has been
                         // handled.
                         scope.launch {
