@@ -1,6 +1,5 @@
 package com.renlevel.ui.screens
 
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.text.BasicTextField
@@ -25,7 +24,7 @@ internal val OpenSubtitlesUsernameItem:
         activeColor ->
         {
             // focusRequester and onFocusChanged act on the first focus target after them in the
-            // chain, here the added focusable, so they must stay ahead of it. Each edit writes
+            // chain, here the text field's own, so they must stay ahead of it. Each edit writes
             // into the shared state that the decoration reads for its placeholder.
             BasicTextField(
                 value = values.value,
@@ -34,8 +33,7 @@ internal val OpenSubtitlesUsernameItem:
                     .fillMaxWidth()
                     .focusRequester(focusRequester)
                     .playTickOnFocus()
-                    .onFocusChanged { focused.value = it.isFocused }
-                    .focusable(),
+                    .onFocusChanged { focused.value = it.isFocused },
                 textStyle = TextStyle(Color.White, 16.sp),
                 singleLine = true,
                 decorationBox = OpenSubtitlesUsernameDecoration(values, activeColor),
