@@ -296,8 +296,9 @@ fun PremiumSportsSection(
         }
         // The filtered list may now be shorter than when the index was saved. For example, a saved
         // 7 with 3 visible rows scrolls to index 2.
-        listState.scrollToItem(lastFocusedIndex.coerceIn(0, visible.lastIndex))
-        listRequester.requestFocus()
+        val target = lastFocusedIndex.coerceIn(0, visible.lastIndex)
+        listState.scrollToItem(target)
+        rowRequesters[visible[target].key]?.requestFocus()
     }
 
     Column(
