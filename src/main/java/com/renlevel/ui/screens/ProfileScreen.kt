@@ -303,7 +303,9 @@ private fun NotificationsDialog(
     }
 
     Dialog(
-        onDismissRequest = onDismiss,
+        onDismissRequest = {
+            if (selectedNotification.value != null) selectedNotification.value = null else onDismiss()
+        },
         properties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = false,
@@ -335,7 +337,7 @@ private fun NotificationsDialog(
                     NotificationDialogButton(
                         label = "Close",
                         focusRequester = closeFocusRequester,
-                        focusRight = dismissAllFocusRequester,
+                        focusRight = if (notifications.isNotEmpty()) dismissAllFocusRequester else FocusRequester.Default,
                         onClick = onDismiss
                     )
                     // Dismiss all exists only while there are notifications.
@@ -1138,9 +1140,10 @@ private fun WatchHistoryDialog(
     onClearAll: () -> Unit
 ) {
     val allItems = continueItems + completedItems
-    // The section resets whenever either list changes size. Continue is chosen unless it is empty
-    // and Completed is not: 0 continue items and 4 completed gives 1, and both empty gives 0.
-    val selectedSection = remember(continueItems.size, completedItems.size) {
+    // The section resets whenever either list becomes empty or non-empty. Continue is chosen unless
+    // it is empty and Completed is not: 0 continue items and 4 completed gives 1, and both empty
+    // gives 0.
+    val selectedSection = remember(continueItems.isEmpty(), completedItems.isEmpty()) {
         mutableIntStateOf(if (continueItems.isNotEmpty() || completedItems.isEmpty()) 0 else 1)
     }
     // Any non-zero section value shows Completed.
@@ -1159,7 +1162,7 @@ private fun WatchHistoryDialog(
         List(currentItems.size.coerceAtLeast(1)) { FocusRequester() }
     }
     val focusRequesterAt = remember(itemFocusRequesters) {
-        { index: Int -> itemFocusRequesters.getOrNull(index) }
+        { index: Int -> itemFocusRequesters.getOrNull(index)?.takeIf { index < currentItems.size } }
     }
 
     // Switching sections starts the new list at the top.
@@ -1192,7 +1195,9 @@ private fun WatchHistoryDialog(
     }
 
     Dialog(
-        onDismissRequest = onDismiss,
+        onDismissRequest = {
+            if (confirmClearAll) confirmClearAll = false else onDismiss()
+        },
         properties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = false,
