@@ -69,7 +69,7 @@ public final class ProfileTileRenderAction implements Function2 {
     Map profileMap = ProfileScreenKt.profileMap;
     // Setting the low bit marks the call as forced, so the tile recomposes instead of skipping on
     // unchanged arguments. defaultBits is passed on without that bit.
-    ProfileScreenKt.profileTileCard(this.label, this.description, this.avatarUrl, this.badgeCount, this.tileIndex, this.style, this.selected, this.enabled, this.firstFocus, this.leftFocus, this.rightFocus, this.upFocus, this.downFocus, this.onClick, this.onLongClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), RecomposeScopeImplKt.updateChangedFlags(this.defaultBits));
+    ProfileScreenKt.profileTileCard(this.label, this.description, this.avatarUrl, this.badgeCount, this.tileIndex, this.style, this.selected, this.enabled, this.firstFocus, this.leftFocus, this.rightFocus, this.upFocus, this.downFocus, this.onClick, this.onLongClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.defaultBits);
     return Unit.INSTANCE;
   }
 }
