@@ -117,11 +117,11 @@ internal fun profileTileRowsContent(
                         upFocusRequester = previousRow?.let {
                             // Index + 1 is the right tile of the neighbouring row when that row
                             // has one.
-                            focusRequesters.getOrNull(rowIndices[previousRowIndex.coerceAtLeast(0)] + 1)
+                            (if (it.right != null) focusRequesters.getOrNull(rowIndices[previousRowIndex.coerceAtLeast(0)] + 1) else null)
                                 ?: focusRequesters[rowIndices[previousRowIndex.coerceAtLeast(0)]]
                         },
                         downFocusRequester = nextRow?.let {
-                            focusRequesters.getOrNull(rowIndices[nextRowIndex.coerceAtMost(rows.lastIndex)] + 1)
+                            (if (it.right != null) focusRequesters.getOrNull(rowIndices[nextRowIndex.coerceAtMost(rows.lastIndex)] + 1) else null)
                                 ?: focusRequesters[rowIndices[nextRowIndex.coerceAtMost(rows.lastIndex)]]
                         },
                         leftFocusRequester = focusRequesters[focusLeftIndex],
