@@ -1,6 +1,7 @@
 package com.renlevel.ui.screens
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
@@ -20,10 +21,10 @@ internal suspend fun requestPickerFocus(
         delay(if (attempts == 0) 40L else 30L)
         // A request that throws counts as a failed attempt and is retried.
         val focused = runCatching {
-            if (items.isNotEmpty()) optionFocusRequesters[highlightedIndex.coerceIn(0, items.lastIndex)].requestFocus()
-            else closeFocusRequester.requestFocus()
+            if (items.isNotEmpty()) optionFocusRequesters[highlightedIndex.coerceIn(0, items.lastIndex)].requestFocus(FocusDirection.Enter)
+            else closeFocusRequester.requestFocus(FocusDirection.Enter)
         }
-        if (focused.isSuccess) {
+        if (focused.getOrDefault(false)) {
             focusRequestedInOpen.value = true
             return
         }
