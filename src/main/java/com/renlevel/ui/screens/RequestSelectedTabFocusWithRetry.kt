@@ -14,7 +14,7 @@ private suspend fun CoroutineScope.requestSelectedTabFocusWithRetry(
     repeat(8) {
         val success = runCatching {
             tabFocusRequesters[selectedTab.value.ordinal].requestFocus()
-        }.isSuccess
+        }.getOrDefault(false)
         if (success) return
         delay(40)
     }
