@@ -21,7 +21,7 @@ private suspend fun requestSeriesFavourite(
     // A successful check only records a pending request with the current state; nothing is added
     // or removed here.
     runCatching {
-        favouritesRepository.isFavourite(favouritePath, FavouriteType.SERIES, username)
+        favouritesRepository.isFavourite(username, FavouriteType.SERIES, favouritePath)
     }.onSuccess { isFavourite ->
         pendingSeriesFavourite.value = PendingCatchupSeriesFavourite(dto, index, isFavourite)
     }.onFailure { error ->
