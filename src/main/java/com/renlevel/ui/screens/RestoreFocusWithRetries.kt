@@ -11,6 +11,8 @@ private suspend fun restoreFocusWithRetries(restoring: MutableState<Boolean>, pe
     repeat(10) {
         if (!focusHeroEntry(pendingFocus, hasFocus, scrollState, requester)) {
             delay(35L)
+        } else {
+            return
         }
     }
 }
