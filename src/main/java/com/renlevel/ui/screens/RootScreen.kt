@@ -290,14 +290,14 @@ fun inAppPushPopup(
         focusRequester.requestFocus()
     }
 
-    // The dialog's own back dismissal is off. Back goes through onDismiss instead, so closing
+    // Back on the dialog goes through onDismissRequest, which is onDismiss, so closing
     // always runs the caller's focus-restoring callback.
     BackHandler(onBack = onDismiss)
 
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(
-            dismissOnBackPress = false,
+            dismissOnBackPress = true,
             dismissOnClickOutside = false,
             usePlatformDefaultWidth = false
         )
