@@ -278,9 +278,10 @@ internal class ScreenActionLambda2(
                 if (query.value.isBlank()) {
                     displayChannels.value
                 } else {
+                    val normalizedQuery = query.value.trim().lowercase()
                     displayChannels.value.filter { channel ->
                         val haystack = candidateHaystacks.value[channel.channelKey].orEmpty()
-                        haystack.contains(query.value)
+                        haystack.contains(normalizedQuery)
                     }
                 }
             }
