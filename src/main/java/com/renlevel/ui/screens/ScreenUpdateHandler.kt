@@ -73,7 +73,7 @@ internal class ScreenUpdateHandler(
             if (result.isSuccess) {
 
                 selectedFilter.value = pendingRemoval.previousFilter
-                removeConfirmVisible.value = true
+                removeConfirmVisible.value = false
                 activeSection.value = "Content"
             }
 
