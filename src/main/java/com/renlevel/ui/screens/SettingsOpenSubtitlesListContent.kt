@@ -41,7 +41,7 @@ internal class SettingsOpenSubtitlesListContent(
             contentPadding      = PaddingValues(vertical = 18.dp),
             verticalArrangement = Arrangement.spacedBy(18.dp),
             flingBehavior       = rememberAppleTvSnapFlingBehavior(listState),
-            content             = remember(usernameState, focusRequester, searchAllState, languagesState, hearingImpairedState, onlyForeignPartsState, subtitlePrefsState, orderByState, aiTranslatedState, machineTranslatedState) { SettingsOpenSubtitlesListBuilder( focusRequester , usernameState, searchStateL, searchAllState, languagesState, searchStateM, hearingImpairedState, onlyForeignPartsState, passwordState, subtitlePrefsState, orderByState, aiTranslatedState, machineTranslatedState) }
+            content             = remember(usernameState, focusRequester, searchAllState, languagesState, hearingImpairedState, onlyForeignPartsState, subtitlePrefsState, orderByState, aiTranslatedState, machineTranslatedState) { SettingsOpenSubtitlesListBuilder( focusRequester , usernameState, searchStateL, searchAllState, passwordState, searchStateM, hearingImpairedState, onlyForeignPartsState, languagesState, subtitlePrefsState, orderByState, aiTranslatedState, machineTranslatedState) }
         )
     }
 }
