@@ -742,14 +742,25 @@ fun SettingsPopularCatchupPanel(prefs: AppPrefs, focusRequester: FocusRequester,
     val repository: CatchupRepository = koinInject()
     val current = prefs.popularCatchupChannelFlow.collectAsState(null)
     val channels = remember { mutableStateOf<List<CatchupChannel>?>(null) }
-    LaunchedEffect(repository) {
-        channels.value = runCatching { repository.getPopularCatchupChannels() }.getOrDefault(emptyList())
+    val loadFailed = remember { mutableStateOf(false) }
+    val reloadKey = remember { mutableIntStateOf(0) }
+    LaunchedEffect(repository, reloadKey.intValue) {
+        val result = runCatching { repository.getPopularCatchupChannels() }
+        loadFailed.value = result.isFailure
+        channels.value = result.getOrDefault(emptyList())
         runCatching { focusFirstSettingsItem(listOf(focusRequester)) }
     }
     SettingsPanel("Popular Catchup Channel", onBack, "The channel of the Popular Catchup row on Home") {
         when (val list = channels.value) {
             null -> Text("Loading channels...", color = SecondaryText)
-            else -> list.forEachIndexed { i, channel ->
+            else -> if (loadFailed.value) {
+                Text("Could not load channels.", color = Color(0xFFFFB4AB), fontSize = 14.sp)
+                SettingsRow(
+                    modifier = Modifier.focusRequester(focusRequester),
+                    title = "Retry",
+                    onClick = { channels.value = null; reloadKey.intValue++ },
+                )
+            } else list.forEachIndexed { i, channel ->
                 languagePickRow(
                     modifier = if (i == 0) Modifier.focusRequester(focusRequester) else Modifier,
                     title = channel.name,
