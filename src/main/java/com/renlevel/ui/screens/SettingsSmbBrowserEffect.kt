@@ -145,9 +145,9 @@ class SettingsSmbBrowserEffect private constructor(
                 val value = inputState.value as String
                 (appliedState as MutableState<String>).value = value
                 appliedSecondInput.value = secondInputState.value as String
-                // busy is reset to false synchronously, before the launched block, which receives
+                // busy is set to true synchronously, before the launched block, which receives
                 // the same state, starts.
-                busy.value = false
+                busy.value = true
                 // invoke returns at once and the browse runs in the captured scope. Cancelling
                 // that scope cancels the browse.
                 scope.launch(
