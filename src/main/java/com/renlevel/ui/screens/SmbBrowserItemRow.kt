@@ -65,9 +65,9 @@ class SmbBrowserItemRow(
         val backKeyHandler = remember(onLeftKey) {
             SmbBrowserBackKeyHandler(onLeftKey)
         }
-        // A row counts as current when the trimmed address contains its label, so spaces around
+        // A row counts as current when the trimmed address equals its label, so spaces around
         // the address do not clear the mark.
-        val isCurrent = addressState.value.trim().contains(smbBrowserRow)
+        val isCurrent = addressState.value.trim() == smbBrowserRow
 
         // As a preview handler, the left key is handled before the button's own key handling.
         smbListItemButton(
