@@ -1,7 +1,7 @@
 package com.renlevel.ui.screens
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.focusable
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -68,8 +68,8 @@ fun SourcesTable(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ActionDot("▶", Color(0xFF1F8A5B))
-                    ActionDot("↓", Color(0xFF2D7DD2))
+                    ActionDot("▶", Color(0xFF1F8A5B)) { onPlay(ui) }
+                    ActionDot("↓", Color(0xFF2D7DD2)) { onDownload(ui) }
                 }
             }
         }
@@ -89,15 +89,15 @@ private fun BodyCell(text: String, modifier: Modifier) {
 }
 
 @Composable
-private fun ActionDot(text: String, color: Color) {
+private fun ActionDot(text: String, color: Color, onClick: () -> Unit) {
     // A 999.dp corner radius on a 28.dp box is clamped to half the size, so the box becomes a
-    // circle. focusable() lets D-pad focus land on the dot.
+    // circle. clickable() lets D-pad focus land on the dot and runs onClick when it is selected.
     Box(
         modifier = Modifier
             .size(28.dp)
             .clip(RoundedCornerShape(999.dp))
             .background(color)
-            .focusable(),
+            .clickable(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
         Text(text = text, color = Color.White)
