@@ -43,7 +43,13 @@ private suspend fun syncChannelSelection(
     }
 
     val pendingKey = categoryState.value
-    if (pendingKey != null) {
-        channelListState.value.any { channel -> channel.channelKey == pendingKey }
+    if (pendingKey != null && keyState.value == pendingKey) {
+        val pendingListed = channelListState.value.any { channel -> channel.channelKey == pendingKey }
+        if (!pendingListed) {
+            keyState.value = null
+            sourceNameState.value = null
+            channelNameState.value = null
+            sourceSelectionState.value = null
+        }
     }
 }
