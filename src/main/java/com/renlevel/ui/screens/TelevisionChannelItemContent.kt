@@ -435,14 +435,12 @@ private class ChannelItemClickCallback(
     private val onProgramOpen: (TelevisionProgram, TelevisionChannel) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        // Takes the first program airing now, with both ends inclusive. If the channel's tvgId is
-        // in epgMatchKeys, any program passes, so the list's first entry is used. If nothing is
-        // found, nothing happens.
+        // Takes the first program airing now, with both ends inclusive. If nothing is found,
+        // nothing happens.
         val program = uiState.programsByChannel[channel.channelKey]
             ?.firstOrNull { program ->
                 val programNow = System.currentTimeMillis()
-                programNow in program.startMillis..program.stopMillis ||
-                    channel.tvgId != null && epgMatchKeys.contains(channel.tvgId)
+                programNow in program.startMillis..program.stopMillis
             }
             ?: return
         // Selection is reported before the program is opened.
@@ -498,18 +496,19 @@ private class ScrollFocusCallback(
         val lastSource = previousChannel.sources.lastOrNull()
         // If the channel above is expanded with several sources, up lands on its last source row.
         // Otherwise it lands on that channel's row.
-        val previousRequester =
+        val previousRequester = {
             if (selectedChannelKey == previousChannel.channelKey && previousChannel.sourceCount > 1 && lastSource != null) {
                 sourceRequesters[lastSource.sourceKey]
             } else {
                 channelRequesters[previousChannel.channelKey]
             }
+        }
 
-        // The requester was read before scrolling. If the row above never registered one, it is
-        // null and only the scroll happens.
+        // The requester is read after scrolling, so a row brought into view by the scroll can
+        // have registered it. If it still has none, only the scroll happens.
         scope.launch {
             listState.animateScrollToItem(index - 1)
-            previousRequester?.requestFocus()
+            previousRequester()?.requestFocus()
         }
     }
 }
@@ -584,8 +583,7 @@ private class SourceFocusCallback(
         val program = uiState.programsByChannel[channel.channelKey]
             ?.firstOrNull { program ->
                 val now = System.currentTimeMillis()
-                now in program.startMillis..program.stopMillis ||
-                    channel.tvgId != null && epgMatchKeys.contains(channel.tvgId)
+                now in program.startMillis..program.stopMillis
             }
             ?: return
         onProgramSelected(program)
