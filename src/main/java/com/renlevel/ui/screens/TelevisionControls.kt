@@ -120,7 +120,7 @@ fun TelevisionChannelSearchField(query: String, activeQuery: String, focusReques
             value = query,
             onValueChange = { newQuery ->
                 onQueryChange(newQuery)
-                if (!isFocused) keyboardController?.hide()
+                if (!isFocused && !fieldFocused) keyboardController?.hide()
             },
             modifier = Modifier.fillMaxWidth().focusRequester(controlsFocusRequester).playTickOnFocus().onFocusChanged { state ->
                 val wasFieldFocused = fieldFocused
