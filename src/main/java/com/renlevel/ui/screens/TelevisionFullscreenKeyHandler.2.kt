@@ -156,9 +156,9 @@ internal class TelevisionFullscreenKeyHandler(
             }
             return true
         }
-        // With controls hidden, Left opens the side panel at its top level and clears any earlier
-        // category or item.
-        if (!controlsVisible.value && keyCode == Key.DirectionLeft) {
+        // With controls hidden and no left action configured, Left opens the side panel at its top
+        // level and clears any earlier category or item.
+        if (!controlsVisible.value && keyCode == Key.DirectionLeft && !hasLeftAction) {
             sidePanelOpen.value = true
             sidePanelItemOpen.value = false
             selectedCategory.value = null
@@ -166,7 +166,7 @@ internal class TelevisionFullscreenKeyHandler(
             openSettingsDrawer(controlsVisible, scrollState)
             return true
         }
-        if (!controlsVisible.value && keyCode == Key.DirectionRight) {
+        if (!controlsVisible.value && keyCode == Key.DirectionRight && !hasRightAction) {
             categoryPanelOpen.value = true
             openSettingsDrawer(controlsVisible, scrollState)
             return true
