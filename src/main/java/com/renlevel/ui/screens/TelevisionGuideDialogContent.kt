@@ -3,6 +3,7 @@ package com.renlevel.ui.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -58,7 +60,7 @@ internal fun TelevisionGuideDialogContent(
             .background(Color(0xFF1C2430), RoundedCornerShape(24.dp))
             .border(1.dp, Color.White.copy(alpha = 0.14f), RoundedCornerShape(24.dp))
             .padding(24.dp)
-            .clickable(enabled = false, onClick = {})
+            .pointerInput(Unit) { detectTapGestures { } }
         Column(modifier = dialogModifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(
                 text = title,
