@@ -29,15 +29,18 @@ class TelevisionPreviewPlayerListener(
     private val scope: CoroutineScope
 ) : Player.Listener {
 
+    private var finalErrorReported = false
+
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         playingCallback(isPlaying)
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         val isBuffering = playbackState == Player.STATE_BUFFERING
-        // IDLE counts as loading only while a channel is selected, so an idle player with no
-        // channel shows no spinner.
-        val isIdleDuringPrepare = playbackState == Player.STATE_IDLE && channelState.value != null
+        // IDLE counts as loading only while a channel is selected and no final error is shown, so
+        // an idle player with no channel or with a reported failure shows no spinner.
+        val isIdleDuringPrepare = playbackState == Player.STATE_IDLE && channelState.value != null &&
+            !(finalErrorReported && player.playerError != null)
         loadingCallback(isBuffering || isIdleDuringPrepare)
         if (playbackState == Player.STATE_READY) {
             // Reaching READY restores the full retry budget and clears any shown error, so a later
@@ -77,6 +80,7 @@ class TelevisionPreviewPlayerListener(
             // The count is raised before launching, so an error arriving before recovery runs
             // already sees this attempt.
             retryCount.value = attempt
+            finalErrorReported = false
             loadingCallback(true)
             playingCallback(false)
             videoReadyCallback(false)
@@ -105,6 +109,7 @@ class TelevisionPreviewPlayerListener(
             }
             return
         }
+        finalErrorReported = true
         loadingCallback(false)
         playingCallback(false)
         videoReadyCallback(false)
