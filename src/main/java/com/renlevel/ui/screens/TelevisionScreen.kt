@@ -757,8 +757,8 @@ fun TelevisionScreenContent(
             activity, previewPlayer, focused, focusedSource,
             onHandoffRequested = {},
             onPreviewReady = { previewPreparing = false },
-            onPreviewFailed = { source -> if (source != null) previewError = "This channel could not be played." },
-            onPreviewStartupTimeout = { previewError = "This channel is taking too long to start." },
+            onPreviewFailed = { source -> if (source != null) { previewError = "This channel could not be played."; previewPreparing = false } },
+            onPreviewStartupTimeout = { previewError = "This channel is taking too long to start."; previewPreparing = false },
         )
     }
 
@@ -803,7 +803,7 @@ fun TelevisionScreenContent(
         )
         val syncProgress = ui.syncProgress
         when {
-            syncProgress != null && channels.isEmpty() ->
+            syncProgress != null && categoryChannels.isEmpty() && ui.selectedCategory != TelevisionCategory.PayPerView ->
                 TelevisionSetupProgressView(ui.syncMessage.orEmpty(), ui.syncEtaSeconds, syncProgress)
             ui.selectedCategory == TelevisionCategory.PayPerView -> Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 val ppvState by org.koin.compose.viewmodel.koinViewModel<com.renlevel.viewModels.PpvViewModel>().uiState.collectAsState()
