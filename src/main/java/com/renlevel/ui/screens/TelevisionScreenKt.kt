@@ -1417,10 +1417,10 @@ fun TelevisionFavouriteDialogs(
                 onCategoryNameErrorChange(null)
             }
         TvFavouriteCategoryPickerDialog(
-            channel.title,
+            categoryPickerError ?: channel.title,
             ArrayList(state.tvFavouriteCategories.map { it.name }),
             !state.tvFavouriteCategoriesLoading,
-            categoryPickerError.orEmpty(),
+            favouriteCategory.orEmpty(),
             onPickCategory,
             onPickCategory,
             {
@@ -1576,9 +1576,12 @@ internal fun TelevisionPreviewPlayerEffects(
             override fun onPlaybackStateChanged(playbackState: Int) {
                 // Only the first outcome while readiness is pending is reported; later state
                 // changes are ignored.
-                if (!currentPreviewReadinessPending) return
+                if (!previewReadinessPending.value) return
                 when (playbackState) {
-                    Player.STATE_READY -> onPreviewReady(currentPreferredSource)
+                    Player.STATE_READY -> {
+                        previewReadinessPending.value = false
+                        onPreviewReady(currentPreferredSource)
+                    }
                     // Ending before it was ever ready counts as a startup timeout.
                     Player.STATE_ENDED -> onPreviewStartupTimeout(currentPreferredSource)
                     else -> Unit
