@@ -268,6 +268,7 @@ fun ActorDetailsScreen(
 
                 // Remembers the focused movie when leaving and counts resumes.
                 DisposableEffect(lifecycleOwner, actor.id) {
+                    var hasPaused = false
                     val observer = LifecycleEventObserver { _, event ->
                         when (event) {
                             Lifecycle.Event.ON_PAUSE -> {
@@ -279,11 +280,12 @@ fun ActorDetailsScreen(
                                 selectedHeroIndex = focusedMovieIndex / 5
                                 selectedFilterIndex = moviesList.size
                                 pendingFocusRestore = true
+                                hasPaused = true
                             }
                             // An observer added while the lifecycle is already resumed is sent
-                            // ON_RESUME during addObserver. After the first attachment this
-                            // counter is therefore already nonzero.
-                            Lifecycle.Event.ON_RESUME -> searchableSelectedIndex += 1
+                            // ON_RESUME during addObserver. Only resumes that follow a pause are
+                            // counted.
+                            Lifecycle.Event.ON_RESUME -> if (hasPaused) searchableSelectedIndex += 1
                             else -> Unit
                         }
                     }
@@ -360,6 +362,7 @@ fun ActorDetailsScreen(
                                         if (pendingFilterCycle == index && movieItemAutoRestoreMap[index] != true) {
                                             movieItemAutoRestoreMap[index] = true
                                             if (itemFocusRequester.requestFocusSafely()) {
+                                                movieItemAutoRestoreMap.remove(index)
                                                 pendingFilterCycle = -1
                                             }
                                         }
@@ -440,7 +443,7 @@ private fun ActorHeroPanel(
             .border(1.dp, Color(0xFF475463), RoundedCornerShape(16.dp))
             .padding(20.dp)
             .onFocusChanged { onActorInfoExpandedChange(it.hasFocus) }
-            .focusProperties { down = primaryFocusRequester }
+            .focusProperties { if (moviesCount > 0) down = primaryFocusRequester }
             .onPreviewKeyEvent { event ->
                 // Down moves into the movies grid when it has items.
                 if (moviesCount > 0 && event.type == KeyEventType.KeyDown && event.key == Key.DirectionDown) {
@@ -507,7 +510,7 @@ private fun ActorHeroPanel(
                             query = searchQuery,
                             onQueryChange = onQueryChange,
                             focusRequester = searchFocusRequester,
-                            primaryFocusRequester = primaryFocusRequester,
+                            primaryFocusRequester = if (moviesCount > 0) primaryFocusRequester else FocusRequester.Default,
                             onSearchFieldReady = onSearchFieldReady,
                             onFocusChanged = onActorInfoExpandedChange,
                             modifier = Modifier.width(340.dp)
