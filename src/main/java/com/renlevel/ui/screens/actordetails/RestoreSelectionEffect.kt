@@ -10,6 +10,7 @@ import com.renlevel.ui.screens.GridItemVisibilityCheck
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 
 internal class RestoreSelectionEffect(
     val movies: List<ActorMovieDto>,
@@ -79,7 +80,7 @@ internal class RestoreSelectionEffect(
         withTimeout(1200L) {
             snapshotFlow(GridItemVisibilityCheck(gridState, gridIndex, 2))
                 .filter { it == true }
-                .collect()
+                .first()
         }
     }
 }
