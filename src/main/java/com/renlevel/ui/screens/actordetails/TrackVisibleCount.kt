@@ -14,9 +14,9 @@ suspend fun trackVisibleCount(
 ) {
     // An empty grid maps to index 0, which still triggers an extension while visibleCount is 5 or
     // less.
-    snapshotFlow { gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
-        .map { currentIndex -> currentIndex >= visibleCount.value - 5 }
+    snapshotFlow { (gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0) to visibleCount.value }
         .distinctUntilChanged()
+        .map { (currentIndex, count) -> currentIndex >= count - 5 }
         .collect { shouldExtend ->
             if (shouldExtend && visibleCount.value < movies.size) {
                 visibleCount.value = (visibleCount.value + 10).coerceAtMost(movies.size)
