@@ -70,7 +70,7 @@ fun PasswordExpiredScreen(
     val refreshFocus = remember { FocusRequester() }
     // No keys, so the HTML string is built once and kept across recompositions.
     val supportHtml = remember {
-        "A link to reset your password has been emailed to you. Please check your mailbox. Once password has been reset, please click the below refresh button.\n<br/><br/>\nIf no email is received please contact support through telegram (<a href=\\\"https://t.me/+ExampleSupport\\\">https://t.me/+ExampleSupport</a>) or mail <a href=\\\"mailto:support@streaming.example\\\">support@streaming.example</a>"
+        "A link to reset your password has been emailed to you. Please check your mailbox. Once password has been reset, please click the below refresh button.\n<br/><br/>\nIf no email is received please contact support through telegram (<a href=\"https://t.me/+ExampleSupport\">https://t.me/+ExampleSupport</a>) or mail <a href=\"mailto:support@streaming.example\">support@streaming.example</a>"
     }
 
     // Back does nothing on this screen.
