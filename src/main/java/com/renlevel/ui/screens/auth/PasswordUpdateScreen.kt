@@ -41,6 +41,7 @@ import androidx.tv.material3.Text
 import com.renlevel.data.settings.SettingsRepository
 import com.renlevel.ui.components.playTickOnFocus
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import org.koin.compose.koinInject
@@ -195,6 +196,8 @@ fun PasswordUpdateScreen(
                             }
                             Toast.makeText(context, "Password updated", Toast.LENGTH_SHORT).show()
                             onSuccess(username)
+                        } catch (error: CancellationException) {
+                            throw error
                         } catch (error: Exception) {
                             // A fixed message is used when the exception carries none.
                             statusMessage = error.message ?: "Unable to update password."
