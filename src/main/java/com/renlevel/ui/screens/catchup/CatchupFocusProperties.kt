@@ -6,8 +6,8 @@ import androidx.compose.ui.focus.FocusRequester
 internal fun catchupFocusProperties(
     index: Int,
 ): FocusProperties.() -> Unit = {
-    if (index >= 5) {
-        // Only rows after the first (index 5 and up) get default upward focus.
+    if (index >= 6) {
+        // Only rows after the first (index 6 and up) get default upward focus.
         up = FocusRequester.Default
     }
 }
