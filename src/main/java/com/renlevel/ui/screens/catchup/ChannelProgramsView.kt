@@ -181,7 +181,7 @@ fun ChannelProgramsView(
     // Handles focus on return to the screen. resumeTick 0 means no resume has been counted yet,
     // and the first load is covered by the effect above. It skips while the date overlay is open
     // so focus is not pulled out of the overlay. Unlike the first-load path, this always scrolls.
-    LaunchedEffect(resumeTick, uiState.items.size, showDateDropdown) {
+    LaunchedEffect(resumeTick, uiState.items.size) {
         if (resumeTick == 0 || showDateDropdown || uiState.items.isEmpty()) return@LaunchedEffect
         val index = resolveRestoreIndex(selectedKey, focusedKey, selectedIndex, focusedIndex, uiStateHolder)
         itemListState.scrollToItem(index)
