@@ -44,8 +44,8 @@ class GridItemContent(
         // getOrPut keeps one requester per program key across recompositions, so programs that
         // build the same key share a requester.
         val requester = focusRequesters.getOrPut(itemKey) { FocusRequester() }
-        // True at indexes 0, 5, 10, …; index 7 gives false.
-        val isLastItem = (index % 5 == 0)
+        // True only at the final index of the list.
+        val isLastItem = (index == items.lastIndex)
         // Not keyed, so it is kept when another program lands in this slot until the focus
         // listener writes it again.
         val focusedState = remember { mutableStateOf(false) }
