@@ -51,8 +51,8 @@ class PopularCatchupEpisodeItemContent(private val episodes: List<CatchupEpisode
                 Key.DirectionLeft -> onLeft()
                 // On the first row the key is not consumed, so default focus search can leave the
                 // list.
-                Key.DirectionUp -> { val next = index - 1; if (next < 0) return@onKeyEvent false; focusRequesters.getOrNull(next)?.let { req -> try { req.requestFocus() } catch (e: IllegalStateException) { } } }
-                Key.DirectionDown -> { val next = index + 1; if (next >= focusRequesters.size) return@onKeyEvent false; focusRequesters.getOrNull(next)?.let { req -> try { req.requestFocus() } catch (e: IllegalStateException) { } } }
+                Key.DirectionUp -> { val next = index - 1; if (next < 0) return@onKeyEvent false; focusRequesters.getOrNull(next)?.let { req -> try { req.requestFocus() } catch (e: IllegalStateException) { return@onKeyEvent false } } }
+                Key.DirectionDown -> { val next = index + 1; if (next >= focusRequesters.size) return@onKeyEvent false; focusRequesters.getOrNull(next)?.let { req -> try { req.requestFocus() } catch (e: IllegalStateException) { return@onKeyEvent false } } }
                 else -> return@onKeyEvent false
             }
             true
