@@ -126,6 +126,7 @@ internal fun popularCatchupKeyHandler(
                 // A short press records the selection before playing.
                 selectedIndex.value = index
                 selectedKey.value = programKey(program)
+                selectedProgram.value = program
                 Log.d(
                     "PopularProgramsFocus",
                     "onSelect index=$index title=${program.title} key=${selectedKey.value}"
