@@ -336,7 +336,7 @@ fun PopularCatchupProgramsView(
                         verticalArrangement = Arrangement.spacedBy(13.dp),
                         modifier = Modifier.fillMaxSize()
                     ) {
-                        itemsIndexed(uiState.programs, key = { _, it -> programKey(it) }) { index, program ->
+                        itemsIndexed(uiState.programs, key = { i, it -> "$i|${programKey(it)}" }) { index, program ->
                             var isFocused by remember { mutableStateOf(false) }
                                 val currentKey = programKey(program)
                                 val hasRequester = focusRequesters.containsKey(currentKey)
@@ -551,9 +551,9 @@ private suspend fun restoreFocus(
 }
 
 /**
- * Builds the key used both for grid items and for the focus requester map. Null fields become
- * empty strings. Two programs with the same title, thumbnail, modified and updates values get the
- * same key, and the lazy grid rejects duplicate item keys.
+ * Builds the key used for the focus requester map and, prefixed with the item index, for grid
+ * items. Null fields become empty strings. Two programs with the same title, thumbnail, modified
+ * and updates values get the same key here, so the grid item key adds the index.
  */
 internal fun programKey(program: CatchupProgram): String =
     "${program.title}|${program.thumbnail.orEmpty()}|${program.modified.orEmpty()}|${program.updates.orEmpty()}"
