@@ -35,8 +35,8 @@ private class PremiumInitialFocusTask(
             // here.
             val index = items.indices.firstOrNull { itemKey(items[it], it) == key } ?: -1
             if (index < 0) return
-            val listState = if (query.isBlank()) searchListState else channelListState
-            val requesters = if (query.isBlank()) searchRequesters else channelRequesters
+            val listState = if (query.isBlank()) channelListState else searchListState
+            val requesters = if (query.isBlank()) channelRequesters else searchRequesters
             // A failed scroll is ignored; focusing is still attempted.
             runCatching { listState.scrollToItem(index, 0) }
             // Give the item up to 12 frames to be composed and take focus.
