@@ -133,13 +133,13 @@ class ContentRequestResolvedRowContent(
             val rowContent = remember(items, uiState, scope) {
                 ContentRequestItemsRowBuilder(
                     items = items,
-                    firstFocusRequester = thirdFocusRequester,
+                    focusRequester = thirdFocusRequester,
                     scope = scope,
                     uiState = uiState,
                     selectedIndex = selectedIndex,
                     focusedRow = focusedRow,
                     expandedItem = expandedItem,
-                    resolvedFirstFocusRequester = firstFocusRequester,
+                    nextFocusRequester = firstFocusRequester,
                 )
             }
             // The 44dp end padding lets the last item scroll clear of the right edge.
