@@ -42,6 +42,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -53,6 +54,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -89,6 +91,7 @@ fun ContentRequestScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
+    val focusManager = LocalFocusManager.current
     val backFocusRequester = remember { FocusRequester() }
     val firstRowFocus = remember { FocusRequester() }
     val secondRowFocus = remember { FocusRequester() }
@@ -128,15 +131,16 @@ fun ContentRequestScreen(
             // Leaving a row rewinds the rows before the screen itself is closed.
             focusedRow = ContentFocusedRow.NONE
             setIndexState(0, focusedIndex)
-            // The scrolls run one after another in a launched coroutine, so the requestFocus below
-            // does not wait for them to finish.
+            // The scrolls run one after another in a launched coroutine, and the requestFocus
+            // runs after the outer list has brought the trending row back.
             scope.launch {
                 firstRowListState.scrollToItem(0)
                 secondRowListState.scrollToItem(0)
                 thirdRowListState.scrollToItem(0)
                 fourthRowListState.scrollToItem(0)
+                contentListState.scrollToItem(0)
+                firstRowFocus.requestFocus()
             }
-            firstRowFocus.requestFocus()
         }
     }
 
@@ -154,7 +158,10 @@ fun ContentRequestScreen(
                         focusRequester = backFocusRequester,
                         onOpenSearch = onOpenSearch,
                         onBack = onBack,
-                        onFocusChange = { firstRowFocus.requestFocus() },
+                        onFocusChange = {
+                            if (!uiState.isTrendingLoading && uiState.trending.isNotEmpty()) firstRowFocus.requestFocus()
+                            else focusManager.moveFocus(FocusDirection.Down)
+                        },
                     )
                 }
                 // The rows, in the order of their focus requesters: trending, my requests,
@@ -360,12 +367,13 @@ fun TmdbSeriesDetailOverlay(
     var messageText by remember { mutableStateOf<String?>(null) }
     // Back is handled both here and by dismissOnBackPress, and both call onDismiss.
     BackHandler { onDismiss() }
-    // Runs once per time the overlay enters composition and puts focus on the request button.
-    LaunchedEffect(Unit) { rootFocus.requestFocus() }
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = true, usePlatformDefaultWidth = false)) {
         // A null item leaves the dialog window open with no content, and the request button never
         // gets rootFocus.
         item ?: return@Dialog
+        // Runs once per time the dialog content is composed with an item and puts focus on the
+        // request button.
+        LaunchedEffect(Unit) { rootFocus.requestFocus() }
         BoxWithConstraints(
             modifier = Modifier.fillMaxWidth().padding(start = 44.dp, end = 44.dp, top = 44.dp, bottom = 44.dp),
             contentAlignment = Alignment.Center,
