@@ -211,7 +211,7 @@ internal fun ContinueWatchingGridContent(
                         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                             ProvideAppleTvScrollBehavior(0.08f, 0f) {
                                 ContinueWatchingGridItems(
-                                    gridState, displayedItems, remember { mutableStateOf<Long?>(null) }, remember { mutableIntStateOf(0) },
+                                    gridState, displayedItems, remember(selectedMovieId, shouldFocusSelected, focusAttempt) { mutableStateOf(if (shouldFocusSelected) selectedMovieId as? Long else null) }, remember(focusAttempt) { mutableIntStateOf(focusAttempt) },
                                     remember { mutableStateOf<Long?>(null) }, remember { mutableIntStateOf(0) }, onItemClick,
                                     remember { mutableStateOf<Long?>(null) }, firstItemFocusRequester, itemFocusRequesters
                                 )()
