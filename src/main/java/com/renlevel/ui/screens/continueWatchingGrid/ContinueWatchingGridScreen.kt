@@ -111,7 +111,7 @@ fun ContinueWatchingGridScreen(
             }
     }
 
-    LaunchedEffect(uiState.isLoading, displayedItems.size, hasRequestedInitialFocus) {
+    LaunchedEffect(uiState.isLoading, displayedItems.isNotEmpty()) {
         if (!uiState.isLoading && displayedItems.isNotEmpty() && !hasRequestedInitialFocus) {
             // A saved selection that is no longer displayed gives -1 and falls back to the first
             // item.
