@@ -74,7 +74,7 @@ fun InputDeviceName(
             decorationBox = { innerTextField ->
                 if (text.isBlank()) {
                     Text(
-                        text = "Enter device name",
+                        text = placeholder,
                         color = Color(4288061614L),
                         fontSize = 16.sp
                     )
