@@ -28,8 +28,8 @@ class DownloadsTabRowContent(
             val tabFocusRequester = when (tab) {
                 // Each tab has a fixed focus requester so callers can move focus straight to
                 // either tab. A new DownloadsTab value needs its own branch here.
-                DownloadsTab.InProgress -> firstTabFocusRequester
-                DownloadsTab.Finished -> secondTabFocusRequester
+                DownloadsTab.IN_PROGRESS -> firstTabFocusRequester
+                DownloadsTab.DOWNLOADED -> secondTabFocusRequester
             }
             // This is remembered by loop position, so each tab keeps its own focus flag across
             // recompositions.
