@@ -88,6 +88,7 @@ fun AiHomeSearch(
     var searchExpanded by remember { mutableStateOf(false) }
     var pendingFocusOnExpand by remember { mutableStateOf(false) }
     var blankQueryWarning by remember { mutableStateOf<String?>(null) }
+    var resultFocused by remember { mutableStateOf(false) }
     val keyboardController = LocalSoftwareKeyboardController.current
     // 0: search box, 1: clear, 2: voice, 3+: mode tabs
     val localFocusRequesters = remember { List(6) { FocusRequester() } }
@@ -106,7 +107,14 @@ fun AiHomeSearch(
     // Keeps the local index used by the Enter check in step with the parent's focus tracking.
     fun setFocusedIndex(value: Int) {
         focusedIndex.intValue = value
+        resultFocused = false
         onFocused(value)
+    }
+
+    // Same as setFocusedIndex, but marks that a search result holds focus.
+    fun setResultFocusedIndex(value: Int) {
+        setFocusedIndex(value)
+        resultFocused = true
     }
 
     // Non-AI modes open the catalog search; a blank AI query only opens the text field.
@@ -207,9 +215,13 @@ fun AiHomeSearch(
                 pendingFocusOnExpand = false
                 return@onPreviewKeyEvent true
             }
-            // With results present, Up and Down both go to the first result. Without results, Up
-            // is handed to onUp and consumed, while Down calls onDown but returns false so default
-            // focus movement also runs.
+            // While a result is focused, Up and Down are left to the result and default focus
+            // movement. Otherwise, with results present, Up and Down both go to the first result.
+            // Without results, Up is handed to onUp and consumed, while Down calls onDown but
+            // returns false so default focus movement also runs.
+            if (resultFocused && (event.key == Key.DirectionUp || event.key == Key.DirectionDown)) {
+                return@onPreviewKeyEvent false
+            }
             when (event.key) {
                 Key.DirectionUp -> {
                     if (suggestions.isNotEmpty()) {
@@ -239,9 +251,9 @@ fun AiHomeSearch(
                     true
                 }
                 Key.Enter, Key.NumPadEnter -> {
-                    // Enter submits only while the text field is open and index 0 is focused;
-                    // otherwise it falls through to the focused element's click handling.
-                    if (searchExpanded && focusedIndex.intValue == 0) {
+                    // Enter submits only while the text field is open and the search box (index 0)
+                    // is focused; otherwise it falls through to the focused element's click handling.
+                    if (searchExpanded && focusedIndex.intValue == 0 && !resultFocused) {
                         submitSearch()
                         true
                     } else {
@@ -495,7 +507,7 @@ fun AiHomeSearch(
                         SingleSearchResult(
                             entry = movie,
                             focusRequester = resultFocusRequesters.first(),
-                            onFocused = { setFocusedIndex(0) },
+                            onFocused = { setResultFocusedIndex(0) },
                             onMoveUp = { runCatching { localFocusRequesters[0].requestFocus() } },
                             onMoveDown = onDown,
                             onMoveLeft = onLeft,
@@ -508,7 +520,7 @@ fun AiHomeSearch(
                         MultipleSearchResults(
                             entries = suggestions,
                             focusRequesters = resultFocusRequesters,
-                            onFocused = { index -> setFocusedIndex(0) },
+                            onFocused = { index -> setResultFocusedIndex(index) },
                             onResultClick = onMovieClick,
                             matchedKeys = matchedKeys,
                             selectedMovieKey = selectedMovieKey
