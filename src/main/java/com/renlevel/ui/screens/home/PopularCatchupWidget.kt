@@ -152,6 +152,7 @@ fun PopularCatchupWidget(
         }
         // An error takes precedence over any programs still held in the state.
         uiState.errorMessage != null -> {
+            LaunchedEffect(Unit) { onSelectedItemCountChanged(0) }
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -219,6 +220,7 @@ fun PopularCatchupWidget(
         }
         else -> {
             // No catchup data, minimal height
+            LaunchedEffect(Unit) { onSelectedItemCountChanged(0) }
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -263,7 +265,7 @@ fun AddChannelButton(
                 color = if (isFocused.value) Color.White else Color(0xFF4B5560),
                 shape = RoundedCornerShape(14.dp)
             )
-            .let { it.then(it.clickable(interactionSource = interactionSource, indication = null, onClick = onClick)) }
+            .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
             .onFocusChanged { 
                 // This local flag drives the border width and colour and both text colours. It is
                 // placed before focusable() so that it observes that node's focus changes, and
