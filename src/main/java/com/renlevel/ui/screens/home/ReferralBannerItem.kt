@@ -79,7 +79,7 @@ fun ReferralBannerItem(
     )
 
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .height(110.dp)
             .clip(RoundedCornerShape(14.dp))
