@@ -43,9 +43,9 @@ class SideRailItemContent(
             .fillMaxWidth()
             .focusProperties(
                 SideRailFocusProperties(
-                    enabled = enterable,
+                    canFocus = enterable,
                     item = item,
-                    content = focusRequester,
+                    downRequester = focusRequester,
                 )
             )
             .focusRequester(focusRequester2)
