@@ -61,11 +61,28 @@ fun MoreVideosSection(
 ) {
     val context: Context = LocalContext.current
 
+    // Videos with a YouTube URL, grouped by type (trailers and teasers excluded), sorted by type name
+    val categories = remember(videos) {
+        // Only videos with a YouTube URL are kept, since each card's thumbnail is built
+        // from the video key on the YouTube image host. Grouping is by display name, so
+        // different types that share a display name end up in one row. If every video is a
+        // trailer or teaser, no rows are left and the empty-state text is shown instead.
+        // The map sorts keys by plain string order, which is case-sensitive.
+        videos
+            .filter { it.youtubeUrl != null }
+            .groupBy { TmdbVideoType.fromString(it.type).displayName }
+            .filterKeys { key ->
+                key != TmdbVideoType.TRAILER.displayName &&
+                    key != TmdbVideoType.TEASER.displayName
+            }
+            .toSortedMap()
+    }
+
     when {
         // Loading takes priority, so shimmers are shown even when a non-empty list is already
         // present.
         isLoading -> MoreVideosLoading(modifier = modifier)
-        videos.isEmpty() -> {
+        categories.isEmpty() -> {
             // Fixed at 200.dp tall so the message takes up about the space of a loaded row.
             Box(
                 modifier = modifier
@@ -81,23 +98,6 @@ fun MoreVideosSection(
             }
         }
         else -> {
-            // Videos with a YouTube URL, grouped by type (trailers and teasers excluded), sorted by type name
-            val categories = remember(videos) {
-                // Only videos with a YouTube URL are kept, since each card's thumbnail is built
-                // from the video key on the YouTube image host. Grouping is by display name, so
-                // different types that share a display name end up in one row. If every video is a
-                // trailer or teaser, no rows are drawn and the empty-state text is not shown
-                // either. The map sorts keys by plain string order, which is case-sensitive.
-                videos
-                    .filter { it.youtubeUrl != null }
-                    .groupBy { TmdbVideoType.fromString(it.type).displayName }
-                    .filterKeys { key ->
-                        key != TmdbVideoType.TRAILER.displayName &&
-                            key != TmdbVideoType.TEASER.displayName
-                    }
-                    .toSortedMap()
-            }
-
             Column(
                 modifier            = modifier
                     .fillMaxWidth()
