@@ -76,7 +76,7 @@ fun CastCrewGridItem(
                     // Returning true consumes the key-down here, so one press calls onClick once;
                     // other keys and key-up events fall through to focus movement and clickable.
                     Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> {
-                        onClick(); true
+                        if (event.nativeKeyEvent.repeatCount == 0) onClick(); true
                     }
                     else -> false
                 }
