@@ -194,7 +194,7 @@ fun MdTabButton(
   ) {
     MdPillVisual(
       text = text,
-      selected = selected && focused,
+      selected = selected,
       focused = focused,
       pressed = pressed,
     )
