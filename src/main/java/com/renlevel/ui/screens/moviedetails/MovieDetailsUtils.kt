@@ -29,7 +29,7 @@ internal fun filterOutSubtitles(sources: List<MovieSourceUi>): List<MovieSourceU
     val subtitleExtensions = listOf(".srt", ".ass", ".ssa", ".vtt", ".sub", ".idx", ".txt")
     return sources.filterNot { source ->
         val lowerName = source.playbackName.lowercase()
-        subtitleExtensions.any { ext -> lowerName.contains(ext) }
+        subtitleExtensions.any { ext -> lowerName.endsWith(ext) }
     }
 }
 
