@@ -23,7 +23,7 @@ class RecommendationItemRenderer(
     private val onClick: (MovieDto) -> Unit,
     private val focusedIndex: MutableIntState,
     private val lastFocusedIndex: MutableIntState
-) : LazyItemScope.(Int) -> Unit {
+) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
