@@ -4,6 +4,7 @@ import com.renlevel.data.watchlist.ContinueWatchingRepository
 import com.renlevel.ui.screens.player.PlayerArgs
 import com.renlevel.ui.screens.player.ResumePlaybackDecision
 import com.renlevel.ui.screens.player.resolveResumePlaybackDecision
+import kotlin.coroutines.cancellation.CancellationException
 
 private suspend fun prefetchResumeDecision(
     onResult: (ResumePlaybackDecision?) -> Unit,
@@ -11,6 +12,6 @@ private suspend fun prefetchResumeDecision(
     contentId: String,
     playerArgs: PlayerArgs,
 ) {
-    // A failure while resolving is turned into null, so onResult is still called, exactly once.
-    onResult(runCatching { resolveResumePlaybackDecision(repository, contentId, playerArgs) }.getOrNull())
+    // A failure while resolving (other than cancellation) is turned into null, so onResult is still called, exactly once.
+    onResult(runCatching { resolveResumePlaybackDecision(repository, contentId, playerArgs) }.getOrElse { if (it is CancellationException) throw it else null })
 }
