@@ -95,7 +95,7 @@ class MoviesGridItemContent(
                 movie.imdb_rating,
                 movie.rating,
             )
-        val isFavourite = watchedIds.value.contains(movie.id)
+        val isFavourite = favouriteIds.value.contains(movie.id)
         val contentScale = ContentScale.Crop
         val cardWidth = 100.dp
         val cardHeight = 200.dp
