@@ -283,9 +283,10 @@ internal fun MoviesGridScreen(label: String, params: MovieParams, viewModel: Mov
         val targetIndex = visibleMovies.indexOfFirst { it.id.toString() == targetKey }.coerceAtLeast(0)
         // Scrolling comes first so the target item is composed before any focus request.
         gridState.scrollToItem(targetIndex)
-        // Only item 0 is bound to gridFocus, so focus is requested directly only for that index.
+        // Item 0 is bound to gridFocus, and other items use their cached requester by index.
         // runCatching absorbs the failure when the requester is not attached.
-        if (targetIndex == 0) runCatching { gridFocus.requestFocus() }
+        val targetRequester = if (targetIndex == 0) gridFocus else itemFocusRequesters.getOrPut(targetIndex) { FocusRequester() }
+        runCatching { targetRequester.requestFocus() }
         initialFocusDone = true
         restoreFocusPending = false
     }
