@@ -13,6 +13,7 @@ import com.renlevel.data.opensubtitles.OpenSubtitlesSubtitleItem
 import com.renlevel.data.opensubtitles.OpenSubtitlesUserQuotaInfo
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.TrackPreferencesStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -150,6 +151,7 @@ internal suspend fun applyOnlineSubtitle(
         // Refresh the remaining download quota
         userQuotaInfo.value = os.getUserQuotaInfo()
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
 
         appliedSubtitleLanguage.value = null
         appliedSubtitleLabel.value= null
