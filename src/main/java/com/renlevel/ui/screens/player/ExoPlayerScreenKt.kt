@@ -512,7 +512,7 @@ suspend fun persistWatchProgress(
         playlist.getOrNull(player.currentMediaItemIndex).orEmpty(),
         (positionOverride.value ?: player.currentPosition).coerceAtLeast(0L),
         maxOf(durationState.longValue, player.duration.coerceAtLeast(0L)),
-        forceSave,
+        player.playbackState == Player.STATE_ENDED,
         reason,
         true,
         capturedAudio,
@@ -827,7 +827,7 @@ fun ExoPlayerScreen(
         )
     }
 
-    LaunchedEffect(playbackRatePref) { player.setPlaybackSpeed(playbackRatePref) }
+    LaunchedEffect(playbackRatePref, player) { player.setPlaybackSpeed(playbackRatePref) }
 
     val playerViewRefState = remember { mutableStateOf<PlayerView?>(null) }
     var playerViewRef by playerViewRefState
@@ -864,7 +864,7 @@ fun ExoPlayerScreen(
     val aspectMode = runCatching { ExoPlayerAspectMode.valueOf(aspectModeName) }
         .getOrDefault(ExoPlayerAspectMode.Fit)
 
-    LaunchedEffect(aspectMode) { applyAspectMode(settingsState, aspectMode, player) }
+    LaunchedEffect(aspectMode, player) { applyAspectMode(settingsState, aspectMode, player) }
 
     // Forces the view to re-measure after the aspect mode changes.
     LaunchedEffect(playerViewRef, aspectMode) {
@@ -917,7 +917,7 @@ fun ExoPlayerScreen(
 
     LaunchedEffect(forceStereoOutput) { settingsState.stereo.intValue = if (forceStereoOutput) 1 else 0 }
 
-    LaunchedEffect(subtitlesEnabledPref) {
+    LaunchedEffect(subtitlesEnabledPref, player) {
         if (!subtitlesEnabledPref) settingsState.subtitles.intValue = 0
         // Disabling the text track type stops the player from choosing any subtitle track. The
         // local subtitle selection is then cleared to match.
@@ -1041,8 +1041,9 @@ fun ExoPlayerScreen(
         if (!isOverlayVisible) playerViewRef?.hideController()
     }
 
-    // Sets both the view flag and the window flag, and clears the window flag again when false.
-    LaunchedEffect(keepScreenOn, activity, playerViewRef) {
+    // Sets both the view flag and the window flag, and clears the window flag again when false or
+    // when the screen leaves.
+    DisposableEffect(keepScreenOn, activity, playerViewRef) {
         playerViewRef?.keepScreenOn = keepScreenOn
         val window = activity?.window
         if (keepScreenOn) {
@@ -1050,6 +1051,7 @@ fun ExoPlayerScreen(
         } else {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
+        onDispose { window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
     }
 
     LaunchedEffect(controlsInteractionCounter) {
@@ -1155,7 +1157,7 @@ fun ExoPlayerScreen(
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    DisposableEffect(lifecycleOwner) {
+    DisposableEffect(lifecycleOwner, player) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_PAUSE) player.pause()
         }
