@@ -199,7 +199,6 @@ object OptimizedPlayerFactory {
         // Compute headers once — reused for HTTP factory and Einthusan user-agent detection
         val requestHeaders = buildMap {
             put("Accept", "*/*")
-            put("Accept-Encoding", "gzip, deflate")
             put("Connection", "keep-alive")
             // putAll comes last, so a caller header with the same exact key replaces these
             // defaults.
