@@ -54,7 +54,7 @@ fun isSslIpAddressError(error: PlaybackException): Boolean {
         || haystack.contains("sockettimeoutexception") && haystack.contains("connecttls")
         || haystack.contains("sockettimeoutexception") && haystack.contains("read timed out")
     // URL contains a raw IP address (not a domain name)
-    val ipInUrl = Regex("""https?://\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3}/""").containsMatchIn(haystack)
+    val ipInUrl = Regex("""https?://\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3}(?::\d+)?/""").containsMatchIn(haystack)
     return sslFailure && ipInUrl
 }
 
@@ -99,10 +99,10 @@ fun redactUrlCredentials(raw: String): String {
         val builder = parsed.buildUpon()
         val sensitive = setOf("username", "password", "user", "pass", "token", "key")
         val query = parsed.query
-        // This case-sensitive substring test on the raw query only chooses whether to rebuild.
+        // This case-insensitive substring test on the raw query only chooses whether to rebuild.
         // Masking below compares whole names ignoring case, so "monkey=1" triggers a rebuild but
         // nothing is masked.
-        if (query == null || sensitive.none { query.contains(it) }) return raw
+        if (query == null || sensitive.none { query.contains(it, ignoreCase = true) }) return raw
         builder.clearQuery()
         // queryParameterNames is a set and getQueryParameter returns the first value, so repeated
         // parameters collapse into one.
