@@ -274,11 +274,12 @@ internal fun pickPreferredAudioTrack(
         val language = format.language.orEmpty().trim().lowercase(Locale.ENGLISH)
         val displayLabel = label.trim().lowercase(Locale.ENGLISH)
         val formatLabel = format.label.orEmpty().trim().lowercase(Locale.ENGLISH)
-        // A track matches on an exact code, a "code-region" tag, or the token appearing anywhere
-        // in the display label or the format label.
+        // A track matches on an exact code, a "code-region" tag, or the token appearing as a whole
+        // word in the display label or the format label.
         val hasPreferredLanguage = languageTokens.any { token ->
+            val wordPattern = Regex("\\b${Regex.escape(token)}\\b")
             language == token || language.startsWith("$token-") ||
-                displayLabel.contains(token) || formatLabel.contains(token)
+                wordPattern.containsMatchIn(displayLabel) || wordPattern.containsMatchIn(formatLabel)
         }
         if (!hasPreferredLanguage && !preferMultichannel) return@forEachIndexed
 
@@ -470,7 +471,7 @@ internal fun codecDisplayName(mime: String?): String = when (mime) {
 }
 
 /**
- * Each token is matched as an exact language code, a prefix before '-', or a substring of a track
+ * Each token is matched as an exact language code, a prefix before '-', or a whole word of a track
  * label.
  */
 internal fun languageKeywords(language: AppLanguage): List<String> = when (language) {
