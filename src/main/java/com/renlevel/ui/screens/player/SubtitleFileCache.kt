@@ -26,6 +26,6 @@ internal fun parseTimestampMs(value: String): Long? = runCatching {
     val minutes = parts[1].toLong()
     val secondsPart = parts[2].toDouble()
     val wholeSeconds = secondsPart.toLong()
-    val millis = ((secondsPart - wholeSeconds) * 1000).toLong()
+    val millis = Math.round((secondsPart - wholeSeconds) * 1000)
     (hours * 3_600_000L) + (minutes * 60_000L) + (wholeSeconds * 1000L) + millis
 }.getOrNull()
