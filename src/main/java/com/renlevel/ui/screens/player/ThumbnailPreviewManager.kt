@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -88,6 +89,10 @@ class ThumbnailPreviewManager(
                         return@launch
                     }
                     val bmp = conn.inputStream.use { BitmapFactory.decodeStream(it) }
+                    if (bmp != null && !isActive) {
+                        bmp.recycle()
+                        return@launch
+                    }
                     if (bmp != null) {
                         Log.d(TAG, "sprite ready ${bmp.width}x${bmp.height}")
                         spriteBitmap = bmp
