@@ -7,6 +7,7 @@ import com.renlevel.data.opensubtitles.OpenSubtitlesRepository
 import com.renlevel.data.opensubtitles.OpenSubtitlesUserQuotaInfo
 import com.renlevel.data.opensubtitles.parseOpenSubtitlesTitle
 import com.renlevel.data.watchlist.ContinueWatchItem
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun searchOnlineSubtitles(
     repository: OpenSubtitlesRepository,
@@ -22,6 +23,7 @@ internal suspend fun searchOnlineSubtitles(
     if (uiState.value is OnlineSubtitleUiState.Results || uiState.value is OnlineSubtitleUiState.Searching) return
 
     quotaState.value = repository.getUserQuotaInfo()
+    val previousUiState = uiState.value
     uiState.value = OnlineSubtitleUiState.Searching
     val result = runCatching {
         val parsed = parseOpenSubtitlesTitle(titleState.value)
@@ -56,6 +58,10 @@ internal suspend fun searchOnlineSubtitles(
         }
     }
     result.exceptionOrNull()?.let { error ->
+        if (error is CancellationException) {
+            uiState.value = previousUiState
+            throw error
+        }
         if (error is OpenSubtitlesAuthRequiredException) {
             // An auth failure turns search off instead of showing an error message.
             searchEnabledState.value = false
