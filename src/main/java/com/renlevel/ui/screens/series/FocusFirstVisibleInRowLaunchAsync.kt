@@ -74,7 +74,7 @@ private suspend fun focusFirstVisibleInRowLaunchAsync(
     if (section == ContentSection.REFERRAL_BANNER) {
         repeat(6) {
             val requester =
-                bannerRef.requester
+                bannerRef.focusRequester
                     ?: focusRequesters[FocusKey(ContentSection.REFERRAL_BANNER, 0)]
             if (requester != null &&
                 runCatching {
