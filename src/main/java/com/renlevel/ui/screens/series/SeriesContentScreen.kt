@@ -311,6 +311,7 @@ fun SeriesContentScreen(
             // it replaces any pending restore job.
             restoreJob = scope.launch {
                 snapshotFlow { listState.isScrollInProgress }.first { !it }
+                restoreJob = null
             }
         }
 
@@ -345,10 +346,12 @@ fun SeriesContentScreen(
                             ContentSection.REFERRAL_BANNER -> Unit
                             else -> setFocusTarget(section, targetIndex)
                         }
+                        restoreJob = null
                         return@launch
                     }
                     delay(if (attempt == 0) 100L else 80L)
                 }
+                restoreJob = null
             }
         }
 
@@ -411,7 +414,7 @@ fun SeriesContentScreen(
             when (candidate) {
                 ContentSection.AIRING_NEXT -> slots.airingNext
                 ContentSection.HERO -> uiState.heroItems.isNotEmpty()
-                ContentSection.REFERRAL_BANNER -> true
+                ContentSection.REFERRAL_BANNER -> false
                 ContentSection.CONTINUE -> slots.indian
                 ContentSection.Y2024 -> uiState.mostPopular.items.isNotEmpty()
                 ContentSection.Y2023 -> uiState.action.items.isNotEmpty()
@@ -679,15 +682,15 @@ private fun computeSectionIndex(
 
 /**
  * Computes the outer list index that launchAsync scrolls to before focusing a row, and returns -1
- * for a hidden section so that scroll is skipped. With both slots on, AIRING_NEXT is 2, CONTINUE
- * 3, REFERRAL_BANNER 4, Y2024 5 and ACTORS 10. With both off, AIRING_NEXT and CONTINUE are -1,
- * REFERRAL_BANNER is 2 and Y2024 is 3. A section outside the listed order gets the index after
+ * for a hidden section so that scroll is skipped. With both slots on, AIRING_NEXT is 1, CONTINUE
+ * 2, REFERRAL_BANNER 2, Y2024 3 and ACTORS 8. With both off, AIRING_NEXT and CONTINUE are -1,
+ * REFERRAL_BANNER is 0 and Y2024 is 1. A section outside the listed order gets the index after
  * ACTORS.
  */
 private fun resolveSectionFocusOffset(section: ContentSection, slots: SeriesWidgetSlots): Int {
-    if (section == ContentSection.AIRING_NEXT) return if (slots.airingNext) 2 else -1
-    var offset = if (slots.airingNext) 3 else 2
-    if (section == ContentSection.CONTINUE) return if (slots.indian) offset else -1
+    if (section == ContentSection.AIRING_NEXT) return if (slots.airingNext) 1 else -1
+    var offset = if (slots.airingNext) 1 else 0
+    if (section == ContentSection.CONTINUE) return if (slots.indian) offset + 1 else -1
     if (slots.indian) offset += 1
     if (section == ContentSection.REFERRAL_BANNER) return offset
     offset += 1
