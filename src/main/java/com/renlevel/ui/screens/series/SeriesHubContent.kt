@@ -54,8 +54,8 @@ internal fun SeriesHubContent(
     PosterAmbientGlowLayer(colorState.value)
     // Focusable here so focusRequester has a target; clipping keeps content inside the padding.
     Box(Modifier.fillMaxSize().padding(horizontal = 32.dp).focusRequester(focusRequester).focusable().clipToBounds(), Alignment.TopStart) {
-      // Passes real columns only while loadingState is true, otherwise zero.
-      val safeColumns = if (loadingState.value) columnsState.value else 0
+      // Passes zero columns while loadingState is true, otherwise the real columns.
+      val safeColumns = if (loadingState.value) 0 else columnsState.value
       // With no keys, the menu lambda keeps the first menuState it saw. The handlers are rebuilt
       // only when their listed states change, so the section gets stable instances across
       // recompositions.
