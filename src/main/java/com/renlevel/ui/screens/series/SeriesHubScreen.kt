@@ -264,7 +264,7 @@ fun SeriesHubScreen(
             scope.launch {
                 if (returningFromMenu.value && selectedFilter.value == SeriesFilter.TvSeries && !isTopBarFocused.value) {
                     returningFromMenu.value = false
-                    seriesFocusRestorer.value?.invoke()
+                    seriesFocusRestorer.value?.invoke() ?: focusSelectedTab()
                 } else {
                     returningFromMenu.value = false
                     focusSelectedTab()
@@ -279,7 +279,7 @@ fun SeriesHubScreen(
         if (restoreFocusSignal > 0) {
             if (returningFromMenu.value && selectedFilter.value == SeriesFilter.TvSeries && !isTopBarFocused.value) {
                 returningFromMenu.value = false
-                seriesFocusRestorer.value?.invoke()
+                seriesFocusRestorer.value?.invoke() ?: focusSelectedTab()
             } else {
                 returningFromMenu.value = false
                 focusSelectedTab()
