@@ -43,7 +43,7 @@ class SeriesDetailsLazyContent(
 ) : (LazyListScope) -> Unit {
     /**
      * The parameter `scope` shadows the CoroutineScope property, so the body item passes
-     * `this.scope` to hand on the CoroutineScope, not the list scope.
+     * `this@SeriesDetailsLazyContent.scope` to hand on the CoroutineScope, not the list scope.
      */
     override fun invoke(scope: LazyListScope) {
         // Fixed keys keep each section's item identity across recompositions, so scroll position
@@ -76,7 +76,7 @@ class SeriesDetailsLazyContent(
                 showCast = showCast,
                 bottomSpacing = bottomSpacing,
                 onEpisodeClick = onEpisodeClick,
-                scope = this.scope,
+                scope = this@SeriesDetailsLazyContent.scope,
                 listState = listState,
                 headerFocusRequester = headerFocusRequester,
                 bodyFocusRequester = bodyFocusRequester,
