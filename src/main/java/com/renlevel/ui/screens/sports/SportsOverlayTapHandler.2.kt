@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 
 import lambdas.IndexedLambda
 
-private object SportsOverlayTapHandler : PointerInputEventHandler {
+private object SportsOverlayTapGestureHandler : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         // Only completed single taps are handled; no double-tap, long-press or press callbacks are
         // set.
