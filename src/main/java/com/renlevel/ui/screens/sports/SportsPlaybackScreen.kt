@@ -132,6 +132,7 @@ fun SportsPlaybackScreen(
             // fetches again.
             cachedStreamsByBroadcast[broadcast] = rebound
         }.onFailure { err ->
+            if (err is kotlinx.coroutines.CancellationException) throw err
             streamsError.value =
                 err.message ?: "Unable to load streams for ${broadcast.channel}."
         }
