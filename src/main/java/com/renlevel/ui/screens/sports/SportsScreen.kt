@@ -226,7 +226,8 @@ fun SportsScreen(
         orderedFocusKeys
     ) {
         { rowKey: String, delta: Int, _: Int ->
-            val target = orderedFocusKeys.getOrNull(orderedFocusKeys.indexOf(rowKey) + delta)
+            val focusKeys = orderedFocusKeys.filter { it != "error" && it != "contextHeading" }
+            val target = focusKeys.getOrNull(focusKeys.indexOf(rowKey) + delta)
             when {
                 // Returning false leaves the key unconsumed, so default focus search handles moves
                 // past either end.
@@ -277,7 +278,7 @@ fun SportsScreen(
         } else if (editorWasOpen && !hidden) {
             editorWasOpen = false
             feedList.scrollToItem(0)
-            feedFocus.requestFocus()
+            if (loadingFeed) feedFocus.requestFocus() else currentRestoreFocus.value()
         }
     }
     // Keyed on presence, not on the event, so switching events inside the dialog does not
