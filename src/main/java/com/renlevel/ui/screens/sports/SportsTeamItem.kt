@@ -50,7 +50,7 @@ internal class SportsTeamItem(
                 .testTag("sports-follow-team-${team.id}")
                 .semantics(properties = selectedSemantics)
                 .sportsFollowRowFocus(
-                    selected = true,
+                    selected = selected,
                     onClick = onToggle,
                     scale = 1f,
                 )
