@@ -20,7 +20,7 @@ suspend fun scrollToFocus(
     if (uiState.value.isSearching) return
     if (query.isBlank()) return
     // Acts only when the result count changes, so the same count never refocuses twice.
-    if (uiState.value.searchResults.size == lastCount.value) return
+    if (uiState.value.searchResults.size == lastCount.value && uiState.value.searchResults.isNotEmpty()) return
     // The count is stored before the loading check, so a count seen during loading is used up.
     lastCount.value = uiState.value.searchResults.size
     if (isLoading.value) return
