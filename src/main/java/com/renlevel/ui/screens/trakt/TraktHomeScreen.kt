@@ -105,6 +105,7 @@ fun TraktHomeScreen(
     val searchFocusKey = rememberSaveable { mutableStateOf<String?>(null) }
     val searchBackRequester = remember { mutableStateOf<FocusRequester?>(null) }
     val searchRestoreTick = remember { mutableStateOf(0) }
+    val handledSearchRestoreTick = remember { mutableStateOf(0) }
     val browseRestoreTick = remember { mutableStateOf(0) }
     // Seeded with the initial indices, so the effects below bump a restore tick only when the
     // index parameter later changes, never on first composition.
@@ -162,10 +163,11 @@ fun TraktHomeScreen(
         }
     }
     // Also keyed on the result count, so a restore asked for before results arrive is retried once
-    // they are non-empty. A tick of 0 means no restore was asked for.
+    // they are non-empty. A tick already handled, including the initial 0, is skipped.
     LaunchedEffect(searchRestoreTick.value, modalOpen, state.value.searchResults.size) {
-        if (!modalOpen || searchRestoreTick.value == 0) return@LaunchedEffect
+        if (!modalOpen || searchRestoreTick.value == handledSearchRestoreTick.value) return@LaunchedEffect
         if (state.value.searchResults.isEmpty()) return@LaunchedEffect
+        handledSearchRestoreTick.value = searchRestoreTick.value
         val target = searchFocusKey.value?.let { searchRequesters[it] }
             ?: searchBackRequester.value
             ?: searchFocusRequester
