@@ -34,6 +34,7 @@ class TraktHomeScreenEffect(
             if (targetIdState.value == lastIdState.value) return
             lastIdState.value = targetIdState.value
             pendingState.value = true
+            try {
             delay(50)
 
             val targetId = if (isSearching) searchIdState.value else browseIdState.value
@@ -72,6 +73,9 @@ class TraktHomeScreenEffect(
             Log.d("TraktNav", "detailReturn: ALL ATTEMPTS FAILED")
             // Cleared even when every attempt failed.
             pendingState.value = false
+            } finally {
+                pendingState.value = false
+            }
     }
 
 }
