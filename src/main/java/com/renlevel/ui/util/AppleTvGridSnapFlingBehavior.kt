@@ -57,8 +57,9 @@ class AppleTvGridSnapFlingBehavior(
                 // scrolled.
                 scrollScope.scrollBy(dt)
             }
-        } catch (_: CancellationException) {
+        } catch (e: CancellationException) {
             // dibatalkan oleh aksi lain
+            throw e
         }
 
         // The snap consumes everything, so no velocity is handed back.
@@ -90,7 +91,8 @@ class AppleTvGridSnapFlingBehavior(
                 lastValue = value
                 scrollBy(delta)
             }
-        } catch (_: CancellationException) {
+        } catch (e: CancellationException) {
+            throw e
         }
 
         return performSnapScroll(this)
