@@ -154,7 +154,7 @@ suspend fun LazyListState.animateHubSectionIntoView(index: Int, pivotFraction: F
         }
         return
     }
-    runCatching { animateScrollToItem(index, scrollOffset = targetOffsetPx) }
+    runCatching { animateScrollToItem(index, scrollOffset = -targetOffsetPx) }
 }
 
 suspend fun LazyListState.animateHubSectionIntoViewDefault(index: Int) =
