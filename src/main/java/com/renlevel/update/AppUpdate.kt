@@ -43,13 +43,17 @@ suspend fun downloadApk(
 
     val response = client.newCall(Request.Builder().url(url).build()).execute()
 
-    if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+    if (!response.isSuccessful) {
+        response.close()
+        throw IOException("HTTP ${response.code}")
+    }
 
-    val body  = response.body ?: throw IOException("Empty response body")
+    val body  = response.body ?: run { response.close(); throw IOException("Empty response body") }
     val total = body.contentLength()          // -1 if server doesn't send Content-Length
 
     val outFile = File(File(context.getExternalFilesDir(null), "updates").apply { mkdirs() }, "RenleVel_latest.apk")
     if (outFile.exists() && !outFile.delete()) {
+        response.close()
         throw IOException("Unable to replace existing update file.")
     }
     var written = 0L
