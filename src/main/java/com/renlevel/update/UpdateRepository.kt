@@ -27,12 +27,13 @@ class UpdateRepository(
             .url(url)
             .build()
         // Blocking call; withContext(Dispatchers.IO) keeps it off the caller's thread.
-        val response = client.newCall(request).execute()
-        // Any non-2xx status fails with the code in the message.
-        if (!response.isSuccessful) {
-            throw IOException("HTTP ${response.code}")
+        val body = client.newCall(request).execute().use { response ->
+            // Any non-2xx status fails with the code in the message.
+            if (!response.isSuccessful) {
+                throw IOException("HTTP ${response.code}")
+            }
+            response.body?.string() ?: throw IOException("Empty response body")
         }
-        val body = response.body?.string() ?: throw IOException("Empty response body")
         // Gson yields null for blank input, so every failure surfaces as IOException.
         val remote = gson.fromJson(body, RemoteUpdateResponse::class.java) ?: throw IOException("Invalid response")
         val (name, code) = parseRemoteVersion(remote.version)
