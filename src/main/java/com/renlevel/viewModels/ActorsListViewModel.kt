@@ -106,7 +106,7 @@ class ActorsListViewModel(
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingMore = true) }
             // "%" matches every name
-            val searchTerm = current.query.ifBlank { "%" }
+            val searchTerm = if (current.query.isBlank()) "%" else "%${current.query}%"
             runCatching { actorsRepository.getActors(page = current.page, perPage = pageSize, language = selectedActorLanguage(), name = searchTerm) }
                 .onSuccess { result ->
                     _uiState.update {
