@@ -85,6 +85,7 @@ class CatchupViewModel(
             _uiState.update { it.copy(isLoadingChannels = true, errorMessage = null) }
             runCatching { repository.getChannels(language) }
                 .onSuccess { channels ->
+                    if (_uiState.value.selectedLanguage != language) return@onSuccess
                     val currentSelection = _uiState.value.selectedChannel
                     // Keeps the previous channel if it is still listed, matching by id, then by
                     // name, then falling back to the first channel; null when the list is empty.
@@ -99,6 +100,7 @@ class CatchupViewModel(
                     _uiState.update { it.copy(channels = channels, selectedChannel = selectedChannel, isLoadingChannels = false) }
                 }
                 .onFailure { throwable ->
+                    if (_uiState.value.selectedLanguage != language) return@onFailure
                     _uiState.update { it.copy(errorMessage = throwable.message, isLoadingChannels = false) }
                 }
         }
