@@ -49,6 +49,7 @@ class ChannelProgramsViewModel(
 
     private var lastLoadKey: String? = null
     private var preferredDateFormat: DateFormatPreference = DateFormatPreference.PRIMARY
+    private var loadGeneration = 0
 
     init {
         refreshFavourites()
@@ -59,9 +60,9 @@ class ChannelProgramsViewModel(
         val dates = ArrayList<CatchupDate>()
         val calendar = Calendar.getInstance()
         // The API values differ only in zero padding of month and day. The load tries both.
-        val primaryFormat = SimpleDateFormat("M/d/yyyy", Locale.getDefault())
-        val alternateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.getDefault())
-        // The label is always English. The two API formats follow the device locale.
+        val primaryFormat = SimpleDateFormat("M/d/yyyy", Locale.US)
+        val alternateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
+        // The label is always English. The two API formats always use Latin digits.
         val labelFormat = SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH)
         // Sixteen entries, where index 0 is today and index 15 is fifteen days back.
         repeat(16) {
@@ -136,7 +137,7 @@ class ChannelProgramsViewModel(
         // Blank input is ignored and leaves the state untouched.
         if (channelName.isBlank() || channelId.isBlank()) return
 
-        val selectedDate = _uiState.value.selectedDateIndex
+        val selectedDate = _uiState.value.let { it.dates.getOrNull(it.selectedDateIndex)?.primaryApiValue }
         val key = "${channelId}|${language.cfg}|$selectedDate"
 
         val cached = cachedPrograms[key]
@@ -152,6 +153,8 @@ class ChannelProgramsViewModel(
                     errorMessage = null
                 )
             }
+            // Any load still in flight is now out of date.
+            loadGeneration++
             // Recorded so a repeat call with the same key returns early at the check below.
             lastLoadKey = key
             return
@@ -161,6 +164,7 @@ class ChannelProgramsViewModel(
         // so it is retried.
         if (!forceRefresh && lastLoadKey == key && _uiState.value.items.isNotEmpty()) return
 
+        val generation = ++loadGeneration
         _uiState.update {
             it.copy(
                 isLoading = true,
@@ -189,11 +193,12 @@ class ChannelProgramsViewModel(
                 primaryDate
             }
 
-            // A thrown error counts as an empty list, so a failed fetch leaves error null and
-            // shows no items.
+            // A thrown error counts as an empty list for the retry. It is kept and shown when no
+            // items come back.
+            var loadError: Throwable? = null
             val firstAttempt = runCatching {
                 repository.getChannelPrograms(language, channelId, firstDate)
-            }.getOrNull().orEmpty()
+            }.onFailure { loadError = it }.getOrNull().orEmpty()
 
             val finalList = if (firstAttempt.isNotEmpty()) {
                 preferredDateFormat = if (firstDate == primaryDate) {
@@ -205,7 +210,7 @@ class ChannelProgramsViewModel(
             } else {
                 val secondAttempt = runCatching {
                     repository.getChannelPrograms(language, channelId, secondDate)
-                }.getOrNull().orEmpty()
+                }.onFailure { loadError = it }.getOrNull().orEmpty()
                 if (secondAttempt.isNotEmpty()) {
                     // The preference changes only when a call returns data. When both formats
                     // return nothing, it stays as it was.
@@ -218,12 +223,19 @@ class ChannelProgramsViewModel(
                 secondAttempt
             }
 
+            // A newer load has started since this one, so this result is not shown.
+            if (generation != loadGeneration) return@launch
             // Items are replaced even by an empty list, so the previous channel or date is never
             // left on screen.
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    items = finalList
+                    items = finalList,
+                    errorMessage = if (finalList.isEmpty()) {
+                        loadError?.let { error -> error.message ?: "Failed to load programs" }
+                    } else {
+                        null
+                    }
                 )
             }
             if (finalList.isNotEmpty()) {
@@ -327,7 +339,7 @@ class ChannelProgramsViewModel(
     companion object {
         /**
          * Shared by every instance of this view model for the life of the process, keyed by
-         * "channelId|language.cfg|dateIndex". Only non-empty lists are stored, so an empty result
+         * "channelId|language.cfg|date". Only non-empty lists are stored, so an empty result
          * is fetched again next time.
          */
         private val cachedPrograms = mutableMapOf<String, List<ChannelProgramItem>>()
