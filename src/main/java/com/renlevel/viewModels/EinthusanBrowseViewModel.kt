@@ -29,10 +29,13 @@ class EinthusanBrowseViewModel(
     )
     val uiState: StateFlow<com.renlevel.viewModels.EinthusanBrowseUiState> = _uiState.asStateFlow()
 
+    private var loadGeneration = 0
+
     private val _playbackEvents = MutableSharedFlow<EinthusanPlayback>()
     val playbackEvents: SharedFlow<EinthusanPlayback> = _playbackEvents.asSharedFlow()
 
     fun load(language: EinthusanLanguage, mode: String, value: String?) {
+        val generation = ++loadGeneration
         viewModelScope.launch {
             // Items are cleared first, so results from the previous mode never show during or
             // after this load.
@@ -52,6 +55,7 @@ class EinthusanBrowseViewModel(
                     else -> emptyList()
                 }
             }
+            if (generation != loadGeneration) return@launch
             _uiState.update {
                 it.copy(
                     isLoading = false,
