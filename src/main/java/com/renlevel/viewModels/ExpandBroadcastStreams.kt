@@ -30,8 +30,8 @@ internal suspend fun SportsViewModel.expandBroadcastStreams(
         throw cause
     } catch (_: Exception) {
         _uiState.update {
-            // Checks only the broadcast, not the event.
-            if (it.expandedBroadcast != broadcast) it else it.copy(
+            // Discard the error if the user switched broadcast or event while loading.
+            if (it.expandedBroadcast != broadcast || it.detailEvent?.id != event.id) it else it.copy(
                 streamsMessage = "TV streams could not be loaded. Check your connection and retry.",
             )
         }
