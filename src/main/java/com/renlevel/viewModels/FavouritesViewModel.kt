@@ -142,10 +142,14 @@ class FavouritesViewModel(
                     fun filterRemoved(list: List<FavouriteItem>) =
                         if (!result.success) list
                         else {
-                            // Drops every item that shares either id with the removed one. This
-                            // happens only when the repository reports success; otherwise the
+                            // Drops the removed item and every item that shares a non-blank id with
+                            // it. This happens only when the repository reports success; otherwise the
                             // lists stay as they are and only the message is shown.
-                            list.filterNot { it.recordId == item.recordId || it.itemId == item.itemId }
+                            list.filterNot {
+                                it == item ||
+                                    (it.recordId.isNotBlank() && it.recordId == item.recordId) ||
+                                    (it.itemId.isNotBlank() && it.itemId == item.itemId)
+                            }
                         }
                     current.copy(
                         movies   = if (item.type == FavouriteType.MOVIE)     filterRemoved(current.movies)   else current.movies,
