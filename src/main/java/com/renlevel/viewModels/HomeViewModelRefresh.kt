@@ -6,7 +6,9 @@ import com.renlevel.data.model.MovieDto
 import com.renlevel.ui.screens.home.HomeUiState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -77,6 +79,7 @@ private fun HomeViewModel.setHeroIfEmpty(firstMovie: MovieDto?) {
 internal suspend fun HomeViewModel.refreshHome() {
     // Children started here belong to the caller's job and are not awaited by this function.
     val scope = CoroutineScope(currentCoroutineContext())
+    var backgroundSectionJobs = emptyList<Job>()
 
     // Runs again when another refresh was requested while the previous one was in progress.
     while (refreshRequested) {
@@ -84,6 +87,7 @@ internal suspend fun HomeViewModel.refreshHome() {
         // and causes one more pass.
         refreshRequested = false
         try {
+            backgroundSectionJobs.forEach { it.cancelAndJoin() }
             val cached = homeSnapshotCache.load()
             while (true) {
                 val old = _uiState.value
@@ -286,7 +290,7 @@ internal suspend fun HomeViewModel.refreshHome() {
 
             // Launched and not awaited, so refreshHome can return, or start another pass, while
             // these loads are still running.
-            scope.launch {
+            val upcomingJob = scope.launch {
                 val upcomingResult = upcomingMoviesDeferred.await()
                 reportErrorFromResult(errors, "Upcoming", upcomingResult.exceptionOrNull())
                 updateState { it.copy(upcomingMovies = upcomingResult.getOrNull().orEmpty()) }
@@ -294,7 +298,7 @@ internal suspend fun HomeViewModel.refreshHome() {
 
             // Waits for all five before applying any of them, so one slow load holds back the
             // other four. Upcoming is applied separately above.
-            scope.launch {
+            val sectionsJob = scope.launch {
                 val indianSeriesResult = indianSeriesDeferred.await()
                 val tvShowsResult = tvShowsDeferred.await()
                 val catchupResult = catchupDeferred.await()
@@ -315,6 +319,7 @@ internal suspend fun HomeViewModel.refreshHome() {
                     )
                 }
             }
+            backgroundSectionJobs = listOf(upcomingJob, sectionsJob)
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (error: Throwable) {
