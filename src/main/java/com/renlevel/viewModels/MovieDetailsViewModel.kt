@@ -11,6 +11,8 @@ import com.renlevel.data.remote.api.TmdbApi
 import com.renlevel.data.remote.repository.MoviesRepository
 import com.renlevel.ui.screens.moviedetails.CastUi
 import com.renlevel.ui.screens.uiStates.MovieDetailsUiState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -51,13 +53,16 @@ class MovieDetailsViewModel(
 
     private var currentMovieId: String? = null
 
+    private var loadJob: Job? = null
+
     fun load(movieId: String) {
         // A reload of the same id is skipped only once both the movie and its sources are present,
         // so a partial or failed load for that id runs again.
         if (currentMovieId == movieId && _uiState.value.movie != null && _uiState.value.sources.isNotEmpty()) return
         currentMovieId = movieId
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val prefetched = prefetchedMoviesById[movieId]
             if (prefetched != null) {
                 val prefetchedCast = buildCast(prefetched)
@@ -69,6 +74,7 @@ class MovieDetailsViewModel(
                         movie = prefetched,
                         sources = emptyList(),
                         cast = prefetchedCast,
+                        tmdbVideos = emptyList(),
                         recommendations = emptyList(),
                         isLoadingRecommendations = true
                     )
@@ -82,6 +88,7 @@ class MovieDetailsViewModel(
                         movie = null,
                         sources = emptyList(),
                         cast = emptyList(),
+                        tmdbVideos = emptyList(),
                         recommendations = emptyList(),
                         isLoadingRecommendations = true
                     )
@@ -90,6 +97,7 @@ class MovieDetailsViewModel(
 
             val details = runCatching { moviesRepository.getMovieDetails(movieId) }
                 .getOrElse { err ->
+                    ensureActive()
                     _uiState.update {
                         it.copy(
                             isLoading = false,
@@ -107,6 +115,7 @@ class MovieDetailsViewModel(
             val cast = buildCast(details)
 
             refreshFavourite(details.id)
+            ensureActive()
             details.tmdb_id?.takeIf { it > 0 }?.let { tmdbId -> launch { loadTmdbVideos(tmdbId) } }
 
             // Show the details right away; similar movies follow
@@ -141,6 +150,7 @@ class MovieDetailsViewModel(
                         .take(14)
                 }
             }.getOrDefault(emptyList())
+            ensureActive()
 
             _uiState.update {
                 it.copy(
@@ -160,14 +170,14 @@ class MovieDetailsViewModel(
     fun toggleFavourite() {
         val movie = _uiState.value.movie ?: return
         if (_uiState.value.isFavouriteLoading) return
+        _uiState.update { it.copy(isFavouriteLoading = true) }
         viewModelScope.launch {
             val username = appPrefs.authCredentialsFlow.first()?.username.orEmpty().trim()
             if (username.isBlank()) {
-                _uiState.update { it.copy(favouriteMessage = "Login required") }
+                _uiState.update { it.copy(favouriteMessage = "Login required", isFavouriteLoading = false) }
                 return@launch
             }
             val wasFavourite = _uiState.value.isFavourite
-            _uiState.update { it.copy(isFavouriteLoading = true) }
             val result = runCatching {
                 if (wasFavourite) {
                     favouritesRepository.removeFavourite(username, FavouriteType.MOVIE, movie.id)
@@ -183,7 +193,7 @@ class MovieDetailsViewModel(
                 it.copy(
                     isFavouriteLoading = false,
                     isFavourite = if (success) !wasFavourite else wasFavourite,
-                    favouriteMessage = result.getOrNull()?.message ?: result.exceptionOrNull()?.message ?: "Favourite update failed"
+                    favouriteMessage = result.getOrNull()?.message ?: result.exceptionOrNull()?.message ?: if (success) null else "Favourite update failed"
                 )
             }
         }
