@@ -6,6 +6,8 @@ import com.renlevel.data.remote.repository.MoviesRepository
 import com.renlevel.data.remote.repository.TmdbRatingEnricher
 import com.renlevel.ui.screens.home.MovieFeedType
 import com.renlevel.ui.screens.home.MovieParams
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +25,9 @@ class MoviesGridViewModel(
     /** Cache key of the last requested load; re-entry with the same key no-ops while items are present. */
     private var loadedKey: String? = null
 
+    /** The most recently started load; cancelled when a newer load starts. */
+    private var loadJob: Job? = null
+
     /**
      * Load (or re-load) [params] under cache key [label].
      *
@@ -38,7 +43,8 @@ class MoviesGridViewModel(
         if (key == loadedKey && _uiState.value.items.isNotEmpty()) return
         loadedKey = key
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Keep the current query and items only when the label is unchanged.
             _uiState.update {
                 // Compares the untrimmed label only; with changed params the old items stay
@@ -80,10 +86,11 @@ class MoviesGridViewModel(
                 launch {
                     val enriched = tmdbRatingEnricher.enrichMovies(result.data)
                     // The enricher returns the same list instance when it changed nothing.
-                    if (enriched !== result.data)
+                    if (enriched !== result.data && loadedKey == key)
                         _uiState.update { it.copy(items = enriched) }
                 }
             }.onFailure { e ->
+                if (e is CancellationException) throw e
                 _uiState.update {
                     // Falls back to a fixed text when the exception carries no message; stale
                     // items are dropped.
