@@ -332,7 +332,7 @@ fun playbackRequestKey(args: PlayerArgs, namespace: String, account: String): St
 }
 
 fun resolveContinueWatchPlaybackUrl(item: ContinueWatchItem, credentials: AuthCredentials?): String {
-    val fileName = item.files.firstOrNull()?.name?.trim().orEmpty()
+    val fileName = item.files.orEmpty().firstOrNull()?.name?.trim().orEmpty()
     if (item.radarr && item.movieId > 0L && credentials != null && fileName.isNotBlank()) {
         val url = runCatching {
             PlayUrlBuilder.buildPlayUrl(
@@ -354,7 +354,7 @@ fun resolveContinueWatchPlaybackUrl(item: ContinueWatchItem, credentials: AuthCr
             val title = uri.getQueryParameter("title").orEmpty().ifBlank { item.title }
             val username = credentials.username
             val password = credentials.password
-            val name = item.files.firstOrNull()?.name?.trim().orEmpty()
+            val name = item.files.orEmpty().firstOrNull()?.name?.trim().orEmpty()
                 .ifBlank { uri.getQueryParameter("name").orEmpty() }
             PlayUrlBuilder.buildPersonalPlayUrl(movieId, title, username, password, name)
         }.getOrNull()
