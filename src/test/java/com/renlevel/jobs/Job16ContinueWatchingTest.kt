@@ -29,7 +29,11 @@ class Job16ContinueWatchingTest {
         StandIn.editData("userdata") { it.getJSONArray("continue_watching").put(JSONObject(mapOf("username" to "demo", "movie_id" to 20112,
             "title" to "Harbour Lights", "episode_title" to "Low Tide", "media_kind" to "series", "watch_duration" to 600, "progress" to 40.0,
             "is_completed" to false, "files" to listOf(mapOf("name" to "20112")), "updated_at" to "2025-06-19 20:00:00",
-            "playback_url" to "https://api.videoservice.example/playmovie?id=20112&name=Harbour.Lights.S01E02.mkv&username=demo&password=demo1234"))) }
+            "playback_url" to "https://api.videoservice.example/playmovie?id=20112&name=Harbour.Lights.S01E02.mkv&username=demo&password=demo1234")))
+            // An entry the portal keeps without a "files" list.
+            it.getJSONArray("continue_watching").put(JSONObject(mapOf("username" to "demo", "movie_id" to 104, "title" to "Backwater Kitchen",
+                "media_kind" to "movie", "watch_duration" to 1800, "progress" to 25.0, "is_completed" to false, "updated_at" to "2025-06-17 20:00:00",
+                "playback_url" to "https://api.videoservice.example/playmovie?id=104&name=Backwater.Kitchen.2025.1080p.mkv&username=demo&password=demo1234"))) }
         // The player's spinner animates without end: frames run only as the driver moves the clock.
         ShadowChoreographer.setPaused(true)
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
@@ -61,6 +65,13 @@ class Job16ContinueWatchingTest {
         val before = StandIn.requests().size
         tv.clickButton("Continue 45:00")
         assertTrue(tv.waitUntil { StandIn.requests().drop(before).any { "\"GET /playmovie?id=102&name=Monsoon.Letters.2023.720p.mp4&username=demo&" in it && it.endsWith(" 200 -") } })
+        // An entry without a "files" list resumes through its play link too.
+        tv.key(KEYCODE_BACK)
+        tv.click("Backwater Kitchen")
+        assertTrue(tv.texts().toString(), tv.waitForShown("Continue 30:00"))
+        val asked2 = StandIn.requests().size
+        tv.clickButton("Continue 30:00")
+        assertTrue(tv.waitUntil { StandIn.requests().drop(asked2).any { "\"GET /playmovie?id=104&name=Backwater.Kitchen.2025.1080p.mkv&username=demo&" in it && it.endsWith(" 200 -") } })
         StandIn.reset()
     }
 }
