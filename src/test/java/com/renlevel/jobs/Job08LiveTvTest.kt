@@ -3,6 +3,7 @@ package com.renlevel.jobs
 import android.view.KeyEvent
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,12 +21,18 @@ class Job08LiveTvTest {
     fun playsAChannelAndListsPayPerView() {
         StandIn.reset()
         StandIn.paid()
+        // Two more Tamil channels whose tvg-ids are written in Tamil script.
+        StandIn.editData("tv") { data -> listOf("தென்றல்" to "Thendral TV", "வானம்" to "Vaanam TV").forEachIndexed { i, (id, name) ->
+            data.getJSONArray("channels").put(JSONObject(mapOf("id" to id, "number" to 103 + i, "name" to name, "language" to "TAM", "group" to "Tamil",
+                "logo" to "https://images.example/logos/kala.png", "viewers" to 0, "resolution" to 720,
+                "schedule" to listOf(mapOf("start" to "00:00", "title" to "Film Songs", "desc" to "Songs all day."))))) } }
         // Frames come as the driver moves the clock (the preview player animates without end).
         ShadowChoreographer.setPaused(true)
         val tv = TvApp.launch()
         TvApp.signIn(tv)
         tv.clickButton("Television")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Sunrise TV"))
+        assertTrue(tv.texts().toString(), tv.waitForDrawnText("Thendral TV") && tv.waitForDrawnText("Vaanam TV"))
         // Down from the category tabs enters the channel list: the focused channel's guide shows beside it.
         tv.focus("Standard", exact = true)
         tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
