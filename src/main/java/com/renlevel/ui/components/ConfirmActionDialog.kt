@@ -11,11 +11,15 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.font.FontWeight
@@ -65,10 +69,13 @@ fun ConfirmActionDialog(
 ) {
     val requesters = remember { DialogActionFocus.entries.associateWith { FocusRequester() } }
     // The window may focus the first button when it opens and the focus grant can arrive a beat
-    // after the requester attaches, so focus on confirm is requested a few times.
+    // after the requester attaches, so focus on confirm is requested a few times, until confirm
+    // has held focus.
+    var focusLanded by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
         repeat(8) {
             delay(40)
+            if (focusLanded) return@LaunchedEffect
             runCatching { requesters.getValue(DialogActionFocus.Primary).requestFocus() }
         }
     }
@@ -92,7 +99,8 @@ fun ConfirmActionDialog(
                             ButtonDefaults.colors(dismissButtonColor, Color(0xFFFF8A80), Color(0xFFB3261E), Color.White))
                     }
                     DialogAction(confirmText, requester(0), onConfirm,
-                        ButtonDefaults.colors(confirmButtonColor, confirmTextColor, confirmFocusedButtonColor, confirmFocusedTextColor))
+                        ButtonDefaults.colors(confirmButtonColor, confirmTextColor, confirmFocusedButtonColor, confirmFocusedTextColor),
+                        Modifier.onFocusChanged { if (it.hasFocus) focusLanded = true })
                 }
             }
         }
@@ -100,10 +108,10 @@ fun ConfirmActionDialog(
 }
 
 @Composable
-private fun DialogAction(text: String, requester: FocusRequester, onClick: () -> Unit, colors: ButtonColors) {
+private fun DialogAction(text: String, requester: FocusRequester, onClick: () -> Unit, colors: ButtonColors, modifier: Modifier = Modifier) {
     Button(
         onClick = onClick,
-        modifier = Modifier.focusRequester(requester).playTickOnFocus(),
+        modifier = modifier.focusRequester(requester).playTickOnFocus(),
         scale = ButtonDefaults.scale(focusedScale = 1.04f),
         colors = colors,
     ) { Text(text, fontSize = 14.sp, fontWeight = FontWeight.SemiBold) }
