@@ -276,7 +276,7 @@ fun AppliedSubtitleContent(
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,
-            softWrap = false,
+            softWrap = true,
             maxLines = 2,
             modifier = Modifier.weight(1f)
         )
