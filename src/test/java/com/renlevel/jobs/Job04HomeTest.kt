@@ -68,6 +68,15 @@ class Job04HomeTest {
         tv.key(KeyEvent.KEYCODE_BACK)
         assertTrue(tv.texts().toString(), tv.waitForText("Do you want to exit RenleVel?"))
         tv.key(KeyEvent.KEYCODE_BACK)
+        // Cancel picked as soon as the exit dialog shows stays picked: the dialog closes and the app stays open.
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); tv.focus("NovaIPTV") })
+        tv.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        tv.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForText("Do you want to exit RenleVel?"))
+        tv.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tv.waitUntil { tv.texts().none { it.contains("Do you want to exit") } })
+        assertFalse(tv.activity.isFinishing)
         StandIn.reset()
     }
 }

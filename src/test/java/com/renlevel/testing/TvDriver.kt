@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** Drives a running activity as a viewer does: reads the text on screen, presses remote keys, clicks. */
-class TvDriver(private val activity: Activity) {
+class TvDriver(val activity: Activity) {
 
     /** Lets the main thread run what background work has posted, for about [ms] milliseconds. */
     fun idle(ms: Long = 50) {
