@@ -47,7 +47,7 @@ class AppleTvSnapFlingBehavior(
                 scope.scrollBy(currentValue - lastValue.element)
                 lastValue.element = currentValue
             }
-        } catch (_: CancellationException) {}
+        } catch (e: CancellationException) { throw e }
         return 0f
     }
 
@@ -69,7 +69,7 @@ class AppleTvSnapFlingBehavior(
                 lastValue.element = currentValue
                 remainingVelocity = velocity
             }
-        } catch (_: CancellationException) {}
+        } catch (e: CancellationException) { throw e }
 
         return performSnapScroll(this)
     }
