@@ -5,13 +5,16 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 internal suspend fun requestControlFocusAfterDelay(controlsVisible: MutableState<Boolean>, settingsOpen: MutableState<Boolean>, sourceOpen: MutableState<Boolean>, overlayOpen: MutableState<Boolean>, menuOpen: MutableState<Boolean>, dialogOpen: MutableState<Boolean>, pickerOpen: MutableState<Boolean>, searchOpen: MutableState<Boolean>, pendingPlay: MutableState<Boolean>, firstFocus: FocusRequester, secondFocus: FocusRequester, thirdFocus: FocusRequester, fourthFocus: FocusRequester, fifthFocus: FocusRequester, sixthFocus: FocusRequester, seventhFocus: FocusRequester, eighthFocus: FocusRequester, overlayState: MutableState<Boolean>) {
-    // Same gate as focusPlayAfterDelay. It is checked before the 80 ms wait only, so state that
-    // changes during the wait is not rechecked.
+    // Same gate as focusPlayAfterDelay, checked before and again after the 80 ms wait.
     if (!controlsVisible.value || settingsOpen.value || sourceOpen.value ||
         overlayOpen.value || menuOpen.value || dialogOpen.value || pickerOpen.value ||
         searchOpen.value || !pendingPlay.value
     ) return
     delay(80)
+    if (!controlsVisible.value || settingsOpen.value || sourceOpen.value ||
+        overlayOpen.value || menuOpen.value || dialogOpen.value || pickerOpen.value ||
+        searchOpen.value || !pendingPlay.value
+    ) return
     runCatching { requestFocusForControl(firstFocus, secondFocus, thirdFocus, fourthFocus, fifthFocus, sixthFocus, seventhFocus, eighthFocus, overlayState) }
     // The pending flag is cleared whether or not requestFocusForControl succeeded, so it is never
     // retried.
