@@ -12,16 +12,17 @@ internal suspend fun toggleStereoCompatibility(
     passthroughState: State<Boolean>,
 ) {
     val nextEnabled = !stereoState.value
+    val passthroughWasOn = passthroughState.value
     // Stereo and passthrough are kept exclusive, so enabling stereo clears passthrough before
     // saving.
-    if (nextEnabled && passthroughState.value) {
+    if (nextEnabled && passthroughWasOn) {
         prefs.setAudioPassthroughEnabled(false)
     }
     prefs.setForceStereoOutput(nextEnabled)
     val message = if (nextEnabled) {
-        // Relies on passthroughState still holding its pre-toggle value to announce that
-        // passthrough was turned off.
-        if (passthroughState.value) {
+        // passthroughWasOn holds the pre-toggle value, so this announces that passthrough was
+        // turned off.
+        if (passthroughWasOn) {
             "Stereo compatibility enabled. Passthrough disabled."
         } else {
             "Stereo compatibility ${if (nextEnabled) "enabled" else "disabled"}."
