@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +50,7 @@ class Job22SettingsTest {
         // Stereo compatibility and passthrough exclude each other.
         tv.clickButton("Stereo Output Compatibility: Off")
         assertTrue(tv.texts().toString(), tv.waitUntil { tv.texts().containsAll(listOf("Audio Passthrough: Off", "Stereo Output Compatibility: On")) })
+        assertTrue(ShadowToast.getTextOfLatestToast(), tv.waitUntil { ShadowToast.getTextOfLatestToast() == "Stereo compatibility enabled. Passthrough disabled." })
         tv.clickButton("Back")
         openPage(tv, "Premium Playlist Code", KeyEvent.KEYCODE_DPAD_UP)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("PX-2024"))
