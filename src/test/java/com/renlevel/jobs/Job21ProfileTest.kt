@@ -1,5 +1,6 @@
 package com.renlevel.jobs
 
+import android.view.KeyEvent.KEYCODE_BACK as BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER as OK
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_LEFT as LEFT
@@ -45,6 +46,10 @@ class Job21ProfileTest {
         // Up to "Log out", right to Notifications: the inbox, then "Dismiss all" and Close.
         tv.keys(UP, UP, UP, UP, RIGHT, OK)
         tv.idle(500) // the inbox puts the focus on its first message once laid out
+        // Back from an opened message returns to the inbox's list, not out of the inbox.
+        tv.keys(OK, BACK)
+        assertTrue(tv.texts().toString(), tv.waitForText("Dismiss all"))
+        tv.idle(500)
         tv.keys(UP, RIGHT, OK)
         assertTrue(tv.texts().toString(), tv.waitUntil { userdata().contains("\"n3\"") })
         tv.keys(OK)
