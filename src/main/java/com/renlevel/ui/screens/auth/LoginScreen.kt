@@ -2,7 +2,6 @@ package com.renlevel.ui.screens.auth
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.background
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -339,15 +338,13 @@ fun LoginTextField(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            // onFocusChanged sits before focusable() so it reports that node's focus. The border
-            // and container colours key off focused, so moving it after focusable() would change
-            // which focus change they follow.
+            // onFocusChanged sits before the text field's own focus target, so it reports the
+            // field's focus, which the border and container colours key off.
             BasicTextField(
                 modifier = Modifier
                     .weight(1f)
                     .wrapContentHeight()
                     .onFocusChanged { focused.value = it.isFocused }
-                    .focusable()
                     .padding(vertical = 10.dp),
                 value = value,
                 onValueChange = onValueChange,
