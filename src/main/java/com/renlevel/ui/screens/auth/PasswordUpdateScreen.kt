@@ -4,7 +4,6 @@ import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.background
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -114,8 +113,7 @@ fun PasswordUpdateScreen(
                     .fillMaxWidth()
                     .focusRequester(currentFocusRequester)
                     .playTickOnFocus()
-                    .onFocusChanged { currentFocused = it.isFocused }
-                    .focusable(),
+                    .onFocusChanged { currentFocused = it.isFocused },
                 decorationBox = { innerTextField ->
                     Box {
                         // Placeholder while the field is empty
@@ -142,8 +140,7 @@ fun PasswordUpdateScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .playTickOnFocus()
-                    .onFocusChanged { newFocused = it.isFocused }
-                    .focusable(),
+                    .onFocusChanged { newFocused = it.isFocused },
                 decorationBox = { innerTextField ->
                     Box {
                         // Placeholder while the field is empty
