@@ -2,7 +2,6 @@ package com.renlevel.ui.screens.device
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.background
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -64,8 +63,7 @@ fun InputDeviceName(
             value = text,
             onValueChange = onValueChange,
             modifier = Modifier.fillMaxWidth()
-                .onFocusChanged(onFocusChanged)
-                .focusable(),
+                .onFocusChanged(onFocusChanged),
             textStyle = TextStyle(
                 color = Color.White,
                 fontSize = 16.sp
