@@ -3,7 +3,6 @@ package com.renlevel.ui.screens
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -96,7 +95,6 @@ internal class OnDemandGroupPinDialogContent(
                             .background(Color(0xFF111820))
                             .border(1.dp, Color.White.copy(alpha = 0.12f), RoundedCornerShape(12.dp))
                             .focusRequester(pinFocusRequester)
-                            .focusable()
                             .padding(horizontal = 14.dp, vertical = 12.dp),
                         textStyle = textStyle,
                         singleLine = true,
