@@ -1,7 +1,6 @@
 package com.renlevel.ui.screens
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -34,7 +33,7 @@ private fun LazyItemScope.WorkgroupItemContent(
 ) {
     Text("Workgroup", color = Color(0xFFB6C2CF), fontSize = 12.sp)
     Spacer(Modifier.height(6.dp))
-    // onFocusChanged must stay before focusable so it sees this field's own focus.
+    // onFocusChanged must stay before the text field's own focus target so it sees its focus.
     BasicTextField(
         value = workgroupName.value,
         onValueChange = { workgroupName.value = it },
@@ -42,8 +41,7 @@ private fun LazyItemScope.WorkgroupItemContent(
             .fillMaxWidth()
             .focusRequester(workgroupFr)
             .playTickOnFocus()
-            .onFocusChanged { workgroupFocused.value = it.isFocused }
-            .focusable(),
+            .onFocusChanged { workgroupFocused.value = it.isFocused },
         textStyle = TextStyle(color = Color.White, fontSize = 16.sp),
         singleLine = true,
         decorationBox = { WorkgroupTextFieldContent(workgroupName, it) }
