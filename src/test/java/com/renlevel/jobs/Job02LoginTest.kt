@@ -1,5 +1,6 @@
 package com.renlevel.jobs
 
+import android.view.KeyEvent
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import com.renlevel.testing.TvDriver
@@ -27,6 +28,9 @@ class Job02LoginTest {
         StandIn.reset()
         val tv = TvApp.launch()
         assertTrue(tv.texts().toString(), tv.waitForText("Enter Username"))
+        // The username field holds the focus when the screen opens, so a keyboard types into it.
+        listOf(KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_O).forEach(tv::key)
+        assertTrue(tv.texts().toString(), tv.waitUntil { "demo" in tv.texts() })
         login(tv, "nope")
         assertTrue(tv.texts().toString(), tv.waitForText("Wrong password"))
         login(tv, StandIn.PASSWORD)
