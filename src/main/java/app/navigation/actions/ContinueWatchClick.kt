@@ -45,8 +45,6 @@ class ContinueWatchClick(
                 val resolvedUrl = resolveContinueUrl(item, authState.value)
                 val movieId = item.movieId
                 val title = item.title
-                val playbackUrl = item.playbackUrl
-                val path = item.path
                 // This log line includes the movie id and title only.
                 Log.d(
                     "ContinueWatch",
