@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * False values are dropped, and each true is forwarded immediately.
  */
-private class HomeSectionSmoothFilterCollector(
+internal class HomeSectionSmoothFilterCollector(
     private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * False is swallowed, and true reaches downstream unchanged.
  */
-private class HomeSectionSmoothFilterCollectorInner(
+internal class HomeSectionSmoothFilterCollectorInner(
     private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

@@ -10,10 +10,6 @@ private class HomeSectionSmoothFilterFlow(
     private val source: Flow<Boolean>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(object : FlowCollector<Boolean> {
-            override suspend fun emit(value: Boolean) {
-                if (value) collector.emit(value)
-            }
-        })
+        source.collect(HomeSectionSmoothFilterCollector(collector))
     }
 }
