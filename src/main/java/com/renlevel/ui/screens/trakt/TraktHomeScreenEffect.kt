@@ -71,9 +71,8 @@ class TraktHomeScreenEffect(
                 delay(30)
             }
             Log.d("TraktNav", "detailReturn: ALL ATTEMPTS FAILED")
-            // Cleared even when every attempt failed.
-            pendingState.value = false
             } finally {
+                // Cleared on every way out: success, every attempt failed, or cancellation.
                 pendingState.value = false
             }
     }
