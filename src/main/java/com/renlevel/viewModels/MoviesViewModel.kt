@@ -17,6 +17,7 @@ import com.renlevel.ui.screens.home.MovieParams
 import com.renlevel.ui.screens.home.MovieRowState
 import com.renlevel.ui.screens.movies.MoviesUiState
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -59,6 +60,8 @@ class MoviesViewModel(
     private var smartAppendCursor = 0
     private val smartAppendOrder  = listOf("latest", "2024", "2023", "4k")
 
+    private var refreshJob: Job? = null
+
     // ── init ───────────────────────────────────────────────────────────────────
     init {
         refresh()
@@ -74,8 +77,8 @@ class MoviesViewModel(
         // Re-apply TMDB ratings to the visible rows whenever the content cache is updated.
         viewModelScope.launch {
             ContentUpdateSync.events.collect {
-                // This is a snapshot taken once per event. The writes below copy into the row's
-                // current response, so a row whose response has since become null stays null.
+                // This is a snapshot taken once per event. The writes below apply only to a row whose
+                // data is still this snapshot's; a row appended to or reset meanwhile is left as it is.
                 val state = _uiState.value
                 listOf(
                     "latest" to state.latestMovies.response,
@@ -100,22 +103,22 @@ class MoviesViewModel(
                     when (key) {
                         "latest"-> _uiState.update { it.copy(
                             latestMovies = it.latestMovies.copy(
-                                response = it.latestMovies.response?.copy(data = enriched)
+                                response = it.latestMovies.response?.let { r -> if (r.data == movies) r.copy(data = enriched) else r }
                             )
                         )}
                         "2024"  -> _uiState.update { it.copy(
                             movies2024 = it.movies2024.copy(
-                                response = it.movies2024.response?.copy(data = enriched)
+                                response = it.movies2024.response?.let { r -> if (r.data == movies) r.copy(data = enriched) else r }
                             )
                         )}
                         "2023"  -> _uiState.update { it.copy(
                             movies2023 = it.movies2023.copy(
-                                response = it.movies2023.response?.copy(data = enriched)
+                                response = it.movies2023.response?.let { r -> if (r.data == movies) r.copy(data = enriched) else r }
                             )
                         )}
                         "4k"    -> _uiState.update { it.copy(
                             true4kMovies = it.true4kMovies.copy(
-                                response = it.true4kMovies.response?.copy(data = enriched)
+                                response = it.true4kMovies.response?.let { r -> if (r.data == movies) r.copy(data = enriched) else r }
                             )
                         )}
                     }
@@ -137,7 +140,8 @@ class MoviesViewModel(
         )
 
     fun refresh() {
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             // Just In, actors and the error text are cleared immediately. The paged rows are reset
             // separately, after the language is read.
             _uiState.update {
@@ -341,12 +345,13 @@ class MoviesViewModel(
             _uiState.update { it.copy(popularActors = actors) }
             updateLoadingState(actors.isNotEmpty())
 
-            // The final flags are recomputed from the four paged rows and the actors. Just In is
-            // not counted here, and isLoading ends false even when every row is empty.
+            // The final flags are recomputed from the four paged rows, Just In and the actors.
+            // isLoading ends false even when every row is empty.
             _uiState.update {
                 it.copy(
                     isLoading             = false,
-                    isInitialContentReady = it.latestMovies.movies.isNotEmpty() ||
+                    isInitialContentReady = it.justInMovies.isNotEmpty() ||
+                            it.latestMovies.movies.isNotEmpty() ||
                             it.movies2024.movies.isNotEmpty()   ||
                             it.movies2023.movies.isNotEmpty()   ||
                             it.true4kMovies.movies.isNotEmpty() ||
@@ -485,23 +490,27 @@ class MoviesViewModel(
 
         viewModelScope.launch {
             _uiState.update { updater(it, state.copy(isLoading = true)) }
-            // This uses the params, page and response captured before launch. The result is
+            // This uses the params and page captured before launch. The result is
             // written into the row's current state via selector, so other fields updated meanwhile
             // are kept.
             runCatching { fetchMoviesRow(state.params, state.page, state.perPage) }
                 .onSuccess { response ->
                     // Only the new page is enriched; earlier pages keep the ratings they already have.
                     val newEnriched = tmdbRatingEnricher.enrichMovies(response.data)
-                    // The new page is appended to the captured response, deduplicated by id.
-                    val merged      = mergeResponses(state.response, response.copy(data = newEnriched))
                     _uiState.update { ui ->
-                        updater(ui, selector(ui).copy(
+                        val current = selector(ui)
+                        // A row reset or reloaded meanwhile no longer matches the captured page and params.
+                        if (current.page != state.page || current.params != state.params) return@update ui
+                        // The new page is appended to the row's current response, deduplicated by id.
+                        val merged      = mergeResponses(current.response, response.copy(data = newEnriched))
+                        updater(ui, current.copy(
                             response    = merged,
                             page        = state.page + 1,
                             isLoading   = false,
                             canPaginate = calculateCanPaginate(merged.data.size, merged.pagination?.count ?: 0, response.data.size, state.perPage)
                         ))
                     }
+                    refreshWatchedMovies()
                 }
                 .onFailure {
                     // The page number is left unchanged, so the next call retries the same page.
