@@ -36,9 +36,12 @@ class PopularCatchupEpisodesViewModel(
     )
     val uiState: StateFlow<PopularCatchupEpisodesUiState> = _uiState.asStateFlow()
 
+    private var loadGeneration = 0
+
     fun loadEpisodes(channelName: String, title: String) {
         // Blank input is ignored and leaves the current state untouched, without showing loading.
         if (channelName.isBlank() || title.isBlank()) return
+        val generation = ++loadGeneration
         viewModelScope.launch {
             _uiState.update {
                 // Channel and title are stored before the fetch because refreshWatchedState reads
@@ -47,12 +50,14 @@ class PopularCatchupEpisodesViewModel(
             }
             runCatching { repository.getPopularCatchupEpisodes(channelName, title) }
                 .onSuccess { episodes ->
+                    if (generation != loadGeneration) return@onSuccess
                     _uiState.update { it.copy(isLoading = false, episodes = episodes) }
                     // This runs only after the episodes are stored, so the keys match the program
                     // now in state.
                     refreshWatchedState()
                 }
                 .onFailure { e ->
+                    if (generation != loadGeneration) return@onFailure
                     _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
                 }
         }
