@@ -387,7 +387,7 @@ class RootViewModel(
             _uiState.value = _uiState.value.copy(loginError = null, conflictBusy = true)
             when (val result = authRepository.activateDayPass(credentials, type, appPrefs.deviceNameFlow.first())) {
                 is AuthResult.Success -> {
-                    pendingCredentials = null
+                    pendingCredentials = credentials
                     advanceAfterAuthenticated(result.requiresDeviceName)
                 }
                 is AuthResult.Expired -> {
@@ -497,7 +497,7 @@ class RootViewModel(
             )
         ) {
             is AuthResult.Success -> {
-                pendingCredentials = null
+                pendingCredentials = credentials
                 // A DeviceName target goes through advanceAfterAuthenticated, so the name screen
                 // is skipped when the server no longer requires it. Other targets are shown as
                 // they are.
