@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 private const val MIN_QUERY_LENGTH = 3
@@ -95,6 +97,8 @@ class SearchViewModel(
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
 
     private var lastExecutedRequestKey: String? = null
+
+    private var searchJob: Job? = null
 
     private fun buildRequestKey(state: SearchUiState, trimmedQuery: String): String {
         // The query is lowercased, so a case-only change counts as the same request. Example key:
@@ -191,6 +195,8 @@ class SearchViewModel(
             return
         }
 
+        searchJob?.cancel()
+
         // Queries of 1–2 characters clear the results without a network call. Blank queries still
         // search, using only the filters.
         if (trimmedQuery.isNotBlank() && trimmedQuery.length < MIN_QUERY_LENGTH) {
@@ -206,8 +212,8 @@ class SearchViewModel(
         }
 
         // The state is read before launch, so later edits do not change this request. Each call
-        // starts its own coroutine, and the last one to finish writes the results.
-        viewModelScope.launch {
+        // starts its own coroutine and cancels the previous one, so only the latest writes results.
+        searchJob = viewModelScope.launch {
             val kind = state.selectedKind
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
 
@@ -244,6 +250,7 @@ class SearchViewModel(
                     _uiState.update { it.copy(traktResults = emptyList()) }
                 }
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 if (lastExecutedRequestKey == requestKey) {
                     lastExecutedRequestKey = null
                 }
