@@ -70,6 +70,8 @@ class SeriesDetailsViewModel(
             val lastPosition = loadLastWatchedPosition(seasons)
             // With no watch history, the first season is selected.
             val seasonIndex = lastPosition?.seasonIndex ?: 0
+            // A result for a series that is no longer current is dropped.
+            if (currentSeriesId != seriesId) return@launch
             _uiState.update {
                 it.copy(
                     isLoading = false,
