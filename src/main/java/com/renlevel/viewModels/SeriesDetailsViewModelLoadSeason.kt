@@ -2,6 +2,7 @@ package com.renlevel.viewModels
 
 import android.util.Log
 import com.renlevel.data.model.SeriesSeasonDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -32,6 +33,8 @@ internal suspend fun SeriesDetailsViewModel.loadSeason(index: Int, s: SeriesSeas
                 episodes = season?.episode_data ?: emptyList(),
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         Log.e("SeriesDetails", "Failed to load season ${s.season_number}", t)
         _uiState.update {
