@@ -25,7 +25,7 @@ internal suspend fun SeriesDetailsViewModel.runToggleWatchedEpisode(
             optimisticLocallyWatchedEpisodeIds =
                 if (wasWatched) s.optimisticLocallyWatchedEpisodeIds - episodeId else s.optimisticLocallyWatchedEpisodeIds + episodeId,
             optimisticUnwatchedSeriesIds =
-                if (wasWatched) s.optimisticUnwatchedSeriesIds else s.optimisticUnwatchedSeriesIds - episodeId,
+                if (wasWatched) s.optimisticUnwatchedSeriesIds else s.optimisticUnwatchedSeriesIds - seriesId.toInt(),
         )
     }
     // The local override is saved before the backend call and is kept even if that call fails.
