@@ -71,6 +71,7 @@ class SeriesViewModel(
             val cached = cachedState
             if (cached != null && cached.items.isNotEmpty()) {
                 currentCategory = desired
+                queryVersion += 1
                 _uiState.value = cached.copy(isLoading = false, isLoadingMore = false, errorMessage = null)
                 return
             }
