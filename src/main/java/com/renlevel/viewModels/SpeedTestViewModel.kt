@@ -515,8 +515,8 @@ class SpeedTestViewModel(
             diagnosticText
         }
 
-        val subjectEncoded = URLEncoder.encode("DemoApp Speedtest Diagnostic", "UTF-8")
-        val bodyEncoded = URLEncoder.encode(trimmed, "UTF-8")
+        val subjectEncoded = URLEncoder.encode("DemoApp Speedtest Diagnostic", "UTF-8").replace("+", "%20")
+        val bodyEncoded = URLEncoder.encode(trimmed, "UTF-8").replace("+", "%20")
         return "mailto:support@yourdomain.com?subject=$subjectEncoded&body=$bodyEncoded"
     }
 
