@@ -568,7 +568,7 @@ class SportsViewModel(
             // An event that fails either check is dropped from both lists and its details are
             // cleared, not refreshed.
             if (!isSeniorSportsEventAllowed(refreshed) || !isFootballEventAllowed(refreshed)) {
-                closeDetails()
+                if (_uiState.value.detailEvent?.id == refreshed.id) closeDetails()
                 _uiState.update {
                     it.copy(
                         discovery = it.discovery.removeEventById(refreshed.id),
