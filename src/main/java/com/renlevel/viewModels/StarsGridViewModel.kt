@@ -59,6 +59,7 @@ class StarsGridViewModel(
             runCatching {
                 starsRepository.getStars(normalizedGender, language = normalizedLanguage)
             }.onSuccess { stars ->
+                if (loadedKey != key) return@onSuccess
                 _uiState.update {
                     it.copy(
                         isLoading = false,
@@ -66,6 +67,7 @@ class StarsGridViewModel(
                     )
                 }
             }.onFailure { e ->
+                if (loadedKey != key) return@onFailure
                 _uiState.update {
                     it.copy(
                         isLoading = false,
