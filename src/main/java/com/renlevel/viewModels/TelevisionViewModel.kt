@@ -735,10 +735,13 @@ class TelevisionViewModel(
                 rememberKnownChannels(normalizedChannels)
                 requestEpg(force = false)
                 _uiState.update { state ->
+                    val isSelected = language == state.selectedLanguage
                     state.copy(
-                        isLoading = false,
+                        isLoading = if (isSelected) false else state.isLoading,
                         languageChannels = state.languageChannels + (language to normalizedChannels),
-                        errorMessage = if (normalizedChannels.isEmpty()) {
+                        errorMessage = if (!isSelected) {
+                            state.errorMessage
+                        } else if (normalizedChannels.isEmpty()) {
                             "No channels found for ${language.label}."
                         } else {
                             null
@@ -747,6 +750,7 @@ class TelevisionViewModel(
                 }
             }.onFailure { throwable ->
                 _uiState.update {
+                    if (language != it.selectedLanguage) return@update it
                     it.copy(
                         isLoading = false,
                         errorMessage = throwable.message ?: "Unable to load ${language.label} channels."
@@ -863,8 +867,8 @@ class TelevisionViewModel(
         // Placeholders are replaced before parsing, so the host and scheme checks below see the
         // final URL.
         val substituted = rawUrl
-            .replace("YOUR_USERNAME", credentials.username)
-            .replace("YOUR_PASSWORD", credentials.password)
+            .replace("YOUR_USERNAME", Uri.encode(credentials.username))
+            .replace("YOUR_PASSWORD", Uri.encode(credentials.password))
 
         val uri = runCatching { Uri.parse(substituted) }.getOrNull() ?: return substituted
         val scheme = uri.scheme?.lowercase(Locale.ROOT)
