@@ -6,6 +6,8 @@ import com.renlevel.data.prefs.AppLanguage
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.model.ActorsData
 import com.renlevel.data.remote.repository.ActorsRepository
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,6 +42,8 @@ class ActorsListViewModel(
     )
     val uiState: StateFlow<ActorsListUiState> = _uiState.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         load()
     }
@@ -70,7 +74,8 @@ class ActorsListViewModel(
     }
 
     fun load() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Resets query to blank so later pages fetch all names again, not the previous search.
             _uiState.update { it.copy(isLoading = true, page = 1, canPaginate = true, query = "", errorMessage = null) }
             runCatching { actorsRepository.getActors(page = 1, perPage = pageSize, language = selectedActorLanguage()) }
@@ -86,6 +91,7 @@ class ActorsListViewModel(
                     }
                 }
                 .onFailure { error ->
+                    if (error is CancellationException) throw error
                     _uiState.update {
                         // Previously loaded actors stay on failure; only the error text changes.
                         it.copy(
@@ -110,6 +116,8 @@ class ActorsListViewModel(
             runCatching { actorsRepository.getActors(page = current.page, perPage = pageSize, language = selectedActorLanguage(), name = searchTerm) }
                 .onSuccess { result ->
                     _uiState.update {
+                        // A load or search that reset the list meanwhile no longer matches the captured query and page.
+                        if (it.query != current.query || it.page != current.page) return@update it.copy(isLoadingMore = false)
                         // Only append actors whose id-name key is not already listed
                         val existingKeys = it.actors.items.map { actor -> "${actor.id}-${actor.name}" }.toHashSet()
                         val newItems = result.items.filter { actor -> "${actor.id}-${actor.name}" !in existingKeys }
@@ -138,7 +146,8 @@ class ActorsListViewModel(
     fun search(query: String) {
         // Trimming makes "  ram " and "ram" the same search.
         val normalizedQuery = query.trim()
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, page = 1, canPaginate = true, query = normalizedQuery, errorMessage = null) }
             // Wraps the query for a contains match, e.g. "ram" becomes "%ram%". Blank matches
             // every name.
@@ -156,6 +165,7 @@ class ActorsListViewModel(
                     }
                 }
                 .onFailure { error ->
+                    if (error is CancellationException) throw error
                     _uiState.update {
                         it.copy(
                             isLoading = false,
