@@ -8,7 +8,7 @@ internal fun normalizeTelevisionPlaybackUrl(rawUrl: String, credentials: AuthCre
     if (rawUrl.isBlank()) return rawUrl
     // Without credentials the URL is returned untouched, placeholders included.
     val authenticated = credentials?.let {
-        rawUrl.replace("YOUR_USERNAME", it.username).replace("YOUR_PASSWORD", it.password)
+        rawUrl.replace("YOUR_USERNAME", Uri.encode(it.username)).replace("YOUR_PASSWORD", Uri.encode(it.password))
     } ?: return rawUrl
     // Unparseable or non-HTTP URLs keep only the placeholder substitution.
     val uri = runCatching { Uri.parse(authenticated) }.getOrNull() ?: return authenticated
