@@ -66,6 +66,8 @@ class Job09CatchupTest {
         assertTrue(tv.waitUntil { StandIn.requests().any { "\"GET /playcatchup?chanid=sunrise.ta&" in it && it.endsWith(" 200 -") } })
         // Back from the player (a first Back may only hide its overlay) and the programmes to Catchup.
         assertTrue(tv.waitUntil { tv.key(KeyEvent.KEYCODE_BACK); tv.waitForDrawnText("Tamil catchup programs", 1000) })
+        // The programmes show while the player still fades out; a Back in that fade does nothing.
+        tv.idle(1000)
         tv.key(KeyEvent.KEYCODE_BACK)
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Popular Catchup"))
         // Catchup puts the focus back on the channel first; then the Popular Catchup tab shows its section (titled as the tab).
