@@ -1,7 +1,7 @@
 package com.renlevel.ui.navigation
 
 import androidx.test.platform.app.InstrumentationRegistry
-import com.renlevel.jobs.Job09CatchupTest
+import com.renlevel.jobs.CatchupTest
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import org.junit.Assert.assertFalse
@@ -28,7 +28,7 @@ class CatchupPlaybackAccessTest {
         TvApp.signIn(tv)
         tv.clickButton("Catchup")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Popular Catchup"))
-        Job09CatchupTest.openPopularEpisodes(tv)
+        CatchupTest.openPopularEpisodes(tv)
         StandIn.reset()
         tv.click("Dec 13, 2026")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Playback is not available right now."))

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job01FirstRunTest {
+class FirstRunTest {
     /** The device name and language chosen on first run are the ones Settings shows afterwards. */
     @Test
     fun firstRunKeepsDeviceNameAndLanguage() {

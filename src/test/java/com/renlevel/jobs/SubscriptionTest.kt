@@ -16,7 +16,7 @@ import org.json.JSONObject
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job20SubscriptionTest {
+class SubscriptionTest {
     /** Profile's Manage Subscription lists the plans; paying for one with the saved card is declined by billing; the card is listed under Manage Cards and
      *  Remove says it was removed; a plan's description shows as bullets, not as its markup. */
     @Test

@@ -16,7 +16,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job19DownloadsTest {
+class DownloadsTest {
     private val frame = File.createTempFile("frame", ".png").apply { deleteOnExit() }
     private fun TvDriver.see(text: String, ms: Long = 20_000) = waitUntil(ms) { screenshot(frame); texts().any { it.contains(text, ignoreCase = true) } }
 

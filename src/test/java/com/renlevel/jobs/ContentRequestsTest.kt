@@ -13,7 +13,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job24ContentRequestsTest {
+class ContentRequestsTest {
     /** Series' Request opens the hub (trending, my requests); requesting a trending show adds it to my requests on the server. */
     @Test
     fun requestingATrendingShowAddsItToMyRequests() {

@@ -19,7 +19,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job18OpenSubtitlesTest {
+class OpenSubtitlesTest {
     private val frame = File.createTempFile("frame", ".png").apply { deleteOnExit() }
     private fun TvDriver.see(text: String, ms: Long = 20_000) = waitUntil(ms) { screenshot(frame); texts().any { it.contains(text, ignoreCase = true) } }
     private fun serverLog() = File(System.getProperty("renlevel.stubs.dir", "target/stubs"), "server.log").readLines()

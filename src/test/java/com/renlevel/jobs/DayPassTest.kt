@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job02DayPassTest {
+class DayPassTest {
     /** A day pass at the device limit signs in with the typed credentials: a password set before the policy date still stops it, also after Refresh. */
     @Test
     fun dayPassAtTheDeviceLimitKeepsThePasswordCheck() {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job12EinthusanTest {
+class EinthusanTest {
     /** Einthusan: a language's latest titles, their grid past the row's end; a title's details (synopsis from its page), Down to its cast and Up; Play streams it. */
     @Test
     fun opensATitleAndPlaysIt() {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job13SearchTest {
+class SearchTest {
     /** Series' search button opens Search; typing on the on-screen keyboard narrows the list to the matching titles. */
     @Test
     fun searchFindsTitlesByTyping() {

@@ -16,7 +16,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job16ContinueWatchingTest {
+class ContinueWatchingTest {
     /**
      * A continue-watching card asks whether to resume where the viewer stopped (the stand-in keeps 2700 s of Monsoon Letters) or
      * start over; "Continue" on an episode the viewer left at 10:00 asks the stand-in for that episode's stream with the login, and

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job06MovieDetailsTest {
+class MovieDetailsTest {
     /** A movie card opens its details: plot, director and cast (See All lists them), the catalogue's source file with its size and TMDB's other videos; Play streams it. */
     @Test
     fun cardOpensDetailsWithSourcesAndCast() {

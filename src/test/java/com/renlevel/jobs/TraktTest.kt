@@ -16,7 +16,7 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job11TraktTest {
+class TraktTest {
     @Volatile private var activated = false
 
     private fun activate(): Boolean {

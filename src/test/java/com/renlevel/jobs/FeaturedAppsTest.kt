@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job29FeaturedAppsTest {
+class FeaturedAppsTest {
     /** A featured site's card shows its QR link; the referral banner at the end of Home shows the viewer's own referral link. */
     @Test
     fun featuredAppQrAndReferralLink() {

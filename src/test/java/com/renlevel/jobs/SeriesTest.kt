@@ -24,7 +24,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job07SeriesTest {
+class SeriesTest {
     private val frame = File.createTempFile("frame", ".png").apply { deleteOnExit() }
 
     /** Waits for [text], drawing the window meanwhile (the hub's rows are laid out as they are drawn). */

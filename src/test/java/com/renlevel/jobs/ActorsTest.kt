@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job14ActorsTest {
+class ActorsTest {
     /** An actor on Movies' Popular Actors row opens the actor's details (the stand-in's biography). */
     @Test
     fun actorsListLeadsToActorDetails() {

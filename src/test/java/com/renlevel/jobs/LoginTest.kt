@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job02LoginTest {
+class LoginTest {
     private fun login(tv: TvDriver, password: String) {
         tv.type(0, StandIn.USER)
         tv.type(1, password)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job23PrivacyModeTest {
+class PrivacyModeTest {
     /** Without the privacy add-on the toggle sends the viewer to the plans; with it (product 383) on the account, OK on Home's toggle connects and turns privacy mode on. */
     @Test
     fun privacyModeTurnsOnWithTheAddon() {

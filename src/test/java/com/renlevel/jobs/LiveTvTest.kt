@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job08LiveTvTest {
+class LiveTvTest {
     /** Live TV: Down from the tabs reaches a language's channels, with the guide of the one in focus; Enter plays it full screen from the account's stream; Menu on a channel adds it to a favourite category and removes it; the favourite categories; Pay Per View lists the events; a portal-link premium code loads its channels. */
     @Test
     fun playsAChannelAndListsPayPerView() {

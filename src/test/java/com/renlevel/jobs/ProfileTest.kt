@@ -19,7 +19,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job21ProfileTest {
+class ProfileTest {
     private fun TvDriver.keys(vararg codes: Int) = codes.forEach(::key)
 
     /** Presses OK until [text] shows: the profile's actions wait while it is still loading (busy). */

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job05MoviesTest {
+class MoviesTest {
     /** Movies' rows lead through "Show More" to the grid; the Year filter asks the catalogue for that year's movies only. */
     @Test
     fun rowSeeAllOpensTheGridAndTheYearFilterNarrowsIt() {

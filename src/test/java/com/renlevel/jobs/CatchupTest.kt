@@ -19,7 +19,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job09CatchupTest {
+class CatchupTest {
     /**
      * Catch-up: down from the 14 days tab to the language, a channel opens its programmes of a chosen day; one of them plays from the archive.
      * Back on Catchup, a Popular Catchup channel card (down from its tab) opens the channel's programmes; a programme's episode plays.

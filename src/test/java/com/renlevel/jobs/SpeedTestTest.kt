@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job26SpeedTestTest {
+class SpeedTestTest {
     /** Settings' Speed Test runs the sequential test over the content servers and shows their download speeds and the network's identity. */
     @Test
     fun speedTestMeasuresEveryServer() {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job15FavouritesTest {
+class FavouritesTest {
     /** Favourites lists the viewer's favourite movies; Menu on one, then Remove, takes it off at the stand-in. */
     @Test
     fun favouritesListAndRemove() {

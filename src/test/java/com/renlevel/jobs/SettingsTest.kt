@@ -16,7 +16,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job22SettingsTest {
+class SettingsTest {
     /** Moves along the Settings list with the remote until [row] shows, and opens its page. */
     private fun openPage(tv: TvDriver, row: String, key: Int = KeyEvent.KEYCODE_DPAD_DOWN) {
         repeat(20) { if (!tv.waitForDrawnText(row, 200)) tv.key(key) }

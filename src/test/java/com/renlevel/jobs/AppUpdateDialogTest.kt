@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job28AppUpdateTest {
+class AppUpdateDialogTest {
     /** At start the app checks the update feed; a newer version opens the update dialog, which downloads it. */
     @Test
     fun newerVersionOpensTheUpdateDialog() {

@@ -20,7 +20,7 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job25NotificationsTest {
+class NotificationsTest {
     /** A push shows as a popup over the app, a content update asks to refresh, and the reminder worker notifies of an account ending in two days. */
     @Test
     fun pushContentUpdateAndExpiryReminder() {

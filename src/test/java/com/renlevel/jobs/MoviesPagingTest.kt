@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job05MoviesPagingTest {
+class MoviesPagingTest {
     /** A movie on a row's second page shows its "Watched" mark once focus pages the row on. */
     @Test
     fun appendedPageShowsWatchedMarks() {

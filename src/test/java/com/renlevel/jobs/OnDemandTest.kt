@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job10OnDemandTest {
+class OnDemandTest {
     /** On Demand: the viewer's own uploads, the group's, and "Add Movies" behind the parental PIN dialog, which opens the Trakt pane. */
     @Test
     fun listsUploadsAndOpensAddMoviesPastThePin() {

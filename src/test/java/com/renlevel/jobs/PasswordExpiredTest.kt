@@ -13,7 +13,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class Job03PasswordExpiredTest {
+class PasswordExpiredTest {
     private fun storedPassword(): String =
         JSONObject(File(System.getProperty("renlevel.stubs.dir", "target/stubs"), "data/users.json").readText())
             .getJSONArray("users").getJSONObject(0).getString("password")

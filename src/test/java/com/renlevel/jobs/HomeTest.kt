@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Job04HomeTest {
+class HomeTest {
     /** Home shows its hero and rows, and Watch on a series or catch-up hero opens it; Back on the rail asks before exiting, also after Back from a movie's details; the side rail opens every menu entry's screen and comes back Home. */
     @Test
     fun homeRowsAndSideRail() {
