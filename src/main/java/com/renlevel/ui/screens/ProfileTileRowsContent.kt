@@ -97,7 +97,7 @@ internal fun profileTileRowsContent(
                     onDismiss = remember(scope, onDismiss) {
                         // Keyed on scope and onDismiss only, so animState and messageState stay as
                         // first captured.
-                        DismissWithAnimationAction2(scope, animState, messageState, onDismiss)
+                        LeftTileDismissAction(scope, animState, messageState, onDismiss)
                     },
                     modifier = Modifier.weight(1f).fillMaxHeight()
                 )
@@ -128,7 +128,7 @@ internal fun profileTileRowsContent(
                         rightFocusRequester = null,
                         onClick = right.onClick,
                         onDismiss = remember(scope, onDismiss) {
-                            DismissWithAnimationAction3(scope, animState, messageState, onDismiss)
+                            RightTileDismissAction(scope, animState, messageState, onDismiss)
                         },
                         modifier = Modifier.weight(1f).fillMaxHeight()
                     )

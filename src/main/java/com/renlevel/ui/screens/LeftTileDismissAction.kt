@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Dismiss action given to each left tile card; it behaves like the other dismiss actions.
  */
-internal class DismissWithAnimationAction2(
+internal class LeftTileDismissAction(
     private val scope: CoroutineScope,
     private val visibleState: MutableState<Boolean>,
     private val pendingState: MutableState<Boolean>,

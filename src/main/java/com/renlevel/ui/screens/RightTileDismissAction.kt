@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Dismiss action given to each right tile card; it makes the same dismissWithAnimation call.
  */
-internal class DismissWithAnimationAction3(
+internal class RightTileDismissAction(
     private val scope: CoroutineScope,
     private val visibleState: MutableState<Boolean>,
     private val pendingState: MutableState<Boolean>,
