@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
 /** Expands on focus; on blur collapses or keeps the expanded state depending on [id], unless locked. */
-class FocusChangeHandler3(
+class ExpandOnFocusHandler(
     val onFocusChanged: (Boolean) -> Unit,
     val text: String,
     val expandedState: MutableState<Boolean>,
