@@ -3,7 +3,7 @@ package com.renlevel.ui.screens
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 
-class FocusPropertiesSetter2(
+class LastRowFocusPropertiesSetter(
     val id: Int,
     val leftRequester: FocusRequester,
     val rightRequester: FocusRequester,
