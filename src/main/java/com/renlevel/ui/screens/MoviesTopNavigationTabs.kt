@@ -53,7 +53,7 @@ fun TabRowScope.MoviesTopNavigationTabs(
         }
         val modifier2 = modifier1.onFocusChanged(onFocusChanged)
         val handler = remember {
-            FocusChangeHandler2(2, isFocused)
+            FocusStoreAndForwardHandler(2, isFocused)
         }
         val modifier3 = modifier2.onFocusChanged(handler)
         // Rebuilt only when a listed key changes; requesters and latestRequester are captured when

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
 // Stores a change in [focusedState] and forwards it to [onChange]; [mode] selects the kind of input.
-class FocusChangeHandler2 (
+class FocusStoreAndForwardHandler (
     private val mode: Int,
     private val focusedState: MutableState<Any?>,
     private val onChange: (Any?) -> Unit
