@@ -7,7 +7,7 @@ import com.renlevel.ui.screens.einthusan.EinthusanUiState
 import com.renlevel.viewModels.CatchupUiState
 
 // Requests focus for the selected catchup section or Einthusan language, depending on [mode].
-class FocusRequestAction3(
+class FocusSelectedTabAction(
     private val requesters: Map<*, FocusRequester>,
     private val uiState: State<*>,
     private val mode: Int
