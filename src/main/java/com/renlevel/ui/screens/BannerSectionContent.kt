@@ -119,12 +119,12 @@ internal class BannerSectionContent(
         // onFocusIn and onFocusOut differ only in the integer passed with bannerStateMap. Both
         // have no keys and are created once per composed item.
         val onFocusIn = remember {
-            FocusRequesterRegistrar2(
+            KeyedFocusRequesterRegistrar(
                 bannerStateMap, 5
             )
         }
         val onFocusOut = remember {
-            FocusRequesterRegistrar2(
+            KeyedFocusRequesterRegistrar(
                 bannerStateMap, 6
             )
         }

@@ -148,7 +148,7 @@ internal class CatchupSectionItem(
                 remember {
                     // Has no keys, so it is built once for this slot and keeps the lastFocusMap
                     // passed on first composition for as long as the slot lives.
-                    FocusRequesterRegistrar2(lastFocusMap, 2)
+                    KeyedFocusRequesterRegistrar(lastFocusMap, 2)
                 }
             val onDismiss =
                 remember(detailsVisibleState, onBack) {

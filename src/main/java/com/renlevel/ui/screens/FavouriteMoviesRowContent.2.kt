@@ -183,7 +183,7 @@ internal class FavouriteMoviesRowContent(
             composer.startReplaceGroup(1616785440)
             var rememberedRegistrar: Any? = composer.rememberedValue()
             if (rememberedRegistrar === Composer.Empty) {
-                rememberedRegistrar = FocusRequesterRegistrar2(focusRequesters, 12)
+                rememberedRegistrar = KeyedFocusRequesterRegistrar(focusRequesters, 12)
                 composer.updateRememberedValue(rememberedRegistrar)
             }
             val registerFocusRequester = rememberedRegistrar as (Any?, Any?) -> Unit

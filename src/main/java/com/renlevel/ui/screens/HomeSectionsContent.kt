@@ -76,7 +76,7 @@ internal class HomeSectionsContent(
         // With no keys, this is created once for as long as this item stays composed, and it keeps
         // the stateMap from the first composition.
         val onFocusRegistry = remember {
-            FocusRequesterRegistrar2(
+            KeyedFocusRequesterRegistrar(
                 stateMap, 4
             )
         }

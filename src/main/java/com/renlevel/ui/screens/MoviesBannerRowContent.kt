@@ -62,7 +62,7 @@ class MoviesBannerRowContent(
                 MoviesFocusListener(uiState, focusCoordinator, bannerState, focusedIndexState, hoverState, loadingState, errorState, favouriteState).invoke(it)
             },
             itemFocusRequester = remember(uiState) { FocusRequesterRegistrar(uiState, focusStateMap) },
-            registerBannerRow = remember { FocusRequesterRegistrar2(focusStateMap,13) },
+            registerBannerRow = remember { KeyedFocusRequesterRegistrar(focusStateMap,13) },
             onBackPressed = remember(scrollTargetState, pageState, selectedItemState, onBack) {
                 // This is rebuilt only when one of these four keys changes. readyState is not a
                 // key, so the readyState captured first stays in use.

@@ -46,7 +46,7 @@ internal class MoviesContentRowLambda(private val uiState: com.renlevel.ui.scree
         // No keys: the registrar is built once and kept for as long as this composition lives,
         // even if a different snapshotMap is passed later.
         val moviesResolvedCallback4 = remember {
-            FocusRequesterRegistrar2(snapshotMap, 14)
+            KeyedFocusRequesterRegistrar(snapshotMap, 14)
         }
         // dialogState is not a key; only selectedMovieState, durationState, castState or onRetry
         // rebuild this action.

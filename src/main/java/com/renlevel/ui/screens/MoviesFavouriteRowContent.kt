@@ -204,7 +204,7 @@ private fun MoviesFavouriteRowContent(
         onFocusRegistrar = remember {
             // With no keys, the registrar is built once for as long as this composable stays in
             // the composition. It keeps the first focusStateMap it was given.
-            FocusRequesterRegistrar2(focusStateMap, 16)
+            KeyedFocusRequesterRegistrar(focusStateMap, 16)
         },
         onMoviesFavouriteBack = remember(yearFilterState, loadingState, errorState, onBack) {
             MoviesNavigationAction(

@@ -81,7 +81,7 @@ internal class PopularActorsItem(
                 state = listState,
                 coordinator = remember(focusCoordinator) { SectionFocusHandler(focusCoordinator, focusTarget, 0) },
                 onActionClick = remember(heroPressed, onActionClick) { HomeActionLambda(onActionClick, lastFocused, heroPressed, 2) },
-                focusRequester = remember { FocusRequesterRegistrar2(rowPositions, 3) },
+                focusRequester = remember { KeyedFocusRequesterRegistrar(rowPositions, 3) },
                 originalActions = remember(actors, scope, imageCache, loadingStates, rowListState, focusCoordinator, selectedIndex, uiState, expanded, showDetails, recentItems, favorites, watchlist, history, selectedCard, hoveredCard, pendingScroll, dialogVisible, sortOrder, filterText, columnCount, pinnedItems) {
                     // Built with the same keys as scaledActions, so both are recreated together;
                     // heroFocusRequester, rowPositions, rowFocusRequester, gridHasFocus and

@@ -11,7 +11,7 @@ import com.renlevel.ui.screens.home.FocusKey
  * Each branch casts p1 and p2 to fixed types, so passing the wrong type for the chosen operation
  * throws ClassCastException.
  */
-class FocusRequesterRegistrar2(
+class KeyedFocusRequesterRegistrar(
     val registry: SnapshotStateMap<Any, FocusRequester>,
     val operation: Int
 ) : (Any?, Any?) -> Any? {
