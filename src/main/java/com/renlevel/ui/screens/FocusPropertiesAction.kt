@@ -16,50 +16,50 @@ class FocusPropertiesAction(
     override fun invoke(arg1: Any?): Any? {
         when (selector) {
             0 -> {
-                val match = arg1 as FocusProperties
+                val properties = arg1 as FocusProperties
                 // Down is only overridden when secondary is set. Otherwise default search is used.
-                match.up = primary!!
+                properties.up = primary!!
                 if (secondary != null) {
-                    match.down = secondary
+                    properties.down = secondary
                 }
-                match.left = FocusRequester.Cancel
-                match.right = FocusRequester.Cancel
+                properties.left = FocusRequester.Cancel
+                properties.right = FocusRequester.Cancel
             }
             1 -> {
-                val amazonUnit = arg1 as FocusProperties
-                amazonUnit.up = primary!!
+                val properties = arg1 as FocusProperties
+                properties.up = primary!!
                 if (secondary != null) {
-                    amazonUnit.down = secondary
+                    properties.down = secondary
                 }
                 // Unlike selector 0, right is left unset and uses default search.
-                amazonUnit.left = FocusRequester.Cancel
+                properties.left = FocusRequester.Cancel
             }
             2 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.down = primary!!
-                androidTvContent.up = FocusRequester.Cancel
-                androidTvContent.left = secondary!!
-                androidTvContent.right = FocusRequester.Cancel
+                val properties = arg1 as FocusProperties
+                properties.down = primary!!
+                properties.up = FocusRequester.Cancel
+                properties.left = secondary!!
+                properties.right = FocusRequester.Cancel
             }
             3 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.down = primary!!
-                androidTvContent.up = FocusRequester.Cancel
-                androidTvContent.right = secondary!!
+                val properties = arg1 as FocusProperties
+                properties.down = primary!!
+                properties.up = FocusRequester.Cancel
+                properties.right = secondary!!
             }
             4 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.right = primary!!
-                androidTvContent.left = FocusRequester.Cancel
-                androidTvContent.up = secondary!!
-                androidTvContent.down = FocusRequester.Cancel
+                val properties = arg1 as FocusProperties
+                properties.right = primary!!
+                properties.left = FocusRequester.Cancel
+                properties.up = secondary!!
+                properties.down = FocusRequester.Cancel
             }
             5 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.left = primary!!
-                androidTvContent.right = FocusRequester.Cancel
-                androidTvContent.up = secondary!!
-                androidTvContent.down = FocusRequester.Cancel
+                val properties = arg1 as FocusProperties
+                properties.left = primary!!
+                properties.right = FocusRequester.Cancel
+                properties.up = secondary!!
+                properties.down = FocusRequester.Cancel
             }
             6 -> {
                 val it = arg1 as FocusProperties
@@ -69,63 +69,63 @@ class FocusPropertiesAction(
                 it.right = FocusRequester.Cancel
             }
             7 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.up = primary!!
-                androidTvContent.down = secondary!!
+                val properties = arg1 as FocusProperties
+                properties.up = primary!!
+                properties.down = secondary!!
                 // Focusability is forced on, whatever an earlier modifier set.
-                androidTvContent.canFocus = true
+                properties.canFocus = true
             }
             8 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.left = primary!!
+                val properties = arg1 as FocusProperties
+                properties.left = primary!!
                 // One requester takes both horizontal moves and the other takes both vertical
                 // moves.
-                androidTvContent.right = primary
-                androidTvContent.up = secondary!!
-                androidTvContent.down = secondary
+                properties.right = primary
+                properties.up = secondary!!
+                properties.down = secondary
             }
             9 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.right = primary!!
-                androidTvContent.down = secondary!!
+                val properties = arg1 as FocusProperties
+                properties.right = primary!!
+                properties.down = secondary!!
             }
             10 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.up = primary!!
-                androidTvContent.right = secondary!!
+                val properties = arg1 as FocusProperties
+                properties.up = primary!!
+                properties.right = secondary!!
             }
             11 -> {
-                val drawerStart = arg1 as FocusProperties
-                drawerStart.left = primary!!
-                drawerStart.right = secondary!!
+                val properties = arg1 as FocusProperties
+                properties.left = primary!!
+                properties.right = secondary!!
             }
             12 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.right = primary!!
-                androidTvContent.left = FocusRequester.Cancel
-                androidTvContent.up = secondary!!
-                androidTvContent.down = FocusRequester.Cancel
+                val properties = arg1 as FocusProperties
+                properties.right = primary!!
+                properties.left = FocusRequester.Cancel
+                properties.up = secondary!!
+                properties.down = FocusRequester.Cancel
             }
             13 -> {
-                val androidTvContent = arg1 as FocusProperties
-                androidTvContent.left = primary!!
-                androidTvContent.right = FocusRequester.Cancel
-                androidTvContent.up = secondary!!
-                androidTvContent.down = FocusRequester.Cancel
+                val properties = arg1 as FocusProperties
+                properties.left = primary!!
+                properties.right = FocusRequester.Cancel
+                properties.up = secondary!!
+                properties.down = FocusRequester.Cancel
             }
             14 -> {
-                val centerRoot = arg1 as FocusProperties
-                centerRoot.up = primary!!
-                centerRoot.down = secondary!!
-                centerRoot.left = FocusRequester.Cancel
-                centerRoot.right = FocusRequester.Cancel
+                val properties = arg1 as FocusProperties
+                properties.up = primary!!
+                properties.down = secondary!!
+                properties.left = FocusRequester.Cancel
+                properties.right = FocusRequester.Cancel
             }
             15 -> {
-                val centerRoot = arg1 as FocusProperties
-                centerRoot.up = primary!!
-                centerRoot.down = secondary!!
-                centerRoot.left = FocusRequester.Cancel
-                centerRoot.right = FocusRequester.Cancel
+                val properties = arg1 as FocusProperties
+                properties.up = primary!!
+                properties.down = secondary!!
+                properties.left = FocusRequester.Cancel
+                properties.right = FocusRequester.Cancel
             }
             16 -> {
                 // Keyboard action: move focus to the preferred target, else to the fallback one.
@@ -136,11 +136,11 @@ class FocusPropertiesAction(
                 }
             }
             else -> {
-                val drawerStart = arg1 as FocusProperties
+                val properties = arg1 as FocusProperties
                 // Right is required. Left is only overridden when secondary is set.
-                drawerStart.right = primary!!
+                properties.right = primary!!
                 if (secondary != null) {
-                    drawerStart.left = secondary
+                    properties.left = secondary
                 }
             }
         }
