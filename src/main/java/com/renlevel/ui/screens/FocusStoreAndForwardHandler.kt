@@ -18,18 +18,18 @@ class FocusStoreAndForwardHandler (
             0 -> {
                 val isFocused = value as Boolean
                 focusedState.value = isFocused
-                onChange(isFocused as Any?)
+                onChange(isFocused)
             }
             1 -> {
                 // hasFocus is true when this node or any child is focused.
                 val isFocused = (value as FocusState).hasFocus
                 focusedState.value = isFocused
-                onChange(isFocused as Any?)
+                onChange(isFocused)
             }
             2 -> {
                 val isFocused = value as Boolean
                 focusedState.value = isFocused
-                onChange(isFocused as Any?)
+                onChange(isFocused)
             }
             3 -> {
                 // Modes 3, 4 and 6 store isFocused, for this node only, but forward hasFocus. The
@@ -37,30 +37,30 @@ class FocusStoreAndForwardHandler (
                 val focusState = value as FocusState
                 val isFocused = focusState.isFocused
                 focusedState.value = isFocused
-                onChange(focusState.hasFocus as Any?)
+                onChange(focusState.hasFocus)
             }
             4 -> {
                 val focusState = value as FocusState
                 val isFocused = focusState.isFocused
                 focusedState.value = isFocused
-                onChange(focusState.hasFocus as Any?)
+                onChange(focusState.hasFocus)
             }
             5 -> {
                 val isFocused = (value as FocusState).hasFocus
                 focusedState.value = isFocused
-                onChange(isFocused as Any?)
+                onChange(isFocused)
             }
             6 -> {
                 val focusState = value as FocusState
                 val isFocused = focusState.isFocused
                 focusedState.value = isFocused
-                onChange(focusState.hasFocus as Any?)
+                onChange(focusState.hasFocus)
             }
             else -> {
                 // Here a String, not a Boolean, is written to focusedState.
-                val isFocused = value as String
-                focusedState.value = isFocused
-                onChange(isFocused as Any?)
+                val text = value as String
+                focusedState.value = text
+                onChange(text)
             }
         }
     }
