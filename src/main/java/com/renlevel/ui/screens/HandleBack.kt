@@ -14,13 +14,13 @@ suspend fun handleBack(
 ) {
     // Read before the coordinator handles back, so the first-row check reflects focus at the
     // moment of the press.
-    val fk = focusedKey.value
+    val focused = focusedKey.value
     val isAtFirstRow = sections.isNotEmpty() &&
-        fk.section == sections.first() &&
-        fk.index == 0
+        focused.section == sections.first() &&
+        focused.index == 0
 
-    val v = focusCoordinator.handleBackHierarchical()
-    if (v) {
+    val handled = focusCoordinator.handleBackHierarchical()
+    if (handled) {
         // Only a consumed back press from the first row moves focus up to the top tab.
         if (isAtFirstRow) topTabFocusedPart.value = "TopTab"
     } else {

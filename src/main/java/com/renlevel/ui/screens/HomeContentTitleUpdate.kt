@@ -12,9 +12,9 @@ private class HomeContentTitleUpdate(
      * trimmed.
      */
     operator fun invoke() {
-        val m = uiState.errorMessage ?: return
-        val t = m.trim()
-        if (t.isBlank()) return
-        homeTitle.value = t
+        val message = uiState.errorMessage ?: return
+        val trimmed = message.trim()
+        if (trimmed.isBlank()) return
+        homeTitle.value = trimmed
     }
 }
