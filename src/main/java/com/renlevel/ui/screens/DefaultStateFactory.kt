@@ -14,7 +14,7 @@ class DefaultStateFactory(
         // Initial values by selector: 0 and 20–22 give "", 15 gives "Fit", 17–18 give 0, 25 gives
         // true, the Any? selectors give null, and the rest give false. Any selector not listed
         // also gives false.
-        val constructors = when (selector) {
+        return when (selector) {
             0 -> mutableStateOf("")
             1 -> mutableStateOf<Any?>(null)
             2 -> mutableStateOf<Any?>(null)
@@ -46,6 +46,5 @@ class DefaultStateFactory(
             28 -> mutableStateOf<Any?>(null)
             else -> mutableStateOf(false)
         }
-        return constructors
     }
 }

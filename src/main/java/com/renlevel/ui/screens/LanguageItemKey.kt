@@ -12,8 +12,6 @@ internal class LanguageItemKey(
      * here.
      */
     override fun invoke(index: Int): Any {
-        val itemKey = index
-        val items1 = items[index]
-        return content(itemKey, items1)
+        return content(index, items[index])
     }
 }
