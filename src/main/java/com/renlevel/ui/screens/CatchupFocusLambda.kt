@@ -18,7 +18,7 @@ class CatchupFocusLambda(
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
             0 -> {
-                val channels = target as State<CatchupUiState>
+                val uiState = target as State<CatchupUiState>
                 val channel = p1 as CatchupChannel
                 val rowIndex = p2 as Int
                 // The selected language is read when the call happens, so later language changes
@@ -27,7 +27,7 @@ class CatchupFocusLambda(
                     CatchupSection.Channels,
                     channel,
                     rowIndex,
-                    channels.value.selectedLanguage,
+                    uiState.value.selectedLanguage,
                 )
             }
             else -> {
