@@ -17,10 +17,10 @@ public final class CurrentChannelEpgLookup implements Function0 {
     public final Function1 lookup;
     public final State channelState;
 
-    public CurrentChannelEpgLookup(Function1 function1, State state, int i) {
-        this.mode = i;
-        this.lookup = function1;
-        this.channelState = state;
+    public CurrentChannelEpgLookup(Function1 lookup, State channelState, int mode) {
+        this.mode = mode;
+        this.lookup = lookup;
+        this.channelState = channelState;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -17,10 +17,10 @@ public final class EinthusanBrowseAction implements Function0 {
     public final Function4 onBrowse;
     public final int caseIndex;
 
-    public EinthusanBrowseAction(Function4 function4, State state, int caseIndex) {
+    public EinthusanBrowseAction(Function4 onBrowse, State uiState, int caseIndex) {
         this.caseIndex = caseIndex;
-        this.onBrowse = function4;
-        this.uiState = state;
+        this.onBrowse = onBrowse;
+        this.uiState = uiState;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class IntStateSetter implements Function0 {
     public final MutableIntState selectedIndex;
     public final int caseIndex;
 
-    public IntStateSetter(MutableIntState mutableIntState, int caseIndex) {
+    public IntStateSetter(MutableIntState selectedIndex, int caseIndex) {
         this.caseIndex = caseIndex;
-        this.selectedIndex = mutableIntState;
+        this.selectedIndex = selectedIndex;
     }
 
     @Override
