@@ -37,37 +37,34 @@ internal class LanguageItemContent(
         val label = lang.label
         // Reads the state value, so rows recompose when the stored language changes.
         val selected = (lang == selectedLanguage.value)
-        val scope1 = this.scope
-        val prefs1 = prefs
-        val onDone1 = onDone
+        val coroutineScope = this.scope
         // Saves the picked language, then runs the completion callback
-        val onClick: () -> Unit = remember(scope1, prefs1, lang, onDone1) {
+        val onClick: () -> Unit = remember(coroutineScope, prefs, lang, onDone) {
             {
                 // onDone runs only after setLanguage returns. If setLanguage throws, onDone is
                 // skipped.
-                scope1.launch {
-                    prefs1.setLanguage(lang)
-                    onDone1()
+                coroutineScope.launch {
+                    prefs.setLanguage(lang)
+                    onDone()
                 }
             }
         }
         // focusRequesters needs at least one entry per language, or this throws.
         val focusRequester = focusRequesters[index]
-        val focusChanged = Modifier.focusRequester(focusRequester)
-        val onFocus1 = onFocus
+        val requesterModifier = Modifier.focusRequester(focusRequester)
         // Reports only when focus arrives. Losing focus calls nothing.
-        val focusChangedHandler: (FocusState) -> Unit = remember(onFocus1, index) {
+        val focusChangedHandler: (FocusState) -> Unit = remember(onFocus, index) {
             { focusState ->
                 if (focusState.isFocused) {
-                    onFocus1(index)
+                    onFocus(index)
                 }
             }
         }
-        val requestFocus = focusChanged.onFocusChanged(focusChangedHandler)
+        val rowModifier = requesterModifier.onFocusChanged(focusChangedHandler)
         // The highlight comes from the index given to the class, not from live focus state.
         val focused = (index == this.index)
         languagePickRow(
-            modifier = requestFocus,
+            modifier = rowModifier,
             title = label,
             onClick = onClick,
             isSelected = selected,
