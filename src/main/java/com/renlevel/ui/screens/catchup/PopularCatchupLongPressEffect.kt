@@ -5,7 +5,7 @@ import com.renlevel.data.catchup.CatchupProgram
 import kotlinx.coroutines.delay
 
 internal suspend fun popularCatchupLongPressEffect(
-    visible2: MutableState<Boolean>,
+    longPressFired: MutableState<Boolean>,
     keepSelection: Boolean,
     index: Int,
     program: CatchupProgram,
@@ -16,7 +16,7 @@ internal suspend fun popularCatchupLongPressEffect(
     // Select must be held 1500 ms to count as a long press. Cancelling this job earlier suppresses
     // it.
     delay(1500L)
-    visible2.value = true
+    longPressFired.value = true
     // With keepSelection, the existing selection is left as it is.
     if (!keepSelection) {
         selectedIndex.value = index

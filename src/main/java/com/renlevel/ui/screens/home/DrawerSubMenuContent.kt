@@ -9,8 +9,8 @@ internal class DrawerSubMenuContent(
     /**
      * One item per label with no key, so items are identified only by position.
      */
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         val content = DrawerSubMenuItemContent(onItemClick, items)
-        p1.items(items.size) { index -> with(content) { Content(index) } }
+        scope.items(items.size) { index -> with(content) { Content(index) } }
     }
 }
