@@ -3,7 +3,7 @@ package com.renlevel.ui.screens.home
 /**
  * Every index yields null, so all items share one content type.
  */
-class IndexedTypeLambda(
+class IndexedContentType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -1,6 +1,6 @@
 package com.renlevel.ui.screens.catchup
 
-internal class FocusFlagLambda : suspend (Boolean) -> Boolean {
+internal class PassThroughFocusFlag : suspend (Boolean) -> Boolean {
 
     /**
      * Returns its argument unchanged and never suspends, despite the suspend type.

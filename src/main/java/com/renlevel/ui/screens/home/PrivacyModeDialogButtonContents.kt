@@ -6,28 +6,28 @@ import androidx.tv.material3.Text
 import com.renlevel.theme.AppTextStyles
 
 /**
- * Lambda/builder for okButton in the Home screen.
+ * Row content of okButton in the Home screen.
  */
 internal val okButtonContent: @Composable RowScope.() -> Unit = {
     Text(text = "OK", fontFamily = AppTextStyles.listPrimary.fontFamily, fontWeight = AppTextStyles.listPrimary.fontWeight, letterSpacing = AppTextStyles.listPrimary.letterSpacing)
 }
 
 /**
- * Lambda/builder for closeButton in the Home screen.
+ * Row content of closeButton in the Home screen.
  */
 internal val closeButtonContent: @Composable RowScope.() -> Unit = {
     Text(text = "Close", fontFamily = AppTextStyles.listPrimary.fontFamily, fontWeight = AppTextStyles.listPrimary.fontWeight, letterSpacing = AppTextStyles.listPrimary.letterSpacing)
 }
 
 /**
- * Lambda/builder for subscribeButton in the Home screen.
+ * Row content of subscribeButton in the Home screen.
  */
 internal val subscribeButtonContent: @Composable RowScope.() -> Unit = {
     Text(text = "Subscribe", fontFamily = AppTextStyles.listPrimary.fontFamily, fontWeight = AppTextStyles.listPrimary.fontWeight, letterSpacing = AppTextStyles.listPrimary.letterSpacing)
 }
 
 /**
- * Lambda/builder for secondCloseButton in the Home screen.
+ * Row content of secondCloseButton in the Home screen.
  */
 internal val secondCloseButtonContent: @Composable RowScope.() -> Unit = {
     Text(text = "Close", fontFamily = AppTextStyles.listPrimary.fontFamily, fontWeight = AppTextStyles.listPrimary.fontWeight, letterSpacing = AppTextStyles.listPrimary.letterSpacing)

@@ -3,7 +3,7 @@ package com.renlevel.ui.screens.home
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.ui.focus.FocusRequester
 
-private class AiHomeSearchDisposeEffectPlusSix(
+private class AiHomeSuggestionDisposeEffect(
     private val index: Int,
     private val focusRequester: FocusRequester,
     private val onRegister: (Int, FocusRequester) -> Unit,
