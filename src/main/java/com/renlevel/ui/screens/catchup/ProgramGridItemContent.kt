@@ -31,12 +31,12 @@ internal class ProgramGridItemContent(
 
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
-        val st = uiState.value
-        val program = st.items[index]
+        val state = uiState.value
+        val program = state.items[index]
         // Both lookups trim the channel id, so an id with surrounding spaces still matches the
         // stored favourite ids.
-        val isFavourite = st.favouriteIds.contains(st.channelId.trim())
-        val favouriteBusy = st.favouriteLoadingIds.contains(st.channelId.trim())
+        val isFavourite = state.favouriteIds.contains(state.channelId.trim())
+        val favouriteBusy = state.favouriteLoadingIds.contains(state.channelId.trim())
         // Null when there are fewer requesters than items; the card then gets no requester.
         val itemFr = focusRequesters.getOrNull(index)
         val cardBoxModifier =

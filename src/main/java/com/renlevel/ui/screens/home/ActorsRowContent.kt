@@ -19,9 +19,9 @@ class ActorsRowContent(
     private val onRightEdge: () -> Unit,
     private val onSeeAll: () -> Unit,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(it: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // Items have no keys, so item state stays with the position rather than with the actor.
-        it.items(actors.size) { index ->
+        scope.items(actors.size) { index ->
             ActorsRowItemContent(
                 actors,
                 focusRequesters,
@@ -37,7 +37,7 @@ class ActorsRowContent(
             )(this, index)
         }
         // The trailing item is always appended, even for an empty list.
-        it.item {
+        scope.item {
             SeeAllBubble(onClick = onSeeAll, onFocus = {}, modifier = Modifier)
         }
     }

@@ -12,17 +12,15 @@ private class PivotSpec(
     val childFraction: Float,
 ) : BringIntoViewSpec {
     override fun calculateScrollDistance(offset: Float, size: Float, containerSize: Float): Float {
-        val cs = containerSize
-        val sz = size
         // A child that fits but would overflow the end at the pivot is aligned to the end instead.
-        val target = if (sz <= cs && cs - (parentFraction * cs - childFraction * sz) < sz) {
+        val target = if (size <= containerSize && containerSize - (parentFraction * containerSize - childFraction * size) < size) {
             // For example, an 800 child in a 1000 container would end at 1100 at the pivot, so the
             // target becomes 200.
-            cs - sz
+            containerSize - size
         } else {
             // For example, with container 1000, child 100 and fractions 0.3/0, the target is 300,
             // so offset 500 scrolls by 200.
-            parentFraction * cs - childFraction * sz
+            parentFraction * containerSize - childFraction * size
         }
         return offset - target
     }

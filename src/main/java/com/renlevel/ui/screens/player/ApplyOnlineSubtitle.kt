@@ -29,7 +29,7 @@ import com.renlevel.data.watchlist.ContinueWatchItem
 internal suspend fun applyOnlineSubtitle(
     context: Context,
     item: OpenSubtitlesSubtitleItem,
-    os: OpenSubtitlesRepository,
+    openSubtitlesRepository: OpenSubtitlesRepository,
     player: ExoPlayer,
     prefs: AppPrefs,
     scope: CoroutineScope,
@@ -58,7 +58,7 @@ internal suspend fun applyOnlineSubtitle(
             cachedSubtitle
         } else {
             // The callback sets isResolvingDownload while the URL is being resolved.
-            val downloadUrl = os.resolveDownloadUrl(item.fileId) { isResolvingDownload.value = false }
+            val downloadUrl = openSubtitlesRepository.resolveDownloadUrl(item.fileId) { isResolvingDownload.value = false }
             val content = withContext(Dispatchers.IO) {
                 fetchSubtitleBytes(downloadUrl, client)
             }
@@ -149,7 +149,7 @@ internal suspend fun applyOnlineSubtitle(
             appliedlocalSubtitleLabel,
         )
         // Refresh the remaining download quota
-        userQuotaInfo.value = os.getUserQuotaInfo()
+        userQuotaInfo.value = openSubtitlesRepository.getUserQuotaInfo()
     } catch (throwable: Throwable) {
         if (throwable is CancellationException) throw throwable
 

@@ -11,9 +11,8 @@ import kotlinx.coroutines.delay
 
 private suspend fun commitSeekAfterDelay(pendingSeeks: SnapshotStateList<*>,rapidSeekCounter: MutableIntState,seekTargetMs: MutableState<Long?>,player: ExoPlayer,lastAutoSubtitlePickAt: MutableLongState,seekPreviewActive: MutableState<Boolean>)
 {
-    val sc = rapidSeekCounter.intValue
     // Returns at once when no rapid seek was counted.
-    if(sc == 0)
+    if(rapidSeekCounter.intValue == 0)
     {
         return
     }
