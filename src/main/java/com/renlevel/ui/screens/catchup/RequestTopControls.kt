@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 internal suspend fun requestTopControls(
     topControls: (@Composable () -> Unit)?,
     gridState: LazyGridState,
-    fallbackFocusRequester: (() -> Unit)?
+    onTopFocus: (() -> Unit)?
 ) {
     // The short wait lets the top controls compose before focus moves.
     if (topControls != null) {
@@ -15,5 +15,5 @@ internal suspend fun requestTopControls(
         delay(40)
     }
     // Runs whether or not a scroll happened.
-    fallbackFocusRequester?.invoke()
+    onTopFocus?.invoke()
 }
