@@ -2,7 +2,7 @@ package com.renlevel.ui.screens.home
 
 import androidx.compose.ui.focus.FocusRequester
 
-private class AddonOfferCardCoroutine(
+private class AddonOfferCardFocusRegistration(
     private val action: (Int, FocusRequester) -> Unit,
     private val index: Int,
     private val requester: FocusRequester,

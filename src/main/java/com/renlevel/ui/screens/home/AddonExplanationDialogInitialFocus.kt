@@ -2,7 +2,7 @@ package com.renlevel.ui.screens.home
 
 import androidx.compose.ui.focus.FocusRequester
 
-private class AddonExplanationDialogCoroutine(
+private class AddonExplanationDialogInitialFocus(
     private val requester: FocusRequester,
 ) {
     suspend operator fun invoke() {
