@@ -497,8 +497,7 @@ private fun findFocusIndex(
         ?.takeIf { it >= 0 }
     // lastIndex is -1 for an empty list, and coerceIn(0, -1) throws. The coerceAtLeast(0) makes an
     // empty list return 0.
-    val safeIndex = (keyIndex ?: lastIndex).coerceIn(0, uiState.programs.lastIndex.coerceAtLeast(0))
-    return safeIndex
+    return (keyIndex ?: lastIndex).coerceIn(0, uiState.programs.lastIndex.coerceAtLeast(0))
 }
 
 // Scrolls to the target card, waits until it is laid out and requests focus, retrying up to six times.

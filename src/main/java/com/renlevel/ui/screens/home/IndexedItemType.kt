@@ -7,7 +7,7 @@ class IndexedItemType(
      * An index out of range still throws here. Every other index gets null as its content type.
      */
     override fun invoke(index: Int): Any? {
-        val item = items[index]
+        items[index]
         return null
     }
 }

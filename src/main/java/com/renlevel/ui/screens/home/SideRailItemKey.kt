@@ -4,7 +4,7 @@ class SideRailItemKey(
     private val items: List<HomeMenuItem>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        val item = items[index]
+        items[index]
         // Returns null for every index, after the lookup, which still throws on an out-of-range
         // index.
         return null
