@@ -24,7 +24,7 @@ import com.renlevel.viewModels.SportsUiState
 import com.renlevel.viewModels.SportsViewModel
 
 /**
- * The favourites editor (SportsFavoritesDialog7's content in a SportsOverlay) with the first-use
+ * The favourites editor (SportsFavoritesEditorContent in a SportsOverlay) with the first-use
  * guide pointing at the part of the editor its step explains.
  */
 @Composable
@@ -62,7 +62,7 @@ fun SportsScreenWithGuide(
     // While typing, Back only closes the keyboard.
     SportsOverlay(onDismiss = { if (searchTyping.value) searchTyping.value = false else vm.dismissEditor() }) {
         Box(Modifier.onGloballyPositioned { dialog = it.boundsInRoot() }) {
-            SportsFavoritesDialog7(
+            SportsFavoritesEditorContent(
                 uiState, guideStep, firstSportFocus, queryFocus, searchTyping, keyboard, focusManager, vm,
                 searchSource, sportsHeight, vm::dismissEditor, followsHeight, sectionX, extraTeams,
             )()

@@ -61,7 +61,7 @@ import com.renlevel.viewModels.SportsViewModel
 
 import kotlin.math.roundToInt
 
-internal class SportsFavoritesDialog7(
+internal class SportsFavoritesEditorContent(
     private val uiState: SportsUiState,
     private val guideStep: SportsGuideStep?,
     private val firstSportFocus: FocusRequester,
@@ -129,12 +129,12 @@ internal class SportsFavoritesDialog7(
                                 val label = (if (sports.contains(sport)) "✓ " else "") + sport.label
                                 // Only the first sport chip carries firstSportFocus, so the
                                 // requester is attached exactly once.
-                                val firstFocusRequester = if (sport == Sport.entries.first()) Modifier.focusRequester(firstSportFocus) else Modifier
+                                val firstSportModifier = if (sport == Sport.entries.first()) Modifier.focusRequester(firstSportFocus) else Modifier
                                 SportsChip(
                                     text = label,
                                     modifier = Modifier
                                         .weight(1f)
-                                        .then(firstFocusRequester)
+                                        .then(firstSportModifier)
                                         .testTag("sports-choice-" + sport.name)
                                         .semantics { selected = sport in uiState.draftSports },
                                     onClick = { viewModel.toggleSport(sport) },
@@ -173,7 +173,7 @@ internal class SportsFavoritesDialog7(
                     }
                 }
                 // The clubs section uses its own query; leagues and countries share followQuery.
-                val query2 = if (section == 0) teamQuery else query
+                val fieldQuery = if (section == 0) teamQuery else query
                 // The field stays read-only until Select or Enter is pressed. Until then, D-pad
                 // movement across it does not open the keyboard.
                 val isReadOnly = !searchTyping.value
@@ -185,7 +185,7 @@ internal class SportsFavoritesDialog7(
                     searchTyping.value = false
                     focusManager.moveFocus(FocusDirection.Down)
                 })
-                val onPreviewKeyEvent2 = Modifier
+                val queryFieldModifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(queryFocusRequester)
                     .testTag("sports-follow-query")
@@ -225,11 +225,11 @@ internal class SportsFavoritesDialog7(
                     unfocusedLabelColor = Color.LightGray,
                 )
                 OutlinedTextField(
-                    value = query2,
+                    value = fieldQuery,
                     onValueChange = { value ->
                         if (uiState.editorSection == 0) viewModel.searchTeams(value) else viewModel.filterFollows(value)
                     },
-                    modifier = onPreviewKeyEvent2,
+                    modifier = queryFieldModifier,
                     readOnly = isReadOnly,
                     label = { Text(if (uiState.editorSection == 0) "Search clubs and players" else "Search") },
                     keyboardOptions = keyboardOptions,
@@ -244,14 +244,14 @@ internal class SportsFavoritesDialog7(
                     color = sportsMutedColor,
                     fontSize = 12.sp,
                 )
-                val countryFollowWarning = if (section == 2) "Country follows include national teams and players only. Follow domestic leagues separately." else "Select follows below. Search is optional: press Select to type, or Down to browse."
-                Text(countryFollowWarning, color = Color.LightGray, fontSize = 12.sp)
+                val sectionHint = if (section == 2) "Country follows include national teams and players only. Follow domestic leagues separately." else "Select follows below. Search is optional: press Select to type, or Down to browse."
+                Text(sectionHint, color = Color.LightGray, fontSize = 12.sp)
                 if (uiState.searching && section == 0) {
                     SportsStatusText("Searching clubs and players…")
                 }
-                val results = uiState.editorError
-                if (results != null) {
-                    SportsStatusText(results)
+                val editorError = uiState.editorError
+                if (editorError != null) {
+                    SportsStatusText(editorError)
                 }
                 // A blank query keeps every draft team. Search extras are appended after the
                 // drafts.
@@ -260,7 +260,7 @@ internal class SportsFavoritesDialog7(
                 } + extraTeams.value
                 // distinctBy keeps the first item with each id, so a draft team wins over a search
                 // result with the same id.
-                val followTeams2 = followTeams.distinctBy { it.id }
+                val distinctFollowTeams = followTeams.distinctBy { it.id }
                 // Only leagues of selected sports are offered. An empty query matches every one,
                 // because contains("") is true.
                 val matchingLeagues = featuredSportsLeagues.filter { league ->
@@ -282,17 +282,17 @@ internal class SportsFavoritesDialog7(
                 key(section) {
                     // Changing section discards the remembered state, so each section's list
                     // starts at the top.
-                    val countryListState = rememberLazyListState()
+                    val sectionListState = rememberLazyListState()
                     ProvideAppleTvScrollBehavior(0.08f, 0f) {
                         LazyColumn(
                             modifier = Modifier.weight(1f),
-                            state = countryListState,
+                            state = sectionListState,
                             verticalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
                             // Section 0 is clubs/players, 1 is leagues, and every other value is
                             // countries. This matches the chip order above.
                             when (uiState.editorSection) {
-                                0 -> items(followTeams2) { team ->
+                                0 -> items(distinctFollowTeams) { team ->
                                     SportsChip(
                                         text = (if (uiState.draftTeams.any { it.id == team.id }) "✓ " else "") + team.name,
                                         onClick = { viewModel.toggleTeam(team) },
