@@ -17,12 +17,12 @@ public final class SeriesFilterChangeAction implements Function0 {
     public final int $requested;
     public final SeriesFilter $target;
 
-    public SeriesFilterChangeAction(int i, SeriesFilter seriesFilter, SeriesFilter seriesFilter2, Function1<? super SeriesFilter, Unit> function1, MutableState<Integer> mutableState) {
-        this.$requested = i;
-        this.$current = seriesFilter;
-        this.$target = seriesFilter2;
-        this.$onFilterChange = function1;
-        this.$selectedIndex$delegate = mutableState;
+    public SeriesFilterChangeAction(int requested, SeriesFilter current, SeriesFilter target, Function1<? super SeriesFilter, Unit> onFilterChange, MutableState<Integer> selectedIndex) {
+        this.$requested = requested;
+        this.$current = current;
+        this.$target = target;
+        this.$onFilterChange = onFilterChange;
+        this.$selectedIndex$delegate = selectedIndex;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -46,13 +46,13 @@ class SeriesTabsKeyHandler(
                 onBack()
             } else {
                 val i = index - 1
-                val filter2 = filters[i]
+                val previousFilter = filters[i]
                 filter.name
-                filter2.name
+                previousFilter.name
                 // focusedIndex changes before onSelect so the highlight moves to the new tab at
                 // once, before focus actually arrives.
                 focusedIndex.value = i
-                onSelect(filter2)
+                onSelect(previousFilter)
                 // Retry until the neighbouring tab accepts focus
                 scope.launch {
                     delay(30L)
@@ -84,11 +84,11 @@ class SeriesTabsKeyHandler(
                 }
             } else {
                 val i = index + 1
-                val filter3 = filters[i]
+                val nextFilter = filters[i]
                 filter.name
-                filter3.name
+                nextFilter.name
                 focusedIndex.value = i
-                onSelect(filter3)
+                onSelect(nextFilter)
                 // Retry until the neighbouring tab accepts focus
                 scope.launch {
                     delay(30L)
