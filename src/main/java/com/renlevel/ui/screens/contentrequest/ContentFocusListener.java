@@ -27,12 +27,12 @@ public final class ContentFocusListener implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object focusState) {
         switch ($$table) {
             case 0:
                 // State is written only when updateFocusStateAndGet returns true for this event.
                 // Otherwise the event is ignored.
-                if (ComposeHelpers.updateFocusStateAndReturn((FocusState) p0, "fs", this.$focusTarget)) {
+                if (ComposeHelpers.updateFocusStateAndReturn((FocusState) focusState, "fs", this.$focusTarget)) {
                     this.$hasFocus.setValue(Boolean.TRUE);
                     this.$focusedRow.setValue(ContentFocusedRow.RESOLVED);
                 }
@@ -41,7 +41,7 @@ public final class ContentFocusListener implements Function1 {
             default:
                 // Both branches set the row to RESOLVED. They differ only in the value written to
                 // $hasFocus.
-                if (ComposeHelpers.updateFocusStateAndReturn((FocusState) p0, "fs", this.$focusTarget)) {
+                if (ComposeHelpers.updateFocusStateAndReturn((FocusState) focusState, "fs", this.$focusTarget)) {
 
                     this.$hasFocus.setValue(Boolean.FALSE);
                     this.$focusedRow.setValue(ContentFocusedRow.RESOLVED);

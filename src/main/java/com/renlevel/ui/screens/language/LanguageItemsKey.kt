@@ -4,9 +4,9 @@ import com.renlevel.data.prefs.AppLanguage
 
 // Content type for each language row; always null.
 internal class LanguageItemsKey(private val items: List<AppLanguage>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Read only for its bounds check: an out-of-range index throws instead of returning null.
-        items[p1]
+        items[index]
         return null
     }
 }

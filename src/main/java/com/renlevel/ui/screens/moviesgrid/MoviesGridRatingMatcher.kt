@@ -10,10 +10,10 @@ internal class MoviesGridRatingMatcher(
     private val captured: Any?,
     private val kind: Int
 ) : (Any?) -> Any {
-    override operator fun invoke(p1: Any?): Any = when (kind) {
+    override operator fun invoke(value: Any?): Any = when (kind) {
         0 -> {
             val filter = captured as MoviesGridRatingFilter
-            val movie = p1 as MovieDto
+            val movie = value as MovieDto
             // Ratings above 5 are treated as a 10-point scale and halved.
             val rating: Double? = movie.tmdb_rating?.trim()
                 ?.replace(",", ".")
@@ -31,7 +31,7 @@ internal class MoviesGridRatingMatcher(
         else -> {
             @Suppress("UNCHECKED_CAST")
             val options = captured as List<MoviesGridSelectionOption<Any?>>
-            val index = p1 as Int
+            val index = value as Int
             options[index].label
         }
     }
