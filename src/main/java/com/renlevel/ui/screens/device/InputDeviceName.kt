@@ -82,8 +82,8 @@ fun InputDeviceName(
         )
         Spacer(modifier = Modifier.height(6.dp))
         val boxModifier = Modifier.fillMaxWidth().height(2.dp)
-        val boxModifier2 = boxModifier.background(animatedUnderlineColor.value)
-        Box(modifier = boxModifier2)
+        val underlineModifier = boxModifier.background(animatedUnderlineColor.value)
+        Box(modifier = underlineModifier)
     }
 }
 
@@ -110,10 +110,10 @@ fun DeviceNameScreen(
     val rootModifier = Modifier.fillMaxSize()
     // The background is applied before padding so it fills the whole screen, and only the content
     // is inset by 24dp.
-    val modifier2 = rootModifier.background(Color(4278914320L))
-    val modifier3 = modifier2.padding(24.dp)
+    val screenBackgroundModifier = rootModifier.background(Color(4278914320L))
+    val screenModifier = screenBackgroundModifier.padding(24.dp)
     Box(
-        modifier = modifier3,
+        modifier = screenModifier,
         contentAlignment = Alignment.TopStart
     ) {
         val rowModifier = Modifier.fillMaxSize()
@@ -128,9 +128,9 @@ fun DeviceNameScreen(
                 weight = 1.15f,
                 fill = false
             ).fillMaxHeight()
-            val modifier6 = titleColumnModifier.padding(10.dp)
+            val titleModifier = titleColumnModifier.padding(10.dp)
             Column(
-                modifier = modifier6,
+                modifier = titleModifier,
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -147,14 +147,14 @@ fun DeviceNameScreen(
                     fontSize = 14.sp
                 )
             }
-            val a = Modifier.weight(weight = 0.85f, fill = false).fillMaxHeight()
+            val formPaneBaseModifier = Modifier.weight(weight = 0.85f, fill = false).fillMaxHeight()
             // Clipping comes before the background so the fill is rounded. Padding comes after, so
             // the content is inset inside the coloured area.
-            val roundedModifier = a.clip(RoundedCornerShape(18.dp))
+            val roundedModifier = formPaneBaseModifier.clip(RoundedCornerShape(18.dp))
             val backgroundModifier = roundedModifier.background(Color(4280165161L))
-            val a2 = backgroundModifier.padding(horizontal = 26.dp, vertical = 30.dp)
+            val formPaneModifier = backgroundModifier.padding(horizontal = 26.dp, vertical = 30.dp)
             Box(
-                modifier = a2,
+                modifier = formPaneModifier,
                 contentAlignment = Alignment.TopStart
             ) {
                 Column(
