@@ -9,7 +9,7 @@ import com.renlevel.ui.components.ShimmerBox
  * One shared instance of the loading cell. The item index is ignored, so every placeholder looks
  * the same.
  */
-internal object `MoviesGridScreenItemLambda` {
+internal object MoviesGridLoadingPlaceholder {
   // Placeholder grid cell shown while movies are loading.
   @JvmField
   val loadingItem: @Composable LazyGridItemScope.(Int) -> Unit = { _ ->

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * The BoxScope receiver means Content can only be called inside a Box.
  */
-object CarouselContentLambda {
+object EmptyCarouselContent {
     // Carousel content that draws nothing.
     @Composable
     fun BoxScope.Content() {

@@ -17,7 +17,7 @@ internal object ComposableSingletonsSeriesDetailsScreenKt {
     /**
      * Renders the white, semibold "OK" label inside a button-sized box.
      */
-    val lambda1: @Composable BoxScope.() -> Unit = {
+    val okButtonLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = "OK",
             modifier = Modifier.padding(horizontal = 32.dp, vertical = 10.dp),
