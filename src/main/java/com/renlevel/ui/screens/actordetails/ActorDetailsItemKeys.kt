@@ -2,13 +2,14 @@ package com.renlevel.ui.screens.actordetails
 
 import com.renlevel.data.model.ActorMovieDto
 
-// Content type for each grid item; all items share the default (null) type.
-class ActorDetailsItemKeys(
+// Maps a grid index to the key of the item at that position.
+class ActorDetailsItemsAdapter(
+    private val key: (Int, ActorMovieDto) -> Any,
     private val items: List<ActorMovieDto>
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? {
-        // The lookup still throws for an index outside the list, even though its value is dropped.
-        items[index]
-        return null
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        // Throws if index is outside items; the key function receives both the index and the item.
+        val item = items[index]
+        return key.invoke(index, item)
     }
 }

@@ -1,6 +1,6 @@
 package com.renlevel.ui.screens.einthusan
 
-class IndexedKeyProvider<T>(
+class IndexedContentTypeProvider<T>(
     private val items: List<T>
 ) : (Int) -> Any? {
 
