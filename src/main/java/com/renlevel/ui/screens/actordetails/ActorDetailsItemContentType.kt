@@ -3,7 +3,7 @@ package com.renlevel.ui.screens.actordetails
 import com.renlevel.data.model.ActorMovieDto
 
 // Content type for each grid item; all items share the default (null) type.
-class ActorDetailsItemKeys(
+class ActorDetailsItemContentType(
     private val items: List<ActorMovieDto>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -3,7 +3,7 @@ package com.renlevel.ui.screens.actordetails
 import com.renlevel.data.model.ActorMovieDto
 
 // Maps a grid index to the key of the item at that position.
-class ActorDetailsItemsAdapter(
+class ActorDetailsItemKeys(
     private val key: (Int, ActorMovieDto) -> Any,
     private val items: List<ActorMovieDto>
 ) : (Int) -> Any {
