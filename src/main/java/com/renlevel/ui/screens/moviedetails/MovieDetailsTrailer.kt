@@ -73,7 +73,7 @@ fun TrailerSection(
     movie: MovieDto,
     onPlay: (String) -> Unit,
     youtubeId: String?,
-    focusRequester: Modifier,
+    modifier: Modifier,
     thumbnailModifier: Modifier
 ) {
     // A movie's own trailer URL takes precedence over youtubeId.
@@ -89,7 +89,7 @@ fun TrailerSection(
             text = "Trailer unavailable",
             color = Color(0xFFCFD7E1),
             fontSize = 14.sp,
-            modifier = focusRequester.focusable()
+            modifier = modifier.focusable()
         )
         return
     }
@@ -105,7 +105,7 @@ fun TrailerSection(
     TrailerThumbnailCard(
         thumbnailUrl = thumbnail,
         title = movie.title,
-        modifier = focusRequester
+        modifier = modifier
             .fillMaxWidth()
             .height(160.dp),
         contentModifier = thumbnailModifier,
