@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  * Moves focus back after a detail screen: first to the remembered item of the active list, else to
  * that list's first item.
  */
-class TraktHomeScreenEffect(
+class TraktHomeFocusRestoreEffect(
     private val isSearching: Boolean,
     private val searchRequesters: SnapshotStateMap<Int, FocusRequester>,
     private val browseRequesters: SnapshotStateMap<Int, FocusRequester>,
