@@ -8,7 +8,7 @@ import androidx.tv.material3.Text
 
 /** Label content of the "Back to Home" button. */
 @JvmField
-internal val `backToHomeButtonLambda`: @Composable RowScope.() -> Unit = {
+internal val backToHomeButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "Back to Home",
         fontSize = 12.sp,
@@ -18,7 +18,7 @@ internal val `backToHomeButtonLambda`: @Composable RowScope.() -> Unit = {
 
 /** Label content of the "Set Download Location" button. */
 @JvmField
-internal val `setDownloadLocationButtonLambda`: @Composable RowScope.() -> Unit = {
+internal val setDownloadLocationButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "Set Download Location",
         fontSize = 12.sp,
