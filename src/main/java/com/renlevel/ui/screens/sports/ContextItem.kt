@@ -7,7 +7,7 @@ import com.renlevel.data.sports.SportsEvent
 import com.renlevel.viewModels.SportsViewModel
 
 class ContextItem(
-    private val events: ArrayList<SportsContext>,
+    private val contexts: ArrayList<SportsContext>,
     private val viewModel: SportsViewModel,
     private val collapsed: Boolean,
     private val onSettings: () -> Unit,
@@ -20,7 +20,7 @@ class ContextItem(
      * the same "context-" id, and the empty text is blank.
      */
     operator fun invoke(): @Composable LazyItemScope.(Int) -> Unit = { index ->
-        val context = events[index]
+        val context = contexts[index]
         SportsSection(
             context.league.name,
             context.events,
