@@ -44,7 +44,7 @@ internal class StarsGridContent(
                     { index, person -> person.castLink.takeIf { it.isNotBlank() } ?: index },
                     stars
                 ),
-                contentType = StarsGridItemKey(stars)
+                contentType = StarsGridItemContentType(stars)
             ) { index ->
                 with(StarsGridItem(stars, onItemClick, focusRequester)) {
                     invoke(index)

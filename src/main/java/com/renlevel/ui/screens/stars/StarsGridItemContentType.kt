@@ -2,7 +2,7 @@ package com.renlevel.ui.screens.stars
 
 import com.renlevel.data.model.StarPersonDto
 
-class StarsGridItemKey(
+class StarsGridItemContentType(
     private val items: List<StarPersonDto>
 ) : (Int) -> Any? {
 

@@ -1,6 +1,6 @@
 package com.renlevel.ui.screens.sports
 
-class SportsPlaybackOptionContentTypeLambda(
+class SportsPlaybackOptionContentType(
     val items: ArrayList<String>,
 ) : (Int) -> Any? {
 

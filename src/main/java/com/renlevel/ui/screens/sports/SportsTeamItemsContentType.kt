@@ -1,6 +1,6 @@
 package com.renlevel.ui.screens.sports
 
-internal class SportsTeamItemsKey(
+internal class SportsTeamItemsContentType(
     private val items: ArrayList<Any?>,
 ) : (Any?) -> Any? {
     override fun invoke(index: Any?): Any? {

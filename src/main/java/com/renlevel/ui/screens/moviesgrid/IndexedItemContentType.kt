@@ -1,6 +1,6 @@
 package com.renlevel.ui.screens.moviesgrid
 
-class IndexedItemKeys(
+class IndexedItemContentType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
 
