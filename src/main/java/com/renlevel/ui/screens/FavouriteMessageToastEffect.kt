@@ -8,10 +8,10 @@ import com.renlevel.viewModels.TelevisionUiState
 import kotlinx.coroutines.delay
 
 @Composable
-internal fun TelevisionContentEffect17(t: TelevisionUiState, context: Context, clearFavouriteMessage: () -> Unit) {
-    LaunchedEffect(t.favouriteMessage) {
+internal fun FavouriteMessageToastEffect(uiState: TelevisionUiState, context: Context, clearFavouriteMessage: () -> Unit) {
+    LaunchedEffect(uiState.favouriteMessage) {
         // A null message and a whitespace-only message are treated alike and show no toast.
-        val message = t.favouriteMessage?.trim().orEmpty()
+        val message = uiState.favouriteMessage?.trim().orEmpty()
         if (message.isBlank()) return@LaunchedEffect
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         // If favouriteMessage changes during this wait, the effect restarts and this clear is

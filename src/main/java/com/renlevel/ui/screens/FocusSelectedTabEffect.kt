@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Moves focus to the primary tab when the selected tab changes.
  */
 @Composable
-internal fun TelevisionContentEffect15(
+internal fun FocusSelectedTabEffect(
     selectedTabIndex: Int,
     lastFocusedTabIndex: MutableState<Int>,
     focusScope: CoroutineScope,
@@ -25,8 +25,8 @@ internal fun TelevisionContentEffect15(
     focusCategory: MutableState<*>,
     focusChannel: MutableState<*>,
     focusPending: MutableState<*>,
-    retryDelaysMs: List<FocusRequester>,
-    t: TelevisionUiState
+    primaryTabRequesters: List<FocusRequester>,
+    uiState: TelevisionUiState
 ) {
     LaunchedEffect(selectedTabIndex) {
         // Tab 0, and a tab that already received focus, are skipped. Re-running for the same index
@@ -46,8 +46,8 @@ internal fun TelevisionContentEffect15(
             focusCategory,
             focusChannel,
             focusPending,
-            retryDelaysMs,
-            t
+            primaryTabRequesters,
+            uiState
         )
 
         // This is recorded only after the focus call. The early return leaves the previous index

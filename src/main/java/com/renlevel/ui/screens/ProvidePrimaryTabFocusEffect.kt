@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Hands the caller a way to trigger primary-tab focus on demand.
  */
 @Composable
-internal fun TelevisionContentEffect19(
+internal fun ProvidePrimaryTabFocusEffect(
     onFocusClosestControlReady: ((() -> Unit) -> Unit)?,
     focusScope: CoroutineScope,
     focusRequestToken: MutableLongState,
@@ -24,8 +24,8 @@ internal fun TelevisionContentEffect19(
     focusCategory: MutableState<*>,
     focusChannel: MutableState<*>,
     focusPending: MutableState<*>,
-    retryDelaysMs: List<FocusRequester>,
-    t: TelevisionUiState
+    primaryTabRequesters: List<FocusRequester>,
+    uiState: TelevisionUiState
 ) {
     // Registration is redone whenever the callback instance changes. A new lambda on each
     // recomposition would register again each time.
@@ -44,8 +44,8 @@ internal fun TelevisionContentEffect19(
                 focusCategory,
                 focusChannel,
                 focusPending,
-                retryDelaysMs,
-                t
+                primaryTabRequesters,
+                uiState
             )
         }
     }

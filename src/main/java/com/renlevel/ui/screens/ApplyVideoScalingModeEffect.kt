@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.media3.exoplayer.ExoPlayer
 
 @Composable
-internal fun TelevisionContentEffect20(player: ExoPlayer, aspectMode: TelevisionPlayerAspectMode) {
+internal fun ApplyVideoScalingModeEffect(player: ExoPlayer, aspectMode: TelevisionPlayerAspectMode) {
     // The scaling mode is reapplied when either the player instance or the aspect mode changes.
     LaunchedEffect(player, aspectMode) {
         player.videoScalingMode = aspectMode.scalingMode

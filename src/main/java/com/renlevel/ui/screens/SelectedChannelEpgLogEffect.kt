@@ -9,8 +9,8 @@ import com.renlevel.data.television.TelevisionEpgLookupResult
 import com.renlevel.viewModels.TelevisionUiState
 
 @Composable
-internal fun TelevisionContentEffect2(
-    t: TelevisionUiState,
+internal fun SelectedChannelEpgLogEffect(
+    uiState: TelevisionUiState,
     selectedChannel: State<TelevisionChannel?>,
     lookup: State<TelevisionEpgLookupResult>
 ) {
@@ -20,7 +20,7 @@ internal fun TelevisionContentEffect2(
         val channel = selectedChannel.value ?: return@LaunchedEffect
         Log.d(
             "TelevisionEpg",
-            "lookup channelTitle=${channel.title} tvgId=${channel.tvgId} epgSize=${t.epg.size}" +
+            "lookup channelTitle=${channel.title} tvgId=${channel.tvgId} epgSize=${uiState.epg.size}" +
                 " matched=${lookup.value.epg != null} matchedBy=${lookup.value.matchedBy}" +
                 " current=${lookup.value.epg?.current?.title} next=${lookup.value.epg?.next?.title}"
         )

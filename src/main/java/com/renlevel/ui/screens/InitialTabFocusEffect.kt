@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import androidx.compose.ui.focus.FocusRequester
 
 @Composable
-internal fun TelevisionContentEffect18(
+internal fun InitialTabFocusEffect(
     playerActiveForLayout: Boolean,
     tabLayout: State<Boolean>,
     initialFocusApplied: MutableState<Boolean>,
@@ -25,8 +25,8 @@ internal fun TelevisionContentEffect18(
     focusCategory: MutableState<*>,
     focusChannel: MutableState<*>,
     focusPending: MutableState<*>,
-    retryDelaysMs: List<FocusRequester>,
-    t: TelevisionUiState
+    primaryTabRequesters: List<FocusRequester>,
+    uiState: TelevisionUiState
 ) {
     // Keyed on tabLayout only, so changes to playerActiveForLayout alone do not rerun this.
     LaunchedEffect(tabLayout.value) {
@@ -45,8 +45,8 @@ internal fun TelevisionContentEffect18(
             focusCategory,
             focusChannel,
             focusPending,
-            retryDelaysMs,
-            t
+            primaryTabRequesters,
+            uiState
         )
         // If tabLayout changes during the delay, this line is never reached. The flag then stays
         // false, so a later run can still apply focus.
