@@ -5,7 +5,7 @@ import com.renlevel.data.einthusan.EinthusanMovie
 /**
  * Adapts a per-index call to itemContent(index, item); index must be within items.
  */
-class MovieRowItemsIndexed1(
+class MovieRowIndexedItem(
     val itemContent: ViewModelActionAdapter,
     val items: List<EinthusanMovie>,
 ) : (Int) -> Any? {

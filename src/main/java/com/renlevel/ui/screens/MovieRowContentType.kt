@@ -2,7 +2,7 @@ package com.renlevel.ui.screens
 
 import com.renlevel.data.einthusan.EinthusanMovie
 
-class MovieRowItemsIndexed2(
+class MovieRowContentType(
     val items: List<EinthusanMovie>,
 ) : (Int) -> Any? {
     /**
