@@ -11,7 +11,7 @@ import com.renlevel.data.subscription.isAddonPurchaseCompatible
 import com.renlevel.viewModels.SubscriptionUiState
 
 // Item content of the product list: one package card per product.
-internal class SubscriptionContentItems4(
+internal class SubscriptionProductItemContent(
     private val items: List<SubscriptionProduct>,
     private val uiState: SubscriptionUiState,
     private val tier: PackageTier?,
