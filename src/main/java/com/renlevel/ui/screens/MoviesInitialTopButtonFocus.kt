@@ -6,12 +6,12 @@ import com.renlevel.ui.screens.movies.MoviesUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class MoviesContent3(
+class MoviesInitialTopButtonFocus(
     private val isDisabled: Boolean,
     private val uiState: MoviesUiState,
     private val isNotified: Boolean,
     private val finishedState: MutableState<Boolean>,
-    private val retryCheckState: MutableState<(MoviesTopButton) -> Boolean>,
+    private val focusTopButtonState: MutableState<(MoviesTopButton) -> Boolean>,
     private val focusRequester: FocusRequester
 ) {
     /**
@@ -32,7 +32,7 @@ class MoviesContent3(
             // focused keeps the last result, and a throw counts as failure.
             if (attempt < 6 && !focused) {
                 // Try the "Latest" top button first, then fall back to the requester.
-                focused = runCatching { this.retryCheckState.value(MoviesTopButton.Latest) }.getOrDefault(false) ||
+                focused = runCatching { this.focusTopButtonState.value(MoviesTopButton.Latest) }.getOrDefault(false) ||
                     runCatching {
                         this.focusRequester.requestFocus()
                         true
