@@ -484,7 +484,7 @@ private fun SearchResultCard(
                 )
                 // Examples: "8.4" becomes 4.2 and "4.5" stays 4.5. Null, blank or non-numeric text
                 // gives null, and no star is shown.
-                val normalizedRating10 = item.score
+                val fivePointRating = item.score
                     ?.takeIf { it.isNotBlank() }
                     ?.toDoubleOrNull()
                     ?.let { raw ->
@@ -492,7 +492,7 @@ private fun SearchResultCard(
                         if (raw > 5.0) raw / 2.0 else raw
                     }
                 // A zero or negative result hides the star entirely.
-                normalizedRating10
+                fivePointRating
                     ?.takeIf { it > 0.0 }
                     ?.let { rating ->
                         val normalized = if (rating % 1.0 == 0.0) {

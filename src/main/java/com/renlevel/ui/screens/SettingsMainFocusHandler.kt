@@ -12,9 +12,7 @@ internal class SettingsMainFocusHandler(
      */
     override fun invoke(focusState: FocusState) {
         if (focusState.isFocused) {
-            val onFocus1 = onFocus
-            val index1 = index
-            onFocus1(index1)
+            onFocus(index)
         }
     }
 }

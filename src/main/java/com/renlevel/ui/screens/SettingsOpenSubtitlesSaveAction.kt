@@ -29,7 +29,7 @@ internal suspend fun saveOpenSubtitlesSettings(
         // Only the username is trimmed; the password is used as typed. The languages string is
         // split on commas, trimmed, lowercased and emptied entries dropped, e.g. " EN, fr,,De "
         // becomes ["en", "fr", "de"].
-        val u4 = usernameState.value.trim()
+        val username = usernameState.value.trim()
         // Save subtitle preferences (language + filters) regardless of account state.
         appPrefs.saveSubtitlePreferences(
             SubtitlePreferences(
@@ -44,13 +44,13 @@ internal suspend fun saveOpenSubtitlesSettings(
         )
 
         // Both fields must be non-blank to sign in. Anything else clears the stored credentials.
-        if (u4.isNotBlank() && passwordState.value.isNotBlank()) {
+        if (username.isNotBlank() && passwordState.value.isNotBlank()) {
             // Credentials are stored before the login attempt, so they stay saved even when
             // sign-in fails.
-            appPrefs.saveOpenSubtitlesCredentials(u4, passwordState.value)
+            appPrefs.saveOpenSubtitlesCredentials(username, passwordState.value)
             // Any exception from login counts as a failed sign-in.
             val ok = runCatching {
-                repo.login(u4, passwordState.value)
+                repo.login(username, passwordState.value)
             }.getOrDefault(false)
             // The screen closes only on success, so a failed attempt leaves the entered values for
             // correction.
