@@ -20,33 +20,27 @@ public final class ManageCardsLambda implements Function2 {
     public final Function0 secondaryAction;
     public final int changedFlags;
 
-    public ManageCardsLambda(SavedCard savedCard, Function0 function0, Function0 function02, int i, int i2) {
-        this.variant = i2;
-        this.card = savedCard;
-        this.primaryAction = function0;
-        this.secondaryAction = function02;
-        this.changedFlags = i;
+    public ManageCardsLambda(SavedCard card, Function0 primaryAction, Function0 secondaryAction, int changedFlags, int variant) {
+        this.variant = variant;
+        this.card = card;
+        this.primaryAction = primaryAction;
+        this.secondaryAction = secondaryAction;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Unit unit2 = Unit.INSTANCE;
+    public final Object invoke(Object composer, Object changed) {
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                int i = this.changedFlags;
-                Function0 function0 = this.primaryAction;
-                Function0 function02 = this.secondaryAction;
-                ((Integer) obj2).intValue();
+                ((Integer) changed).intValue();
                 // Bit 0 is set on the captured flags before updateChangedFlags.
-                ManageCardsScreenKt.SavedCardRow(this.card, function0, function02, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(i | 1));
-                return unit2;
+                ManageCardsScreenKt.SavedCardRow(this.card, this.primaryAction, this.secondaryAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return unit;
             default:
-                int i2 = this.changedFlags;
-                Function0 function03 = this.primaryAction;
-                Function0 function04 = this.secondaryAction;
-                ((Integer) obj2).intValue();
-                ManageCardsScreenKt.SavedCardRow(this.card, function03, function04, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return unit2;
+                ((Integer) changed).intValue();
+                ManageCardsScreenKt.SavedCardRow(this.card, this.primaryAction, this.secondaryAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return unit;
         }
     }
 }

@@ -12,8 +12,8 @@ public final class PpvRefreshAction implements Function0 {
     public final int kind;
     public final PpvViewModel viewModel;
 
-    public PpvRefreshAction(PpvViewModel ppvViewModel, int i10) {
-        this.kind = i10;
+    public PpvRefreshAction(PpvViewModel ppvViewModel, int kind) {
+        this.kind = kind;
         this.viewModel = ppvViewModel;
     }
 

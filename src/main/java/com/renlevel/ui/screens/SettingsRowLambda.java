@@ -25,20 +25,20 @@ public final class SettingsRowLambda implements Function2 {
      * Parameters follow pinInputRow's argument order, not field declaration order. Keep the two in
      * step when adding one.
      */
-    public SettingsRowLambda(String str, Function1 function1, String str2, FocusRequester focusRequester, Function1 function12, long j, int i) {
-        this.label = str;
-        this.onValueChange = function1;
-        this.value = str2;
+    public SettingsRowLambda(String label, Function1 onValueChange, String value, FocusRequester focusRequester, Function1 onDone, long color, int changedFlags) {
+        this.label = label;
+        this.onValueChange = onValueChange;
+        this.value = value;
         this.focusRequester = focusRequester;
-        this.onDone = function12;
-        this.color = j;
-        this.changedFlags = i;
+        this.onDone = onDone;
+        this.color = color;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // Bit 0 is set on the flags before updateChangedFlags.
         SettingsScreenKt.pinInputRow(this.label, this.onValueChange, this.value, this.focusRequester, this.onDone, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;

@@ -17,9 +17,9 @@ public final class StringCallbackAction implements Function0 {
      * kind comes first and the callback last, unlike the field order; a swapped call still
      * compiles only if the types line up.
      */
-    public StringCallbackAction(int i10, String streamUrl, Function1 function1) {
-        this.kind = i10;
-        this.callback = function1;
+    public StringCallbackAction(int kind, String streamUrl, Function1 callback) {
+        this.kind = kind;
+        this.callback = callback;
         this.streamUrl = streamUrl;
     }
 

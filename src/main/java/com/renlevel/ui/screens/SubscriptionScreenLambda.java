@@ -23,22 +23,22 @@ public final class SubscriptionScreenLambda implements Function2 {
     public final int changed;
     public final int defaultMask;
 
-    public SubscriptionScreenLambda(String str, Function1 function1, String str2, FocusRequester focusRequester, FocusRequester focusRequester2, int i, String str3, int i2, int i3) {
-        this.label = str;
-        this.onValueChange = function1;
-        this.value = str2;
+    public SubscriptionScreenLambda(String label, Function1 onValueChange, String value, FocusRequester focusRequester, FocusRequester nextFocusRequester, int number, String hint, int changed, int defaultMask) {
+        this.label = label;
+        this.onValueChange = onValueChange;
+        this.value = value;
         this.focusRequester = focusRequester;
-        this.nextFocusRequester = focusRequester2;
-        this.number = i;
-        this.hint = str3;
-        this.changed = i2;
-        this.defaultMask = i3;
+        this.nextFocusRequester = nextFocusRequester;
+        this.number = number;
+        this.hint = hint;
+        this.changed = changed;
+        this.defaultMask = defaultMask;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
         // Only the change mask gets the force bit. defaultMask is passed unchanged so the same
         // parameters keep their default values on every repeat. The Integer argument is used only
         // for its type check.
