@@ -34,7 +34,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
     switch (this.mode) {
       // Modes 0 and 17 both lead to LANGUAGE.
       case 0: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -43,7 +42,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
       }
       // Modes 1 and 18 both lead to TV_DEFAULT_VIEW.
       case 1: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -51,7 +49,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 2: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -59,7 +56,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 3: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -67,7 +63,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 4: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -76,7 +71,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
       }
       // Modes 5 and 15 both lead to OPEN_SUBTITLES.
       case 5: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -84,7 +78,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 6: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -92,7 +85,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 7: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -100,7 +92,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 8: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -109,7 +100,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
       }
       // Modes 9 and 21 both lead to TRAKT_USERNAME.
       case 9: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -117,7 +107,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 10: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -125,7 +114,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 11: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -134,7 +122,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
       }
       // Modes 12 and 19 both lead to POPULAR_CATCHUP.
       case 12: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -142,7 +129,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 13: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -150,7 +136,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 14: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -158,7 +143,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 15: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -168,7 +152,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
       // MAIN is reached from mode 16, from modes 20 and 22 through 28, and from the default
       // branch.
       case 16: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -176,7 +159,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 17: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -184,7 +166,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 18: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -192,7 +173,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 19: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -200,7 +180,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 20: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -208,7 +187,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 21: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -216,7 +194,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 22: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -224,7 +201,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 23: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -232,7 +208,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 24: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -240,7 +215,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 25: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -248,7 +222,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 26: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -256,7 +229,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 27: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -264,7 +236,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
          break;
       }
       case 28: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;
@@ -274,7 +245,6 @@ public final class SettingsPageNavigator implements Function0<Unit> {
       // Any mode not listed, including a negative one or one above 28, goes to MAIN rather than
       // failing.
       default: {
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          targetScope = this.scope;
          targetState = this.pageState;
          targetBack = this.onBack;

@@ -35,7 +35,6 @@ public final class SettingsPrefsAction implements Function0<Unit> {
     public final Unit invoke() {
         switch (this.caseIndex) {
             case 0:
-                int spacing = SettingsScreenKt.ItemSpacing;
                 CoroutineScope coroutineScope = this.scope;
                 // The deletion runs inside the coroutine. The panel is hidden and the toast shown
                 // at once, without waiting for the deletion to finish.
@@ -45,7 +44,6 @@ public final class SettingsPrefsAction implements Function0<Unit> {
                 Toast.makeText(this.context, "Saved SMB share deleted.", 0).show();
                 return Unit.INSTANCE;
             default:
-                int itemSpacing = SettingsScreenKt.ItemSpacing;
                 MutableState mutableState = this.state;
                 // The state is flipped before the coroutine starts, so the coroutine is handed the
                 // new value.

@@ -50,7 +50,6 @@ public final class SettingsRowContent implements Function2 {
             case 0:
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int spacing = SettingsScreenKt.ItemSpacing;
                 // Only changed1 gets bit 0, which forces the row to run again; changed2 is passed
                 // as stored.
                 SettingsScreenKt.SettingsRow(this.modifier, this.label, this.onClick, this.isSelected, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed1 | 1), this.changed2);
@@ -58,7 +57,6 @@ public final class SettingsRowContent implements Function2 {
             default:
                 Composer rowComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int itemSpacing = SettingsScreenKt.ItemSpacing;
                 // Same argument order and flag handling as SettingsRow.
                 SettingsScreenKt.languagePickRow(this.modifier, this.label, this.onClick, this.isSelected, this.enabled, rowComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed1 | 1), this.changed2);
                 return Unit.INSTANCE;
