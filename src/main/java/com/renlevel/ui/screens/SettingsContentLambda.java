@@ -17,38 +17,34 @@ import kotlin.jvm.functions.Function2;
 public final class SettingsContentLambda implements Function2 {
     public final AppPrefs prefs;
     public final UpdateViewModel viewModel;
-    public final Function0 onOpen;
-    public final Function0 onClose;
-    public final Function0 onSave;
-    public final Function0 onReset;
-    public final boolean enabled;
-    public final int rowId;
-    public final int index;
-    public final int count;
-    public final int limit;
-    public final int offset;
-    public final Function1 onChange;
+    public final Function0 onBack;
+    public final Function0 onResetSettings;
+    public final Function0 onOpenSettings;
+    public final Function0 onReloadApp;
+    public final boolean isMenuExpanded;
+    public final int downloadLocationRequest;
+    public final int openSubtitlesRequest;
+    public final int openKey;
+    public final int popularCatchupRequest;
+    public final int updateCheckKey;
+    public final Function1 onContentFocused;
     public final int changedFlags;
     public final int changedFlags2;
 
-    /**
-     * Parameters are stored by position, not by name. The boolean goes to enabled, each following
-     * int shifts one field along, and continueWatching ends up in offset.
-     */
-    public SettingsContentLambda(final AppPrefs prefs, final UpdateViewModel viewModel, final Function0<Unit> onOpen, final Function0<Unit> onClose, final Function0<Unit> onSave, final Function0<Unit> onReset, final boolean rowId, final int index, final int count, final int limit, final int offset, final int continueWatching, final Function1<? super String, Unit> onChange, final int changedFlags, final int changedFlags2) {
+    public SettingsContentLambda(final AppPrefs prefs, final UpdateViewModel viewModel, final Function0<Unit> onBack, final Function0<Unit> onResetSettings, final Function0<Unit> onOpenSettings, final Function0<Unit> onReloadApp, final boolean isMenuExpanded, final int downloadLocationRequest, final int openSubtitlesRequest, final int openKey, final int popularCatchupRequest, final int updateCheckKey, final Function1<? super String, Unit> onContentFocused, final int changedFlags, final int changedFlags2) {
         this.prefs = prefs;
         this.viewModel = viewModel;
-        this.onOpen = onOpen;
-        this.onClose = onClose;
-        this.onSave = onSave;
-        this.onReset = onReset;
-        this.enabled = rowId;
-        this.rowId = index;
-        this.index = count;
-        this.count = limit;
-        this.limit = offset;
-        this.offset = continueWatching;
-        this.onChange = onChange;
+        this.onBack = onBack;
+        this.onResetSettings = onResetSettings;
+        this.onOpenSettings = onOpenSettings;
+        this.onReloadApp = onReloadApp;
+        this.isMenuExpanded = isMenuExpanded;
+        this.downloadLocationRequest = downloadLocationRequest;
+        this.openSubtitlesRequest = openSubtitlesRequest;
+        this.openKey = openKey;
+        this.popularCatchupRequest = popularCatchupRequest;
+        this.updateCheckKey = updateCheckKey;
+        this.onContentFocused = onContentFocused;
         this.changedFlags = changedFlags;
         this.changedFlags2 = changedFlags2;
     }
@@ -56,12 +52,11 @@ public final class SettingsContentLambda implements Function2 {
     public final Object invoke(final Object p1, final Object p2) {
         final Composer $composer = (Composer)p1;
         ((Number)p2).intValue();
-        final int itemSpacing = SettingsScreenKt.ItemSpacing;
         // Only the first word gets the low bit before remapping. The second is remapped as
         // captured.
         final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
         final int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
-        SettingsScreenKt.SettingsScreen(this.prefs, this.viewModel, this.onOpen, this.onClose, this.onSave, this.onReset, this.enabled, this.rowId, this.index, this.count, this.limit, this.offset, this.onChange, $composer, updateChangedFlags, updateChangedFlags2);
+        SettingsScreenKt.SettingsScreen(this.prefs, this.viewModel, this.onBack, this.onResetSettings, this.onOpenSettings, this.onReloadApp, this.isMenuExpanded, this.downloadLocationRequest, this.openSubtitlesRequest, this.openKey, this.popularCatchupRequest, this.updateCheckKey, this.onContentFocused, $composer, updateChangedFlags, updateChangedFlags2);
         return Unit.INSTANCE;
     }
 }
