@@ -23,12 +23,12 @@ public final class MenuSelectLambda implements Function0 {
             default: {
                 // The choice is reported before onDone runs, so the receiver sees it before the
                 // menu is dismissed.
-                this.onSelect.invoke((Object) AddMoviesSubMenu.Browse);
+                this.onSelect.invoke(AddMoviesSubMenu.Browse);
                 this.onDone.invoke();
                 return Unit.INSTANCE;
             }
             case 0: {
-                this.onSelect.invoke((Object) AddMoviesSubMenu.SearchMovies);
+                this.onSelect.invoke(AddMoviesSubMenu.SearchMovies);
                 this.onDone.invoke();
                 return Unit.INSTANCE;
             }

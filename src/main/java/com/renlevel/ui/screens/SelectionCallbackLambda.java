@@ -15,8 +15,8 @@ public final class SelectionCallbackLambda implements Function0 {
     public final Function1 onSelect;
     public final int kind;
 
-    public SelectionCallbackLambda(final Function1 onSelect, final int $dirty) {
-        this.kind = $dirty;
+    public SelectionCallbackLambda(final Function1 onSelect, final int kind) {
+        this.kind = kind;
         this.onSelect = onSelect;
     }
 
@@ -27,11 +27,11 @@ public final class SelectionCallbackLambda implements Function0 {
         // accept both. Any kind outside 0 to 7 passes Boolean.TRUE.
         switch (kind) {
             default: {
-                onSelect.invoke((Object)Boolean.TRUE);
+                onSelect.invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             }
             case 1: {
-                onSelect.invoke((Object) AddMoviesSubMenu.Browse);
+                onSelect.invoke(AddMoviesSubMenu.Browse);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -46,23 +46,23 @@ public final class SelectionCallbackLambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                onSelect.invoke((Object)" ");
+                onSelect.invoke(" ");
                 return Unit.INSTANCE;
             }
             case 5: {
-                onSelect.invoke((Object) TelevisionPlayerAspectMode.Fit);
+                onSelect.invoke(TelevisionPlayerAspectMode.Fit);
                 return Unit.INSTANCE;
             }
             case 6: {
-                onSelect.invoke((Object)null);
+                onSelect.invoke(null);
                 return Unit.INSTANCE;
             }
             case 7: {
-                onSelect.invoke((Object)null);
+                onSelect.invoke(null);
                 return Unit.INSTANCE;
             }
             case 0: {
-                onSelect.invoke((Object) AddMoviesSubMenu.SearchMovies);
+                onSelect.invoke(AddMoviesSubMenu.SearchMovies);
                 return Unit.INSTANCE;
             }
         }
