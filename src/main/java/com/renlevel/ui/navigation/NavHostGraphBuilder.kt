@@ -134,8 +134,8 @@ class NavHostGraphBuilder(
             )
         }
         builder.composable("contentRequest") { AppNavHostRequestEntry(navController)(this, it) }
-        builder.composable("contentSearch", content = { AppNavHostRoute3(navController)(this, it) })
-        builder.composable("uptime", content = { AppNavHostRoute4(navController)(this, it) })
+        builder.composable("contentSearch", content = { ContentSearchRoute(navController)(this, it) })
+        builder.composable("uptime", content = { UptimeRoute(navController)(this, it) })
         // traktId must parse as an Int for this route to match.
         builder.composable(
             route = "traktMovieDetails/{traktId}",
@@ -218,7 +218,7 @@ class NavHostGraphBuilder(
             arguments = listOf(
                 navArgument("name") { type = NavType.StringType },
             ),
-            content = { AppNavHostRoute28(navController)(this, it) },
+            content = { ActorDetailsRoute(navController)(this, it) },
         )
         builder.composable(
             route = "starsGrid?gender={gender}&language={language}",
@@ -226,7 +226,7 @@ class NavHostGraphBuilder(
                 navArgument("gender") { type = NavType.StringType },
                 navArgument("language") { type = NavType.StringType },
             ),
-            content = { AppNavHostRoute31(navController)(this, it) },
+            content = { StarsGridRoute(navController)(this, it) },
         )
         builder.composable(
             route = "einthusanGrid?label={label}&language={language}&mode={mode}&value={value}",
@@ -236,7 +236,7 @@ class NavHostGraphBuilder(
                 navArgument("mode") { type = NavType.StringType },
                 navArgument("value") { type = NavType.StringType },
             ),
-            content = { AppNavHostRoute36(navController)(this, it) },
+            content = { EinthusanGridRoute(navController)(this, it) },
         )
         // Every value here is a string and, being a query parameter, needs percent-encoding if it
         // holds '&', '=' or '#'. Routes passes uhd as "true" or "false".

@@ -10,7 +10,7 @@ import com.renlevel.viewModels.ActorDetailsViewModel
 import com.renlevel.data.model.MovieDto
 import org.koin.compose.viewmodel.koinViewModel
 
-internal class AppNavHostRoute28(
+internal class ActorDetailsRoute(
     private val navController: NavHostController,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
@@ -21,7 +21,7 @@ internal class AppNavHostRoute28(
         val rawValueDecoded: String = Uri.decode(rawValue ?: "")
         val actorName: String = rawValueDecoded.takeIf { it != "-" } ?: ""
 
-        // 91: Unlike the actor name, "-", blank or missing values become null rather than ""; e.g.
+        // Unlike the actor name, "-", blank or missing values become null rather than ""; e.g.
         // "%20" decodes to " " and yields null.
         val viewModel: ActorDetailsViewModel = koinViewModel()
         val openMovie: (MovieDto) -> Unit = { movie -> navController.navigate(Routes.movieDetailsRoute(movie.id)) }

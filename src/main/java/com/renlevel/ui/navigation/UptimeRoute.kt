@@ -4,16 +4,19 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.renlevel.ui.screens.contentrequest.ContentSearchScreen
+import com.renlevel.ui.screens.uptime.UptimeScreen
+import com.renlevel.ui.screens.uptime.UptimeViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
-internal class AppNavHostRoute3(
+internal class UptimeRoute(
     private val navController: NavHostController,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val viewModel: UptimeViewModel = koinViewModel()
         val onBack: () -> Unit = { navController.popBackStack() }
 
-        ContentSearchScreen(onBack)
+        UptimeScreen(viewModel, onBack)
     }
 }

@@ -10,7 +10,7 @@ import com.renlevel.viewModels.StarsGridViewModel
 import com.renlevel.data.model.StarPersonDto
 import org.koin.compose.viewmodel.koinViewModel
 
-internal class AppNavHostRoute31(
+internal class StarsGridRoute(
     private val navController: NavHostController,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 

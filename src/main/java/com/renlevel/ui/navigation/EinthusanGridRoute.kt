@@ -11,7 +11,7 @@ import com.renlevel.viewModels.EinthusanBrowseViewModel
 import com.renlevel.data.einthusan.EinthusanMovie
 import org.koin.compose.viewmodel.koinViewModel
 
-internal class AppNavHostRoute36(
+internal class EinthusanGridRoute(
     private val navController: NavHostController,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
