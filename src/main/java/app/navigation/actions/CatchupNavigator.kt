@@ -9,12 +9,12 @@ class CatchupNavigator(
     private val navController: NavHostController,
     private val caseIndex: Int,
 ) : (Any, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any, p2: Any?, p3: Any?): Any? =
+    override fun invoke(channelArg: Any, channelIdArg: Any?, refOrLanguage: Any?): Any? =
         if (caseIndex == 0) {
-            val channel = p1 as String
+            val channel = channelArg as String
             // Only the channel id may be null here, and it is written as "-" in the route.
-            val chId = p2 as String?
-            val ref = p3 as String
+            val chId = channelIdArg as String?
+            val ref = refOrLanguage as String
             val route = Routes.popularCatchupEpisodesRoute(
                 Uri.encode(channel),
                 Uri.encode(ref),
@@ -23,11 +23,11 @@ class CatchupNavigator(
             navController.navigate(route)
             Unit
         } else {
-            val channel = p1 as String
+            val channel = channelArg as String
             // In this case the channel id is cast as non-null, so a null id throws instead of
             // falling back to "-".
-            val chId = p2 as String
-            val lang = p3 as CatchupLanguage
+            val chId = channelIdArg as String
+            val lang = refOrLanguage as CatchupLanguage
             val route = Routes.channelProgramsRoute(
                 Uri.encode(channel),
                 Uri.encode(chId),

@@ -27,9 +27,9 @@ public final class PrivacyModeContentLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        Composer composer = (Composer) p1;
-        ((Number) p2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Number) changedArg).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         PrivacyModeDialogKt.ConnectingDialogContent(this.value, composer, updateChangedFlags);
         return Unit.INSTANCE;

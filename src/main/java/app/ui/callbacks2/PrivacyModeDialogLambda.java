@@ -35,15 +35,15 @@ public final class PrivacyModeDialogLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int mode = this.mode;
         int changedFlags = this.changedFlags;
         Function0 onConfirm = this.onConfirm;
         Function0 onDismiss = this.onDismiss;
         PrivacyModeDialogState privacyModeDialogState = this.state;
         // Flags get bit 0 so the re-run recomposes instead of skipping.
-        Composer composer = (Composer) p1;
-        ((Number) p2).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Number) changedArg).intValue();
         if (mode != 0) {
             PrivacyModeDialogKt.PrivacyModeDialog(privacyModeDialogState, onDismiss, onConfirm, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
             return Unit.INSTANCE;

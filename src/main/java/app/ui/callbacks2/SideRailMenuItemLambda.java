@@ -44,9 +44,9 @@ public final class SideRailMenuItemLambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p1, Object p2) {
-        Composer composer = (Composer) p1;
-        ((Number) p2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Number) changedArg).intValue();
         // Bit 0 on the flags forces the re-run.
         SideRailMenuKt.SideRailMenuItem(this.item, this.isSelected, this.isExpanded, this.isEnabled, this.isVisible, this.fontFamily, this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;

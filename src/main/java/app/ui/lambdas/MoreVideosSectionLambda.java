@@ -45,23 +45,23 @@ public final class MoreVideosSectionLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 // Bit 0 is set before the flags are re-derived. This marks the restarted call as
                 // forced, so it runs instead of being skipped.
                 MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
-                Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer2 = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer2, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
-                Composer composer3 = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer3 = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer3, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }

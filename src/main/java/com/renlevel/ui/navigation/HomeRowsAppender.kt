@@ -6,7 +6,7 @@ import com.renlevel.viewModels.HomeViewModel
  * Function object that forwards each string to HomeViewModel.appendHomeRowsSmart.
  */
 class HomeRowsAppender(private val receiver: HomeViewModel) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        return receiver.appendHomeRowsSmart(p1)
+    override fun invoke(preferredRow: String) {
+        return receiver.appendHomeRowsSmart(preferredRow)
     }
 }
