@@ -2,7 +2,6 @@ package app.moviesgrid.state
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import com.renlevel.ui.screens.moviesgrid.genres
 
 class FocusRequestAction(
   val requester: FocusRequester,
@@ -20,7 +19,6 @@ class FocusRequestAction(
   override fun invoke() {
     when (mode) {
       0 -> {
-        val items = genres
         // The pending flag is cleared before the request, so it stays false even if requestFocus
         // fails. Mode 0 swallows any throwable, while the other modes swallow only
         // IllegalStateException.

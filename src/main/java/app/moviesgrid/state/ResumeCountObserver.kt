@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.renlevel.ui.screens.moviesgrid.genres
 
 class ResumeCountObserver(
   val firstFilter: MutableState<String?>,
@@ -13,7 +12,6 @@ class ResumeCountObserver(
   val resumeCounter: androidx.compose.runtime.MutableIntState,
 ) : LifecycleEventObserver {
   override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-    val items = genres
     // Only ON_RESUME counts, and only while at least one of the three filters is non-null. Other
     // events, or all filters null, leave the counter unchanged.
     if (event == Lifecycle.Event.ON_RESUME) {

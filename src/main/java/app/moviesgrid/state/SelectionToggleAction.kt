@@ -3,7 +3,6 @@ package app.moviesgrid.state
 import androidx.compose.runtime.MutableState
 import com.renlevel.ui.navigation.storeMenuItemKey
 import com.renlevel.ui.screens.home.HomeMenuItem
-import com.renlevel.ui.screens.moviesgrid.genres
 
 class SelectionToggleAction(
   val selectedState: MutableState<Any?>,
@@ -14,7 +13,6 @@ class SelectionToggleAction(
     when (mode) {
       0 -> {
         val it = value as Int?
-        val items = genres
         // Passing the current selection again deselects it by setting it to null. Any other value,
         // including null, becomes the selection. The reset state is cleared in both cases.
         selectedState.value = if (selectedState.value == it) null else it
@@ -22,7 +20,6 @@ class SelectionToggleAction(
       }
       1 -> {
         val it = value as Int?
-        val items = genres
         selectedState.value = if (selectedState.value == it) null else it
         resetState.value = null
       }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import com.renlevel.data.catchup.CatchupSection
 import com.renlevel.data.model.SeriesEpisodeDto
 import com.renlevel.ui.screens.home.HomeMenuItem
-import com.renlevel.ui.screens.moviesgrid.genres
 import com.renlevel.ui.screens.series.SeriesDisposeResult
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
@@ -22,7 +21,6 @@ class StateSetterAction(
     when (mode) {
       0 -> {
         val it = value as androidx.compose.ui.focus.FocusState
-        val items = genres
         state.value = it.isFocused
       }
       1 -> {
@@ -31,8 +29,7 @@ class StateSetterAction(
       }
       2 -> {
         // Function-typed arguments are stored as the lambda itself and are never called here.
-        val it = value as (() -> Unit)
-        state.value = it
+        state.value = value as (() -> Unit)
       }
       3 -> {
         val it = value as androidx.compose.ui.focus.FocusState
@@ -45,8 +42,7 @@ class StateSetterAction(
         return SeriesDisposeResult(state)
       }
       5 -> {
-        val it = value as ((Int) -> Unit)
-        state.value = it
+        state.value = value as ((Int) -> Unit)
       }
       6 -> {
         val it = value as androidx.compose.ui.focus.FocusState
@@ -61,8 +57,7 @@ class StateSetterAction(
         state.value = it.isFocused
       }
       9 -> {
-        val it = value as SeriesEpisodeDto
-        state.value = it
+        state.value = value as SeriesEpisodeDto
       }
       10 -> {
         val it = value as androidx.compose.ui.focus.FocusState
@@ -79,16 +74,13 @@ class StateSetterAction(
         state.value = it.isFocused || it.hasFocus
       }
       13 -> {
-        val it = value as Boolean
-        state.value = it
+        state.value = value as Boolean
       }
       14 -> {
-        val it = value as Float
-        state.value = it
+        state.value = value as Float
       }
       15 -> {
-        val it = value as YouTubePlayerView
-        state.value = it
+        state.value = value as YouTubePlayerView
       }
       16 -> {
         val it = value as androidx.compose.ui.focus.FocusState
@@ -108,45 +100,35 @@ class StateSetterAction(
         state.value = it.name
       }
       20 -> {
-        val it = value as ((Int) -> Unit)
-        state.value = it
+        state.value = value as ((Int) -> Unit)
       }
       21 -> {
-        val it = value as Boolean
-        state.value = it
+        state.value = value as Boolean
       }
       22 -> {
-        val it = value as (() -> Unit)
-        state.value = it
+        state.value = value as (() -> Unit)
       }
       23 -> {
-        val it = value as (() -> Unit)
-        state.value = it
+        state.value = value as (() -> Unit)
       }
       24 -> {
-        val it = value as Boolean
-        state.value = it
+        state.value = value as Boolean
       }
       25 -> {
-        val it = value as CatchupSection
-        state.value = it
+        state.value = value as CatchupSection
       }
       26 -> {
-        val it = value as (() -> Unit)
-        state.value = it
+        state.value = value as (() -> Unit)
       }
       27 -> {
-        val it = value as (() -> Unit)
-        state.value = it
+        state.value = value as (() -> Unit)
       }
       28 -> {
-        val it = value as (() -> Unit)
-        state.value = it
+        state.value = value as (() -> Unit)
       }
       else -> {
         // Any mode above 28 acts as a Boolean setter.
-        val it = value as Boolean
-        state.value = it
+        state.value = value as Boolean
       }
     }
     return Unit
