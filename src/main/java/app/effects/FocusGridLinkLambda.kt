@@ -21,11 +21,11 @@ class FocusGridLinkLambda private constructor(
         items = items
     )
 
-    constructor(i: Int, list: List<FocusRequester>, viewMoreFocusRequester: FocusRequester) : this(
+    constructor(index: Int, items: List<FocusRequester>, viewMoreFocusRequester: FocusRequester) : this(
         mode = 0,
-        index = i,
+        index = index,
         target = viewMoreFocusRequester,
-        items = list
+        items = items
     )
 
     override fun invoke(focusProperties: FocusProperties) {

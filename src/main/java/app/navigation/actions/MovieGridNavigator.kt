@@ -9,18 +9,18 @@ class MovieGridNavigator(
     private val navController: NavHostController,
     private val caseIndex: Int,
 ) : (Any, Any?) -> Any? {
-    override fun invoke(label: Any, p: Any?): Any? =
+    override fun invoke(label: Any, channelIdOrParams: Any?): Any? =
         if (caseIndex == 0) {
             val channelName = label as String
-            val chId = p as String?
+            val chId = channelIdOrParams as String?
             val encodedChId = Uri.encode(chId ?: "-")
-            val encodedLabel = Uri.encode(channelName) as String
+            val encodedLabel = Uri.encode(channelName)
             val route = Routes.popularCatchupProgramsRoute(encodedLabel, encodedChId)
             navController.navigate(route)
             Unit
         } else {
             val labelText = label as String
-            val feed = p as MovieParams
+            val feed = channelIdOrParams as MovieParams
             val feedTypeName = feed.feedType.name
             val year = feed.year
             val lang = feed.language
@@ -29,17 +29,17 @@ class MovieGridNavigator(
             val title = feed.title
             // With a blank label, a MOVIES feed and no filters, the route is
             // moviesGrid?label=Movies&feedType=MOVIES&year=-1&language=-1&category=-1&sort=-&title=-.
-            val encodedStr = Uri.encode(labelText.ifBlank { "Movies" })
-            val encodedStr2 = Uri.encode(feedTypeName.ifBlank { "MOVIES" })
+            val encodedLabelText = Uri.encode(labelText.ifBlank { "Movies" })
+            val encodedFeedType = Uri.encode(feedTypeName.ifBlank { "MOVIES" })
             val yearStr = year?.toString() ?: "-1"
             val langStr = lang?.toString() ?: "-1"
             val catStr = cat?.toString() ?: "-1"
-            val encodedStr3 = Uri.encode(sort ?: "-")
-            val encodedStr4 = Uri.encode(title ?: "-")
+            val encodedSort = Uri.encode(sort ?: "-")
+            val encodedTitle = Uri.encode(title ?: "-")
             val route = buildString {
-                append("moviesGrid?label=$encodedStr&feedType=$encodedStr2")
+                append("moviesGrid?label=$encodedLabelText&feedType=$encodedFeedType")
                 append("&year=$yearStr&language=$langStr&category=$catStr")
-                append("&sort=$encodedStr3&title=$encodedStr4")
+                append("&sort=$encodedSort&title=$encodedTitle")
             }
             navController.navigate(route)
             Unit

@@ -33,16 +33,16 @@ public final class NavigationTimer implements Function0 {
     /**
      * The cooldown state comes first and the auto-open flag last, unlike the field order.
      */
-    public NavigationTimer(MutableLongState mutableLongState, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, DrawerState drawerState, CoroutineScope coroutineScope, boolean z) {
-        this.autoOpen = z;
-        this.cooldownUntil = mutableLongState;
-        this.queryState = mutableState;
-        this.scope = coroutineScope;
-        this.firstState = mutableState2;
-        this.secondState = mutableState3;
+    public NavigationTimer(MutableLongState cooldownUntil, MutableState queryState, MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, DrawerState drawerState, CoroutineScope scope, boolean autoOpen) {
+        this.autoOpen = autoOpen;
+        this.cooldownUntil = cooldownUntil;
+        this.queryState = queryState;
+        this.scope = scope;
+        this.firstState = firstState;
+        this.secondState = secondState;
         this.drawerState = drawerState;
-        this.thirdState = mutableState4;
-        this.fourthState = mutableState5;
+        this.thirdState = thirdState;
+        this.fourthState = fourthState;
     }
 
     @Override // kotlin.jvm.functions.Function0

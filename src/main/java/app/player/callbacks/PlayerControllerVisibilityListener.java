@@ -33,11 +33,11 @@ public final class PlayerControllerVisibilityListener implements PlayerView.Cont
     }
 
     @Override // androidx.media3.ui.PlayerView.ControllerVisibilityListener
-    public final void onVisibilityChanged(int i) {
+    public final void onVisibilityChanged(int visibility) {
         // The controller reports View.VISIBLE (0) when shown. Any other value counts as hidden.
-        boolean z = i == 0;
+        boolean visible = visibility == 0;
         // While suppression is active, a controller that shows up on its own is hidden again
-        if (z && !(Boolean) menuOpen.getValue() && !(Boolean) dialogOpen.getValue() && !settingsState.isPanelVisible()
+        if (visible && !(Boolean) menuOpen.getValue() && !(Boolean) dialogOpen.getValue() && !settingsState.isPanelVisible()
                 && SystemClock.elapsedRealtime() < suppressControllerUntilMs.getLongValue()) {
             // Focus is synced to the hidden state before hideController runs.
             ExoPlayerScreenKt.setControllerFocusable("PlayerFocus", playerView, false);
@@ -45,11 +45,11 @@ public final class PlayerControllerVisibilityListener implements PlayerView.Cont
             controllerVisible.setValue(Boolean.FALSE);
             return;
         }
-        ExoPlayerScreenKt.setControllerFocusable("PlayerFocus", playerView, z);
-        controllerVisible.setValue(z);
+        ExoPlayerScreenKt.setControllerFocusable("PlayerFocus", playerView, visible);
+        controllerVisible.setValue(visible);
         // While a dialog or the settings panel is open, the menu flag is left as it is. It is
         // cleared only on a plain hide.
-        if (z || (Boolean) dialogOpen.getValue() || settingsState.isPanelVisible()) {
+        if (visible || (Boolean) dialogOpen.getValue() || settingsState.isPanelVisible()) {
             return;
         }
         menuOpen.setValue(Boolean.FALSE);

@@ -29,19 +29,19 @@ public final class MoreVideosSectionLambda implements Function2 {
     public final int $$changed;
 
     /**
-     * i is the changed-flags word and i2 the variant. Swapping them still compiles, but it changes
+     * changed is the changed-flags word and variant the variant. Swapping them still compiles, but it changes
      * both.
      */
-    public MoreVideosSectionLambda(List list, boolean z, Function1 function1, Modifier modifier, FocusRequester focusRequester, FocusRequester focusRequester2, FocusRequester focusRequester3, int i, int i2) {
-        this.variant = i2;
-        this.$episodes = list;
-        this.$enabled = z;
-        this.$onSelect = function1;
+    public MoreVideosSectionLambda(List episodes, boolean enabled, Function1 onSelect, Modifier modifier, FocusRequester focusRequester, FocusRequester previousFocusRequester, FocusRequester nextFocusRequester, int changed, int variant) {
+        this.variant = variant;
+        this.$episodes = episodes;
+        this.$enabled = enabled;
+        this.$onSelect = onSelect;
         this.$modifier = modifier;
         this.$focusRequester = focusRequester;
-        this.$previousFocusRequester = focusRequester2;
-        this.$nextFocusRequester = focusRequester3;
-        this.$$changed = i;
+        this.$previousFocusRequester = previousFocusRequester;
+        this.$nextFocusRequester = nextFocusRequester;
+        this.$$changed = changed;
     }
 
     @Override
