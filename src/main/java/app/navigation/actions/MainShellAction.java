@@ -12,32 +12,32 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Zero-argument callback that forwards its captured scope, drawer and five states to
- * applyPendingState.
+ * dismissExitDialogAndRestore.
  */
 public final class MainShellAction implements Function0 {
 
     public final int $selector;
     public final CoroutineScope scope;
-    public final MutableState firstState;
-    public final MutableState secondState;
-    public final MutableState thirdState;
+    public final MutableState exitDialogFocusKey;
+    public final MutableState reopenDrawerAfterDialog;
+    public final MutableState drawerRestorePending;
     public final DrawerState drawerState;
-    public final MutableState fourthState;
-    public final MutableState fifthState;
+    public final MutableState lastFocusKey;
+    public final MutableState restoreFocusKey;
 
     /**
      * Arguments are stored in the order they are later passed on, so reordering them here changes
      * which state lands in which parameter.
      */
-    public MainShellAction(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, DrawerState drawerState, MutableState mutableState4, MutableState mutableState5, int i) {
-        this.$selector = i;
-        this.scope = coroutineScope;
-        this.firstState = mutableState;
-        this.secondState = mutableState2;
-        this.thirdState = mutableState3;
+    public MainShellAction(CoroutineScope scope, MutableState exitDialogFocusKey, MutableState reopenDrawerAfterDialog, MutableState drawerRestorePending, DrawerState drawerState, MutableState lastFocusKey, MutableState restoreFocusKey, int selector) {
+        this.$selector = selector;
+        this.scope = scope;
+        this.exitDialogFocusKey = exitDialogFocusKey;
+        this.reopenDrawerAfterDialog = reopenDrawerAfterDialog;
+        this.drawerRestorePending = drawerRestorePending;
         this.drawerState = drawerState;
-        this.fourthState = mutableState4;
-        this.fifthState = mutableState5;
+        this.lastFocusKey = lastFocusKey;
+        this.restoreFocusKey = restoreFocusKey;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -46,26 +46,12 @@ public final class MainShellAction implements Function0 {
         // change the outcome.
         switch (this.$selector) {
             case 0:
-                CoroutineScope coroutineScope = this.scope;
-                MutableState mutableState = this.firstState;
-                MutableState mutableState2 = this.secondState;
-                MutableState mutableState3 = this.thirdState;
-                DrawerState drawerState = this.drawerState;
-                MutableState mutableState4 = this.fourthState;
-                MutableState mutableState5 = this.fifthState;
                 // The drawer sits fifth, between the third and fourth states, matching the
                 // callee's parameter order.
-                MainShellKt.dismissExitDialogAndRestore(coroutineScope, mutableState, mutableState2, mutableState3, drawerState, mutableState4, mutableState5);
+                MainShellKt.dismissExitDialogAndRestore(this.scope, this.exitDialogFocusKey, this.reopenDrawerAfterDialog, this.drawerRestorePending, this.drawerState, this.lastFocusKey, this.restoreFocusKey);
                 return Unit.INSTANCE;
             default:
-                CoroutineScope coroutineScope2 = this.scope;
-                MutableState mutableState6 = this.firstState;
-                MutableState mutableState7 = this.secondState;
-                MutableState mutableState8 = this.thirdState;
-                DrawerState drawerState2 = this.drawerState;
-                MutableState mutableState9 = this.fourthState;
-                MutableState mutableState10 = this.fifthState;
-                MainShellKt.dismissExitDialogAndRestore(coroutineScope2, mutableState6, mutableState7, mutableState8, drawerState2, mutableState9, mutableState10);
+                MainShellKt.dismissExitDialogAndRestore(this.scope, this.exitDialogFocusKey, this.reopenDrawerAfterDialog, this.drawerRestorePending, this.drawerState, this.lastFocusKey, this.restoreFocusKey);
                 return Unit.INSTANCE;
         }
     }
