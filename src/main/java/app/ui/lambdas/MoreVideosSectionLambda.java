@@ -29,39 +29,39 @@ public final class MoreVideosSectionLambda implements Function2 {
     public final int $$changed;
 
     /**
-     * i is the changed-flags word and i2 the variant. Swapping them still compiles, but it changes
+     * changed is the changed-flags word and variant the variant. Swapping them still compiles, but it changes
      * both.
      */
-    public MoreVideosSectionLambda(List list, boolean z, Function1 function1, Modifier modifier, FocusRequester focusRequester, FocusRequester focusRequester2, FocusRequester focusRequester3, int i, int i2) {
-        this.variant = i2;
-        this.$episodes = list;
-        this.$enabled = z;
-        this.$onSelect = function1;
+    public MoreVideosSectionLambda(List episodes, boolean enabled, Function1 onSelect, Modifier modifier, FocusRequester focusRequester, FocusRequester previousFocusRequester, FocusRequester nextFocusRequester, int changed, int variant) {
+        this.variant = variant;
+        this.$episodes = episodes;
+        this.$enabled = enabled;
+        this.$onSelect = onSelect;
         this.$modifier = modifier;
         this.$focusRequester = focusRequester;
-        this.$previousFocusRequester = focusRequester2;
-        this.$nextFocusRequester = focusRequester3;
-        this.$$changed = i;
+        this.$previousFocusRequester = previousFocusRequester;
+        this.$nextFocusRequester = nextFocusRequester;
+        this.$$changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 // Bit 0 is set before the flags are re-derived. This marks the restarted call as
                 // forced, so it runs instead of being skipped.
                 MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
-                Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer2 = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer2, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
-                Composer composer3 = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer3 = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 MoreVideosSectionKt.MoreVideosSection(this.$episodes, this.$enabled, this.$onSelect, this.$modifier, this.$focusRequester, this.$previousFocusRequester, this.$nextFocusRequester, composer3, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
