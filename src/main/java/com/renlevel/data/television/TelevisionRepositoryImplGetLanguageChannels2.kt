@@ -22,7 +22,7 @@ private suspend fun TelevisionRepositoryImpl.getLanguageChannels(
     // A JSON null body becomes an empty list, and that empty result is still cached.
     val parsed = gson.fromJson<List<TelevisionLanguageChannelDto>>(
         body,
-        TelevisionRepositoryImplGetLanguageChannels2DtoType1().type
+        LanguageChannelDtoListToken().type
     ).orEmpty()
 
     val pending = buildList {

@@ -7,7 +7,7 @@ import java.util.Locale
  * Orders by title, ignoring case. Locale.US keeps lowercasing the same whatever the device locale
  * is.
  */
-class TelevisionRepositoryImplGroupSourcesInlinedSortedBy1<T> : Comparator<TelevisionChannel> {
+class ChannelTitleComparator<T> : Comparator<TelevisionChannel> {
     override fun compare(a: TelevisionChannel, b: TelevisionChannel): Int {
         return compareValues(
             a.title.lowercase(Locale.US),

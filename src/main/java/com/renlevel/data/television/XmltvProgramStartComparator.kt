@@ -5,7 +5,7 @@ import java.util.Comparator
 /**
  * Orders programs by start time, earliest first. Equal start times compare as equal.
  */
-class TelevisionRepositoryImplParseXmltvEpgLambda26InlinedSortedBy1<T> : Comparator<TelevisionProgram> {
+class XmltvProgramStartComparator<T> : Comparator<TelevisionProgram> {
     override fun compare(a: TelevisionProgram, b: TelevisionProgram): Int {
         return compareValues(a.startMillis, b.startMillis)
     }

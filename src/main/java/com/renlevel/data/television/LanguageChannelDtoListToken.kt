@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Passes the full generic list type to Gson, which runtime erasure would otherwise lose.
  */
-internal class TelevisionRepositoryImplGetLanguageChannels2DtoType1 : TypeToken<List<TelevisionLanguageChannelDto?>?>()
+internal class LanguageChannelDtoListToken : TypeToken<List<TelevisionLanguageChannelDto?>?>()
