@@ -38,7 +38,7 @@ public final class NetworkDependencyDefinitions implements Function2 {
             case 9:
                 return NetworkModuleKt.provideTmdbRatingEnricher(scope, parametersHolder);
             case 10:
-                return NetworkModuleKt.provideRetrofit(scope, parametersHolder);
+                return NetworkModuleKt.providePortalRetrofit(scope, parametersHolder);
             case 11:
                 return NetworkModuleKt.provideUpcomingTrailersApi(scope, parametersHolder);
             case 12:
@@ -52,7 +52,7 @@ public final class NetworkDependencyDefinitions implements Function2 {
             case 16:
                 return NetworkModuleKt.provideTelevisionEpgDatabase(scope, parametersHolder);
             case 17:
-                return NetworkModuleKt.provideRetrofit2(scope, parametersHolder);
+                return NetworkModuleKt.provideTmdbRetrofit(scope, parametersHolder);
             case 18:
                 return NetworkModuleKt.provideStarsApi(scope, parametersHolder);
             case 19:

@@ -447,7 +447,7 @@ fun provideSettingsRepository(scope: Scope, params: ParametersHolder): SettingsR
 fun provideSubscriptionRepository(scope: Scope, params: ParametersHolder): SubscriptionRepository =
     SubscriptionRepositoryImpl(scope.get(), scope.get(), scope.get(), scope.get())
 fun provideHttpClient(scope: Scope, params: ParametersHolder): OkHttpClient = baseClient().build()
-fun provideEinthusanApi(scope: Scope, params: ParametersHolder): OkHttpClient =
+fun provideEinthusanHttpClient(scope: Scope, params: ParametersHolder): OkHttpClient =
     baseClient().hostnameVerifier(EinthusanHostnameVerifier(0)).build()
 fun provideEinthusanRepository(scope: Scope, params: ParametersHolder): EinthusanRepository =
     EinthusanRepositoryImpl(scope.get(named(EINTHUSAN)), scope.get())
@@ -482,7 +482,7 @@ fun provideGeneralHttpClient(scope: Scope, params: ParametersHolder): OkHttpClie
     .build()
 fun provideTmdbApi(scope: Scope, params: ParametersHolder): TmdbApi = scope.get<Retrofit>(named(TMDB)).create(TmdbApi::class.java)
 fun provideTmdbRatingEnricher(scope: Scope, params: ParametersHolder) = TmdbRatingEnricher(scope.get())
-fun provideRetrofit(scope: Scope, params: ParametersHolder): Retrofit = retrofit(PORTAL_BASE_URL, scope.get(named(AUTHENTICATED)), scope.get())
+fun providePortalRetrofit(scope: Scope, params: ParametersHolder): Retrofit = retrofit(PORTAL_BASE_URL, scope.get(named(AUTHENTICATED)), scope.get())
 fun provideUpcomingTrailersApi(scope: Scope, params: ParametersHolder): UpcomingTrailersApi =
     scope.get<Retrofit>(named(PORTAL)).create(UpcomingTrailersApi::class.java)
 fun provideHeroBannerApi(scope: Scope, params: ParametersHolder): HeroBannerApi = scope.get<Retrofit>(named(PORTAL)).create(HeroBannerApi::class.java)
@@ -491,7 +491,7 @@ fun provideHeroBannerRepository(scope: Scope, params: ParametersHolder) = HeroBa
 fun provideMetadataRetrofit(scope: Scope, params: ParametersHolder): Retrofit = retrofit(ACCOUNT_BASE_URL, scope.get(named(MOVIES)), scope.get())
 fun provideTelevisionEpgDatabase(scope: Scope, params: ParametersHolder): TelevisionEpgDatabase =
     Room.databaseBuilder(scope.androidContext(), TelevisionEpgDatabase::class.java, "television_epg.db").build()
-fun provideRetrofit2(scope: Scope, params: ParametersHolder): Retrofit = retrofit(TMDB_BASE_URL, scope.get(named(GENERAL)), scope.get())
+fun provideTmdbRetrofit(scope: Scope, params: ParametersHolder): Retrofit = retrofit(TMDB_BASE_URL, scope.get(named(GENERAL)), scope.get())
 fun provideStarsApi(scope: Scope, params: ParametersHolder): StarsApi = scope.get<Retrofit>(named(PORTAL)).create(StarsApi::class.java)
 fun provideBannerApi(scope: Scope, params: ParametersHolder): BannerApi = scope.get<Retrofit>(named(PORTAL)).create(BannerApi::class.java)
 fun provideBannerRepository(scope: Scope, params: ParametersHolder): BannerRepository = BannerRepositoryImpl(scope.get())

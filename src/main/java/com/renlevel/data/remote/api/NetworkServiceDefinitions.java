@@ -58,7 +58,7 @@ public final class NetworkServiceDefinitions implements Function2 {
             case 19:
                 return NetworkModuleKt.provideHttpClient(scope, parametersHolder);
             case 20:
-                return NetworkModuleKt.provideEinthusanApi(scope, parametersHolder);
+                return NetworkModuleKt.provideEinthusanHttpClient(scope, parametersHolder);
             case 21:
                 return NetworkModuleKt.provideEinthusanRepository(scope, parametersHolder);
             case 22:
