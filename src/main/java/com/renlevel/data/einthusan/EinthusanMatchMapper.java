@@ -9,31 +9,27 @@ public final class EinthusanMatchMapper implements Function1 {
     public final EinthusanLanguage language;
     public final String query;
 
-    public EinthusanMatchMapper(EinthusanRepositoryImpl repositoryImpl, EinthusanLanguage language, String query) {
+    public EinthusanMatchMapper(EinthusanRepositoryImpl repository, EinthusanLanguage language, String query) {
         this.kind = 0;
-        this.repository = repositoryImpl;
+        this.repository = repository;
         this.language = language;
         this.query = query;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object match) {
         switch (this.kind) {
             case 0:
-                String str = this.query;
-                MatchResult matchResult = (MatchResult) obj;
-                return EinthusanRepositoryImpl.mapFeaturedItem(this.repository, this.language, str, matchResult);
+                return EinthusanRepositoryImpl.mapFeaturedItem(this.repository, this.language, this.query, (MatchResult) match);
             default:
-                EinthusanLanguage einthusanLanguage = this.language;
-                MatchResult matchResult2 = (MatchResult) obj;
-                return EinthusanRepositoryImpl.mapResultItem(this.repository, einthusanLanguage, this.query, matchResult2);
+                return EinthusanRepositoryImpl.mapResultItem(this.repository, this.language, this.query, (MatchResult) match);
         }
     }
 
-    public EinthusanMatchMapper(EinthusanRepositoryImpl repositoryImpl, String str, EinthusanLanguage language) {
+    public EinthusanMatchMapper(EinthusanRepositoryImpl repository, String query, EinthusanLanguage language) {
         this.kind = 1;
-        this.repository = repositoryImpl;
-        this.query = str;
+        this.repository = repository;
+        this.query = query;
         this.language = language;
     }
 }

@@ -12,18 +12,17 @@ public final class NetworkClientDefinitions implements Function2 {
     public final int kind;
     public final SSLContext sslContext;
     public final X509TrustManager trustManager;
-    public NetworkClientDefinitions(SSLContext sSLContext, X509TrustManager internalTrustManager, int i) {
-        this.kind = i;
-        this.sslContext = sSLContext;
-        this.trustManager = internalTrustManager;
+    public NetworkClientDefinitions(SSLContext sslContext, X509TrustManager trustManager, int kind) {
+        this.kind = kind;
+        this.sslContext = sslContext;
+        this.trustManager = trustManager;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Scope scope = (Scope) obj;
         ParametersHolder parametersHolder = (ParametersHolder) obj2;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return NetworkModuleKt.provideCatchupHttpClient(this.sslContext, this.trustManager, scope, parametersHolder);
             case 1:

@@ -7,8 +7,8 @@ import okhttp3.Response;
 
 public final class NetworkInterceptors implements Interceptor {
     public final int kind;
-    public NetworkInterceptors(int i) {
-        this.kind = i;
+    public NetworkInterceptors(int kind) {
+        this.kind = kind;
     }
 
     @Override // okhttp3.Interceptor

@@ -8,16 +8,15 @@ import org.koin.core.scope.Scope;
 public final class NetworkModuleDefinitions implements Function2 {
     public final int kind;
 
-    public NetworkModuleDefinitions(int i) {
-        this.kind = i;
+    public NetworkModuleDefinitions(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Scope scope = (Scope) obj;
         ParametersHolder parametersHolder = (ParametersHolder) obj2;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return NetworkModuleKt.provideCatchupViewModel(scope, parametersHolder);
             case 1:

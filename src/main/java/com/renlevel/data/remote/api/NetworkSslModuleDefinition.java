@@ -16,19 +16,18 @@ public final class NetworkSslModuleDefinition implements Function2 {
     public final SSLContext sslContext;
     public final X509TrustManager trustManager;
 
-    public NetworkSslModuleDefinition(ConnectionPool connectionPool, SSLContext sSLContext, X509TrustManager internalTrustManager, int i) {
-        this.kind = i;
-        this.pool = connectionPool;
-        this.sslContext = sSLContext;
-        this.trustManager = internalTrustManager;
+    public NetworkSslModuleDefinition(ConnectionPool pool, SSLContext sslContext, X509TrustManager trustManager, int kind) {
+        this.kind = kind;
+        this.pool = pool;
+        this.sslContext = sslContext;
+        this.trustManager = trustManager;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Scope scope = (Scope) obj;
         ParametersHolder parametersHolder = (ParametersHolder) obj2;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return NetworkModuleKt.providePooledHttpClient(this.pool, this.sslContext, this.trustManager, scope, parametersHolder);
             default:
