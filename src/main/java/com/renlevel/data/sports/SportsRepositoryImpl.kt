@@ -157,7 +157,7 @@ class SportsRepositoryImpl(internal val api: SportsApi) : SportsRepository {
         }
     }
 
-    private suspend fun loadDiscovery(preferences: SportsPreferences?): SportsSnapshot = withContext(Dispatchers.IO) { LoadDiscoveryLambda(preferences, this@SportsRepositoryImpl).run() }
+    private suspend fun loadDiscovery(preferences: SportsPreferences?): SportsSnapshot = withContext(Dispatchers.IO) { DiscoveryLoader(preferences, this@SportsRepositoryImpl).run() }
 
     // Looks up TV listings for one event, first by id and then through the event TV endpoint.
     internal suspend fun resolveBroadcasts(event: SportsEvent, onFailure: () -> Unit): SportsEvent {

@@ -5,7 +5,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.concurrent.CancellationException
 
-internal class LoadDiscoveryLambda(
+internal class DiscoveryLoader(
     private val preferences: SportsPreferences?,
     private val repository: SportsRepositoryImpl
 ) {
