@@ -13,8 +13,8 @@ internal class LanguageFlow(
             val raw = p[prefs.KEY_LANGUAGE]
             // A missing or unknown stored name falls back to ENGLISH; the match is exact and
             // case-sensitive.
-            val l = AppLanguage.entries.firstOrNull { it.name == raw } ?: AppLanguage.ENGLISH
-            collector.emit(l)
+            val language = AppLanguage.entries.firstOrNull { it.name == raw } ?: AppLanguage.ENGLISH
+            collector.emit(language)
         }
     }
 }
