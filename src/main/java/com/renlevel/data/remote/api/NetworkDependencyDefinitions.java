@@ -7,16 +7,15 @@ import org.koin.core.scope.Scope;
 
 public final class NetworkDependencyDefinitions implements Function2 {
     public final int kind;
-    public NetworkDependencyDefinitions(int i) {
-        this.kind = i;
+    public NetworkDependencyDefinitions(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Scope scope = (Scope) obj;
         ParametersHolder parametersHolder = (ParametersHolder) obj2;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return NetworkModuleKt.provideKinocheckApi(scope, parametersHolder);
             case 1:
@@ -38,7 +37,7 @@ public final class NetworkDependencyDefinitions implements Function2 {
             case 9:
                 return NetworkModuleKt.provideTmdbRatingEnricher(scope, parametersHolder);
             case 10:
-                return NetworkModuleKt.provideRetrofit(scope, parametersHolder);
+                return NetworkModuleKt.providePortalRetrofit(scope, parametersHolder);
             case 11:
                 return NetworkModuleKt.provideUpcomingTrailersApi(scope, parametersHolder);
             case 12:
@@ -52,7 +51,7 @@ public final class NetworkDependencyDefinitions implements Function2 {
             case 16:
                 return NetworkModuleKt.provideTelevisionEpgDatabase(scope, parametersHolder);
             case 17:
-                return NetworkModuleKt.provideRetrofit2(scope, parametersHolder);
+                return NetworkModuleKt.provideTmdbRetrofit(scope, parametersHolder);
             case 18:
                 return NetworkModuleKt.provideStarsApi(scope, parametersHolder);
             case 19:

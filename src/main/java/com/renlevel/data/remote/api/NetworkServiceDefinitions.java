@@ -7,16 +7,15 @@ import org.koin.core.scope.Scope;
 
 public final class NetworkServiceDefinitions implements Function2 {
     public final int kind;
-    public NetworkServiceDefinitions(int i) {
-        this.kind = i;
+    public NetworkServiceDefinitions(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Scope scope = (Scope) obj;
         ParametersHolder parametersHolder = (ParametersHolder) obj2;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return NetworkModuleKt.provideStreamHttpClient(scope, parametersHolder);
             case 1:
@@ -58,7 +57,7 @@ public final class NetworkServiceDefinitions implements Function2 {
             case 19:
                 return NetworkModuleKt.provideHttpClient(scope, parametersHolder);
             case 20:
-                return NetworkModuleKt.provideEinthusanApi(scope, parametersHolder);
+                return NetworkModuleKt.provideEinthusanHttpClient(scope, parametersHolder);
             case 21:
                 return NetworkModuleKt.provideEinthusanRepository(scope, parametersHolder);
             case 22:
