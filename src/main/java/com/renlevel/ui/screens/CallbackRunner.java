@@ -59,7 +59,6 @@ public final class CallbackRunner implements Function0 {
          callback.invoke();
          return Unit.INSTANCE;
       case 10:
-         int itemSpacing = SettingsScreenKt.ItemSpacing;
          callback.invoke();
          return Unit.INSTANCE;
       case 11:

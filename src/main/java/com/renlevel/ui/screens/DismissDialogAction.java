@@ -58,7 +58,6 @@ public final class DismissDialogAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                int spacing = SettingsScreenKt.ItemSpacing;
                 this.dialogState.setValue(Boolean.FALSE);
                 this.onConfirm.invoke();
                 return Unit.INSTANCE;

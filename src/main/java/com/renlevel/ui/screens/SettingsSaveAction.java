@@ -39,14 +39,12 @@ public final class SettingsSaveAction implements Function0<Unit> {
         CoroutineScope coroutineScope = this.scope;
         switch (variant) {
             case 0:
-                int deviceSpacing = SettingsScreenKt.ItemSpacing;
                 // The same scope, prefs and state go to either block; only the block's class
                 // differs between the branches.
                 SettingsScreenKt.launchSaveDeviceName(coroutineScope, appPrefs, mutableState);
                 onDone.invoke();
                 break;
             default:
-                int premiumSpacing = SettingsScreenKt.ItemSpacing;
                 SettingsScreenKt.launchSavePremiumCode(coroutineScope, appPrefs, mutableState);
                 onDone.invoke();
                 break;
