@@ -67,8 +67,9 @@ class ContentRequestViewModel(
         viewModelScope.launch {
             _rawSearchQuery
                 .debounce(300)
-                .filter { it.trim().length >= 2 }
+                // Compared before the filter, so a query retyped after a too-short one is searched again.
                 .distinctUntilChanged()
+                .filter { it.trim().length >= 2 }
                 .collect { query -> executeSearch(query) }
         }
     }
