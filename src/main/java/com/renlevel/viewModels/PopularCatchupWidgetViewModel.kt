@@ -33,11 +33,13 @@ class PopularCatchupWidgetViewModel(
 
         viewModelScope.launch {
             // The channel is recorded and the old error cleared before fetching, so the check
-            // above sees it while loading.
+            // above sees it while loading. Another channel's programs are dropped, so they are
+            // never shown or kept under this channel's name.
             _uiState.update {
                 it.copy(
                     isLoading = true,
                     channelName = channelName,
+                    programs = if (it.channelName == channelName) it.programs else emptyList(),
                     errorMessage = null
                 )
             }
@@ -53,8 +55,8 @@ class PopularCatchupWidgetViewModel(
                 }
             }.onFailure { throwable ->
                 _uiState.update {
-                    // On failure the previous programs stay in place; only the loading flag and
-                    // message change.
+                    // On failure the previous programs of this channel stay in place; only the
+                    // loading flag and message change.
                     it.copy(
                         isLoading = false,
                         errorMessage = throwable.message

@@ -1,0 +1,51 @@
+package com.renlevel.viewModels
+
+import com.renlevel.data.catchup.*
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PopularCatchupWidgetViewModelTest {
+    /** Popular programmes named after their channel; a channel in [failing] fails to load. */
+    private class FakeRepository : CatchupRepository {
+        val failing = mutableSetOf<String>()
+        override suspend fun getPopularCatchupPrograms(channelName: String): List<CatchupProgram> {
+            if (channelName in failing) throw IllegalStateException("$channelName is unreachable")
+            return listOf(CatchupProgram(channelName, "$channelName Tonight", null, null, null))
+        }
+        override suspend fun getPopularCatchupChannels(): List<CatchupChannel> = TODO()
+        override suspend fun getProgramsByChannel(channelName: String): List<CatchupProgram> = TODO()
+        override suspend fun getPopularCatchupEpisodes(channelName: String, title: String): List<CatchupEpisode> = TODO()
+        override suspend fun getChannels(language: CatchupLanguage): List<CatchupChannel> = TODO()
+        override suspend fun getEpisodesByDate(language: CatchupLanguage, channelId: String, date: String): List<CatchupEpisode> = TODO()
+        override suspend fun getChannelPrograms(language: CatchupLanguage, channelId: String, date: String): List<ChannelProgramItem> = TODO()
+        override suspend fun getPremiumCatchupCategories(): List<PremiumCatchupCategory> = TODO()
+        override suspend fun getPremiumCatchupChannels(language: CatchupLanguage, slug: String?): PremiumCatchupChannelsResult = TODO()
+        override suspend fun getPremiumCatchupPrograms(archiveChannelId: String, apiDate: String): PremiumCatchupProgramsResult = TODO()
+        override suspend fun searchPremiumCatchup(query: String, slug: String): List<PremiumCatchupItem> = TODO()
+    }
+
+    /** After another channel fails to load, the widget shows none of the old channel's programmes and loads the new one when asked again. */
+    @Test
+    fun failedChannelKeepsNoProgrammesOfTheOldOne() {
+        val repository = FakeRepository()
+        val viewModel = PopularCatchupWidgetViewModel(repository)
+        viewModel.loadPrograms("Sun TV")
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Sun TV Tonight"), viewModel.uiState.value.programs.map { it.title })
+
+        repository.failing += "Vijay TV"
+        viewModel.loadPrograms("Vijay TV")
+        ShadowLooper.idleMainLooper()
+        assertEquals("Vijay TV", viewModel.uiState.value.channelName)
+        assertEquals(emptyList<String>(), viewModel.uiState.value.programs.map { it.title })
+
+        repository.failing.clear()
+        viewModel.loadPrograms("Vijay TV")
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Vijay TV Tonight"), viewModel.uiState.value.programs.map { it.title })
+    }
+}
