@@ -89,6 +89,7 @@ class SeriesHubViewModel(
             val documentaryDeferred = async { fetchSeries(categoryId = CATEGORY_DOCUMENTARY) }
             val comedyDeferred = async { fetchSeries(categoryId = CATEGORY_COMEDY) }
             val crimeDeferred = async { fetchSeries(categoryId = CATEGORY_CRIME) }
+            val fantasyDeferred = async { fetchSeries(categoryId = CATEGORY_FANTASY) }
             val horrorDeferred = async { fetchSeries(categoryId = CATEGORY_HORROR) }
 
             val justIn = justInDeferred.await().getOrDefault(emptyList())
@@ -100,6 +101,7 @@ class SeriesHubViewModel(
             val documentary = documentaryDeferred.await()
             val comedy = comedyDeferred.await()
             val crime = crimeDeferred.await()
+            val fantasy = fantasyDeferred.await()
             val horror = horrorDeferred.await()
 
             val heroItems = justIn.map { it.toMovieDto() }
@@ -191,6 +193,17 @@ class SeriesHubViewModel(
                         canPaginate = (crime?.data?.size ?: 0) >= 20,
                         response = null
                     ),
+                    fantasy = current.fantasy.copy(
+                        title = "Fantasy",
+                        items = fantasy?.data.orEmpty(),
+                        params = MovieParams(
+                            MovieFeedType.MOVIES,
+                            category = CATEGORY_FANTASY,
+                            sort = "added,DESC"
+                        ),
+                        canPaginate = (fantasy?.data?.size ?: 0) >= 20,
+                        response = null
+                    ),
                     horror = current.horror.copy(
                         title = "Horror",
                         items = horror?.data.orEmpty(),
@@ -232,6 +245,7 @@ class SeriesHubViewModel(
         private const val CATEGORY_COMEDY = 35
         private const val CATEGORY_CRIME = 64
         private const val CATEGORY_DOCUMENTARY = 36
+        private const val CATEGORY_FANTASY = 65
         private const val CATEGORY_HORROR = 39
         private const val CATEGORY_INDIAN_TV_SHOWS = 78
         private const val CATEGORY_KIDS_COVE = 152
