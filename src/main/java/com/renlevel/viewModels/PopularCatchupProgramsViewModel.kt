@@ -101,7 +101,9 @@ class PopularCatchupProgramsViewModel(
                 it.copy(
                     isLoading = true,
                     errorMessage = null,
-                    channelName = channelName
+                    channelName = channelName,
+                    // Another channel's programs are dropped, so they are never kept under this name.
+                    programs = if (it.channelName == channelName) it.programs else emptyList()
                 )
             }
             runCatching { repository.getPopularCatchupPrograms(channelName) }

@@ -1,13 +1,19 @@
 package com.renlevel.viewModels
 
+import android.app.Application
 import com.renlevel.data.catchup.*
+import com.renlevel.data.favourites.FavouritesRepository
+import com.renlevel.data.prefs.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PopularCatchupWidgetViewModelTest {
     /** Popular programmes named after their channel; a channel in [failing] fails to load. */
     private class FakeRepository : CatchupRepository {
@@ -47,5 +53,21 @@ class PopularCatchupWidgetViewModelTest {
         viewModel.loadPrograms("Vijay TV")
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Vijay TV Tonight"), viewModel.uiState.value.programs.map { it.title })
+    }
+
+    /** The programmes screen, like the widget, keeps none of the old channel's programmes when another channel fails. */
+    @Test
+    fun programsScreenKeepsNoProgrammesOfAFailedOtherChannel() {
+        val repository = FakeRepository()
+        val favourites = java.lang.reflect.Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(FavouritesRepository::class.java)
+        ) { _, _, _ -> error("not used") } as FavouritesRepository
+        val viewModel = PopularCatchupProgramsViewModel(repository, favourites, AppPrefs(RuntimeEnvironment.getApplication()))
+        viewModel.loadPrograms("Sun TV")
+        ShadowLooper.idleMainLooper()
+        repository.failing += "Vijay TV"
+        viewModel.loadPrograms("Vijay TV")
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<String>(), viewModel.uiState.value.programs.map { it.title })
     }
 }
