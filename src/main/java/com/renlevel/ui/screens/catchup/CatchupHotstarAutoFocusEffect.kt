@@ -20,8 +20,6 @@ internal class CatchupHotstarAutoFocusEffect(
     private val focused: MutableState<Boolean>,
     private val uiState: State<PopularCatchupChannelsUiState>) {
     suspend fun run() {
-        // Reset before the guards, so an early return still leaves focused false.
-        focused.value = false
         if (!autoFocus) return
         if (uiState.value.channels.isEmpty()) return
         if (focused.value) return
