@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class ActorsTest {
-    /** An actor on Movies' Popular Actors row opens the actor's details (the stand-in's biography). */
+    /** Up on Movies' Popular Actors row leaves it without reloading Movies; an actor there opens the actor's details (the stand-in's biography). */
     @Test
     fun actorsListLeadsToActorDetails() {
         StandIn.reset()
@@ -26,6 +26,13 @@ class ActorsTest {
         assertTrue(tv.texts().toString(), tv.waitForShown("Just in"))
         repeat(6) { tv.key(KEYCODE_DPAD_DOWN) }
         assertTrue(tv.texts().toString(), tv.waitForShown("Popular Actors"))
+        tv.focus("Arun Kumar")
+        // Up leaves the row; it does not reload Movies (no new request for the rows' first pages).
+        val firstPages = { StandIn.requests().count { "task=movies&" in it && "&page=1&" in it } }
+        val loaded = firstPages()
+        tv.key(KEYCODE_DPAD_UP)
+        tv.idle(1500)
+        assertTrue(StandIn.requests().toString(), firstPages() == loaded)
         tv.focus("Arun Kumar")
         tv.key(KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitForShown("Stage actor turned film lead."))

@@ -2,7 +2,9 @@ package com.renlevel.ui.screens.home
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalFocusManager
 import com.renlevel.data.model.ActorDto
 
 /**
@@ -22,6 +24,8 @@ class ActorsRowContent(
     override fun invoke(scope: LazyListScope) {
         // Items have no keys, so item state stays with the position rather than with the actor.
         scope.items(actors.size) { index ->
+            // Up leaves the row for the one above; onRetry reloads content and is not a key action.
+            val focusManager = LocalFocusManager.current
             ActorsRowItemContent(
                 actors,
                 focusRequesters,
@@ -33,7 +37,7 @@ class ActorsRowContent(
                 },
                 onLeftEdge,
                 onRightEdge,
-                onRetry,
+                { focusManager.moveFocus(FocusDirection.Up) },
             )(this, index)
         }
         // The trailing item is always appended, even for an empty list.
