@@ -18,7 +18,7 @@ class FirstRunTest {
         StandIn.reset()
         StandIn.paid()
         val tv = TvApp.launch()
-        TvApp.signIn(tv, deviceName = "Den TV", language = "MALAYALAM")
+        TvApp.signIn(tv, deviceName = "Den TV", language = "Malayalam")
         assertTrue(tv.texts().toString(), tv.click("Settings", exact = true))
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("Update Device Name") && tv.clickButton("Update Device Name"))
         assertTrue(tv.texts().toString(), tv.waitForText("Den TV"))

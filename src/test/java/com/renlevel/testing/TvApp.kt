@@ -24,7 +24,7 @@ object TvApp {
     }
 
     /** Signs in as the stand-in's viewer, names the device and picks a language, up to the shell's side rail. */
-    fun signIn(tv: TvDriver, deviceName: String = "Living room", language: String = "TAMIL") {
+    fun signIn(tv: TvDriver, deviceName: String = "Living room", language: String = "Tamil") {
         assertTrue(tv.texts().toString(), tv.waitForText("Enter Username"))
         tv.type(0, StandIn.USER)
         tv.type(1, StandIn.PASSWORD)
@@ -33,6 +33,8 @@ object TvApp {
         tv.type(0, deviceName)
         tv.clickButton("Continue")
         assertTrue(tv.texts().toString(), tv.waitForText("Choose Your Language"))
+        // The cards show each language's label, as Settings does.
+        assertTrue(tv.texts().toString(), language in tv.texts())
         tv.clickButton(language)
         assertTrue(tv.texts().toString(), tv.waitForText("Settings"))
     }

@@ -192,7 +192,7 @@ fun LanguageSelectScreen(
                     // attached to a single node here.
                     itemsIndexed(languages) { index, language ->
                         LanguageOptionItem(
-                            label = language.name,
+                            label = language.label,
                             selected = language == state,
                             // The first option receives the initial focus
                             modifier = if (index == 0) Modifier.focusRequester(focusRequester) else Modifier,
