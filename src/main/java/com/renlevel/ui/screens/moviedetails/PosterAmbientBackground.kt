@@ -77,7 +77,7 @@ fun PosterAmbientBackground(
                                 0f,
                                 0f,
                                 android.graphics.Color.argb(
-                                    (15 * glowAlpha * 255).toInt(),
+                                    (0.15f * glowAlpha * 255).toInt(),
                                     android.graphics.Color.red(argb),
                                     android.graphics.Color.green(argb),
                                     android.graphics.Color.blue(argb)
