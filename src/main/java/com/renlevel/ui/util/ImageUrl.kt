@@ -49,7 +49,7 @@ object ImageUrl {
         }
 
         if (stripImdbPosterPath) {
-            cleaned = cleaned.replace("/imdb/posters/", "")
+            cleaned = cleaned.replace("/imdb/posters/", "/")
         }
 
         val schemeIdx = cleaned.indexOf("://")

@@ -13,6 +13,13 @@ class ImageUrlTest {
         assertEquals("https://img.example/a%20b.png", ImageUrl.normalizeUrl("//img.example/a b.png, https://other.example/x.png"))
     }
 
+    /** Stripping the IMDb poster folder keeps the host and the file name apart. */
+    @Test
+    fun strippingThePosterFolderKeepsHostAndFileApart() {
+        assertEquals("https://posters.example/101movie.jpg",
+            ImageUrl.normalizeUrlWithOptions("https://posters.example/imdb/posters/101movie.jpg", stripImdbPosterPath = true))
+    }
+
     @Test
     fun blankGivesNoUrlAndTheFirstUsableCandidateWins() {
         assertNull(ImageUrl.normalizeUrl("  "))
