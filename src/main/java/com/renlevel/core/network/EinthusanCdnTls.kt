@@ -4,12 +4,19 @@ import android.os.Build
 import android.util.Log
 
 import java.net.Socket
+import java.security.GeneralSecurityException
 import java.security.KeyStore
 import java.security.SecureRandom
+import java.security.cert.CertPathValidator
 import java.security.cert.CertPathValidatorException
 import java.security.cert.CertificateException
 import java.security.cert.CertificateExpiredException
+import java.security.cert.CertificateFactory
+import java.security.cert.PKIXParameters
+import java.security.cert.TrustAnchor
+import java.security.cert.X509CertSelector
 import java.security.cert.X509Certificate
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import javax.net.ssl.HttpsURLConnection
@@ -27,8 +34,9 @@ import okhttp3.OkHttpClient
  * - **Validation**: We call `checkServerTrusted` on the platform default
  *   [X509ExtendedTrustManager] and treat a [CertificateExpiredException] /
  *   [CertPathValidatorException.BasicReason.EXPIRED] as accepted, but only if
- *   `notAfter` is within [CERT_GRACE_MILLIS] of now. A certificate expired
- *   longer ago is still rejected.
+ *   the earliest `notAfter` in the chain is within [CERT_GRACE_MILLIS] of now
+ *   and the chain validates against the same trust anchors as of that moment.
+ *   A chain with a certificate expired longer ago is still rejected.
  * - **Hostname verification**: delegates to the platform default verifier.
  */
 object EinthusanCdnTls {
@@ -83,10 +91,28 @@ object EinthusanCdnTls {
 
     /**
      * Wraps the platform default trust manager. Server checks that fail only because
-     * the certificate expired within [CERT_GRACE_MILLIS] are accepted; every other
+     * the chain's certificates expired within [CERT_GRACE_MILLIS] are accepted; every other
      * method is forwarded *as-is*.
      */
     class ExpiredOnlyTrustManager(private val delegate: X509ExtendedTrustManager) : X509ExtendedTrustManager() {
+
+        /**
+         * Validates [chain] as a TLS server chain against the delegate's trust anchors as of [date],
+         * when all its certificates were still valid; throws [error] when it does not validate.
+         */
+        private fun checkValidAt(chain: Array<out X509Certificate>, date: Date, error: CertificateException) {
+            try {
+                val params = PKIXParameters(delegate.acceptedIssuers.map { TrustAnchor(it, null) }.toSet()).apply {
+                    this.date = date
+                    isRevocationEnabled = false
+                    targetCertConstraints = X509CertSelector().apply { extendedKeyUsage = setOf("1.3.6.1.5.5.7.3.1") } // serverAuth
+                }
+                CertPathValidator.getInstance("PKIX")
+                    .validate(CertificateFactory.getInstance("X.509").generateCertPath(chain.toList()), params)
+            } catch (t: GeneralSecurityException) {
+                throw error
+            }
+        }
 
         override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) =
             delegate.checkClientTrusted(chain, authType)
@@ -97,11 +123,13 @@ object EinthusanCdnTls {
             } catch (e: CertificateException) {
                 if (!isExpiredCertificate(e)) throw e
                 val leaf = chain.firstOrNull() ?: throw e
-                val ageMillis = System.currentTimeMillis() - leaf.notAfter.time
+                val expiry = chain.minOf { it.notAfter }
+                val ageMillis = System.currentTimeMillis() - expiry.time
                 if (ageMillis > CERT_GRACE_MILLIS) {
                     Log.w(TAG, "Certificate expired ${TimeUnit.MILLISECONDS.toDays(ageMillis)} days ago; rejecting")
                     throw e
                 }
+                checkValidAt(chain, expiry, e)
                 Log.w(TAG, "Accepting EXPIRED certificate for ${leaf.subjectX500Principal.name} (notAfter=${leaf.notAfter}); chain is otherwise valid.")
             }
         }
@@ -120,11 +148,13 @@ object EinthusanCdnTls {
             } catch (e: CertificateException) {
                 if (!isExpiredCertificate(e)) throw e
                 val leaf = chain.firstOrNull() ?: throw e
-                val ageMillis = System.currentTimeMillis() - leaf.notAfter.time
+                val expiry = chain.minOf { it.notAfter }
+                val ageMillis = System.currentTimeMillis() - expiry.time
                 if (ageMillis > CERT_GRACE_MILLIS) {
                     Log.w(TAG, "Certificate expired ${TimeUnit.MILLISECONDS.toDays(ageMillis)} days ago; rejecting")
                     throw e
                 }
+                checkValidAt(chain, expiry, e)
                 Log.w(TAG, "Accepting EXPIRED certificate for ${leaf.subjectX500Principal.name} (notAfter=${leaf.notAfter}); chain is otherwise valid.")
             }
         }
@@ -135,11 +165,13 @@ object EinthusanCdnTls {
             } catch (e: CertificateException) {
                 if (!isExpiredCertificate(e)) throw e
                 val leaf = chain.firstOrNull() ?: throw e
-                val ageMillis = System.currentTimeMillis() - leaf.notAfter.time
+                val expiry = chain.minOf { it.notAfter }
+                val ageMillis = System.currentTimeMillis() - expiry.time
                 if (ageMillis > CERT_GRACE_MILLIS) {
                     Log.w(TAG, "Certificate expired ${TimeUnit.MILLISECONDS.toDays(ageMillis)} days ago; rejecting")
                     throw e
                 }
+                checkValidAt(chain, expiry, e)
                 Log.w(TAG, "Accepting EXPIRED certificate for ${leaf.subjectX500Principal.name} (notAfter=${leaf.notAfter}); chain is otherwise valid.")
             }
         }
