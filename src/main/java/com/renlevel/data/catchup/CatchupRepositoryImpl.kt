@@ -10,6 +10,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -134,9 +135,11 @@ class CatchupRepositoryImpl(
             val o = el.asJsonObject
             val name = o.firstString("name", "title", "Title")?.cleanLabel() ?: return@mapNotNull null
             val date = o.firstString("modified", "date", "Date")
-            // Play links from this source need the user's credentials appended
-            val url = withPlaycatchupCredentials(
-                o.firstString("url", "Url", "playUrl", "PlayUrl"),
+            // Play links from this source need the user's credentials appended; only links to this
+            // backend's own host get them.
+            val link = o.firstString("url", "Url", "playUrl", "PlayUrl")
+            val url = if (link?.toHttpUrlOrNull()?.host != popularCatchupBaseUrl().host) link else withPlaycatchupCredentials(
+                link,
                 username,
                 password
             )
