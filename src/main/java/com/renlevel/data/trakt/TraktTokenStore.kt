@@ -62,9 +62,11 @@ class TraktTokenStore(context: Context) {
             return
         }
 
-        runCatching { prefs.edit().putString(ACCESS_TOKEN_KEY, cleanToken).apply() }
-        // Outside runCatching, so the token persists even when the encrypted write fails.
-        fallbackPrefs.edit().putString(ACCESS_TOKEN_KEY, cleanToken).apply()
+        val encrypted = runCatching { prefs.edit().putString(ACCESS_TOKEN_KEY, cleanToken).apply() }.isSuccess
+        // The plain fallback store carries the token only when the encrypted write fails; otherwise it
+        // keeps no copy.
+        if (encrypted) fallbackPrefs.edit().remove(ACCESS_TOKEN_KEY).apply()
+        else fallbackPrefs.edit().putString(ACCESS_TOKEN_KEY, cleanToken).apply()
         _isAuthenticated.value = true
     }
 
@@ -90,9 +92,9 @@ class TraktTokenStore(context: Context) {
             ?.trim()
             ?.takeIf { it.isNotBlank() }
         if (encryptedToken != null) {
-            // Keep the plain fallback store in sync with the encrypted one
-            if (fallbackPrefs.getString(ACCESS_TOKEN_KEY, null).isNullOrBlank()) {
-                fallbackPrefs.edit().putString(ACCESS_TOKEN_KEY, encryptedToken).apply()
+            // The encrypted store holds the token: drop a plain copy left in the fallback store
+            if (!fallbackPrefs.getString(ACCESS_TOKEN_KEY, null).isNullOrBlank()) {
+                fallbackPrefs.edit().remove(ACCESS_TOKEN_KEY).apply()
             }
             return encryptedToken
         }
@@ -110,7 +112,8 @@ class TraktTokenStore(context: Context) {
             .asSequence()
             .mapNotNull { prefsName -> readLegacyToken(prefsName) }
             .firstOrNull()
-        // saveToken copies the legacy token into both current stores, so later reads stop earlier;
+        // saveToken copies the legacy token into the encrypted store (the fallback store if that
+        // fails), so later reads stop earlier;
         // the legacy file keeps its copy until clearToken.
         if (!legacyToken.isNullOrBlank()) {
             saveToken(legacyToken)
