@@ -10,8 +10,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -54,8 +52,9 @@ fun <T> rememberDebouncedValue(value: T, delayMillis: Long = 300L): State<T> {
     val debouncedValue = remember { mutableStateOf(value) }
     
     LaunchedEffect(value) {
-        // Runs detached from the effect, so a key change does not cancel it
-        GlobalScope.launch(Job()) {
+        // Runs as a child of the effect, so a key change within the delay cancels it and only the
+        // last value comes through; leaving the composition cancels it too
+        launch {
             delay(delayMillis)
             debouncedValue.value = value
         }
