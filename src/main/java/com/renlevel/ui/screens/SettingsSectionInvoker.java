@@ -80,7 +80,7 @@ public final class SettingsSectionInvoker implements Function2 {
                         stableChanged);
                 return Unit.INSTANCE;
             case 3:
-                SettingsScreenKt.SettingsDownloadLocationPanel(
+                SettingsScreenKt.SettingsTraktUsernamePanel(
                         prefs,
                         focusRequester,
                         onClick,
