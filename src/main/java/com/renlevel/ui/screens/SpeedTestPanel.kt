@@ -67,8 +67,8 @@ fun ResultCard(result: SpeedTestResult) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .focusable()
             .onFocusChanged { focused.value = it.isFocused }
+            .focusable()
             .clip(androidx.compose.foundation.shape.RoundedCornerShape(12.dp))
             .background(Color(0xFF141B28))
             .border(
