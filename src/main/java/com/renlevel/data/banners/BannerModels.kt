@@ -45,11 +45,11 @@ fun LatestBannerEpisodeItem.toBannerContentItem(): BannerContentItem? {
     val lid = localId?.trim()?.takeIf { it.isNotBlank() } ?: return null
     val t = title?.trim()?.takeIf { it.isNotBlank() } ?: return null
     val ep = nextEpisode
-    val s = ep?.seasonNumber?.let { "$it" }
-    val e = ep?.episodeNumber?.let { "$it" }
+    val s = ep?.seasonNumber?.let { "S$it" }
+    val e = ep?.episodeNumber?.let { "E$it" }
     val code = listOfNotNull(s, e).joinToString(" ").ifBlank { null }
     val epTitle = ep?.name?.takeIf { it.isNotBlank() }
-    val label = listOfNotNull(code, epTitle).joinToString("").ifBlank { null }
+    val label = listOfNotNull(code, epTitle).joinToString(" • ").ifBlank { null }
     return BannerContentItem(
         id = lid,
         title = t,
