@@ -485,6 +485,8 @@ class AppPrefs(
             prefs.remove(KEY_PROFILE_LAST_NAME)
             prefs.remove(KEY_PROFILE_URL_KEYWORD)
             prefs.remove(KEY_PROFILE_CUSTOM_CODE)
+            prefs.remove(KEY_PROFILE_TELEVISION_USERNAME)
+            prefs.remove(KEY_PROFILE_TELEVISION_PASSWORD)
             prefs.remove(KEY_PROFILE_LAST_LOGIN)
             prefs.remove(KEY_LAST_EXPIRY_REMINDER_EXPIRE_DATE)
             prefs.remove(KEY_LAST_EXPIRY_REMINDER_DAY)

@@ -40,4 +40,13 @@ class AccountClearTest {
         assertFalse(storedValues().toString(), storedValues().any { it == "tv-viewer" || it == "tv-secret" || it == "app-secret" })
         assertTrue(storedValues().contains("Living room"))
     }
+
+    /** Clearing all app data leaves no account, television or SMB login stored. */
+    @Test
+    fun clearAllForgetsTheStoredLogins() = runBlocking {
+        signInWithTelevisionLogin()
+        prefs.saveSmbDownloadLocation(SmbLocationConfig("nas.invalid", "movies", "films", "nas-user", "smb-secret", displayName = "nas"), "smb://nas.invalid/movies/films")
+        prefs.clearAll()
+        assertFalse(storedValues().toString(), storedValues().any { it in listOf("tv-viewer", "tv-secret", "app-secret", "smb-secret") })
+    }
 }
