@@ -25,11 +25,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -580,7 +583,9 @@ class MovieDownloadRepositoryImpl(
                 )
             }
         }.onFailure { throwable ->
+            // A resume clears the stop reason before the job it paused ends; that job was stopped, not failed.
             val reason = mutex.withLock { stopReasons.remove(initialItem.id) }
+                ?: StopReason.PAUSE.takeUnless { currentCoroutineContext().isActive }
             when (reason) {
                 StopReason.PAUSE -> Log.d(TAG, "performDownload paused id=${initialItem.id}")
                 StopReason.CANCEL -> Log.d(TAG, "performDownload canceled id=${initialItem.id}")
@@ -641,6 +646,8 @@ class MovieDownloadRepositoryImpl(
                 read += n
             }
             if (read == 0) break
+            // A paused or removed download stops here, before it writes again.
+            currentCoroutineContext().ensureActive()
             output.write(buffer, 0, read)
             downloaded += read.toLong()
 
