@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -609,7 +610,8 @@ class MovieDownloadRepositoryImpl(
             }
         }
         mutex.withLock {
-            runningJobs.remove(initialItem.id)
+            // Only this job's own entry: a resume may already have stored a newer job under the same id.
+            runningJobs.remove(initialItem.id, currentCoroutineContext().job)
             stopReasons.remove(initialItem.id)
             Log.d(TAG, "performDownload finish id=${initialItem.id} runningJobs=${runningJobs.size}")
         }

@@ -124,6 +124,28 @@ class MovieDownloadPauseTest {
         assertArrayEquals(content, File(repository.item(id).localPath).readBytes())
     }
 
+    @Test
+    fun pauseStopsTheResumedJobAfterThePausedOneEnds() {
+        val repository = repository(heldRequests = 2)
+        val id = repository.start()
+        val first = nextTransfer()
+        assertTrue(first.reachedHold.await(10, TimeUnit.SECONDS))
+        runBlocking { repository.pauseDownload(id) }
+        runBlocking { repository.resumeDownload(id) }
+        val second = nextTransfer()
+        assertTrue(second.reachedHold.await(10, TimeUnit.SECONDS))
+        // The paused job ends while the resumed one runs; pausing again still stops the running job.
+        first.release.countDown()
+        assertTrue(first.closed.await(10, TimeUnit.SECONDS))
+        Thread.sleep(500)
+        runBlocking { repository.pauseDownload(id) }
+        second.release.countDown()
+        assertTrue(second.closed.await(10, TimeUnit.SECONDS))
+        Thread.sleep(500)
+        assertEquals(MovieDownloadStatus.PAUSED, repository.item(id).status)
+        assertEquals(2L * CHUNK, File(repository.item(id).localPath).length())
+    }
+
     private companion object {
         const val CHUNK = 8192
     }
