@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * channelId is the primary key, so each channel id has one row.
  */
-@Entity
+@Entity(tableName = "television_epg_channels")
 data class TelevisionEpgChannelEntity(
     @PrimaryKey val channelId: String,
     val displayName: String?

@@ -3,10 +3,12 @@ package com.renlevel.data.television
 import androidx.room.Entity
 
 /**
- * Composite key allows at most one program per channel per start time.
+ * Composite key allows one program per channel, start, stop and title, so two programs that share
+ * a start time but differ in title are both kept.
  */
 @Entity(
-    primaryKeys = ["channelId", "startMillis"],
+    tableName = "television_epg_programs",
+    primaryKeys = ["channelId", "startMillis", "stopMillis", "title"],
 )
 data class TelevisionEpgProgramEntity(
     val channelId: String,
