@@ -100,7 +100,7 @@ class MovieDownloadRepositoryImpl(
 
             override fun existingBytes(): Long {
                 return runCatching {
-                    context.contentResolver.openAssetFileDescriptor(uri, "")?.use { it.length }
+                    context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length }
                 }.getOrNull()?.takeIf { it >= 0L } ?: 0L
             }
 
@@ -115,7 +115,7 @@ class MovieDownloadRepositoryImpl(
             }
 
             override fun openOutput(append: Boolean): OutputStream {
-                val mode = if (append) "" else ""
+                val mode = if (append) "wa" else "wt"
                 return context.contentResolver.openOutputStream(uri, mode)
                     ?: throw IllegalStateException("Unable to open output stream for destination URI")
             }

@@ -1,6 +1,7 @@
 package com.renlevel.data.downloads
 
 import android.app.Application
+import android.net.Uri
 import com.google.gson.Gson
 import com.renlevel.data.prefs.AppPrefs
 import com.renlevel.data.prefs.SmbLocationConfig
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Where a download may go: a local folder that exists or can be made; an SMB path only inside the saved share. */
+/** Where a download may go: a local folder that exists or can be made; an SMB path only inside the saved share; a picked document. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MovieDownloadStorageTest {
@@ -43,5 +44,15 @@ class MovieDownloadStorageTest {
         assertTrue(info.isAvailable)
         assertTrue(folder.isDirectory)
         assertEquals(folder.absolutePath, info.directory)
+    }
+
+    @Test
+    fun aPickedDocumentIsWrittenThenAppended() {
+        val file = File(context.filesDir, "picked/River of Stars.mp4").apply { parentFile?.mkdirs() }
+        val destination = MovieDownloadRepositoryImpl.DownloadDestination.DocumentDestination(context, Uri.fromFile(file))
+        // Written and flushed, not closed: Robolectric's file descriptors cannot be closed on this JVM.
+        destination.openOutput(append = false).apply { write(ByteArray(100) { 1 }); flush() }
+        destination.openOutput(append = true).apply { write(ByteArray(50) { 2 }); flush() }
+        assertEquals(150L, file.length())
     }
 }
