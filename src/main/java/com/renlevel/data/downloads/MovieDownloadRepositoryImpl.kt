@@ -25,11 +25,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -96,7 +100,7 @@ class MovieDownloadRepositoryImpl(
 
             override fun existingBytes(): Long {
                 return runCatching {
-                    context.contentResolver.openAssetFileDescriptor(uri, "")?.use { it.length }
+                    context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length }
                 }.getOrNull()?.takeIf { it >= 0L } ?: 0L
             }
 
@@ -111,7 +115,7 @@ class MovieDownloadRepositoryImpl(
             }
 
             override fun openOutput(append: Boolean): OutputStream {
-                val mode = if (append) "" else ""
+                val mode = if (append) "wa" else "wt"
                 return context.contentResolver.openOutputStream(uri, mode)
                     ?: throw IllegalStateException("Unable to open output stream for destination URI")
             }
@@ -580,7 +584,9 @@ class MovieDownloadRepositoryImpl(
                 )
             }
         }.onFailure { throwable ->
+            // A resume clears the stop reason before the job it paused ends; that job was stopped, not failed.
             val reason = mutex.withLock { stopReasons.remove(initialItem.id) }
+                ?: StopReason.PAUSE.takeUnless { currentCoroutineContext().isActive }
             when (reason) {
                 StopReason.PAUSE -> Log.d(TAG, "performDownload paused id=${initialItem.id}")
                 StopReason.CANCEL -> Log.d(TAG, "performDownload canceled id=${initialItem.id}")
@@ -604,7 +610,8 @@ class MovieDownloadRepositoryImpl(
             }
         }
         mutex.withLock {
-            runningJobs.remove(initialItem.id)
+            // Only this job's own entry: a resume may already have stored a newer job under the same id.
+            runningJobs.remove(initialItem.id, currentCoroutineContext().job)
             stopReasons.remove(initialItem.id)
             Log.d(TAG, "performDownload finish id=${initialItem.id} runningJobs=${runningJobs.size}")
         }
@@ -641,6 +648,8 @@ class MovieDownloadRepositoryImpl(
                 read += n
             }
             if (read == 0) break
+            // A paused or removed download stops here, before it writes again.
+            currentCoroutineContext().ensureActive()
             output.write(buffer, 0, read)
             downloaded += read.toLong()
 
