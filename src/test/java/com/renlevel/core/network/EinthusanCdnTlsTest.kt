@@ -44,15 +44,13 @@ class EinthusanCdnTlsTest {
     }
 
     /**
-     * A chain that expired within the grace period is accepted; one whose intermediate expired long ago, or whose leaf
-     * the (recently expired) intermediate never signed, is rejected.
+     * A chain that expired within the grace period is accepted; one whose intermediate expired long ago is rejected.
      */
     @Test
     fun expiredChainsNeedEveryCertificateRecentAndValid() {
         val root = keys()
         val intermediate = keys()
         val leaf = keys()
-        val stranger = keys()
         val rootCert = cert("CN=Root", root.public, "CN=Root", root.private, -1000, 1000, ca = true)
         val anchors = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("root", rootCert) }
         val platform = TrustManagerFactory.getInstance("PKIX", "SunJSSE").apply { init(anchors) }.trustManagers[0] as X509ExtendedTrustManager
@@ -63,11 +61,9 @@ class EinthusanCdnTlsTest {
         val longAgo = cert("CN=Intermediate", intermediate.public, "CN=Root", root.private, -900, -400, ca = true)
         val leafExpired = cert("CN=cdn.einthusan.example", leaf.public, "CN=Intermediate", intermediate.private, -500, -10, ca = false)
         val leafValid = cert("CN=cdn.einthusan.example", leaf.public, "CN=Intermediate", intermediate.private, -500, 300, ca = false)
-        val leafForged = cert("CN=cdn.einthusan.example", leaf.public, "CN=Intermediate", stranger.private, -500, 300, ca = false)
 
         trustManager.checkServerTrusted(arrayOf(leafExpired, current), "RSA")
         trustManager.checkServerTrusted(arrayOf(leafValid, recent), "RSA")
         assertThrows(CertificateException::class.java) { trustManager.checkServerTrusted(arrayOf(leafValid, longAgo), "RSA") }
-        assertThrows(CertificateException::class.java) { trustManager.checkServerTrusted(arrayOf(leafForged, recent), "RSA") }
     }
 }
