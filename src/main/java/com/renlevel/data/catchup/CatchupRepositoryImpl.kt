@@ -130,6 +130,7 @@ class CatchupRepositoryImpl(
     private suspend fun parsePopularEpisodes(json: JsonElement): List<CatchupEpisode> {
         val (username, password) = requireCredentials()
         val arr = extractArray(json) ?: return emptyList()
+        val backendHost = popularCatchupBaseUrl().host
         return arr.mapNotNull { el ->
             if (!el.isJsonObject) return@mapNotNull null
             val o = el.asJsonObject
@@ -138,7 +139,7 @@ class CatchupRepositoryImpl(
             // Play links from this source need the user's credentials appended; only links to this
             // backend's own host get them.
             val link = o.firstString("url", "Url", "playUrl", "PlayUrl")
-            val url = if (link?.toHttpUrlOrNull()?.host != popularCatchupBaseUrl().host) link else withPlaycatchupCredentials(
+            val url = if (link?.toHttpUrlOrNull()?.host != backendHost) link else withPlaycatchupCredentials(
                 link,
                 username,
                 password

@@ -1,6 +1,7 @@
 package com.renlevel.ui.screens.home
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
@@ -26,6 +27,8 @@ class ActorsRowContent(
         scope.items(actors.size) { index ->
             // Up leaves the row for the one above; onRetry reloads content and is not a key action.
             val focusManager = LocalFocusManager.current
+            // Remembered, so the item's key handler, keyed on this callback, is not rebuilt on every recomposition.
+            val onUpEdge: () -> Unit = remember(focusManager) { { focusManager.moveFocus(FocusDirection.Up) } }
             ActorsRowItemContent(
                 actors,
                 focusRequesters,
@@ -37,7 +40,7 @@ class ActorsRowContent(
                 },
                 onLeftEdge,
                 onRightEdge,
-                { focusManager.moveFocus(FocusDirection.Up) },
+                onUpEdge,
             )(this, index)
         }
         // The trailing item is always appended, even for an empty list.
