@@ -78,6 +78,6 @@ internal fun SeriesGridContainer(
             onLoadMore = onLoadMore,
             onBack = onBack,
             onLongPressAction = onLongPressAction
-        )
+        )(this)
     }
 }
