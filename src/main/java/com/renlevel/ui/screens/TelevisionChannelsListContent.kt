@@ -121,6 +121,6 @@ private fun TelevisionChannelsListContent(
             onChannelSelect = onChannelSelect,
             scope = scope,
             autoFocus = autoFocus,
-        )
+        )(this)
     }
 }
