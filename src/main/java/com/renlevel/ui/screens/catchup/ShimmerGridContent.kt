@@ -15,7 +15,7 @@ class ShimmerGridContent(val brush: Brush, val variant: Int) : (Any?) -> Unit {
         when (variant) {
             0 -> {
                 (scope as LazyGridScope).items(10) {
-                    ShimmerChannelItem(brush)
+                    ShimmerChannelItem(brush)(this, it)
                 }
             }
 
