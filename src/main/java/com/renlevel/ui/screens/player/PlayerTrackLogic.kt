@@ -289,12 +289,12 @@ internal fun pickPreferredAudioTrack(
         if ((format.roleFlags and C.ROLE_FLAG_MAIN) != 0) score += 10
         if ((format.roleFlags and C.ROLE_FLAG_COMMENTARY) != 0) score -= 20
 
-        // Worked score: a preferred-language, default-flagged stereo AAC track scores 100 + 20 +
-        // 40 + 8 = 168.
+        // Worked score: a preferred-language, default-flagged stereo AAC track scores 100 + 20 -
+        // 40 - 8 = 72, and a preferred-language 5.1 E-AC-3 track 100 + 12 + 16 = 128.
         if (preferMultichannel) {
             when (format.channelCount) {
-                1, 2 -> score += 40
-                else -> if (format.channelCount >= 3) score -= 12
+                1, 2 -> score -= 40
+                else -> if (format.channelCount >= 3) score += 12
             }
             when (format.sampleMimeType) {
                 MimeTypes.AUDIO_AAC,
@@ -303,14 +303,14 @@ internal fun pickPreferredAudioTrack(
                 MimeTypes.AUDIO_MPEG,
                 MimeTypes.AUDIO_MPEG_L2,
                 MimeTypes.AUDIO_RAW,
-                MimeTypes.AUDIO_VORBIS -> score += 8
+                MimeTypes.AUDIO_VORBIS -> score -= 8
                 MimeTypes.AUDIO_TRUEHD,
                 MimeTypes.AUDIO_DTS,
                 MimeTypes.AUDIO_DTS_HD,
                 MimeTypes.AUDIO_DTS_X,
                 MimeTypes.AUDIO_AC3,
                 MimeTypes.AUDIO_E_AC3,
-                MimeTypes.AUDIO_E_AC3_JOC -> score -= 16
+                MimeTypes.AUDIO_E_AC3_JOC -> score += 16
             }
         }
 
