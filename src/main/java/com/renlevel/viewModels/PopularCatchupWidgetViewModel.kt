@@ -48,6 +48,8 @@ class PopularCatchupWidgetViewModel(
                 repository.getPopularCatchupPrograms(channelName)
             }.onSuccess { programs ->
                 _uiState.update {
+                    // A late answer for a channel that is no longer current is dropped.
+                    if (it.channelName != channelName) return@update it
                     it.copy(
                         isLoading = false,
                         programs = programs
@@ -55,6 +57,7 @@ class PopularCatchupWidgetViewModel(
                 }
             }.onFailure { throwable ->
                 _uiState.update {
+                    if (it.channelName != channelName) return@update it
                     // On failure the previous programs of this channel stay in place; only the
                     // loading flag and message change.
                     it.copy(

@@ -4,6 +4,7 @@ import android.app.Application
 import com.renlevel.data.catchup.*
 import com.renlevel.data.favourites.FavouritesRepository
 import com.renlevel.data.prefs.AppPrefs
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,10 +16,12 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PopularCatchupWidgetViewModelTest {
-    /** Popular programmes named after their channel; a channel in [failing] fails to load. */
+    /** Popular programmes named after their channel; a channel in [failing] fails to load, one in [held] answers once released. */
     private class FakeRepository : CatchupRepository {
         val failing = mutableSetOf<String>()
+        val held = mutableMapOf<String, CompletableDeferred<Unit>>()
         override suspend fun getPopularCatchupPrograms(channelName: String): List<CatchupProgram> {
+            held[channelName]?.await()
             if (channelName in failing) throw IllegalStateException("$channelName is unreachable")
             return listOf(CatchupProgram(channelName, "$channelName Tonight", null, null, null))
         }
@@ -52,6 +55,23 @@ class PopularCatchupWidgetViewModelTest {
         repository.failing.clear()
         viewModel.loadPrograms("Vijay TV")
         ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Vijay TV Tonight"), viewModel.uiState.value.programs.map { it.title })
+    }
+
+    /** A slow answer for a channel the user has moved on from does not replace the programmes of the channel now shown. */
+    @Test
+    fun lateAnswerOfAnEarlierChannelIsDropped() {
+        val repository = FakeRepository()
+        val sunTv = CompletableDeferred<Unit>()
+        repository.held["Sun TV"] = sunTv
+        val viewModel = PopularCatchupWidgetViewModel(repository)
+        viewModel.loadPrograms("Sun TV")
+        ShadowLooper.idleMainLooper()
+        viewModel.loadPrograms("Vijay TV")
+        ShadowLooper.idleMainLooper()
+        sunTv.complete(Unit)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Vijay TV", viewModel.uiState.value.channelName)
         assertEquals(listOf("Vijay TV Tonight"), viewModel.uiState.value.programs.map { it.title })
     }
 
