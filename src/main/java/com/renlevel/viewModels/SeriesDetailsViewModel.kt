@@ -61,10 +61,11 @@ class SeriesDetailsViewModel(
             val prefetched = prefetchedSeriesById[seriesId]
             _uiState.update { it.copy(isLoading = true, series = prefetched) }
             // A prefetched series is used as is, and no remote lookup is made for it. A failed
-            // lookup leaves the series null.
-            val series = prefetched ?: runCatching { moviesRepository.getSeriesDetails(seriesId) }.getOrNull()
-            // A failed seasons request is treated as a series with no seasons.
-            val seasons = runCatching { moviesRepository.getSeriesSeasons(seriesId).series_seasons }.getOrDefault(emptyList())
+            // lookup leaves the series null and keeps its error for the screen.
+            var failure: Throwable? = null
+            val series = prefetched ?: runCatching { moviesRepository.getSeriesDetails(seriesId) }.onFailure { failure = it }.getOrNull()
+            // A failed seasons request is treated as a series with no seasons, and its error kept.
+            val seasons = runCatching { moviesRepository.getSeriesSeasons(seriesId).series_seasons }.onFailure { failure = failure ?: it }.getOrDefault(emptyList())
             val watchedIds = loadWatchedEpisodeIds(seriesId)
             val episodeProgress = loadEpisodeProgressById(seasons)
             val lastPosition = loadLastWatchedPosition(seasons)
@@ -75,6 +76,7 @@ class SeriesDetailsViewModel(
             _uiState.update {
                 it.copy(
                     isLoading = false,
+                    errorMessage = failure?.let { error -> error.message ?: "Failed to load series." },
                     series = series,
                     seasons = seasons,
                     selectedSeasonIndex = seasonIndex,
