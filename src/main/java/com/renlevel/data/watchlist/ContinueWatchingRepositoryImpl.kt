@@ -138,7 +138,8 @@ class ContinueWatchingRepositoryImpl(
 
     /**
      * Accepts a bare array, an object wrapping an array under "items" (checked first) or "data",
-     * or a single object read as one item. Null and primitive bodies give an empty list.
+     * or a single object with a "movie_id" read as one item. Null and primitive bodies, and objects
+     * without one (an empty or error reply), give an empty list.
      */
     private fun parseItems(json: JsonElement): List<ContinueWatchItem> {
         return when {
@@ -149,7 +150,8 @@ class ContinueWatchingRepositoryImpl(
                 when {
                     objectJson.has("items") && objectJson["items"].isJsonArray -> parseItems(objectJson["items"].asJsonArray)
                     objectJson.has("data") && objectJson["data"].isJsonArray -> parseItems(objectJson["data"].asJsonArray)
-                    else -> listOf(gson.fromJson(objectJson, ContinueWatchItem::class.java))
+                    objectJson.has("movie_id") -> listOf(gson.fromJson(objectJson, ContinueWatchItem::class.java))
+                    else -> emptyList()
                 }
             }
             else -> emptyList()
