@@ -523,7 +523,9 @@ class MovieDownloadRepositoryImpl(
                         TAG,
                         "performDownload serverDidNotResume id=${initialItem.id} code=${response.code}; restarting from zero",
                     )
-                    runCatching { destination.delete() }
+                    // A picked document is not deleted: its address would then open nothing. The fresh
+                    // open below ("wt") starts it again from empty.
+                    if (destination !is DownloadDestination.DocumentDestination) runCatching { destination.delete() }
                     resumeOffset = 0L
                 }
                 var downloaded = resumeOffset
