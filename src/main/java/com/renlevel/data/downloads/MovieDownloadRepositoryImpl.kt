@@ -293,10 +293,9 @@ class MovieDownloadRepositoryImpl(
         }
         if (isContentUriPath(directory)) {
             val uri = parseUriOrNull(directory)
-            val availableBytes = runCatching {
-                if (uri == null) null
-                else appContext.contentResolver.openAssetFileDescriptor(uri, "")?.use { it.length }
-            }.getOrNull()?.takeIf { it >= 0L } ?: -1L
+            // A picked folder or document tells no free space (a document's descriptor length is its
+            // own size), so the space stays unknown.
+            val availableBytes = -1L
             val isWritable = uri != null && (canAccessDocumentUri(uri) || canAccessTreeUri(uri))
             return DownloadStorageInfo(
                 directory = directory,
