@@ -5,6 +5,8 @@ import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,18 @@ class MoviesTest {
         tv.clickButton("Movies")
         tv.key(KEYCODE_DPAD_RIGHT)
         assertTrue(tv.texts().toString(), tv.waitForShown("Just in"))
+        // Leaving the profile reloads the Movies rows: a movie the catalogue gained meanwhile shows.
+        StandIn.editData("catalogue") { cat ->
+            val movies = cat.getJSONArray("movies")
+            val added = JSONObject(movies.getJSONObject(0).toString())
+                .put("id", "199").put("title", "Lantern Ferry").put("added", "2026-12-01 18:00:00")
+            cat.put("movies", JSONArray().put(added).also { for (i in 0 until movies.length()) it.put(movies.get(i)) })
+        }
+        assertFalse(tv.texts().toString(), tv.waitForShown("Lantern Ferry", 2000))
+        assertTrue(tv.texts().toString(), tv.click("Profile", exact = true))
+        assertTrue(tv.texts().toString(), tv.waitForText("Demo Viewer"))
+        tv.key(KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForShown("Lantern Ferry"))
         tv.click("Show More")
         assertTrue(tv.texts().toString(), tv.waitForShown("River of Stars"))
         tv.idle(1000)

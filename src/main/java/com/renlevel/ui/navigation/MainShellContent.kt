@@ -5,8 +5,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -137,6 +140,10 @@ class MainShellContent(
                     HomeMenuItem.Home
                 else
                     activeMenu.value
+            // The Movies refresh key the Movies rows were last loaded for. It is kept outside the
+            // Movies branch, so Movies reloads on its next show after the key changes, and only
+            // then.
+            val moviesLoadedKey = remember { mutableStateOf(moviesRefreshKey.value) }
 
             Box(
                 Modifier
@@ -173,6 +180,14 @@ class MainShellContent(
                         // A single instance is used so that the appender below targets the same
                         // view model the screen shows.
                         val moviesViewModel = koinViewModel<MoviesViewModel>()
+                        // A changed key (leaving the profile, or a reselect of Movies) reloads
+                        // every row.
+                        LaunchedEffect(moviesRefreshKey.value) {
+                            if (moviesLoadedKey.value != moviesRefreshKey.value) {
+                                moviesLoadedKey.value = moviesRefreshKey.value
+                                moviesViewModel.refresh()
+                            }
+                        }
                         MoviesScreen(
                             moviesViewModel,
                             { onMovieClick(it.id) },
