@@ -3,7 +3,7 @@ package com.renlevel.ui.navigation
 /**
  * Pairs a key with its expiry time in milliseconds.
  */
-private data class WarmPlaybackAccessSuccess(
+internal data class WarmPlaybackAccessSuccess(
     val key: String,
     val expiresAtMs: Long
 )
