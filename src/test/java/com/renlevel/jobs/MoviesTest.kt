@@ -26,7 +26,7 @@ class MoviesTest {
         tv.clickButton("Movies")
         tv.key(KEYCODE_DPAD_RIGHT)
         assertTrue(tv.texts().toString(), tv.waitForShown("Just in"))
-        // Leaving the profile reloads the Movies rows: a movie the catalogue gained meanwhile shows.
+        // Movies, shown after the profile is left, reloads its rows: a movie the catalogue gained meanwhile shows.
         StandIn.editData("catalogue") { cat ->
             val movies = cat.getJSONArray("movies")
             val added = JSONObject(movies.getJSONObject(0).toString())
@@ -34,9 +34,19 @@ class MoviesTest {
             cat.put("movies", JSONArray().put(added).also { for (i in 0 until movies.length()) it.put(movies.get(i)) })
         }
         assertFalse(tv.texts().toString(), tv.waitForShown("Lantern Ferry", 2000))
+        tv.clickButton("Home")
+        assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
         assertTrue(tv.texts().toString(), tv.click("Profile", exact = true))
         assertTrue(tv.texts().toString(), tv.waitForText("Demo Viewer"))
         tv.key(KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
+        // Details opened from Home (another route) before Movies is shown again do not lose the reload.
+        assertTrue(tv.texts().toString(), tv.clickButton("Watch"))
+        assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); "Featured Apps" !in tv.texts() })
+        tv.key(KEYCODE_BACK)
+        assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
+        tv.clickButton("Movies")
+        tv.key(KEYCODE_DPAD_RIGHT)
         assertTrue(tv.texts().toString(), tv.waitForShown("Lantern Ferry"))
         tv.click("Show More")
         assertTrue(tv.texts().toString(), tv.waitForShown("River of Stars"))

@@ -9,7 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -141,9 +141,9 @@ class MainShellContent(
                 else
                     activeMenu.value
             // The Movies refresh key the Movies rows were last loaded for. It is kept outside the
-            // Movies branch, so Movies reloads on its next show after the key changes, and only
-            // then.
-            val moviesLoadedKey = remember { mutableStateOf(moviesRefreshKey.value) }
+            // Movies branch, and saved while another route is shown, so Movies reloads on its next
+            // show after the key changes, and only then.
+            val moviesLoadedKey = rememberSaveable { mutableStateOf(moviesRefreshKey.value) }
 
             Box(
                 Modifier
