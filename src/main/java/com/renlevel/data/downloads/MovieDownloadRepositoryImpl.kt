@@ -293,9 +293,12 @@ class MovieDownloadRepositoryImpl(
         }
         if (isContentUriPath(directory)) {
             val uri = parseUriOrNull(directory)
-            // A picked folder or document tells no free space (a document's descriptor length is its
-            // own size), so the space stays unknown.
-            val availableBytes = -1L
+            // A document's descriptor length is its own size, not free space, so a document address
+            // (a resumed download's own file) leaves the space unknown.
+            val availableBytes = runCatching {
+                if (uri == null || DocumentsContract.isDocumentUri(appContext, uri)) null
+                else appContext.contentResolver.openAssetFileDescriptor(uri, "")?.use { it.length }
+            }.getOrNull()?.takeIf { it >= 0L } ?: -1L
             val isWritable = uri != null && (canAccessDocumentUri(uri) || canAccessTreeUri(uri))
             return DownloadStorageInfo(
                 directory = directory,
