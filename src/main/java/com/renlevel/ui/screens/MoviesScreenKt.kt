@@ -974,6 +974,7 @@ fun MoviesContentBody(
                         onMovieClick = onMovieClick,
                         onFavourite = onFavourite,
                         onRefresh = onRefresh,
+                        onBack = onBack,
                     )
 
                     state.latestEpisodes.isLoading && !state.latestEpisodes.hasData ->
@@ -1016,6 +1017,7 @@ private fun HubList(
     onMovieClick: (Int) -> Unit,
     onFavourite: (Int, Boolean) -> Unit,
     onRefresh: () -> Unit,
+    onBack: () -> Unit,
 ) {
     // This uses the coordinator's list state, the same main list whose position drives the top bar
     // and onListScroll.
@@ -1065,7 +1067,7 @@ private fun HubList(
                 onPoster = onMovieClick,
                 onFavourite = onFavourite,
                 isFavourite = { false },
-                onBack = onRefresh,
+                onBack = onBack,
                 itemFocusKey =
                 itemFocusCoordinator.getOrPut(
                     ContentSection.LATEST to 0L,
