@@ -885,6 +885,7 @@ fun MoviesContent(
             coordinator = coordinator,
             itemFocusKeys = itemFocusKeys,
             sectionSlots = sectionSlots,
+            favouriteIds = favouriteIds,
         )
     }
 }
@@ -913,7 +914,8 @@ fun MoviesContentBody(
     focusEnabled: Boolean,
     coordinator: HomeFocusCoordinator,
     itemFocusKeys: MutableMap<Any, Any>,
-    sectionSlots: List<ContentSection>
+    sectionSlots: List<ContentSection>,
+    favouriteIds: Set<String>,
 ) {
     Box(modifier = Modifier.fillMaxSize()) {
         Box(
@@ -975,6 +977,7 @@ fun MoviesContentBody(
                         onFavourite = onFavourite,
                         onRefresh = onRefresh,
                         onBack = onBack,
+                        favouriteIds = favouriteIds,
                     )
 
                     state.latestEpisodes.isLoading && !state.latestEpisodes.hasData ->
@@ -1018,6 +1021,7 @@ private fun HubList(
     onFavourite: (Int, Boolean) -> Unit,
     onRefresh: () -> Unit,
     onBack: () -> Unit,
+    favouriteIds: Set<String>,
 ) {
     // This uses the coordinator's list state, the same main list whose position drives the top bar
     // and onListScroll.
@@ -1066,7 +1070,7 @@ private fun HubList(
                 section = null,
                 onPoster = onMovieClick,
                 onFavourite = onFavourite,
-                isFavourite = { false },
+                isFavourite = { id -> id.toString() in favouriteIds },
                 onBack = onBack,
                 itemFocusKey =
                 itemFocusCoordinator.getOrPut(
