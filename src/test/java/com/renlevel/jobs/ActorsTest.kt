@@ -1,8 +1,12 @@
 package com.renlevel.jobs
 
 import android.view.KeyEvent.*
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
+import com.renlevel.testing.TvDriver
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -13,7 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class ActorsTest {
-    /** Up on Movies' Popular Actors row leaves it without reloading Movies; an actor there opens the actor's details (the stand-in's biography). */
+    /** Down on Home's Popular Actors row leaves the row; Up on Movies' Popular Actors row leaves it without reloading Movies; an actor there opens the actor's details (the stand-in's biography). */
     @Test
     fun actorsListLeadsToActorDetails() {
         StandIn.reset()
@@ -21,6 +25,13 @@ class ActorsTest {
         val tv = TvApp.launch()
         TvApp.signIn(tv)
         assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
+        // Down on an actor on Home's Popular Actors row moves the focus off the card, to the row below.
+        assertTrue(tv.focus("NovaIPTV"))
+        assertTrue(tv.texts().toString(), (1..12).any { tv.waitForDrawnText("Arun Kumar", 1000) || run { tv.key(KEYCODE_DPAD_DOWN); false } })
+        assertTrue(tv.focus("Arun Kumar"))
+        assertTrue(focusedTexts(tv).toString(), "Arun Kumar" in focusedTexts(tv))
+        tv.key(KEYCODE_DPAD_DOWN)
+        assertFalse(focusedTexts(tv).toString(), "Arun Kumar" in focusedTexts(tv))
         tv.clickButton("Movies")
         tv.key(KEYCODE_DPAD_RIGHT)
         assertTrue(tv.texts().toString(), tv.waitForShown("Just in"))
@@ -37,5 +48,14 @@ class ActorsTest {
         tv.key(KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitForShown("Stage actor turned film lead."))
         StandIn.reset()
+    }
+
+    /** The texts and image descriptions inside the focused node, read from the screen's semantics as TvDriver reads its texts. */
+    private fun focusedTexts(tv: TvDriver): List<String> {
+        @Suppress("UNCHECKED_CAST")
+        val nodes = TvDriver::class.java.getDeclaredMethod("nodes").apply { isAccessible = true }.invoke(tv) as List<SemanticsNode>
+        fun words(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap(::words)
+        return nodes.filter { it.config.getOrNull(SemanticsProperties.Focused) == true }.flatMap(::words)
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.Key
@@ -13,6 +14,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalFocusManager
 
 import com.renlevel.data.model.ActorDto
 
@@ -51,7 +53,9 @@ public class ActorsRowItemContent(
         onItemFocused(index)
       }
     }
-    val onKey = remember(index, onLeftEdge, onRightEdge, onUpEdge) {
+    // Down leaves the row for the one below; onRightEdge is the row's end, not a Down action.
+    val focusManager = LocalFocusManager.current
+    val onKey = remember(index, onLeftEdge, onRightEdge, onUpEdge, focusManager) {
       // Key-up events are never consumed and pass through to other handlers.
       block@ { keyEvent: KeyEvent ->
         if (keyEvent.type != KeyEventType.KeyDown) return@block false
@@ -71,7 +75,7 @@ public class ActorsRowItemContent(
           // Down and Up are consumed on every item. Right is not handled here, even on the last
           // item.
           keyEvent.key == Key.DirectionDown -> {
-            onRightEdge()
+            focusManager.moveFocus(FocusDirection.Down)
             true
           }
           keyEvent.key == Key.DirectionUp -> {
