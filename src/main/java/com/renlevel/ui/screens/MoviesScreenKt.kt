@@ -885,6 +885,7 @@ fun MoviesContent(
             coordinator = coordinator,
             itemFocusKeys = itemFocusKeys,
             sectionSlots = sectionSlots,
+            favouriteIds = favouriteIds,
         )
     }
 }
@@ -913,7 +914,8 @@ fun MoviesContentBody(
     focusEnabled: Boolean,
     coordinator: HomeFocusCoordinator,
     itemFocusKeys: MutableMap<Any, Any>,
-    sectionSlots: List<ContentSection>
+    sectionSlots: List<ContentSection>,
+    favouriteIds: Set<String>,
 ) {
     Box(modifier = Modifier.fillMaxSize()) {
         Box(
@@ -974,6 +976,8 @@ fun MoviesContentBody(
                         onMovieClick = onMovieClick,
                         onFavourite = onFavourite,
                         onRefresh = onRefresh,
+                        onBack = onBack,
+                        favouriteIds = favouriteIds,
                     )
 
                     state.latestEpisodes.isLoading && !state.latestEpisodes.hasData ->
@@ -1016,6 +1020,8 @@ private fun HubList(
     onMovieClick: (Int) -> Unit,
     onFavourite: (Int, Boolean) -> Unit,
     onRefresh: () -> Unit,
+    onBack: () -> Unit,
+    favouriteIds: Set<String>,
 ) {
     // This uses the coordinator's list state, the same main list whose position drives the top bar
     // and onListScroll.
@@ -1064,8 +1070,8 @@ private fun HubList(
                 section = null,
                 onPoster = onMovieClick,
                 onFavourite = onFavourite,
-                isFavourite = { false },
-                onBack = onRefresh,
+                isFavourite = { id -> id.toString() in favouriteIds },
+                onBack = onBack,
                 itemFocusKey =
                 itemFocusCoordinator.getOrPut(
                     ContentSection.LATEST to 0L,
