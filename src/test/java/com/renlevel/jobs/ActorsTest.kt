@@ -1,12 +1,8 @@
 package com.renlevel.jobs
 
 import android.view.KeyEvent.*
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.renlevel.testing.StandIn
 import com.renlevel.testing.TvApp
-import com.renlevel.testing.TvDriver
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -29,9 +25,9 @@ class ActorsTest {
         assertTrue(tv.focus("NovaIPTV"))
         assertTrue(tv.texts().toString(), (1..12).any { tv.waitForDrawnText("Arun Kumar", 1000) || run { tv.key(KEYCODE_DPAD_DOWN); false } })
         assertTrue(tv.focus("Arun Kumar"))
-        assertTrue(focusedTexts(tv).toString(), "Arun Kumar" in focusedTexts(tv))
+        assertTrue(tv.focusedTexts().toString(), "Arun Kumar" in tv.focusedTexts())
         tv.key(KEYCODE_DPAD_DOWN)
-        assertFalse(focusedTexts(tv).toString(), "Arun Kumar" in focusedTexts(tv))
+        assertFalse(tv.focusedTexts().toString(), "Arun Kumar" in tv.focusedTexts())
         tv.clickButton("Movies")
         tv.key(KEYCODE_DPAD_RIGHT)
         assertTrue(tv.texts().toString(), tv.waitForShown("Just in"))
@@ -50,12 +46,4 @@ class ActorsTest {
         StandIn.reset()
     }
 
-    /** The texts and image descriptions inside the focused node, read from the screen's semantics as TvDriver reads its texts. */
-    private fun focusedTexts(tv: TvDriver): List<String> {
-        @Suppress("UNCHECKED_CAST")
-        val nodes = TvDriver::class.java.getDeclaredMethod("nodes").apply { isAccessible = true }.invoke(tv) as List<SemanticsNode>
-        fun words(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap(::words)
-        return nodes.filter { it.config.getOrNull(SemanticsProperties.Focused) == true }.flatMap(::words)
-    }
 }

@@ -78,6 +78,12 @@ class TvDriver(val activity: Activity) {
     /** Every text the screen shows, top to bottom as the tree holds them. */
     fun texts(): List<String> = nodes().flatMap { it.words() }.filter { it.isNotBlank() }
 
+    /** The texts inside the focused node. */
+    fun focusedTexts(): List<String> {
+        fun within(n: SemanticsNode): List<String> = n.words() + n.children.flatMap(::within)
+        return nodes().filter { it.config.getOrNull(SemanticsProperties.Focused) == true }.flatMap(::within)
+    }
+
     /** Clicks the first node showing [text] (all of it when [exact]) that is clickable itself or through an ancestor. */
     fun click(text: String, exact: Boolean = false): Boolean {
         val shows = { s: String -> if (exact) s.equals(text, ignoreCase = true) else s.contains(text, ignoreCase = true) }
