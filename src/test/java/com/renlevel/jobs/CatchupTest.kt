@@ -21,7 +21,8 @@ import java.util.Locale
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CatchupTest {
     /**
-     * Catch-up: down from the 14 days tab to the language, a channel opens its programmes of a chosen day; one of them plays from the archive.
+     * Catch-up: Home's Popular Catchup row opens Catchup at its Popular Catchup section.
+     * Down from the 14 days tab to the language, a channel opens its programmes of a chosen day; one of them plays from the archive.
      * Back on Catchup, a Popular Catchup channel card (down from its tab) opens the channel's programmes; a programme's episode plays.
      */
     @Test
@@ -33,6 +34,15 @@ class CatchupTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val tv = TvApp.launch()
         TvApp.signIn(tv)
+        // Home's Popular Catchup row (below Popular Actors) opens Catchup at its Popular Catchup section, which stays shown.
+        assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
+        tv.focus("NovaIPTV")
+        assertTrue(tv.texts().toString(), (1..12).any { tv.waitForDrawnText("Arun Kumar", 1000) || run { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); false } })
+        tv.focus("Arun Kumar")
+        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tv.texts().toString(), tv.waitUntil(5000) { tv.layOut(); tv.texts().count { it == "Popular Catchup" } == 2 })
+        assertTrue(tv.texts().toString(), (1..10).all { tv.idle(100); tv.layOut(); tv.texts().count { it == "Popular Catchup" } == 2 })
         tv.clickButton("Catchup")
         assertTrue(tv.texts().toString(), tv.waitForDrawnText("14 days VOD"))
         tv.focus("14 days vod")

@@ -279,7 +279,10 @@ fun CatchupScreen(
     }
 
     LaunchedEffect(uiState.selectedSection) {
-        if (uiState.selectedSection != selectedSection) {
+        // The view model's own value is read: on opening at a section other than its own, the
+        // effect above has just passed the section on, and the collected value, still the old one,
+        // would be sent back and swap the two sections on every frame.
+        if (viewModel.uiState.value.selectedSection != selectedSection) {
             onSectionSelected(uiState.selectedSection)
         }
     }
