@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 class ShimmerChannelItem(
 private val brush: Brush,
-): Function2<LazyGridItemScope, Int, Unit>{
+): @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,
