@@ -22,21 +22,21 @@ fun DownloadLocationItem(
         onSelect: () -> Unit
 ) {
     val (item, iconRes, statusText) = it
-    // The stored option may hold either the URI or the key, so both count as a match.
-    val selected = item.uri == downloadOption || item.key == downloadOption
+    // The stored option may hold either the path or the id, so both count as a match.
+    val selected = item.path == downloadOption || item.id == downloadOption
     // Only the first card (index 0) gets the focus requester.
     DownloadOptionCard(
             onSelect = onSelect,
             icon = iconRes,
             title = item.title,
-            summary = item.uri,
+            summary = item.path,
             detail = statusText,
             selected = selected,
             modifier = if (index == 0) Modifier.focusRequester(focusRequester) else Modifier
     ) {
         // The save runs in the background, so the toast can appear before the new location is
         // stored.
-        scope.launch { prefs.setDownloadLocationUri(item.uri) }
+        scope.launch { prefs.setDownloadLocationUri(item.path) }
         Toast.makeText(context, "Download location set to ${item.title}.", Toast.LENGTH_SHORT).show()
     }
 }

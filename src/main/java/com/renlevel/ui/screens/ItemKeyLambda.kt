@@ -26,7 +26,7 @@ class ItemKeyLambda(val kind: Int) : Function2<Any, Any, Any> {
                 return androidx.compose.foundation.text.d1_2.o(item.title, item.url)
             }
             // p1 is neither cast nor used, so this branch accepts any first argument.
-            1 -> return ((p2 as Triple<*, *, *>).first as DownloadLocationOption).key
+            1 -> return ((p2 as Triple<*, *, *>).first as DownloadLocationOption).id
             2 -> {
                 p1 as Int
                 return (p2 as SettingsItem).name
