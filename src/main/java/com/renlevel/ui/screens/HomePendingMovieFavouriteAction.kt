@@ -7,7 +7,7 @@ import com.renlevel.ui.screens.home.FocusKey
 /**
  * A favourite or watched change on hold. restoreFocus names where focus goes back.
  */
-private data class HomePendingMovieFavouriteAction(
+internal data class HomePendingMovieFavouriteAction(
     val movie: MovieDto,
     val type: FavouriteType,
     val isFavourite: Boolean,
