@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -24,12 +23,9 @@ internal class SmbAdvancedPanelContent(
     private val protocolState: MutableState<Any>,
     private val flagState: MutableState<Any>,
     private val optionState: MutableState<Any>,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(
-        composer: Composer,
-        changed: Int
-    ) {
+    override fun invoke() {
         // The weight makes the list fill the column's remaining height, leaving room for the other
         // children. The snap fling is built on the same list state, so it follows this list's
         // scroll position.
