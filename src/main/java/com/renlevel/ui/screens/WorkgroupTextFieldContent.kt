@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
 @Composable
-private fun WorkgroupTextFieldContent(
+internal fun WorkgroupTextFieldContent(
     textState: MutableState<String>,
     innerTextField: @Composable () -> Unit,
 ) {
