@@ -39,16 +39,16 @@ private class MoviesPrimaryKeyHandler(
             onDownKey()
         } else if (keyEvent.key == Key.DirectionCenter || keyEvent.key == Key.Enter || keyEvent.key == Key.NumPadEnter) {
             // This when is exhaustive over the sub-tabs, so each new sub-tab needs its own title
-            // and params here. Every entry sorts by "added,DESC", and only LATEST_MOVIES sends no
-            // categoryId.
+            // and params here. Every entry sorts by "added,DESC", and only LatestMovies sends no
+            // category.
             val (title, params) = when (subTab) {
-                MoviesPrimarySubTab.LATEST_MOVIES -> "Latest Movies" to MovieParams(sortBy = "added,DESC")
-                MoviesPrimarySubTab.ENGLISH_MOVIES -> "English Movies" to MovieParams(categoryId = 122, sortBy = "added,DESC")
-                MoviesPrimarySubTab.KIDS_MOVIES -> "Kids Movies" to MovieParams(categoryId = 63, sortBy = "added,DESC")
-                MoviesPrimarySubTab.DUBBED_MOVIES -> "Dubbed Movies" to MovieParams(categoryId = 300, sortBy = "added,DESC")
-                MoviesPrimarySubTab.DOCUMENTARY -> "Documentary" to MovieParams(categoryId = 36, sortBy = "added,DESC")
-                MoviesPrimarySubTab.TRUE_4K -> "True 4K" to MovieParams(categoryId = 301, sortBy = "added,DESC")
-                MoviesPrimarySubTab.MOVIES_4K -> "4K Movies" to MovieParams(categoryId = 202, sortBy = "added,DESC")
+                MoviesPrimarySubTab.LatestMovies -> "Latest Movies" to MovieParams(sort = "added,DESC")
+                MoviesPrimarySubTab.EnglishMovies -> "English Movies" to MovieParams(category = 122, sort = "added,DESC")
+                MoviesPrimarySubTab.KidsMovies -> "Kids Movies" to MovieParams(category = 63, sort = "added,DESC")
+                MoviesPrimarySubTab.DubbedMovies -> "Dubbed Movies" to MovieParams(category = 300, sort = "added,DESC")
+                MoviesPrimarySubTab.Documentary -> "Documentary" to MovieParams(category = 36, sort = "added,DESC")
+                MoviesPrimarySubTab.True4K -> "True 4K" to MovieParams(category = 301, sort = "added,DESC")
+                MoviesPrimarySubTab.FourKMovies -> "4K Movies" to MovieParams(category = 202, sort = "added,DESC")
             }
             onSelect(title, params)
             true

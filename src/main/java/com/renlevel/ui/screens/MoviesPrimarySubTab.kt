@@ -4,6 +4,8 @@ enum class MoviesPrimarySubTab {
     LatestMovies,
     EnglishMovies,
     KidsMovies,
+    DubbedMovies,
+    Documentary,
     True4K,
     FourKMovies;
 
@@ -14,6 +16,8 @@ enum class MoviesPrimarySubTab {
         LatestMovies -> "Latest Movies"
         EnglishMovies -> "English Movies"
         KidsMovies -> "Kids Movies"
+        DubbedMovies -> "Dubbed Movies"
+        Documentary -> "Documentary"
         True4K -> "True 4K"
         FourKMovies -> "4K Movies"
     }
