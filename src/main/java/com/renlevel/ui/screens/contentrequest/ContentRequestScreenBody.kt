@@ -43,7 +43,7 @@ fun ContentRequestScreenBody(
 ) {
     // All scrolling inside the content picks up this snap behaviour, with a snap fraction of
     // 0.08f.
-    ProvideAppleTvScrollBehavior(snapFraction = 0.08f) {
+    ProvideAppleTvScrollBehavior(horizontalPivotFraction = 0.08f) {
         ContentRequestScreenContent(listState, onBack, onDismiss, scope, gridState, headerState, trayState, viewModel, detailListState, castListState, searchQueryState, topBarFocus, firstItemFocus, selectedItem, showOverlay, selectedSeries, backFocus, overlayVisible, overlayFocus, focusedRow, rowFocus, ambientColorState, detailFocus)()
     }
 }
