@@ -40,17 +40,21 @@ internal class ChannelProgramsGridLayout(
             contentPadding = PaddingValues(top = 6.dp, bottom = 10.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
-            content = ChannelProgramsGridContent(
-                dropdownOpen = dropdownOpen,
-                selectedProgram = selectedProgram,
-                focusedIndex = focusedIndex,
-                dateState = dateState,
-                highlightState = highlightState,
-                uiState = uiState,
-                rootFocusRequester = rootFocusRequester,
-                focusRequesters = focusRequesters,
-                onSelect = onSelect,
-            )
+            content = {
+                items(uiState.value.items.size) { index ->
+                    ProgramGridItemContent(
+                        dropdownOpen = dropdownOpen,
+                        selectedProgram = selectedProgram,
+                        focusedIndex = focusedIndex,
+                        dateState = dateState,
+                        highlightState = highlightState,
+                        uiState = uiState,
+                        rootFocusRequester = rootFocusRequester,
+                        focusRequesters = focusRequesters,
+                        onSelect = onSelect,
+                    )(this, index)
+                }
+            }
         )
     }
 }
