@@ -37,9 +37,8 @@ class CatchupTest {
         // Home's Popular Catchup row (below Popular Actors) opens Catchup at its Popular Catchup section, which stays shown.
         assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
         tv.focus("NovaIPTV")
-        assertTrue(tv.texts().toString(), (1..12).any { tv.waitForDrawnText("Arun Kumar", 1000) || run { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); false } })
-        tv.focus("Arun Kumar")
-        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(tv.texts().toString(), (1..12).any { tv.waitForDrawnText("Select Channel", 1000) || run { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); false } })
+        assertTrue(tv.focus("Select Channel"))
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitUntil(5000) { tv.layOut(); tv.texts().count { it == "Popular Catchup" } == 2 })
         assertTrue(tv.texts().toString(), (1..10).all { tv.idle(100); tv.layOut(); tv.texts().count { it == "Popular Catchup" } == 2 })
