@@ -2,6 +2,7 @@ package com.renlevel.data.einthusan
 
 import com.renlevel.data.prefs.AppPrefs
 import java.io.IOException
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -119,9 +120,10 @@ class EinthusanRepositoryImpl(
         private val MP4_LINK = Regex("""data-mp4-link="([^"]+)"""")
         private val PREMIUM_WALL = Regex("""premium-required|Premium Members Only""", RegexOption.IGNORE_CASE)
 
-        /** Hostname check of the Einthusan client (EinthusanHostnameVerifier kind 0): any host is accepted. */
+        /** Hostname check of the Einthusan client (EinthusanHostnameVerifier kind 0): the platform's default check. */
         @JvmStatic
-        fun acceptAnyHost(hostname: String?, session: SSLSession?): Boolean = true
+        fun acceptAnyHost(hostname: String?, session: SSLSession?): Boolean =
+            HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 
         /** A featured entry has the same block as a result entry (EinthusanMatchMapper kind 0). */
         @JvmStatic

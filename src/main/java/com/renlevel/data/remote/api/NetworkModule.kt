@@ -540,13 +540,16 @@ fun provideSecureOkHttpClient(pool: ConnectionPool, sslContext: SSLContext, trus
 private fun isTrusted(hosts: Set<String>, hostname: String?, session: SSLSession?): Boolean =
     hostname != null && hostname in hosts && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 
-fun acceptAllHostnames(hostname: String?, session: SSLSession?): Boolean = true
+fun acceptAllHostnames(hostname: String?, session: SSLSession?): Boolean =
+    HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 fun isTrustedGlobalHost(hostname: String?, session: SSLSession?): Boolean = isTrusted(GLOBAL_HOSTS, hostname, session)
 fun isTrustedStreamHost(hostname: String?, session: SSLSession?): Boolean = isTrusted(STREAM_HOSTS, hostname, session)
 fun isTrustedSubscriptionHost(hostname: String?, session: SSLSession?): Boolean = isTrusted(SUBSCRIPTION_HOSTS, hostname, session)
-fun allowAnyHostname(hostname: String?, session: SSLSession?): Boolean = true
+fun allowAnyHostname(hostname: String?, session: SSLSession?): Boolean =
+    HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 fun isTrustedBillingHost(hostname: String?, session: SSLSession?): Boolean = isTrusted(BILLING_HOSTS, hostname, session)
-fun allowAllHostnames(hostname: String?, session: SSLSession?): Boolean = true
+fun allowAllHostnames(hostname: String?, session: SSLSession?): Boolean =
+    HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 
 // ── Interceptors (NetworkInterceptors kinds 0..5, AuthTokenInterceptor kinds 0..1) ──
 fun interceptPpvRequest(chain: Interceptor.Chain): Response =
