@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.Text
+import com.renlevel.data.contentrequest.ContentRequestItem
 import com.renlevel.ui.components.playTickOnFocus
 import com.renlevel.ui.util.AppleTvSmoothScrollEffect
 import com.renlevel.ui.util.rememberAppleTvSnapFlingBehavior
@@ -45,12 +46,12 @@ class ContentRequestResolvedRowContent(
     private val listState: LazyListState,
     private val uiState: State<ContentRequestUiState>,
     private val scope: CoroutineScope,
-    private val selectedIndex: MutableState<Int>,
+    private val selectedIndex: MutableState<Int?>,
     private val firstFocusRequester: FocusRequester,
     private val secondFocusRequester: FocusRequester,
     private val thirdFocusRequester: FocusRequester,
-    private val focusedRow: MutableState<Int>,
-    private val expandedItem: MutableState<Any?>,
+    private val focusedRow: MutableState<ContentFocusedRow?>,
+    private val expandedItem: MutableState<ContentRequestItem?>,
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
