@@ -3,7 +3,7 @@ package com.renlevel.ui.screens
 import com.renlevel.ui.screens.player.TrackChoice
 
 internal class IndexedItemContentAdapter(
-    private val content: IndexedItemContent,
+    private val content: (Int, TrackChoice) -> Any?,
     private val items: List<TrackChoice>,
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
