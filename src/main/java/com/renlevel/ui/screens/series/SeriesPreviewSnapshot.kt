@@ -1,7 +1,7 @@
 package com.renlevel.ui.screens.series
 
 /** Preview title, artwork and focus target of a series. */
-private data class SeriesPreviewSnapshot(
+internal data class SeriesPreviewSnapshot(
     val title: String,
     val description: String,
     val imageUrl: String?,

@@ -32,14 +32,14 @@ class SeriesPreviewUpdater(
         posterUrl.value = ImageUrl.firstValidCandidate(listOf(dto.cover, dto.stills, dto.thumbnail))
         titleLogoUrl.value = dto.title_logo
         // Remember the preview per filter so the hub can restore it later.
-        SeriesHubPreviewStore.previewCache[filterState.value.filterId] =
+        SeriesHubPreviewStore.previewCache[filterState.value.categoryId] =
             SeriesPreviewSnapshot(
                 title = title.value,
                 description = description.value,
-                posterUrl = posterUrl.value,
+                imageUrl = posterUrl.value,
                 titleLogoUrl = titleLogoUrl.value,
-                seasonNumber = seasonNumber.value,
-                seriesId = seriesId.value,
+                focusIndex = seasonNumber.value,
+                focusId = seriesId.value,
             )
     }
 }
