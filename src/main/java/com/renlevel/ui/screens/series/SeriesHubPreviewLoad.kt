@@ -28,28 +28,28 @@ internal class SeriesHubPreviewLoad(
         if (!stopPolling.value) {
             // This is set before the cache lookup, so the next call always takes the reset branch.
             stopPolling.value = true
-            val cached = SeriesHubPreviewStore.seriesHubCache[filter.value.filterId]
+            val cached = SeriesHubPreviewStore.previewCache[filter.value.categoryId] as? SeriesPreviewSnapshot
             if (cached != null) {
-                previewTitle.value = cached.focusedTitle
-                previewOverview.value = cached.focusedOverview
-                previewImageUrl.value = cached.focusedImageUrl
-                previewTitleLogoUrl.value = cached.focusedTitleLogoUrl
-                sessionPageSubmittedItemCount.value = cached.submittedItemCount
-                sessionPageLastCursor.value = cached.lastPageCursor
+                previewTitle.value = cached.title
+                previewOverview.value = cached.description
+                previewImageUrl.value = cached.imageUrl
+                previewTitleLogoUrl.value = cached.titleLogoUrl
+                sessionPageSubmittedItemCount.value = cached.focusIndex
+                sessionPageLastCursor.value = cached.focusId
                 // The cached page counts as having more if a cursor was saved or any items were
                 // submitted. For example, a null cursor with 0 items gives false.
-                sessionPageHasMore.value = cached.lastPageCursor != null || cached.submittedItemCount > 0
+                sessionPageHasMore.value = cached.focusId != null || cached.focusIndex > 0
             }
         } else {
-            val cached = SeriesHubPreviewStore.seriesHubCache[filter.value.filterId]
+            val cached = SeriesHubPreviewStore.previewCache[filter.value.categoryId] as? SeriesPreviewSnapshot
             if (cached != null) {
-                previewTitle.value = cached.focusedTitle
-                previewOverview.value = cached.focusedOverview
-                previewImageUrl.value = cached.focusedImageUrl
-                previewTitleLogoUrl.value = cached.focusedTitleLogoUrl
-                sessionPageSubmittedItemCount.value = cached.submittedItemCount
-                sessionPageLastCursor.value = cached.lastPageCursor
-                sessionPageHasMore.value = cached.lastPageCursor != null || cached.submittedItemCount > 0
+                previewTitle.value = cached.title
+                previewOverview.value = cached.description
+                previewImageUrl.value = cached.imageUrl
+                previewTitleLogoUrl.value = cached.titleLogoUrl
+                sessionPageSubmittedItemCount.value = cached.focusIndex
+                sessionPageLastCursor.value = cached.focusId
+                sessionPageHasMore.value = cached.focusId != null || cached.focusIndex > 0
             } else {
                 // With no cache for this filter, the title and overview become empty strings, the
                 // images are dropped, and paging restarts from zero items.
