@@ -26,21 +26,21 @@ internal fun traktHomeActionSync(
 ) {
     onFirstAction?.invoke(
         TraktHomeStateAction(
-            scope = scope,
-            requesters = requesterMap,
-            requester = requesterState,
-            index = indexState,
-            fallback = fallbackRequester
+            scope,
+            requesterMap,
+            requesterState,
+            indexState,
+            fallbackRequester
         )
     )
     onSecondAction?.invoke(
         TraktHomeFocusAction(
-            scope = scope,
-            focusRequestCount = countState,
-            page = pageState,
-            requesters = pendingRequesterMap,
-            listState = listState,
-            fallbackRequester = secondaryRequester
+            scope,
+            countState,
+            pageState,
+            pendingRequesterMap,
+            listState,
+            secondaryRequester
         )
     )
 }
