@@ -3,12 +3,9 @@ package com.renlevel.ui.screens.trakt
 import android.util.Log
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -45,27 +42,13 @@ class TraktMovieItemContent(
     private val onUp: (() -> Unit)?,
     private val onLeft: (() -> Unit)?,
     private val onClick: (TraktMovie) -> Unit,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
     override fun invoke(
         itemScope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
-        var realComposer: Composer = composer
-        var realChanged: Int = changed
-
-        // When the change state is unknown, ask the composer: 4 or 2 marks itemScope changed or
-        // same, 32 or 16 does the same for index.
-        if ((realChanged and 6) == 0) realChanged = realChanged or (if (realComposer.changed(itemScope)) 4 else 2)
-        if ((realChanged and 48) == 0) realChanged = realChanged or (if (realComposer.changed(index)) 32 else 16)
-
-        // Masked value 146 means both arguments are unchanged, so the body is skipped unless bit 1
-        // forces it.
-        if (realComposer.shouldExecute((realChanged and 147) != 146, realChanged and 1)) {
-            if (isTraceInProgress()) traceEventStart(2039820996, realChanged, -1,
-                "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:214)")
-
+        run {
             val movie = movies[index]
             // The IMDb rating is always null here, so the label comes only from the TMDB or Trakt
             // values.
@@ -148,10 +131,6 @@ class TraktMovieItemContent(
                 imageContentScale = ContentScale.Crop,
                 topStart = true,
             )
-
-            if (isTraceInProgress()) traceEventEnd()
-        } else {
-            realComposer.skipToGroupEnd()
         }
     }
 }
