@@ -34,11 +34,11 @@ internal class SeriesHubPreviewLoad(
                 previewOverview.value = cached.description
                 previewImageUrl.value = cached.imageUrl
                 previewTitleLogoUrl.value = cached.titleLogoUrl
-                sessionPageSubmittedItemCount.value = cached.focusIndex
-                sessionPageLastCursor.value = cached.focusId
+                sessionPageSubmittedItemCount.value = cached.submittedItemCount
+                sessionPageLastCursor.value = cached.lastPageCursor
                 // The cached page counts as having more if a cursor was saved or any items were
                 // submitted. For example, a null cursor with 0 items gives false.
-                sessionPageHasMore.value = cached.focusId != null || cached.focusIndex > 0
+                sessionPageHasMore.value = cached.lastPageCursor != null || cached.submittedItemCount > 0
             }
         } else {
             val cached = SeriesHubPreviewStore.previewCache[filter.value.categoryId] as? SeriesPreviewSnapshot
@@ -47,9 +47,9 @@ internal class SeriesHubPreviewLoad(
                 previewOverview.value = cached.description
                 previewImageUrl.value = cached.imageUrl
                 previewTitleLogoUrl.value = cached.titleLogoUrl
-                sessionPageSubmittedItemCount.value = cached.focusIndex
-                sessionPageLastCursor.value = cached.focusId
-                sessionPageHasMore.value = cached.focusId != null || cached.focusIndex > 0
+                sessionPageSubmittedItemCount.value = cached.submittedItemCount
+                sessionPageLastCursor.value = cached.lastPageCursor
+                sessionPageHasMore.value = cached.lastPageCursor != null || cached.submittedItemCount > 0
             } else {
                 // With no cache for this filter, the title and overview become empty strings, the
                 // images are dropped, and paging restarts from zero items.
