@@ -9,7 +9,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import focus.FocusModifiers
-import kotlin.text.v
 
 /**
  * Content for one cast bubble in the row at the given index.
@@ -44,8 +43,8 @@ class CastRowItems(
         val person = cast[index]
         composer.startReplaceGroup(-1289584625)
         composer.startReplaceGroup(96949210)
-        // Only members passing v("Cast") get a click action. Others get a null onClick.
-        val onClick = if (person.category.v("Cast")) {
+        // Only members whose role contains "Cast" get a click action. Others get a null onClick.
+        val onClick = if (person.role.contains("Cast")) {
             composer.startReplaceGroup(96950811)
             // Recreated only when the callback or the person changes.
             val action = composer.cache(composer.changed(onPersonSelected) or composer.changed(person)) {
