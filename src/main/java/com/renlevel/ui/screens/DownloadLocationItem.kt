@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun DownloadLocationItem(
+internal fun DownloadLocationItem(
         index: Int,
         downloadOption: String,
         focusRequester: FocusRequester,
