@@ -58,7 +58,7 @@ internal class SettingsListContent(
     override fun invoke(lazyColumn: LazyListScope) {
         // Only the row whose index equals selected is drawn as selected; a value outside 0 until
         // items.size marks none.
-        lazyColumn.itemsIndexed(items, key = { _, item -> item.key }) { idx, _ ->
+        lazyColumn.itemsIndexed(items, key = { _, item -> item.name }) { idx, _ ->
             SettingsRow(
                 rows[idx], idx, selected == idx, compact,
                 onSelect = onSelect,
