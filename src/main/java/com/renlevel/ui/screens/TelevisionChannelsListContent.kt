@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
  * done by TelevisionChannelsLazyItems, which receives every parameter unchanged.
  */
 @Composable
-private fun TelevisionChannelsListContent(
+internal fun TelevisionChannelsListContent(
     listState: LazyListState,
     firstRequester: FocusRequester,
     secondRequester: FocusRequester,
