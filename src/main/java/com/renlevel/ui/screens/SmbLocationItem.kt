@@ -13,7 +13,7 @@ import com.renlevel.data.prefs.SmbLocationConfig
  * selectedLocation holds.
  */
 @Composable
-fun SmbLocationItem(
+internal fun SmbLocationItem(
         active: ActiveDownloadLocation,
         locations: List<DownloadLocationOption>,
         focusRequester: FocusRequester,
