@@ -23,7 +23,7 @@ class ActorsTest {
         assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
         // Down on an actor on Home's Popular Actors row moves the focus off the card, to the row below.
         assertTrue(tv.focus("NovaIPTV"))
-        assertTrue(tv.texts().toString(), (1..12).any { tv.waitForDrawnText("Arun Kumar", 1000) || run { tv.key(KEYCODE_DPAD_DOWN); false } })
+        assertTrue(tv.texts().toString(), tv.downUntil(12) { tv.waitForDrawnText("Arun Kumar", 1000) })
         assertTrue(tv.focus("Arun Kumar"))
         assertTrue(tv.focusedTexts().toString(), "Arun Kumar" in tv.focusedTexts())
         tv.key(KEYCODE_DPAD_DOWN)

@@ -37,7 +37,7 @@ class CatchupTest {
         // Home's Popular Catchup row (below Popular Actors) opens Catchup at its Popular Catchup section, which stays shown.
         assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
         tv.focus("NovaIPTV")
-        assertTrue(tv.texts().toString(), (1..12).any { tv.waitForDrawnText("Select Channel", 1000) || run { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); false } })
+        assertTrue(tv.texts().toString(), tv.downUntil(12) { tv.waitForDrawnText("Select Channel", 1000) })
         assertTrue(tv.focus("Select Channel"))
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(tv.texts().toString(), tv.waitUntil(5000) { tv.layOut(); tv.texts().count { it == "Popular Catchup" } == 2 })

@@ -41,7 +41,7 @@ class ContinueWatchingTest {
         TvApp.signIn(tv)
         assertTrue(tv.texts().toString(), tv.waitForShown("Featured Apps"))
         assertTrue(tv.focus("NovaIPTV"))
-        assertTrue(tv.texts().toString(), (1..6).any { tv.waitForShown("Monsoon Letters", 1000) || run { tv.key(KEYCODE_DPAD_DOWN); false } })
+        assertTrue(tv.texts().toString(), tv.downUntil(6) { tv.waitForShown("Monsoon Letters", 1000) })
         tv.click("Monsoon Letters")
         assertTrue(tv.texts().toString(), tv.waitForShown("Resume playback?"))
         assertTrue(tv.texts().toString(), tv.waitForShown("You stopped at 45:00"))

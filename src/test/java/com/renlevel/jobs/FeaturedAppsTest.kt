@@ -28,7 +28,7 @@ class FeaturedAppsTest {
         assertTrue(tv.texts().contains("QR code"))
         tv.key(KeyEvent.KEYCODE_BACK)
         assertTrue(tv.waitUntil { tv.texts().none { it == "https://acmeonline.example" } })
-        assertTrue(tv.focus("Acmeonline") && (1..6).any { tv.focus("Backwater Kitchen") || run { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); false } })
+        assertTrue(tv.focus("Acmeonline") && tv.downUntil(6) { tv.focus("Backwater Kitchen") })
         assertTrue((1..12).any { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); tv.waitForDrawnText("Select Channel", 300) })
         assertTrue(tv.focus("Select Channel"))
         tv.key(KeyEvent.KEYCODE_DPAD_DOWN)

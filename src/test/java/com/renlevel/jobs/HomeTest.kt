@@ -30,7 +30,7 @@ class HomeTest {
         assertTrue(tv.texts().toString(), tv.waitUntil { tv.layOut(); "Watch" in tv.texts() && heroes.any { it in tv.texts() } })
         assertTrue(tv.focus("NovaIPTV"))
         for (row in listOf("Featured Apps", "Continue Watching", "Monsoon Letters", "Recently Added Movies", "Backwater Kitchen")) {
-            assertTrue(row + tv.texts(), (1..6).any { tv.waitForDrawnText(row, 1000) || run { tv.key(KeyEvent.KEYCODE_DPAD_DOWN); false } })
+            assertTrue(row + tv.texts(), tv.downUntil(6) { tv.waitForDrawnText(row, 1000) })
         }
         // Left from a row's first card opens the rail; Back there asks before leaving the app, Back again stays.
         assertTrue(tv.focus("Backwater Kitchen"))

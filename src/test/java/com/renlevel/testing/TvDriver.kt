@@ -164,6 +164,10 @@ class TvDriver(val activity: Activity) {
         layOut()
     }
 
+    /** Presses Down until found() holds, looking at most tries times; true once it holds. */
+    fun downUntil(tries: Int, found: () -> Boolean): Boolean =
+        (1..tries).any { found() || run { key(KeyEvent.KEYCODE_DPAD_DOWN); false } }
+
     /** Lays every Compose root out now, as a drawn frame would (Robolectric draws none), so what changed shows in texts(). */
     fun layOut() = roots().forEach { it.measureAndLayoutForTest() }
 
